@@ -1,0 +1,7 @@
+package grp.pt.database.sql;
+
+public interface SQLDefinition {
+
+    Eq ONE_EQUALS_ONE = new Eq("1", "1");
+
+}

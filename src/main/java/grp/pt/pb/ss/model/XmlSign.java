@@ -1,0 +1,7 @@
+package grp.pt.pb.ss.model;
+
+/**
+ * 公用
+ */
+public class XmlSign {
+}

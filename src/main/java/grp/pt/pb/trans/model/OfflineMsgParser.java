@@ -1,0 +1,5 @@
+package grp.pt.pb.trans.model;
+
+public class OfflineMsgParser extends StandardMsgParser {
+
+}

@@ -1,0 +1,8 @@
+package grp.pt.pb.util;
+
+/**
+ * Holds no members.
+ */
+public class DbUtil {
+
+}
