@@ -19,7 +19,7 @@ public class MainTest {
 		if (Boolean.getBoolean("test.main.started")) {
 			return;
 		}
-		System.setProperty("db.url", "jdbc:h2:mem:web;MODE=Oracle;DB_CLOSE_DELAY=-1;DEFAULT_NULL_ORDERING=HIGH");
+		System.setProperty("db.url", "jdbc:h2:mem:web;MODE=Oracle;DB_CLOSE_DELAY=-1;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=YEAR,VALUE,MONTH");
 		Thread main = new Thread(new Runnable() {
 			public void run() {
 				try {

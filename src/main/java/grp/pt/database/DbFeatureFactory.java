@@ -31,7 +31,8 @@ public class DbFeatureFactory {
               // first, so the order of tests decides which dialect wins.
               if(s==null)
                   throw new RuntimeException("无法获取数据库产品名称");
-              if(s.toLowerCase().indexOf("oracle")>-1)
+              // H2 runs in Oracle mode here, so it takes the Oracle dialect.
+              if(s.toLowerCase().indexOf("oracle")>-1 || s.toLowerCase().indexOf("h2")>-1)
                   DbFeatureFactory.dbFeature=new OracleFeature();
               else if(s.toLowerCase().indexOf("postgre")>-1)
             	  DbFeatureFactory.dbFeature=new PostgreSQLFeature();

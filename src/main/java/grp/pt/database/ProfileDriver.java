@@ -43,7 +43,7 @@ public class ProfileDriver extends OracleDriver
 	}
 
 	@Override
-	public boolean acceptsURL(String s)
+	public boolean acceptsURL(String s) throws SQLException
 	{
 		// URLs are translated in the same way as in connect so that acceptance and connection stay
 		// consistent.

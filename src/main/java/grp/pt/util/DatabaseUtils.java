@@ -143,11 +143,12 @@ public class DatabaseUtils {
 			String databaseProductName = conn.getMetaData()
 					.getDatabaseProductName();
 			// Matching is by lower-case substring of the product name; Oracle is checked before
-			// PostgreSQL and DB2, and "adaptive" maps to SYSBASE_DB.
+			// PostgreSQL and DB2, and "adaptive" maps to SYSBASE_DB. H2, which stands in for Oracle
+			// here in its Oracle mode, counts as Oracle.
 			if (databaseProductName == null) {
 				throw new RuntimeException("无法获取数据库产品名称");
 			} else if (databaseProductName.toLowerCase()
-					.indexOf("oracle") > -1) {
+					.indexOf("oracle") > -1 || "h2".equalsIgnoreCase(databaseProductName)) {
 				currentDatabaseType = ORACLE_DB;
 			} else if (databaseProductName.toLowerCase()
 					.indexOf("postgre") > -1) {

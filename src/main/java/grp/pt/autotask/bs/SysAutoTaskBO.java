@@ -121,20 +121,18 @@ public class SysAutoTaskBO implements ISysAutoTask {
 					+"+AUTOTASK_DESC+AUTOTASK_TYPE+START_DATE+END_DATE+TASK_INTERVAL+RUN_TIMES"
 					+"+ENABLED+AUTOTASK_BEAN+AUTOTASK_PARAM+REMARK+CREATE_USER+CREATE_DATE"
 					+"+LAST_VER+SCHEDULE_CRONTYPE+MONTH_OF_YEAR+DAY_OF_WEEK+DAY_OF_MONTH+HOUR_OF_DAY"
-					+"+MINUTE_OF_DAY+SYS_ID#AUTOTASK_ID", job);
+					+"+MINUTE_OF_DAY+SYS_ID#AUTOTASK_ID", AutoTaskMapper.toRow(job));
 		} else {
 			// insert
-			baseDao.insertData("gap_sys_autotask", job);
+			baseDao.insertData("gap_sys_autotask", AutoTaskMapper.toRow(job));
 		}
 
 		// 保存相应的TaskMonitor
 		Long autotask_id=job.getAutotaskId();
 		Long setYear=job.getSetYear();
 		sql = "select * from gap_sys_autotask_monitor where autotask_id=?";
-		// The result of queryForOne is cast to List here but to a Map elsewhere; if it returns a
-		// Map this cast fails.
-		List monitorList = (List)baseDao.queryForOne(sql, new Object[]{autotask_id});
-		if (monitorList == null || monitorList.isEmpty()){
+		Map monitor = (Map)baseDao.queryForOne(sql, new Object[]{autotask_id});
+		if (monitor == null || monitor.isEmpty()){
 			// A new monitor starts in status 1 with all counters zero, which keeps it out of
 			// getAllAutoTaskMonitor and findAllEnableJob.
 			sql = "insert into gap_sys_autotask_monitor (autotask_id,set_year,total_time,total_count,fail_count"

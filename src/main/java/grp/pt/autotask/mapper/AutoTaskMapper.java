@@ -4,6 +4,8 @@ import grp.pt.autotask.model.AutoTaskVO;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.springframework.jdbc.core.RowMapper;
 
@@ -48,4 +50,37 @@ public class AutoTaskMapper implements RowMapper {
 		return at;
 	}
 
+	/**
+	 * The columns of gap_sys_autotask for a task, keyed by column name, the other way round from
+	 * mapRow: BaseDAO.insertData and updateData read values by column name, which the camel-case
+	 * properties of AutoTaskVO do not carry.
+	 */
+	public static Map<String, Object> toRow(AutoTaskVO at) {
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("autotask_id", at.getAutotaskId());
+		row.put("set_year", at.getSetYear());
+		row.put("autotask_code", at.getAutotaskCode());
+		row.put("autotask_name", at.getAutotaskName());
+		row.put("autotask_desc", at.getAutotaskDesc());
+		row.put("autotask_type", at.getAutotaskType());
+		row.put("start_date", at.getStartDate());
+		row.put("end_date", at.getEndDate());
+		row.put("task_interval", at.getTaskInterval());
+		row.put("run_times", at.getRunTimes());
+		row.put("enabled", at.getEnabled());
+		row.put("autotask_bean", at.getAutotaskBean());
+		row.put("autotask_param", at.getAutotaskParam());
+		row.put("remark", at.getRemark());
+		row.put("create_user", at.getCreateUser());
+		row.put("create_date", at.getCreateDate());
+		row.put("last_ver", at.getLastVer());
+		row.put("schedule_crontype", at.getScheduleCrontype());
+		row.put("month_of_year", at.getMonthOfYear());
+		row.put("day_of_week", at.getDayOfWeek());
+		row.put("day_of_month", at.getDayOfMonth());
+		row.put("hour_of_day", at.getHourOfDay());
+		row.put("minute_of_day", at.getMinuteOfDay());
+		row.put("sys_id", at.getSysId());
+		return row;
+	}
 }

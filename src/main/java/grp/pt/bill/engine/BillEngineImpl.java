@@ -361,7 +361,7 @@ public class BillEngineImpl implements BillEngine {
 		// An empty or null id list throws instead of returning an empty result.
 		if (ids != null && ids.size() > 0) {
 			BillType billType = BillTypes.getInstance().getBillTypeById(billTypeId);
-			return tableAccessor.selectByKey(sc, billType.getBillClass(), ids);
+			return tableAccessor.selectByKey(sc, (Class) billType.getBillClass(), ids);
 		}
 		throw new RuntimeException(" ID is not null");
 	}

@@ -13,6 +13,11 @@ public class Where extends SubItemExpression implements WhereExpression {
         addLogics(exs);
     }
 
+    public Where(LogicExpression ex) {
+        this();
+        addLogic(ex);
+    }
+
     public Where addLogic(LogicExpression ex) {
         add(ex);
         return this;

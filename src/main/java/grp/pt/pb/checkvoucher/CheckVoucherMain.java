@@ -104,6 +104,11 @@ public class CheckVoucherMain extends AccountSupport implements Serializable,Con
 		return details;
 	}
 
+	/** 明细列表，同 getDetails() */
+	public List<Billable> getDetailList() {
+		return details;
+	}
+
 	public void setDetails(List<Billable> detail) {
 		this.details = detail;
 	}

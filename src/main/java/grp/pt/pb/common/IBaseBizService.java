@@ -93,4 +93,10 @@ public interface IBaseBizService {
 	 */
 	public byte[] getBizXmlBytes(Session session,String fupId,String admdivCode,List<? extends Billable> pvs);
 	
+	/**
+	 * 划款单凭证电子签章并发送
+	 */
+	public Map<String, String> signAndSend2ClearVoucher(Session sc, List<?> billList,
+			boolean isSameBankClear, int voucherFlag) throws Exception;
+
 }

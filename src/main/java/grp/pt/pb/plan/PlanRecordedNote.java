@@ -95,6 +95,11 @@ public class PlanRecordedNote extends AccountSupport implements Confirmable,Prin
     public List<Billable> getDetails() {
         return details;
     }
+
+    /** 明细列表，同 getDetails() */
+    public List<Billable> getDetailList() {
+        return details;
+    }
     @Override
     public BigDecimal getAmount() {
         return plan_amount;
@@ -133,6 +138,11 @@ public class PlanRecordedNote extends AccountSupport implements Confirmable,Prin
     @Override
     public void setId(long billid) {
         this.setPlan_recorded_note_id(billid);
+    }
+
+    @Override
+    public long getId() {
+        return plan_recorded_note_id;
     }
 
     @Override

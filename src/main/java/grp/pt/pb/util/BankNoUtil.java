@@ -474,7 +474,7 @@ public class BankNoUtil {
 					// 如果此英文符号不要被删除
 					if (bSymbol == TRUE) {
 						strWord[0] = bankNameByte[i];
-						partWordNode = addSegWord(partWordNode, strChar, 1);
+						partWordNode = addSegWord(partWordNode, strWord, 1);
 					}
 				}
 				// 非分隔符则放入词串

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.POIXMLDocument;
+import org.apache.poi.poifs.filesystem.DocumentFactoryHelper;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -43,7 +43,7 @@ public class ExcelUtil {
 			// a stream without mark support is wrapped first.
 			if (POIFSFileSystem.hasPOIFSHeader(in)) {
 				xwb = new HSSFWorkbook(in);
-			} else if (POIXMLDocument.hasOOXMLHeader(in)) {
+			} else if (DocumentFactoryHelper.hasOOXMLHeader(in)) {
 				xwb = new XSSFWorkbook(OPCPackage.open(in));
 			} else {
 				throw new IllegalArgumentException("你的excel版本目前poi解析不了");

@@ -84,7 +84,7 @@ public class XMLHeadHandler extends DefaultHandler {
         } else if ("Voucher".equalsIgnoreCase(qName)) {
             // The buffer holds text trimmed per chunk, so whitespace inside the Base64 value has
             // already been removed.
-            body.setVoucher(org.apache.axis2.util.Base64.decode(value));
+            body.setVoucher(org.apache.axiom.util.base64.Base64Utils.decode(value));
         } else if ("VoucherFlag".equalsIgnoreCase(qName)) {
             body.setVoucherFlag(Integer.parseInt(value));
         } else if ("Attach".equalsIgnoreCase(qName)) {

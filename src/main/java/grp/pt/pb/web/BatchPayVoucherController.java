@@ -478,7 +478,7 @@ public class BatchPayVoucherController {
 			Where where=new Where();
 			SQLUtil.addCondition(where, obj);
 			OrderBy order = SQLUtil.convertOrder(obj);
-			List<PayVoucher> payvoucherList = (List<PayVoucher>) billEngine.loadBillByBillType(sc, billTypeId, new ArrayList<Long>(), where, order, null);
+			List<PayVoucher> payvoucherList = (List<PayVoucher>) billEngine.loadBillByBillType(sc, billTypeId, new ArrayList<String>(), where, order, null);
 			if (payvoucherList == null || payvoucherList.size() == 0) {
 				writer.write("没有未发放的凭证！");
 			} else {
@@ -563,7 +563,7 @@ public class BatchPayVoucherController {
 		Where where = new Where();
 		SQLUtil.addCondition(where, obj);
 		OrderBy order = SQLUtil.convertOrder(obj);
-		return (List<BatchPayVoucher>) billEngine.loadBillByBillType(sc, billTypeId, new ArrayList<Long>(), where,
+		return (List<BatchPayVoucher>) billEngine.loadBillByBillType(sc, billTypeId, new ArrayList<String>(), where,
 				order, null);
 	}
 
@@ -578,7 +578,7 @@ public class BatchPayVoucherController {
 		Where where = new Where();
 		SQLUtil.addCondition(where, obj);
 		OrderBy order = SQLUtil.convertOrder(obj);
-		return (List<BatchPayVoucher>) billEngine.loadBillByBillType(sc, billTypeId, new ArrayList<Long>(), where,
+		return (List<BatchPayVoucher>) billEngine.loadBillByBillType(sc, billTypeId, new ArrayList<String>(), where,
 				order, null);
 	}
 

@@ -103,7 +103,7 @@ public class CheckVoucherController extends RootController {
 		try {
 			writer = response.getWriter();
 			Session sc = copySession(request);
-			List<CheckVoucher> checkVouchers = PbUtil.checkVoucherSyn(sc,
+			List<CheckVoucher> checkVouchers = (List<CheckVoucher>) PbUtil.checkVoucherSyn(sc,
 					request, commonService);
 			// The ids come from the vouchers the client sent, and loadMainsByBill reloads the
 			// stored main records for those ids under the configured bill type.
@@ -135,7 +135,7 @@ public class CheckVoucherController extends RootController {
 		try {
 			writer = response.getWriter();
 			Session sc = copySession(request);
-			List<CheckVoucher> checkVouchers = PbUtil.checkVoucherSyn(sc,
+			List<CheckVoucher> checkVouchers = (List<CheckVoucher>) PbUtil.checkVoucherSyn(sc,
 					request, commonService);
 			long[] ids = BillUtils.getBillIds(checkVouchers);
 			// Same loading and linking as signSendCheck; only the destination of the send differs.
@@ -166,7 +166,7 @@ public class CheckVoucherController extends RootController {
 			response.setContentType("text/html;charset=UTF-8");
 			writer = response.getWriter();
 			Session sc = copySession(request);
-			List<CheckVoucher> checkVouchers = PbUtil.checkVoucherSyn(sc,request, commonService);
+			List<CheckVoucher> checkVouchers = (List<CheckVoucher>) PbUtil.checkVoucherSyn(sc,request, commonService);
 			long[] ids = BillUtils.getBillIds(checkVouchers);
 			List<CheckVoucherMain> mains = checkService.loadMainsByBill(sc, Parameters.getLongParameter("check.billtype.checkVouhcer"), ids);
 			PbUtil.setBillDetails(checkVouchers, mains, "voucher_check_id");
@@ -294,7 +294,7 @@ public class CheckVoucherController extends RootController {
 		try {
 			writer = response.getWriter();
 			Session sc = copySession(request);
-			List<CheckVoucher> checkVoucherList = PbUtil.checkVoucherSyn(sc,
+			List<CheckVoucher> checkVoucherList = (List<CheckVoucher>) PbUtil.checkVoucherSyn(sc,
 					request, commonService);
 			for (CheckVoucher checkVoucher : checkVoucherList) {
 				// Each voucher is processed in turn with no rollback here. A failure partway stops

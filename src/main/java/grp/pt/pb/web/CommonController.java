@@ -76,6 +76,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -1280,7 +1281,7 @@ public class CommonController {
 
 			HSSFWorkbook workbook = new HSSFWorkbook();
 			HSSFCellStyle style = workbook.createCellStyle();
-			style.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
+			style.setAlignment(HorizontalAlignment.RIGHT);
 			HSSFSheet sheet = workbook.createSheet(year + "年度工作日配置");
 			sheet.setColumnWidth(0, 9000);
 			HSSFRow row = sheet.createRow(0);

@@ -1832,7 +1832,7 @@ public class VoucherController extends RootController {
 	public Object loadRemindInfo(HttpServletRequest request, HttpServletResponse response) {
 		Session session = (Session)request.getSession().getAttribute("session");
 		PrintWriter writer = null;
-		int currOrgId = session.getBelongOrgId();
+		long currOrgId = session.getBelongOrgId();
 		// 用户类型为0时不显示待办事项
 		if (0 == session.getUserType()) {
 			return null;

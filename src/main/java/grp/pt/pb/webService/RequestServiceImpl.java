@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.jws.WebMethod;
 import javax.jws.WebService;
 
 import org.apache.log4j.Logger;
@@ -327,10 +328,12 @@ public class RequestServiceImpl {
         return pvList;
     }
 
+    @WebMethod(exclude = true)
     public BillEngine getBillEngine() {
         return billEngine;
     }
 
+    @WebMethod(exclude = true)
     public void setBillEngine(BillEngine billEngine) {
         this.billEngine = billEngine;
     }

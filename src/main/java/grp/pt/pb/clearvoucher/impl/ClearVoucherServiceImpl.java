@@ -458,7 +458,7 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 			String againFlag) throws Exception {
 		long billTypeId = Parameters
 				.getLongParameter("pay.billtype.payclearvoucher");
-		List<PayClearVoucher> list = billEngine.loadBillByIds(sc, billTypeId,
+		List<PayClearVoucher> list = (List<PayClearVoucher>) billEngine.loadBillByIds(sc, billTypeId,
 				NumberUtil.toObjectList(ids));
 
 		List<Billable> details = loadClearVoucherDetail(sc, list);
@@ -482,7 +482,7 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 			String payMsgNo, String againFlag, Object o,String clear_date) throws Exception {
 		long billTypeId = Parameters
 				.getLongParameter("pay.billtype.payclearvoucher");
-		List<PayClearVoucher> list = billEngine.loadBillByIds(sc, billTypeId,
+		List<PayClearVoucher> list = (List<PayClearVoucher>) billEngine.loadBillByIds(sc, billTypeId,
 				NumberUtil.toObjectList(ids));
 		
 		// 发送现代化支付交易号为为下次发送做准备
@@ -584,7 +584,7 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 		NormalCaculate.longArrayCaculate(ids, "请重新选择要签章发送的数据");
 		long billTypeId = Parameters
 				.getLongParameter("pay.billtype.payclearquotanote");
-		List<PayClearQuotaNote> payClearNotes = billEngine.loadBillByIds(sc,
+		List<PayClearQuotaNote> payClearNotes = (List<PayClearQuotaNote>) billEngine.loadBillByIds(sc,
 				billTypeId, NumberUtil.toObjectList(ids));
 		List<PayRequest> planDetails = payCommonService.loadDetailsByBill(sc,
 				billTypeId, ids, null);
@@ -852,7 +852,7 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 					In in = new In(new Field("pay_clear_voucher_id"), new long[] {clearVoucher.getPay_clear_voucher_id()});
 					Where where = new Where().addLogic(in);
 
-					List<PayVoucher> vouList = billEngine
+					List<PayVoucher> vouList = (List<PayVoucher>) billEngine
 					.loadBillByBillTypeWithoutRight(sc, payBillTypeId,
 							null, where, null, null);
 					smallTrans.newTransExecute(new ISmallTransService() {
@@ -1493,7 +1493,7 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 						voucher.getGroup_rule());
 			}
 			
-			List<PayClearVoucher> clearVoucherList = billEngine
+			List<PayClearVoucher> clearVoucherList = (List<PayClearVoucher>) billEngine
 			.createGroupBillByBills(sc, clearVouBillTypeId,
 					payVoucherList, false, false);
 			for (PayRequest payRequest : requestList) {

@@ -98,7 +98,7 @@ public class PayCommonService {
 		}
 	}
 
-	public List<?> loadDetailsByBill(Session sc, long billTypeId, long[] ids, Paging page) {
+	public List loadDetailsByBill(Session sc, long billTypeId, long[] ids, Paging page) {
 		// Returns null, not an empty list, when there are no ids.
 		if (ids == null || ids.length < 1) {
 			return null;
@@ -193,7 +193,7 @@ public class PayCommonService {
 	 * Like the array overload, but the caller names the detail type instead of taking it from the
 	 * bill type.
 	 */
-	public List<?> loadDetailsByBill(Session sc, long billTypeId, long detailTypeId, List<Long> ids,
+	public List loadDetailsByBill(Session sc, long billTypeId, long detailTypeId, List<Long> ids,
 			Paging page) {
 		if (ids == null || ids.size() < 1) {
 			return null;
@@ -224,7 +224,7 @@ public class PayCommonService {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public List<?> loadBillsWithDetails(Session sc, long billTypeId, long[] ids) {
+	public List loadBillsWithDetails(Session sc, long billTypeId, long[] ids) {
 		List<Billable> billList;
 		billList = (List<Billable>) billEngine.loadBillByIds(sc, billTypeId, NumberUtil.toObjectList(ids));
 		// Throws on an empty result, since bill 0 is read without a check.
@@ -249,7 +249,7 @@ public class PayCommonService {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public List<?> loadBillsWithDetails(Session sc, long billTypeId, String codeName, String[] codes) {
+	public List loadBillsWithDetails(Session sc, long billTypeId, String codeName, String[] codes) {
 		List<Billable> billList;
 		// Builds a quoted list. For example, codes {A, B'1} gives ('A','B''1'). An empty array
 		// gives "()".

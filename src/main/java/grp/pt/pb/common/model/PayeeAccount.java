@@ -21,6 +21,16 @@ public class PayeeAccount extends Account {
 	private int is_public;
 
 	private String remarks;
+	/** 来源单位ID */
+	private long origin_id;
+
+	public long getOrigin_id() {
+		return origin_id;
+	}
+
+	public void setOrigin_id(long origin_id) {
+		this.origin_id = origin_id;
+	}
 
 	/**
 	 * An int, so an unset value reads as 0.

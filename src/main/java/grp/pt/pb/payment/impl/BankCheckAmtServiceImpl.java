@@ -234,7 +234,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 					checkAmtVoucher.setCur_pack_no(curPakNo);
 					if(checkAmtVoucher.getDetails().size() > 0){
 						for(int i=0;i<checkAmtVoucher.getDetails().size();i++){
-							checkAmtVoucher.getDetails().get(i).setVoucher_no(checkAmtVoucher.getVoucher_no());
+							((BankRegularCheckAmtVoucherDetail) checkAmtVoucher.getDetails().get(i)).setVoucher_no(checkAmtVoucher.getVoucher_no());
 						}
 					}
 				}
@@ -515,7 +515,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 			List<BankRegularCheckAmtVoucher> AgentNoteCheckAmtVouchers) {
 		for (BankRegularCheckAmtVoucher agentNoteCheckAmtVoucher : AgentNoteCheckAmtVouchers) {
 			for(int i = 0; i < agentNoteCheckAmtVoucher.getDetails().size(); i++){
-				BankRegularCheckAmtVoucherDetail detail = agentNoteCheckAmtVoucher.getDetails().get(i);
+				BankRegularCheckAmtVoucherDetail detail = (BankRegularCheckAmtVoucherDetail) agentNoteCheckAmtVoucher.getDetails().get(i);
 				BizType bizType = StaticApplication.getPbConfigService()
 						.getBizTypeByVtCode(
 								detail.getAdmdiv_code(),

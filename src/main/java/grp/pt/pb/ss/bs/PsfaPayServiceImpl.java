@@ -1,0 +1,297 @@
+package grp.pt.pb.ss.bs;
+
+import grp.pt.bill.Paging;
+import grp.pt.bill.ReturnPage;
+import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.ss.ICreateEvocherImageService;
+import grp.pt.pb.ss.IPsfaPayService;
+import grp.pt.pb.ss.model.ExchangeCondition;
+import grp.pt.pb.ss.model.TransResultDTO;
+import grp.pt.pb.trans.ITransService;
+import grp.pt.pb.trans.model.TransLogDTO;
+import grp.pt.util.BaseDAO;
+import grp.pt.util.model.Session;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pay vouchers as the self-service channels (CCBSCServiceImpl, BCMSCServiceImpl) see them: query,
+ * count, accept and return by the conditions of the request; accounts and their serials come from
+ * the bank's core through ITransService. Refunds and the other channel services are not offered
+ * here and answer with status 1.
+ */
+public class PsfaPayServiceImpl implements IPsfaPayService {
+
+	private BaseDAO baseDao;
+
+	private ITransService transService;
+
+	private ICreateEvocherImageService createEvocherImageService;
+
+	/** SQL conditions (is_sql_field 1) joined by and; "middle" conditions only steer the channel. */
+	static String where(List<ExchangeCondition> conditions, List<Object> args) {
+		StringBuilder sql = new StringBuilder(" where 1=1");
+		for (ExchangeCondition c : conditions) {
+			if (c.getIs_sql_field() != 1 || c.getValue() == null || !c.getKey().matches("\\w+")) {
+				continue;
+			}
+			String op = c.getRelation() == null ? "=" : c.getRelation().trim();
+			if (!op.matches("=|<>|>|<|>=|<=|like")) {
+				op = "=";
+			}
+			sql.append(" and ").append(c.getKey()).append(' ').append(op).append(" ?");
+			args.add("like".equals(op) ? "%" + c.getValue() + "%" : c.getValue());
+		}
+		return sql.toString();
+	}
+
+	List<PayVoucher> vouchers(List<ExchangeCondition> conditions) {
+		List<Object> args = new ArrayList<Object>();
+		String sql = "select * from pb_pay_voucher" + where(conditions, args) + " order by pay_voucher_code";
+		return baseDao.queryForList(sql, PayVoucher.class, args.toArray());
+	}
+
+	@Override
+	public TransResultDTO loadPayVouchers(List<ExchangeCondition> conditions, Paging paging) throws Exception {
+		List<PayVoucher> list = vouchers(conditions);
+		if (paging == null) {
+			return new TransResultDTO(0, list);
+		}
+		ReturnPage page = new ReturnPage();
+		page.setPageData(list);
+		page.setDataCount(list.size());
+		return new TransResultDTO(0, page);
+	}
+
+	@Override
+	public TransResultDTO loadOriPayVoucher(List<ExchangeCondition> conditions) throws Exception {
+		return new TransResultDTO(0, vouchers(conditions));
+	}
+
+	@Override
+	public TransResultDTO getToBeConfirmedTransNum(List<ExchangeCondition> conditions) throws Exception {
+		int same = 0, other = 0, refund = 0;
+		for (PayVoucher p : vouchers(conditions)) {
+			if (p.getPay_amount() != null && p.getPay_amount().signum() < 0) {
+				refund++;
+			} else if (p.getIs_same_bank() == 1) {
+				same++;
+			} else {
+				other++;
+			}
+		}
+		return new TransResultDTO(0, same, other, refund);
+	}
+
+	/** Marks the vouchers accepted by the channel; the operator is recorded as accepting user. */
+	@Override
+	public TransResultDTO acceptPayVoucher(List<ExchangeCondition> conditions, String messageId, boolean isRead)
+			throws Exception {
+		return mark(conditions, "is_accept = 1");
+	}
+
+	/** Sends the vouchers back (business_type 2, as a return to finance). */
+	@Override
+	public TransResultDTO returnPayVoucher(List<ExchangeCondition> conditions, String messageId, boolean isRead)
+			throws Exception {
+		return mark(conditions, "business_type = 2");
+	}
+
+	private TransResultDTO mark(List<ExchangeCondition> conditions, String set) {
+		List<PayVoucher> list = vouchers(conditions);
+		for (PayVoucher p : list) {
+			baseDao.execute("update pb_pay_voucher set " + set + " where pay_voucher_id = ?", new Object[] { p.getPay_voucher_id() });
+		}
+		return new TransResultDTO(0, vouchers(conditions));
+	}
+
+	@Override
+	public TransResultDTO loadTransLogs(List<ExchangeCondition> conditions, Paging paging) throws Exception {
+		List<Object> args = new ArrayList<Object>();
+		TransResultDTO dto = new TransResultDTO(0);
+		dto.setList(baseDao.queryForList("select * from pb_trans_log" + where(conditions, args) + " order by create_time",
+				TransLogDTO.class, args.toArray()));
+		return dto;
+	}
+
+	static Map<String, Object> values(List<ExchangeCondition> conditions) {
+		Map<String, Object> m = new HashMap<String, Object>();
+		for (ExchangeCondition c : conditions) {
+			m.put(c.getKey(), c.getValue());
+		}
+		return m;
+	}
+
+	@Override
+	public TransResultDTO queryAccountInfo(List<ExchangeCondition> conditions) throws Exception {
+		Map<String, Object> m = values(conditions);
+		TransResultDTO dto = new TransResultDTO(0);
+		dto.setList(transService.queryAcctInfo(new Session(), (String) m.get("pay_account_no"), m));
+		return dto;
+	}
+
+	@Override
+	public TransResultDTO queryLinkedAccount(List<ExchangeCondition> conditions) throws Exception {
+		return queryAccountInfo(conditions);
+	}
+
+	@Override
+	public TransResultDTO queryAccountTransDetail(List<ExchangeCondition> conditions) throws Exception {
+		Map<String, Object> m = values(conditions);
+		return new TransResultDTO(0, "", transService.queryAccountTransDetail(new Session(), (String) m.get("pay_account_no"),
+				(String) m.get("start_date"), (String) m.get("end_date"), (String) m.get("trans_status"), (String) m.get("page_seq")));
+	}
+
+	@Override
+	public TransResultDTO signElecVoucherReaded(long billid) {
+		baseDao.execute("update pb_evoucher_info set is_read = 1 where id = ?", new Object[] { billid });
+		return new TransResultDTO(0);
+	}
+
+	@Override
+	public TransResultDTO createSingleEvocher(long billId) {
+		return new TransResultDTO(createEvocherImageService.createSingleEvocher(billId) ? 0 : 1);
+	}
+
+	@Override
+	public byte[] downLoadFile(List<ExchangeCondition> conditions) {
+		throw new UnsupportedOperationException("本行未开通此自助业务");
+	}
+
+	private static TransResultDTO notOffered() {
+		TransResultDTO dto = new TransResultDTO(1, new ArrayList<PayVoucher>(), "本行未开通此业务，请到柜面办理!");
+		return dto;
+	}
+
+	@Override
+	public TransResultDTO loadUserSignzero(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO loadAgencyCode(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO modifyPassword(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO verifyTrans(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO ctjGetWaitingTaskbytransStatus(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO loadDetailByCode(List<ExchangeCondition> conditions, Paging paging) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO cancelRefundVoucher(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO checkLoginForDefault(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO checkLoginByLoginCodePwd(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO editSignZeroUserSms(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO sendSmsCode(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO getSignAccount(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO getCertDnAndSn(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO acceptPayVoucherFailToWriteoff(List<ExchangeCondition> conditions, String messageId, boolean isRead) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO getDifferentTypeTransNum(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO queryPayAccountByClientId(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO loadUserSignzeroBOC(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO loadCounterFile(List<ExchangeCondition> conditions, Paging paging) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO dealRefundPayVoucher(List<ExchangeCondition> conditions, String data, boolean isRead) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO dealRefundNeedMatch(List<ExchangeCondition> conditions, boolean isRead) {
+		return notOffered();
+	}
+
+	@Override
+	public TransResultDTO refundMatch(List<ExchangeCondition> conditions) {
+		return notOffered();
+	}
+
+	public BaseDAO getBaseDao() {
+		return baseDao;
+	}
+
+	public void setBaseDao(BaseDAO baseDao) {
+		this.baseDao = baseDao;
+	}
+
+	public ITransService getTransService() {
+		return transService;
+	}
+
+	public void setTransService(ITransService transService) {
+		this.transService = transService;
+	}
+
+	public ICreateEvocherImageService getCreateEvocherImageService() {
+		return createEvocherImageService;
+	}
+
+	public void setCreateEvocherImageService(ICreateEvocherImageService createEvocherImageService) {
+		this.createEvocherImageService = createEvocherImageService;
+	}
+}

@@ -1,0 +1,530 @@
+-- pb-common (issue 6): tables of the payment platform's common layer (parameters, finance
+-- divisions, accounts, bank numbers, reflect objects, units, auto tasks, logs, SMS, list views,
+-- TBS layouts) with the columns their DAOs, SQL and DTOs name, and the seed rows start-up and
+-- PbParameters read.
+
+-- parameters (PbParameters, ParameterServiceImpl); is_public 1 = one value for all divisions
+CREATE TABLE IF NOT EXISTS PB_PARAMETER (
+  para_id VARCHAR2(1000) PRIMARY KEY,
+  para_key VARCHAR2(1000),
+  para_name VARCHAR2(1000),
+  default_value VARCHAR2(1000),
+  para_remark VARCHAR2(1000),
+  is_public NUMBER(10),
+  disp_mode NUMBER(10),
+  disp_value VARCHAR2(1000),
+  parent_id VARCHAR2(1000),
+  nullable VARCHAR2(1000),
+  disp_order VARCHAR2(1000),
+  callback_class VARCHAR2(1000)
+);
+
+-- a non-public parameter's value in one finance division
+CREATE TABLE IF NOT EXISTS PB_PARAMETER_VALUES (
+  para_id VARCHAR2(1000),
+  para_value VARCHAR2(1000),
+  admdiv_code VARCHAR2(1000)
+);
+
+-- finance divisions (FinServiceImpl, AdmdivDTO)
+CREATE TABLE IF NOT EXISTS PB_SYS_ADMDIV (
+  admdiv_id VARCHAR2(1000),
+  admdiv_code VARCHAR2(1000) PRIMARY KEY,
+  admdiv_name VARCHAR2(1000),
+  manager_bank_code VARCHAR2(1000),
+  manager_bank_id NUMBER(19),
+  manager_bank_name VARCHAR2(1000),
+  fin_org_code VARCHAR2(1000),
+  tre_code VARCHAR2(1000),
+  pay_bank_no VARCHAR2(1000),
+  pay_bank_name VARCHAR2(1000),
+  business_no VARCHAR2(1000),
+  terminal_no VARCHAR2(1000),
+  admdiv_model VARCHAR2(1000),
+  create_date VARCHAR2(1000),
+  is_valid NUMBER(10),
+  start_time VARCHAR2(1000),
+  end_time VARCHAR2(1000),
+  ss_start_time VARCHAR2(1000),
+  ss_end_time VARCHAR2(1000)
+);
+
+-- bank accounts (BankAccountDao, BankAccount)
+CREATE TABLE IF NOT EXISTS PB_ELE_ACCOUNT (
+  account_id VARCHAR2(1000) PRIMARY KEY,
+  account_no VARCHAR2(1000),
+  account_name VARCHAR2(1000),
+  account_type_code VARCHAR2(1000),
+  bank_id NUMBER(19),
+  bank_code VARCHAR2(1000),
+  bank_name VARCHAR2(1000),
+  fund_type_code VARCHAR2(1000),
+  fund_type_name VARCHAR2(1000),
+  pay_type_code VARCHAR2(1000),
+  pay_type_name VARCHAR2(1000),
+  finance_name VARCHAR2(1000),
+  finance_phone VARCHAR2(1000),
+  amount NUMBER(18,2),
+  agency_code VARCHAR2(1000),
+  agency_name VARCHAR2(1000),
+  admdiv_code VARCHAR2(1000),
+  is_valid NUMBER(10),
+  is_samebank NUMBER(10),
+  is_pbc NUMBER(10),
+  org_code VARCHAR2(1000),
+  create_date VARCHAR2(1000),
+  bank_no VARCHAR2(1000),
+  is_cashpublic NUMBER(10),
+  bank_address VARCHAR2(1000),
+  clear_bank_name VARCHAR2(1000),
+  cst_no VARCHAR2(1000)
+);
+
+-- accounts related to one another (BankRelationAccountDao)
+CREATE TABLE IF NOT EXISTS PB_RELATION_ACCT (
+  id VARCHAR2(1000) PRIMARY KEY,
+  custom_no VARCHAR2(1000),
+  custom_name VARCHAR2(1000),
+  acct_no VARCHAR2(1000),
+  acct_name VARCHAR2(1000),
+  relate_accno VARCHAR2(1000),
+  relate_acc_name VARCHAR2(1000),
+  open_unit_name VARCHAR2(1000),
+  pass_type VARCHAR2(1000),
+  pass_no VARCHAR2(1000),
+  account_status VARCHAR2(1000),
+  account_type VARCHAR2(1000),
+  currency VARCHAR2(1000),
+  balance_amount NUMBER(18,2)
+);
+
+-- bank numbers (BankNoServiceImpl, BankNoIntroduction)
+CREATE TABLE IF NOT EXISTS PB_BANK_NO (
+  id NUMBER(19) PRIMARY KEY,
+  bank_no VARCHAR2(1000),
+  bank_name VARCHAR2(1000),
+  city_code VARCHAR2(1000),
+  city_name VARCHAR2(1000),
+  bank_type VARCHAR2(1000),
+  bank_short_name VARCHAR2(1000),
+  address VARCHAR2(1000)
+);
+
+-- words of the bank-name segmentation dictionary (BankNoUtil.loadDict)
+CREATE TABLE IF NOT EXISTS PB_BANKNO_DICT (
+  keyword VARCHAR2(1000)
+);
+
+-- per bank, the words that name it (BankNoUtil.loadKeyWord); empty columns end a row
+CREATE TABLE IF NOT EXISTS PB_BANKNO_KEYWORD (
+  disp_order NUMBER(19) PRIMARY KEY,
+  keyword1 VARCHAR2(1000),
+  keyword2 VARCHAR2(1000),
+  keyword3 VARCHAR2(1000),
+  keyword4 VARCHAR2(1000),
+  keyword5 VARCHAR2(1000),
+  keyword6 VARCHAR2(1000),
+  keyword7 VARCHAR2(1000),
+  keyword8 VARCHAR2(1000)
+);
+
+-- per bank (same disp_order), the words that may stand for one another in its branch names
+CREATE TABLE IF NOT EXISTS PB_BANKNO_LIKE_KEYWORD (
+  disp_order NUMBER(19) PRIMARY KEY,
+  keyword1 VARCHAR2(1000),
+  keyword2 VARCHAR2(1000),
+  keyword3 VARCHAR2(1000),
+  keyword4 VARCHAR2(1000),
+  keyword5 VARCHAR2(1000),
+  keyword6 VARCHAR2(1000),
+  keyword7 VARCHAR2(1000),
+  keyword8 VARCHAR2(1000),
+  keyword9 VARCHAR2(1000),
+  keyword10 VARCHAR2(1000),
+  keyword11 VARCHAR2(1000),
+  keyword12 VARCHAR2(1000),
+  keyword13 VARCHAR2(1000),
+  keyword14 VARCHAR2(1000),
+  keyword15 VARCHAR2(1000)
+);
+
+-- bank numbers chosen for payee accounts (PayBankNoDTO)
+CREATE TABLE IF NOT EXISTS PB_BANKNO_CACHE (
+  payee_account_no VARCHAR2(1000) PRIMARY KEY,
+  payee_account_bank_no VARCHAR2(1000),
+  pb_set_mode_code VARCHAR2(1000),
+  pb_set_mode_name VARCHAR2(1000),
+  city_code VARCHAR2(1000),
+  payee_account_bank VARCHAR2(1000)
+);
+
+-- bank numbers taken from the PBC (PbCommonService)
+CREATE TABLE IF NOT EXISTS PBC_BANKNO (
+  bank_id NUMBER(19),
+  bank_type VARCHAR2(1000),
+  bank_name VARCHAR2(1000),
+  bank_address VARCHAR2(1000),
+  bank_no VARCHAR2(1000),
+  remark VARCHAR2(1000)
+);
+
+-- reflect objects: a voucher type's XML message (RefObjService)
+CREATE TABLE IF NOT EXISTS PB_REFLECT_OBJECT (
+  reflect_id VARCHAR2(1000) PRIMARY KEY,
+  reflect_code VARCHAR2(1000),
+  reflect_name VARCHAR2(1000),
+  class_name VARCHAR2(1000),
+  biz_type_id NUMBER(19),
+  is_enabled NUMBER(10),
+  evoucher_num NUMBER(10),
+  admdiv_code VARCHAR2(1000),
+  print_default_page NUMBER(10)
+);
+
+-- fields of a reflect object (ReflectDetailDTO)
+CREATE TABLE IF NOT EXISTS PB_REFLECT_FIELD (
+  field_id VARCHAR2(1000) PRIMARY KEY,
+  reflect_id VARCHAR2(1000),
+  field_yname VARCHAR2(1000),
+  field_zname VARCHAR2(1000),
+  dto_name VARCHAR2(1000),
+  field_order NUMBER(10),
+  field_length NUMBER(10),
+  field_type VARCHAR2(1000),
+  default_value VARCHAR2(1000),
+  nullable VARCHAR2(1000),
+  format_value VARCHAR2(1000),
+  is_bill NUMBER(10)
+);
+
+-- e-stamps of a business type (EstampInfoDTO)
+CREATE TABLE IF NOT EXISTS PB_BIZ_TYPE_STAMP (
+  biz_type_stamp_id NUMBER(19) PRIMARY KEY,
+  biz_type_id NUMBER(19),
+  biz_type_code VARCHAR2(1000),
+  stamp_no VARCHAR2(1000),
+  stamp_no_name VARCHAR2(1000),
+  stamp_id VARCHAR2(1000),
+  stamp_name VARCHAR2(1000),
+  match_script VARCHAR2(1000),
+  create_date TIMESTAMP,
+  top_org_id NUMBER(19),
+  admdiv_code VARCHAR2(1000),
+  admdiv_name VARCHAR2(1000)
+);
+
+-- units whose field mappings are configured (UnitDTO)
+CREATE TABLE IF NOT EXISTS PB_ELE_UNIT (
+  id NUMBER(19) PRIMARY KEY,
+  code VARCHAR2(1000),
+  name VARCHAR2(1000),
+  enabled NUMBER(10)
+);
+
+-- inner/outer field names of a unit (FieldMaping)
+CREATE TABLE IF NOT EXISTS PB_UNIT_FIELD_MAPING (
+  id VARCHAR2(1000) PRIMARY KEY,
+  inner_fname VARCHAR2(1000),
+  outer_fname VARCHAR2(1000),
+  unit_id NUMBER(19)
+);
+
+-- auto tasks (QuarzDAO, AutoJobDTO); the first seven columns in this order (QuarzDAO.addAutoJob inserts by position)
+CREATE TABLE IF NOT EXISTS PB_AUTO_TASK (
+  job_id VARCHAR2(1000) PRIMARY KEY,
+  job_name VARCHAR2(1000),
+  job_type NUMBER(10),
+  class_name VARCHAR2(1000),
+  job_enable NUMBER(10),
+  job_time VARCHAR2(1000),
+  job_interval VARCHAR2(1000),
+  repeatcount NUMBER(10),
+  delaytime VARCHAR2(1000),
+  remark VARCHAR2(1000),
+  exe_type NUMBER(10),
+  last_op_date VARCHAR2(1000),
+  is_cur_exe NUMBER(10),
+  max_exe_time NUMBER(10)
+);
+
+-- working days (PbCommonService)
+CREATE TABLE IF NOT EXISTS PB_WORK_DAY (
+  workday VARCHAR2(1000),
+  "YEAR" NUMBER(10),
+  is_workday NUMBER(10)
+);
+
+-- operation log of vouchers (PbLogService)
+CREATE TABLE IF NOT EXISTS PB_WF_TASKLOG (
+  nodetask_id NUMBER(19),
+  task_id NUMBER(19),
+  end_date TIMESTAMP,
+  task_opinion VARCHAR2(1000),
+  task_user NUMBER(19),
+  task_remark VARCHAR2(1000),
+  node_name VARCHAR2(1000),
+  voucher_no VARCHAR2(1000),
+  belong_org NUMBER(19),
+  log_sort NUMBER(10),
+  ip VARCHAR2(1000),
+  task_username VARCHAR2(1000),
+  task_usercode VARCHAR2(1000)
+);
+
+-- print log (PbPrintLog)
+CREATE TABLE IF NOT EXISTS PB_PRINT_LOG (
+  print_id NUMBER(19) PRIMARY KEY,
+  print_user_id NUMBER(19),
+  print_user_name VARCHAR2(1000),
+  print_date TIMESTAMP,
+  biz_table VARCHAR2(1000),
+  biz_id NUMBER(19),
+  biz_code VARCHAR2(1000),
+  remark VARCHAR2(1000)
+);
+
+-- e-voucher analysis failures (PbLogService)
+CREATE TABLE IF NOT EXISTS PB_VOUCHER_ANALYTIC (
+  id VARCHAR2(1000),
+  voucher_no VARCHAR2(1000),
+  vt_code VARCHAR2(1000),
+  vou_date VARCHAR2(1000),
+  voucher VARCHAR2(1000),
+  agency_code VARCHAR2(1000),
+  agency_name VARCHAR2(1000),
+  state VARCHAR2(1000),
+  remark VARCHAR2(1000),
+  admdiv_code VARCHAR2(1000),
+  "YEAR" NUMBER(10),
+  create_date TIMESTAMP
+);
+
+-- sent SMS (SmsDAO, SmsDTO)
+CREATE TABLE IF NOT EXISTS PB_SMS_LOG (
+  sms_id NUMBER(19) PRIMARY KEY,
+  mobilephone VARCHAR2(1000),
+  content VARCHAR2(1000),
+  operid NUMBER(19),
+  backlistfilter NUMBER(10),
+  fbdwordfilter NUMBER(10),
+  priority NUMBER(10),
+  valid_time VARCHAR2(1000),
+  send_date VARCHAR2(1000),
+  status NUMBER(10),
+  statuscontent VARCHAR2(1000)
+);
+
+-- login verify codes (UserVerifyLoginDAO)
+CREATE TABLE IF NOT EXISTS PB_SYS_USERVERIFY (
+  user_code VARCHAR2(1000),
+  verify_code VARCHAR2(1000),
+  request_ip VARCHAR2(1000),
+  request_time TIMESTAMP,
+  end_time TIMESTAMP
+);
+
+-- user migration log (PbUserServiceImpl)
+CREATE TABLE IF NOT EXISTS PB_USER_MIGRATE_LOG (
+  log_id NUMBER(19) PRIMARY KEY,
+  user_id NUMBER(19),
+  user_code VARCHAR2(1000),
+  identity_no VARCHAR2(1000),
+  migrate_flag NUMBER(10),
+  out_bank_code VARCHAR2(1000),
+  in_bank_code VARCHAR2(1000),
+  out_date TIMESTAMP,
+  in_date TIMESTAMP,
+  out_user_code VARCHAR2(1000),
+  in_user_code VARCHAR2(1000)
+);
+
+-- files fetched by FTP (PbFtpFile)
+CREATE TABLE IF NOT EXISTS PB_FTP_FILE (
+  file_id NUMBER(19) PRIMARY KEY,
+  file_name VARCHAR2(1000),
+  create_date TIMESTAMP,
+  read_flag VARCHAR2(1000),
+  file_path VARCHAR2(1000),
+  total_count NUMBER(10),
+  total_amt NUMBER(18,2),
+  admdiv_code VARCHAR2(1000)
+);
+
+-- list-view templates (UITemplate)
+CREATE TABLE IF NOT EXISTS PB_UI_TEMPLATE (
+  template_id VARCHAR2(1000) PRIMARY KEY,
+  template_name VARCHAR2(1000),
+  control_name VARCHAR2(1000)
+);
+
+-- columns of a list-view template (UITemplateDetail)
+CREATE TABLE IF NOT EXISTS PB_UI_TEMPLATE_DETAIL (
+  ui_id VARCHAR2(1000),
+  ui_name VARCHAR2(1000),
+  ui_xtype NUMBER(10),
+  ui_order NUMBER(10),
+  is_visble NUMBER(10),
+  dataindex VARCHAR2(1000),
+  locked NUMBER(10),
+  format VARCHAR2(1000),
+  align VARCHAR2(1000),
+  ui_width NUMBER(10),
+  is_null NUMBER(10),
+  store_name VARCHAR2(1000),
+  action_name VARCHAR2(1000),
+  template_id VARCHAR2(1000),
+  regex VARCHAR2(1000),
+  regextext VARCHAR2(1000)
+);
+
+-- saved query conditions (Condition)
+CREATE TABLE IF NOT EXISTS PB_VOUCHER_CONDITION (
+  condition_id NUMBER(19) PRIMARY KEY,
+  top_org_id NUMBER(19),
+  menu_id NUMBER(19),
+  obj_id NUMBER(19),
+  normalcondition VARCHAR2(1000),
+  special_condition VARCHAR2(1000)
+);
+
+-- parts of a saved condition (ConditionPart)
+CREATE TABLE IF NOT EXISTS PB_VOUCHER_CONDITION_PART (
+  condition_part_id NUMBER(19) PRIMARY KEY,
+  operation VARCHAR2(1000),
+  left_bracket VARCHAR2(1000),
+  right_bracket VARCHAR2(1000),
+  relation VARCHAR2(1000),
+  field_code VARCHAR2(1000),
+  field_value VARCHAR2(1000),
+  field_type VARCHAR2(1000),
+  disp_order NUMBER(19),
+  menu_id NUMBER(19),
+  top_org_id NUMBER(19)
+);
+
+-- observers told of cache changes (ObserverDTO)
+CREATE TABLE IF NOT EXISTS PB_CHANGE_OBSERVER (
+  change_observer_id VARCHAR2(1000) PRIMARY KEY,
+  observer_name VARCHAR2(1000),
+  bean_name VARCHAR2(1000),
+  last_op_date VARCHAR2(1000),
+  remark VARCHAR2(1000)
+);
+
+-- TIPS message numbers per voucher type (MsgDTO)
+CREATE TABLE IF NOT EXISTS PB_VT_MSGNO (
+  admdivcode VARCHAR2(1000),
+  msgno VARCHAR2(1000),
+  vt_code VARCHAR2(1000)
+);
+
+-- TBS export layouts (TbsManager)
+CREATE TABLE IF NOT EXISTS PB_TBS_MANAGER (
+  chr_id VARCHAR2(1000) PRIMARY KEY,
+  chr_code VARCHAR2(1000),
+  chr_name VARCHAR2(1000),
+  create_user VARCHAR2(1000),
+  create_date VARCHAR2(1000),
+  last_ver VARCHAR2(1000),
+  file_type VARCHAR2(1000),
+  bill_begin_line NUMBER(10),
+  detail_begin_line NUMBER(10),
+  split_word VARCHAR2(1000),
+  do_type NUMBER(10),
+  obj_bill_id NUMBER(19),
+  obj_detail_id NUMBER(19),
+  enable NUMBER(10),
+  admdiv_code VARCHAR2(1000)
+);
+
+-- fields of a TBS layout (TbsField)
+CREATE TABLE IF NOT EXISTS PB_TBS_FIELD_CONFIG (
+  id VARCHAR2(1000),
+  is_bill NUMBER(10),
+  field_name VARCHAR2(1000),
+  data_type VARCHAR2(1000),
+  description VARCHAR2(1000),
+  data_format VARCHAR2(1000),
+  is_null NUMBER(10),
+  is_id VARCHAR2(1000),
+  excute_order NUMBER(10),
+  default_value VARCHAR2(1000),
+  expression VARCHAR2(1000)
+);
+
+-- The operation log as the log pages read it.
+CREATE OR REPLACE VIEW VW_PB_TASKLOG AS SELECT * FROM PB_WF_TASKLOG;
+
+-- Bank users and bank networks: the columns PbUserDAO and NetworkServiceImpl write, and the views
+-- they read (a user with its network; a network as a bank).
+ALTER TABLE GAP_USER ADD COLUMN IF NOT EXISTS identity_no VARCHAR2(1000);
+ALTER TABLE GAP_USER ADD COLUMN IF NOT EXISTS authorise NUMBER(10);
+ALTER TABLE GAP_USER ADD COLUMN IF NOT EXISTS manager_type NUMBER(10);
+ALTER TABLE GAP_USER ADD COLUMN IF NOT EXISTS tellercode VARCHAR2(1000);
+ALTER TABLE GAP_USER ADD COLUMN IF NOT EXISTS latest_op_date TIMESTAMP;
+ALTER TABLE GAP_USER ADD COLUMN IF NOT EXISTS last_login_date TIMESTAMP;
+ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS virtual_user VARCHAR2(1000);
+ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS bank_president VARCHAR2(1000);
+ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS person_in_charge VARCHAR2(1000);
+ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS city VARCHAR2(1000);
+ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS bank_no VARCHAR2(1000);
+CREATE OR REPLACE VIEW VW_PB_USER AS
+  SELECT u.id user_id, u.code user_code, u.code code, u.name user_name, u.name name, u.password password,
+         u.belong_org bank_id, o.code bank_code, o.name bank_name, o.level_num bank_level, u.belong_org belong_org,
+         u.telephone telephone_number, u.telephone telephone, u.enabled enabled, u.create_date create_date,
+         u.start_date start_date, u.latest_op_date latest_op_date, u.user_type user_type, u.manager_type manager_type,
+         u.authorise authorise, u.login_level login_level, u.pwd_isedit pwd_isedit, u.tellercode tellercode,
+         u.identity_no identity_no, u.login_fail_num login_fail_num, u.last_login_date last_login_date,
+         u.pwd_latest_date pwd_latest_date, u.is_lock is_lock
+  FROM GAP_USER u LEFT JOIN GAP_ORGANIZE o ON u.belong_org = o.id;
+CREATE OR REPLACE VIEW VW_PB_BANKNETZ AS
+  SELECT o.id bank_id, o.code bank_code, o.name bank_name, o.address address, o.linkman linkman,
+         o.telephone telephone_number, o.bank_president bank_president, o.enabled is_valid,
+         TO_CHAR(o.create_date, 'YYYY-MM-DD HH24:MI:SS') create_date, o.bank_no bank_no,
+         o.person_in_charge person_in_charge, o.city city, o.virtual_user virtual_user
+  FROM GAP_ORGANIZE o;
+
+-- Public parameters read by PbParameters. The licence check of FinController stays on, and
+-- pb.license.path holds no licence file, so a finance division is refused until one is provided.
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40001', 'pb.license.enabled', '是否启用license控制', '1', '1启用', 1, 1, '0', '40001');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40002', 'pb.license.path', 'license文件目录', './license', '区划的license文件为<区划编码>.lic', 1, 1, '0', '40002');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40003', 'bankNoDir', '行号文件', '02java/platform_java/realware/bankno.txt', '行号自动导入读取的文件', 1, 1, '0', '40003');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40004', 'pb.bankNo.autoQuery', '是否启用自动查询银行信息', '1', '1启用', 1, 1, '0', '40004');
+
+-- Bank-name segmentation: dictionary words, the words that name each bank, and per bank the
+-- branch words that may stand for one another.
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('中国');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('工商银行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('农业银行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('建设银行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('中国银行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('工行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('农行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('建行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('股份有限公司');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('北京');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('上海');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('海淀');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('朝阳');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('浦东');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('分行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('支行');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('分理处');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('营业部');
+MERGE INTO PB_BANKNO_DICT (keyword) KEY(keyword) VALUES ('营业室');
+MERGE INTO PB_BANKNO_KEYWORD (disp_order, keyword1, keyword2, keyword3) KEY(disp_order) VALUES (1, '工商银行', '工行', NULL);
+MERGE INTO PB_BANKNO_KEYWORD (disp_order, keyword1, keyword2, keyword3) KEY(disp_order) VALUES (2, '农业银行', '农行', NULL);
+MERGE INTO PB_BANKNO_KEYWORD (disp_order, keyword1, keyword2, keyword3) KEY(disp_order) VALUES (3, '建设银行', '建行', NULL);
+MERGE INTO PB_BANKNO_KEYWORD (disp_order, keyword1, keyword2, keyword3) KEY(disp_order) VALUES (4, '中国银行', NULL, NULL);
+MERGE INTO PB_BANKNO_LIKE_KEYWORD (disp_order, keyword1, keyword2, keyword3, keyword4) KEY(disp_order) VALUES (1, '支行', '分理处', '营业室', NULL);
+MERGE INTO PB_BANKNO_LIKE_KEYWORD (disp_order, keyword1, keyword2, keyword3, keyword4) KEY(disp_order) VALUES (2, '支行', '分理处', '营业部', NULL);
+MERGE INTO PB_BANKNO_LIKE_KEYWORD (disp_order, keyword1, keyword2, keyword3, keyword4) KEY(disp_order) VALUES (3, '支行', '分理处', '营业部', NULL);
+MERGE INTO PB_BANKNO_LIKE_KEYWORD (disp_order, keyword1, keyword2, keyword3, keyword4) KEY(disp_order) VALUES (4, '支行', '分行', '营业部', NULL);
+
+-- Bank numbers: the head offices of bankno.txt and a few of their branches.
+MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (1, '102100099996', '中国工商银行', '1000', '北京', '102', '工行');
+MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (2, '103100000026', '中国农业银行', '1000', '北京', '103', '农行');
+MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (3, '102100000481', '中国工商银行北京海淀支行', '1000', '北京', '102', '工行海淀支行');
+MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (4, '102100000198', '中国工商银行北京朝阳支行', '1000', '北京', '102', '工行朝阳支行');
+MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (5, '103100001107', '中国农业银行北京海淀支行', '1000', '北京', '103', '农行海淀支行');
+MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (6, '105290000136', '中国建设银行上海浦东分行', '2900', '上海', '105', '建行浦东分行');

@@ -1,0 +1,294 @@
+-- pb-interfaces: bank transaction logs and message layouts, self-service message mappings,
+-- electronic voucher files, official cards.
+CREATE TABLE IF NOT EXISTS PB_TRANS_LOG (
+  trans_log_id VARCHAR2(60) PRIMARY KEY,
+  trans_type NUMBER(5),
+  trans_amount NUMBER(18,2),
+  voucher_no VARCHAR2(60),
+  trans_res_code VARCHAR2(20),
+  trans_res_msg VARCHAR2(500),
+  create_date VARCHAR2(20),
+  admdiv_code VARCHAR2(20),
+  vt_code VARCHAR2(10),
+  user_code VARCHAR2(50),
+  pay_account_no VARCHAR2(60),
+  bank_code VARCHAR2(50),
+  pay_account_name VARCHAR2(200),
+  payee_account_no VARCHAR2(60),
+  payee_account_name VARCHAR2(200),
+  create_time TIMESTAMP,
+  trans_succ_flag NUMBER(2) DEFAULT 0,
+  accthost_seqid VARCHAR2(60),
+  trans_channel VARCHAR2(20),
+  "YEAR" NUMBER(4),
+  is_detail_trade NUMBER(2),
+  pay_type NUMBER(5)
+);
+CREATE TABLE IF NOT EXISTS PB_BATCH_TRANS_LOG (
+  trans_log_id VARCHAR2(100) PRIMARY KEY,
+  trans_type NUMBER(5),
+  trans_num NUMBER(10),
+  trans_amount NUMBER(18,2),
+  batch_trans_flag NUMBER(2),
+  trans_time VARCHAR2(30),
+  admdiv_code VARCHAR2(20),
+  vt_code VARCHAR2(10),
+  business_type_code VARCHAR2(20)
+);
+-- number sequences of IdGen (table of platform-common)
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_TRANS_FLOW_ID', 1, 1, 9999999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_ELEC_VOUCHER_ID', 1, 1, 999999999999, 0, 0, 0);
+CREATE TABLE IF NOT EXISTS PB_BANKTRAN_MANAGER (
+  id VARCHAR2(20) PRIMARY KEY,
+  code VARCHAR2(30),
+  name VARCHAR2(100),
+  proid VARCHAR2(20),
+  admdivcode VARCHAR2(20),
+  field_type VARCHAR2(20),
+  bank_servername VARCHAR2(100),
+  condtion VARCHAR2(500)
+);
+CREATE TABLE IF NOT EXISTS PB_BANKTRAN_CONFIG (
+  id VARCHAR2(20) PRIMARY KEY,
+  bill_id VARCHAR2(20),
+  code VARCHAR2(30),
+  field_name VARCHAR2(60),
+  field_length NUMBER(5),
+  field_type VARCHAR2(20),
+  dto_name VARCHAR2(60),
+  defaule_value VARCHAR2(100),
+  isrequest NUMBER(2),
+  field_order NUMBER(5)
+);
+-- The standard messages answered by the bank's core: request fields (isrequest 0) carry voucher
+-- properties or, without dto_name, the extra values of the call; reply fields follow the bank's
+-- message (first field).
+MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('1', 'TRDEAL', '转账', NULL, NULL, 'txt', 'Standard', NULL);
+MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('2', 'TRSTAT', '交易状态查询', NULL, NULL, 'txt', 'Standard', NULL);
+MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('3', 'CKSERL', '交易流水校验', NULL, NULL, 'txt', 'Standard', NULL);
+MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('4', 'QYBALA', '余额查询', NULL, NULL, 'txt', 'Standard', NULL);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('101', '1', 'TRDEAL', 'PAN', 32, 'String', 'payAcctNo', NULL, 0, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('102', '1', 'TRDEAL', 'PAM', 60, 'String', 'payAcctName', NULL, 0, 2);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('103', '1', 'TRDEAL', 'RAN', 32, 'String', 'payeeAcctNo', NULL, 0, 3);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('104', '1', 'TRDEAL', 'RAM', 60, 'String', 'payeeAcctName', NULL, 0, 4);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('105', '1', 'TRDEAL', 'AMT', 18, 'double', 'amt', NULL, 0, 5);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('106', '1', 'TRDEAL', 'VNO', 40, 'String', 'vouNo', NULL, 0, 6);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('111', '1', 'TRDEAL', '001', 60, 'String', NULL, NULL, 1, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('112', '1', 'TRDEAL', '002', 30, 'String', NULL, NULL, 1, 2);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('113', '1', 'TRDEAL', '003', 8, 'String', NULL, NULL, 1, 3);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('201', '2', 'TRSTAT', 'VNO', 40, 'String', 'vouNo', NULL, 0, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('211', '2', 'TRSTAT', '001', 60, 'String', NULL, NULL, 1, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('212', '2', 'TRSTAT', '002', 2, 'int', NULL, NULL, 1, 2);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('301', '3', 'CKSERL', 'DAT', 8, 'String', NULL, NULL, 0, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('302', '3', 'CKSERL', 'PAN', 32, 'String', 'payAcctNo', NULL, 0, 2);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('311', '3', 'CKSERL', '001', 60, 'String', NULL, NULL, 1, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('312', '3', 'CKSERL', '002', 10, 'int', NULL, NULL, 1, 2);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('313', '3', 'CKSERL', '003', 18, 'double', NULL, NULL, 1, 3);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('314', '3', 'CKSERL', '004', 60, 'String', NULL, NULL, 1, 4);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('401', '4', 'QYBALA', 'PAN', 32, 'String', 'payAcctNo', NULL, 0, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('411', '4', 'QYBALA', '001', 60, 'String', NULL, NULL, 1, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('412', '4', 'QYBALA', '002', 18, 'double', NULL, NULL, 1, 2);
+CREATE TABLE IF NOT EXISTS PB_SS_REFLECT_OBJECT (
+  reflect_id VARCHAR2(20) PRIMARY KEY,
+  reflect_name VARCHAR2(100),
+  reflect_code VARCHAR2(20),
+  class_name VARCHAR2(200),
+  is_enabled NUMBER(1)
+);
+CREATE TABLE IF NOT EXISTS PB_SS_REFLECT_FIELD (
+  field_id VARCHAR2(20) PRIMARY KEY,
+  reflect_id VARCHAR2(20),
+  field_name VARCHAR2(60),
+  dto_name VARCHAR2(60),
+  field_length NUMBER(5),
+  field_type VARCHAR2(20),
+  field_oprater VARCHAR2(20),
+  default_value VARCHAR2(100),
+  is_request NUMBER(2),
+  is_sql_field NUMBER(1),
+  field_order NUMBER(5)
+);
+CREATE TABLE IF NOT EXISTS PB_EVOUCHER_INFO (
+  id NUMBER(19) PRIMARY KEY,
+  pay_account_no VARCHAR2(60),
+  pay_voucher_code VARCHAR2(60),
+  vt_code VARCHAR2(10),
+  admdiv_code VARCHAR2(20),
+  "YEAR" NUMBER(4),
+  file_directory VARCHAR2(200),
+  file_name VARCHAR2(200),
+  save_type NUMBER(2),
+  remark VARCHAR2(200),
+  create_time VARCHAR2(30),
+  is_read NUMBER(1),
+  download_num NUMBER(5),
+  download_user VARCHAR2(50),
+  download_time VARCHAR2(30),
+  vou_date VARCHAR2(20),
+  amount NUMBER(18,2)
+);
+CREATE TABLE IF NOT EXISTS PB_ELEC_VOUCHER (
+  id NUMBER(19),
+  pay_account_no VARCHAR2(200),
+  pay_voucher_code VARCHAR2(200),
+  vt_code VARCHAR2(200),
+  admdiv_code VARCHAR2(200),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(200),
+  file_directory VARCHAR2(200),
+  file_name VARCHAR2(200),
+  save_type NUMBER(10),
+  remark VARCHAR2(200),
+  create_time VARCHAR2(200),
+  is_read NUMBER(10),
+  download_num NUMBER(10),
+  download_user VARCHAR2(200),
+  download_time VARCHAR2(200)
+);
+CREATE TABLE IF NOT EXISTS PB_ACCOUNT_CHECK_BILL (
+  id NUMBER(19),
+  admdiv_code VARCHAR2(200),
+  "YEAR" NUMBER(10),
+  vt_code VARCHAR2(200),
+  pay_voucher_code VARCHAR2(200),
+  pay_time TIMESTAMP,
+  pay_account_id NUMBER(19),
+  pay_account_code VARCHAR2(200),
+  pay_account_name VARCHAR2(200),
+  pay_bank_id NUMBER(19),
+  pay_bank_code VARCHAR2(200),
+  pay_bank_name VARCHAR2(200),
+  payee_account_id NUMBER(19),
+  payee_account_code VARCHAR2(200),
+  payee_account_name VARCHAR2(200),
+  payee_bank_id NUMBER(19),
+  payee_bank_code VARCHAR2(200),
+  payee_bank_name VARCHAR2(200),
+  amount NUMBER(18,2),
+  serial_no VARCHAR2(200),
+  remark VARCHAR2(200),
+  hold1 VARCHAR2(200),
+  hold2 VARCHAR2(200),
+  hold3 VARCHAR2(200),
+  hold4 VARCHAR2(200)
+);
+CREATE TABLE IF NOT EXISTS PB_CARD_INFO (
+  card_info_id NUMBER(19),
+  card_info_code VARCHAR2(200),
+  offical_card_voucher_code VARCHAR2(200),
+  offical_card_voucher_id NUMBER(19),
+  card_holder VARCHAR2(200),
+  card_holder_rank VARCHAR2(200),
+  card_holder_no VARCHAR2(200),
+  card_holder_id VARCHAR2(200),
+  card_no VARCHAR2(200),
+  card_made_date VARCHAR2(200),
+  card_type VARCHAR2(200),
+  card_status VARCHAR2(200),
+  card_begin_date VARCHAR2(200),
+  card_end_date VARCHAR2(200),
+  card_update_date VARCHAR2(200),
+  card_update_remark VARCHAR2(200),
+  card_bank_code VARCHAR2(200),
+  card_bank_name VARCHAR2(200),
+  ori_card_no VARCHAR2(200),
+  belong_org NUMBER(19),
+  reg_code VARCHAR2(200),
+  confirm_status VARCHAR2(200),
+  o_en_code VARCHAR2(200),
+  n_en_code VARCHAR2(200),
+  admdiv_code VARCHAR2(20),
+  vt_code VARCHAR2(10),
+  "YEAR" NUMBER(4),
+  agency_code VARCHAR2(50),
+  agency_name VARCHAR2(200),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  task_id NUMBER(19),
+  create_date TIMESTAMP,
+  is_valid NUMBER(1)
+);
+CREATE TABLE IF NOT EXISTS PB_CARD_SEND_DETAIL (
+  card_detail_id NUMBER(19),
+  card_detail_code VARCHAR2(200),
+  card_info_id NUMBER(19),
+  card_info_code VARCHAR2(200),
+  card_holder VARCHAR2(200),
+  card_holder_rank VARCHAR2(200),
+  card_holder_no VARCHAR2(200),
+  card_no VARCHAR2(200),
+  card_made_date VARCHAR2(200),
+  card_end_date VARCHAR2(200),
+  deal_result NUMBER(10),
+  tmp_acc_no VARCHAR2(200),
+  tmp_acc_bank VARCHAR2(200),
+  card_status VARCHAR2(200),
+  business_type NUMBER(10),
+  old_agency_code VARCHAR2(200),
+  old_agency_name VARCHAR2(200),
+  old_card_status VARCHAR2(200),
+  card_type NUMBER(10),
+  receive_date VARCHAR2(200),
+  card_begin_date VARCHAR2(200),
+  card_change_type VARCHAR2(200),
+  card_change_date VARCHAR2(200),
+  old_card_no VARCHAR2(200),
+  send_flag NUMBER(10),
+  sal_kind NUMBER(10),
+  audit_user VARCHAR2(200),
+  str_voucher_id VARCHAR2(200),
+  card_bank_name VARCHAR2(200),
+  card_bank_code VARCHAR2(200),
+  card_bill_id VARCHAR2(200),
+  send_date TIMESTAMP,
+  belong_org NUMBER(19),
+  admdiv_code VARCHAR2(20),
+  vt_code VARCHAR2(10),
+  "YEAR" NUMBER(4),
+  agency_code VARCHAR2(50),
+  agency_name VARCHAR2(200),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  task_id NUMBER(19),
+  create_date TIMESTAMP,
+  is_valid NUMBER(1)
+);
+-- bank account serials (RefundSerial), imported from the bank's serial files by the trans serial jobs
+CREATE TABLE IF NOT EXISTS PB_TRANS_SERIAL (
+  trans_serial_id NUMBER(19),
+  trans_serial_no VARCHAR2(200),
+  currency_type VARCHAR2(200),
+  money_type VARCHAR2(200),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(200),
+  create_user_name VARCHAR2(200),
+  creatdate TIMESTAMP,
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  voucher_status VARCHAR2(200),
+  voucher_status_des VARCHAR2(200),
+  pay_amount NUMBER(18,2),
+  income_amount NUMBER(18,2),
+  account_balance NUMBER(18,2),
+  trade_type VARCHAR2(200),
+  ori_pay_voucher_code VARCHAR2(200),
+  pay_account_name VARCHAR2(200),
+  pay_account_no VARCHAR2(200),
+  pay_account_bank VARCHAR2(200),
+  payee_account_name VARCHAR2(200),
+  payee_account_no VARCHAR2(200),
+  payee_account_bank VARCHAR2(200),
+  trans_date VARCHAR2(200),
+  admdiv_code VARCHAR2(200),
+  proc_kind VARCHAR2(200),
+  refund_remark VARCHAR2(200),
+  is_match NUMBER(10),
+  refund_status NUMBER(10),
+  pay_summary_name VARCHAR2(200),
+  remark VARCHAR2(200),
+  refund_pay_voucher_code VARCHAR2(200)
+);
+-- the system administrator (gap_user 1) that SessionUtil.getSession() runs web service calls and jobs as
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (60001,'USERID','默认系统管理员',0,0,'1');

@@ -1,0 +1,670 @@
+-- Non-tax revenue (grp.pt.pb.nontax): demand notes, payables (pay codes), bank statements,
+-- account changes, daily check batches, interline vouchers and receipts.
+CREATE TABLE IF NOT EXISTS nt_demandnote_voucher (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tre_code VARCHAR2(255),
+  pay_account_no VARCHAR2(255),
+  pay_account_name VARCHAR2(255),
+  pay_account_bank VARCHAR2(255),
+  payee_account_no VARCHAR2(255),
+  payee_account_name VARCHAR2(255),
+  payee_account_bank VARCHAR2(255),
+  payee_account_bank_no VARCHAR2(255),
+  ori_payee_account_no VARCHAR2(255),
+  ori_payee_account_name VARCHAR2(255),
+  ori_payee_account_bank VARCHAR2(255),
+  clear_account_no VARCHAR2(255),
+  agent_business_no VARCHAR2(255),
+  pay_bank_no VARCHAR2(255),
+  payDate VARCHAR2(255),
+  trade_type NUMBER(10),
+  send_flag NUMBER(10),
+  send_date TIMESTAMP,
+  sendUser_code VARCHAR2(255),
+  voucher_query_flag NUMBER(10),
+  voucherFlag NUMBER(10),
+  voucher_status VARCHAR2(255),
+  voucher_status_des VARCHAR2(255),
+  demandnote_voucher_id NUMBER(19) PRIMARY KEY,
+  demandnote_voucher_code VARCHAR2(255),
+  orgin_vou_no VARCHAR2(255),
+  finOrgName VARCHAR2(255),
+  remark VARCHAR2(255),
+  taxOrgCode VARCHAR2(255),
+  taxOrgName VARCHAR2(255),
+  pbc_tra_date VARCHAR2(255),
+  pbc_tra_amt NUMBER(18,2),
+  pbc_add_word VARCHAR2(255),
+  fin_send_flag NUMBER(10),
+  signStamp_flag NUMBER(10),
+  fin_voucher_query_flag NUMBER(10),
+  fin_voucher_status VARCHAR2(255),
+  fin_voucher_status_des VARCHAR2(255),
+  fin_voucher_status_err VARCHAR2(255),
+  orgin_vou_id NUMBER(19),
+  exp_date VARCHAR2(255),
+  ori_pay_amount NUMBER(18,2),
+  jkd_voucher_no VARCHAR2(255),
+  jkd_voucher_id NUMBER(19),
+  tra_no VARCHAR2(255),
+  tra_date VARCHAR2(255),
+  pay_amount NUMBER(18,2),
+  tra_amt NUMBER(18,2),
+  pay_date TIMESTAMP,
+  payUser_code VARCHAR2(255),
+  manual_trans_flag NUMBER(10),
+  business_type NUMBER(10),
+  return_reason VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS nt_demandnote_detail (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  demandnote_detail_id NUMBER(19) PRIMARY KEY,
+  demandnote_detail_code VARCHAR2(255),
+  demandnote_voucher_id NUMBER(19),
+  demandnote_voucher_code VARCHAR2(255),
+  tra_amt NUMBER(18,2),
+  pay_code VARCHAR2(255),
+  item_code VARCHAR2(255),
+  item_name VARCHAR2(255),
+  pay_amount NUMBER(18,2),
+  pay_date TIMESTAMP,
+  vice_sign VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS nt_payable_voucher (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  payable_voucher_id NUMBER(19) PRIMARY KEY,
+  payable_voucher_code VARCHAR2(255),
+  trade_type NUMBER(10),
+  pay_code VARCHAR2(255),
+  pay_mode VARCHAR2(255),
+  bill_date VARCHAR2(255),
+  chg_agen_code VARCHAR2(255),
+  chg_agen_name VARCHAR2(255),
+  ori_pay_account_name VARCHAR2(255),
+  ori_pay_account_no VARCHAR2(255),
+  ori_pay_account_bank VARCHAR2(255),
+  pay_account_name VARCHAR2(255),
+  pay_account_no VARCHAR2(255),
+  pay_account_bank VARCHAR2(255),
+  pay_amt NUMBER(18,2),
+  delay_amt NUMBER(18,2),
+  ori_amt NUMBER(18,2),
+  pay_status NUMBER(10),
+  payee_account_type VARCHAR2(255),
+  payee_account_name VARCHAR2(255),
+  payee_account_no VARCHAR2(255),
+  payee_account_bank VARCHAR2(255),
+  is_inter_bank NUMBER(10),
+  pay_info VARCHAR2(255),
+  memo VARCHAR2(255),
+  cfm_date VARCHAR2(255),
+  cfm_time VARCHAR2(255),
+  pay_bank_code VARCHAR2(255),
+  payUser_code VARCHAR2(255),
+  payUser_name VARCHAR2(255),
+  bank_trans_no VARCHAR2(255),
+  business_type NUMBER(10),
+  man_business_type NUMBER(10),
+  interline_flag NUMBER(10),
+  interline_voucher_id NUMBER(19),
+  interline_voucher_code VARCHAR2(255),
+  tra_no VARCHAR2(255),
+  arr_date VARCHAR2(255),
+  tra_no_bus VARCHAR2(255),
+  trans_res_msg VARCHAR2(255),
+  result NUMBER(10),
+  confirm_date TIMESTAMP,
+  pay_bank_no VARCHAR2(255),
+  check_flag NUMBER(10),
+  is_check_flag NUMBER(10)
+);
+CREATE TABLE IF NOT EXISTS nt_bank_statements (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  trans_id NUMBER(19) PRIMARY KEY,
+  currency_type VARCHAR2(255),
+  money_type VARCHAR2(255),
+  pay_amount NUMBER(18,2),
+  income_amount NUMBER(18,2),
+  account_amount NUMBER(18,2),
+  pay_account_name VARCHAR2(255),
+  pay_account_no VARCHAR2(255),
+  pay_account_bank VARCHAR2(255),
+  payee_account_name VARCHAR2(255),
+  payee_account_no VARCHAR2(255),
+  payee_account_bank VARCHAR2(255),
+  trans_date VARCHAR2(255),
+  trans_time VARCHAR2(255),
+  is_match NUMBER(10),
+  pay_summary_name VARCHAR2(255),
+  remark VARCHAR2(255),
+  tra_no VARCHAR2(255),
+  interline_receive_id NUMBER(19),
+  is_interceive_flag NUMBER(10)
+);
+CREATE TABLE IF NOT EXISTS nt_account_change_voucher (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  account_voucher_id NUMBER(19) PRIMARY KEY,
+  account_voucher_code VARCHAR2(255),
+  batch_no VARCHAR2(255),
+  pack_no VARCHAR2(255),
+  child_pack_num NUMBER(10),
+  total_count NUMBER(10),
+  cur_count NUMBER(10),
+  succeed_count NUMBER(10),
+  fail_count NUMBER(10),
+  send_flag NUMBER(10),
+  is_change NUMBER(10),
+  send_date TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS nt_account_change_detail (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  account_detail_id NUMBER(19) PRIMARY KEY,
+  account_voucher_id NUMBER(19),
+  account_detail_code VARCHAR2(255),
+  acct_type VARCHAR2(255),
+  is_the_bank NUMBER(10),
+  bank_code VARCHAR2(255),
+  acct_code VARCHAR2(255),
+  acct_name VARCHAR2(255),
+  acct_no VARCHAR2(255),
+  bank_name VARCHAR2(255),
+  bank_no VARCHAR2(255),
+  start_date VARCHAR2(255),
+  stop_date VARCHAR2(255),
+  information VARCHAR2(255),
+  pack_no VARCHAR2(255),
+  change_flag NUMBER(10)
+);
+CREATE TABLE IF NOT EXISTS nt_check_batch (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  check_batch_id NUMBER(19) PRIMARY KEY,
+  pack_no VARCHAR2(255),
+  child_pack_num NUMBER(10),
+  down_pack_num NUMBER(10),
+  total_count NUMBER(10),
+  total_amount NUMBER(18,2),
+  fail_count NUMBER(10),
+  check_status NUMBER(10),
+  send_date TIMESTAMP,
+  check_date TIMESTAMP,
+  acct_type VARCHAR2(255),
+  account_no VARCHAR2(255),
+  pay_mode VARCHAR2(255),
+  send_flag NUMBER(10),
+  virtual_type VARCHAR2(255),
+  virtual_mode VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS nt_check_voucher (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  pack_no VARCHAR2(255),
+  child_pack_num NUMBER(10),
+  cur_pack_no NUMBER(10),
+  total_count NUMBER(10),
+  cur_count NUMBER(10),
+  check_voucher_id NUMBER(19) PRIMARY KEY,
+  check_voucher_code VARCHAR2(255),
+  check_status NUMBER(10),
+  pay_mode VARCHAR2(255),
+  acct_type VARCHAR2(255),
+  account_no VARCHAR2(255),
+  balance_amt NUMBER(18,2),
+  check_batch_id NUMBER(19),
+  succeed_count NUMBER(10),
+  fail_count NUMBER(10),
+  send_flag NUMBER(10),
+  send_date TIMESTAMP,
+  check_date TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS nt_check_detail (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  check_detail_id NUMBER(19) PRIMARY KEY,
+  check_status NUMBER(10),
+  pay_mode VARCHAR2(255),
+  amt NUMBER(18,2),
+  receive NUMBER(10),
+  cfm_date VARCHAR2(255),
+  cfm_time VARCHAR2(255),
+  pay_account_no VARCHAR2(255),
+  pay_account_name VARCHAR2(255),
+  pay_account_bank VARCHAR2(255),
+  acct_type VARCHAR2(255),
+  payee_account_no VARCHAR2(255),
+  bank_code VARCHAR2(255),
+  operator VARCHAR2(255),
+  agent_business_no VARCHAR2(255),
+  sub_account_no VARCHAR2(255),
+  income_amt NUMBER(18,2),
+  pay_amt NUMBER(18,2),
+  batch_no VARCHAR2(255),
+  payment_type NUMBER(10),
+  add_word VARCHAR2(255),
+  result VARCHAR2(255),
+  result_des VARCHAR2(255),
+  memo VARCHAR2(255),
+  ret_agent_business_no VARCHAR2(255),
+  pay_code VARCHAR2(255),
+  check_batch_id NUMBER(19),
+  pack_no VARCHAR2(255),
+  check_voucher_id NUMBER(19),
+  code_no VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS nt_interline_voucher (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  pack_no VARCHAR2(255),
+  child_pack_num NUMBER(10),
+  cur_pack_no NUMBER(10),
+  total_count NUMBER(10),
+  cur_count NUMBER(10),
+  interline_voucher_id NUMBER(19) PRIMARY KEY,
+  pay_date VARCHAR2(255),
+  pay_time VARCHAR2(255),
+  agent_business_no VARCHAR2(255),
+  pay_account_no VARCHAR2(255),
+  pay_account_name VARCHAR2(255),
+  interline_voucher_code VARCHAR2(255),
+  payee_account_no VARCHAR2(255),
+  payee_account_name VARCHAR2(255),
+  payee_account_bank VARCHAR2(255),
+  add_word VARCHAR2(255),
+  pay_flag NUMBER(10),
+  man_pay_flag NUMBER(10),
+  send_flag NUMBER(10),
+  accthost_seqid VARCHAR2(255),
+  pay_amt NUMBER(18,2),
+  virtual_code VARCHAR2(255)
+);
+CREATE TABLE IF NOT EXISTS nt_interline_receive (
+  admdiv_code VARCHAR2(255),
+  vt_code VARCHAR2(255),
+  "YEAR" NUMBER(10),
+  vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19),
+  biz_type_id NUMBER(19),
+  last_ver NUMBER(19),
+  tradeType VARCHAR2(255),
+  hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255),
+  hold3 VARCHAR2(255),
+  hold4 VARCHAR2(255),
+  create_user_id NUMBER(19),
+  create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255),
+  create_date TIMESTAMP,
+  interline_receive_id NUMBER(19) PRIMARY KEY,
+  interline_receive_code VARCHAR2(255),
+  cf_date VARCHAR2(255),
+  cf_time VARCHAR2(255),
+  batch_no VARCHAR2(255),
+  agent_business_no VARCHAR2(255),
+  acct_type VARCHAR2(255),
+  payee_account_no VARCHAR2(255),
+  payee_account_name VARCHAR2(255),
+  payee_account_bank VARCHAR2(255),
+  pay_account_no VARCHAR2(255),
+  pay_account_name VARCHAR2(255),
+  pay_account_bank VARCHAR2(255),
+  amt NUMBER(18,2),
+  add_word VARCHAR2(255),
+  memo VARCHAR2(255),
+  is_check_flag NUMBER(10)
+);
+-- the day's 2557 check: same-bank confirmed payables and interline receipts not yet checked
+CREATE OR REPLACE VIEW nt_view_check_2557 AS
+SELECT payee_account_type acct_type, pay_mode, payee_account_no, bank_trans_no agent_business_no, pay_code,
+  CAST(NULL AS VARCHAR2(255)) batch_no, pay_amt amt, memo, cfm_date vou_date, admdiv_code, "YEAR", is_check_flag
+  FROM nt_payable_voucher WHERE is_inter_bank = 0 AND business_type = 1 AND vt_code = '5603'
+UNION ALL
+SELECT acct_type, CAST(NULL AS VARCHAR2(255)), payee_account_no, agent_business_no, CAST(NULL AS VARCHAR2(255)),
+  batch_no, amt, memo, cf_date, admdiv_code, "YEAR", is_check_flag
+  FROM nt_interline_receive;
+-- business objects, bill types, business types (by vt_code), group ways and number rule of this part;
+-- attributes are read off the tables' columns
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (9101,0,0,'NT_PAYABLE_VOUCHER','非税应付凭证','nt_payable_voucher',1,'grp.pt.pb.nontax.model.PayableVoucher',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 9101*1000+c.ORDINAL_POSITION,9101,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAYABLE_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_PAYABLE_VOUCHER';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (9101,'NT_PAYABLE_VOUCHER','非税应付凭证',1,0,0,CURRENT_TIMESTAMP,1,0,9101,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (555,0,0,'NT_CHECK_VOUCHER','非税对账凭证','nt_check_voucher',1,'grp.pt.pb.nontax.model.CheckVoucher',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 555*1000+c.ORDINAL_POSITION,555,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CHECK_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_CHECK_VOUCHER';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (555,'NT_CHECK_VOUCHER','非税对账凭证',1,5550,0,CURRENT_TIMESTAMP,1,0,555,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (5550,0,0,'NT_CHECK_DETAIL','非税对账明细','nt_check_detail',1,'grp.pt.pb.nontax.model.CheckDetail',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 5550*1000+c.ORDINAL_POSITION,5550,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CHECK_DETAIL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_CHECK_DETAIL';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (5550,'NT_CHECK_DETAIL','非税对账明细',1,0,0,CURRENT_TIMESTAMP,1,0,5550,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (9103,0,0,'NT_CHECK_BATCH','非税对账批次','nt_check_batch',1,'grp.pt.pb.nontax.model.CheckBatch',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 9103*1000+c.ORDINAL_POSITION,9103,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CHECK_BATCH_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_CHECK_BATCH';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (9103,'NT_CHECK_BATCH','非税对账批次',1,555,0,CURRENT_TIMESTAMP,1,0,9103,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (9104,0,0,'NT_RES','非税回执','nt_res',0,'grp.pt.pb.nontax.model.NontaxResDto',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (9104,'NT_RES','非税回执',1,0,0,CURRENT_TIMESTAMP,1,0,9104,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (9105,0,0,'NT_DEMANDNOTE_VOUCHER','非税缴款通知书','nt_demandnote_voucher',1,'grp.pt.pb.nontax.DemandNoteVoucher',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 9105*1000+c.ORDINAL_POSITION,9105,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='DEMANDNOTE_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_DEMANDNOTE_VOUCHER';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (9105,'NT_DEMANDNOTE_VOUCHER','非税缴款通知书',1,9106,0,CURRENT_TIMESTAMP,1,0,9105,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (9106,0,0,'NT_DEMANDNOTE_DETAIL','非税缴款通知书明细','nt_demandnote_detail',1,'grp.pt.pb.nontax.DemandNoteDetail',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 9106*1000+c.ORDINAL_POSITION,9106,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='DEMANDNOTE_DETAIL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_DEMANDNOTE_DETAIL';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (9106,'NT_DEMANDNOTE_DETAIL','非税缴款通知书明细',1,0,0,CURRENT_TIMESTAMP,1,0,9106,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (9107,0,0,'NT_INTERLINE_VOUCHER','行间划转单','nt_interline_voucher',1,'grp.pt.pb.nontax.model.InterlineVoucher',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 9107*1000+c.ORDINAL_POSITION,9107,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='INTERLINE_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_INTERLINE_VOUCHER';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (9107,'NT_INTERLINE_VOUCHER','行间划转单',1,0,0,CURRENT_TIMESTAMP,1,0,9107,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (11022,0,0,'NT_BANK_STATEMENTS','非税银行流水','nt_bank_statements',1,'grp.pt.pb.nontax.model.NontaxBankStatements',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 11022*1000+c.ORDINAL_POSITION,11022,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='TRANS_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_BANK_STATEMENTS';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (11022,'NT_BANK_STATEMENTS','非税银行流水',1,0,0,CURRENT_TIMESTAMP,1,0,11022,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (9109,0,0,'NT_ACCOUNT_CHANGE_VOUCHER','账户变更凭证','nt_account_change_voucher',1,'grp.pt.pb.nontax.model.AccountChangeVoucher',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 9109*1000+c.ORDINAL_POSITION,9109,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='ACCOUNT_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_ACCOUNT_CHANGE_VOUCHER';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (9109,'NT_ACCOUNT_CHANGE_VOUCHER','账户变更凭证',1,9110,0,CURRENT_TIMESTAMP,1,0,9109,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (9110,0,0,'NT_ACCOUNT_CHANGE_DETAIL','账户变更明细','nt_account_change_detail',1,'grp.pt.pb.nontax.model.AccountChangeDetail',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 9110*1000+c.ORDINAL_POSITION,9110,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='ACCOUNT_DETAIL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_ACCOUNT_CHANGE_DETAIL';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (9110,'NT_ACCOUNT_CHANGE_DETAIL','账户变更明细',1,0,0,CURRENT_TIMESTAMP,1,0,9110,1,0,0);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,last_ver,obj_type) KEY(obj_id) VALUES (2615,0,0,'NT_INTERLINE_RECEIVE','行间到账','nt_interline_receive',1,'grp.pt.pb.nontax.model.InterlineReceiveVoucher',CURRENT_TIMESTAMP,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 2615*1000+c.ORDINAL_POSITION,2615,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='INTERLINE_RECEIVE_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='NT_INTERLINE_RECEIVE';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (2615,'NT_INTERLINE_RECEIVE','行间到账',1,0,0,CURRENT_TIMESTAMP,1,0,2615,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91011,'5603','非税应付凭证',9101,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91012,'2616','非税退付凭证',9101,0,CURRENT_TIMESTAMP,1,'false',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91041,'2001','非税回执',9104,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (5551,'2555','非税对账凭证2555',555,0,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("2555")',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (5552,'2557','非税对账凭证2557',555,0,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("2557")',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (55501,'2555','非税对账明细2555',5550,0,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("2555")',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (55502,'2557','非税对账明细2557',5550,0,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("2557")',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91031,'2555','非税对账批次2555',9103,9103,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("2555")',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91032,'2557','非税对账批次2557',9103,9103,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("2557")',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91051,'5671','非税缴款通知书',9105,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91061,'5671','非税缴款通知书明细',9106,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91071,'2613','行间划转单',9107,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (110221,'2614','非税银行流水',11022,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91091,'2604','账户变更凭证',9109,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (91101,'2604','账户变更明细',9110,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (26151,'2615','行间到账',2615,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'990000',0,0);
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9101,5551,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='pay_mode'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=5550 AND attr_code='pay_mode'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9102,5551,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='vou_date'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=5550 AND attr_code='vou_date'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9103,5551,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='year'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=5550 AND attr_code='year'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9104,5552,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='acct_type'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=5550 AND attr_code='acct_type'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9105,5552,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='account_no'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=5550 AND attr_code='payee_account_no'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9106,5552,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='vou_date'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=5550 AND attr_code='vou_date'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9107,5552,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='year'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=5550 AND attr_code='year'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9108,91031,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=9103 AND attr_code='vou_date'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='vou_date'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9109,91031,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=9103 AND attr_code='year'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='year'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9110,91032,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=9103 AND attr_code='vou_date'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='vou_date'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id) SELECT 9111,91032,(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=9103 AND attr_code='year'),(SELECT attr_id FROM GAP_BORM_OBJATTR WHERE obj_id=555 AND attr_code='year'),'1',0,0,CURRENT_TIMESTAMP,1,'990000' FROM DUAL;
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,admdiv_code,"YEAR",top_org_id,create_date,last_ver) KEY(no_rule_id) VALUES (9103,'非税对账批次号','对象属性:vou_date+序列:(0,9999)','990000',0,0,CURRENT_TIMESTAMP,1);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9101,'pay.billtype.nontaxpayable','非税应付凭证单据类型',0,0,'9101');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9102,'pay.billtype.checkvoucher','非税对账凭证单据类型',0,0,'555');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9103,'pay.billtype.checkbatch','非税对账批次单据类型',0,0,'9103');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9104,'pay.billtype.checkdetail','非税对账明细单据类型',0,0,'5550');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9105,'pay.billtype.nontaxvoucher','非税缴款通知书单据类型',0,0,'9105');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9106,'pay.billtype.nontaxdetail','非税缴款通知书明细单据类型',0,0,'9106');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9107,'pay.billtype.nontaxinterline','行间划转单单据类型',0,0,'9107');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9108,'pay.billtype.nontax.statements','非税银行流水单据类型',0,0,'11022');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9109,'pay.billtype.accountvoucher','账户变更凭证单据类型',0,0,'9109');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9110,'pay.billtype.accountdetail','账户变更明细单据类型',0,0,'9110');
+INSERT INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) SELECT 9111,'nontax.parser.token','非税解析令牌',0,0,'nontax-token-0001' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_PARAMETER WHERE para_id=9111);
+INSERT INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) SELECT 9112,'nontax.assemble.token','非税组装令牌',0,0,'nontax-token-0001' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_PARAMETER WHERE para_id=9112);
+MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9101','nontax.ori.org.mof','非税报文源机构','bank',NULL,1,1,'0','9101');
+MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9102','nontax.orgtype.dec.mof','非税报文目的机构','nontax',NULL,1,1,'0','9102');
+MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9103','nontaxStatementDir','非税银行流水文件','./data/nontax_statements.txt',NULL,1,1,'0','9103');
+MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9111','nontax.adapter.info','非税适配器地址(ip:端口:超时毫秒)',NULL,NULL,0,1,'0','9111');
+MERGE INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) KEY(para_id,admdiv_code) VALUES ('9111','127.0.0.1:9702:30000','990000');
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2601','2601','缴款码查询',NULL,0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2601_01','NT990000_2601','pay_code','pay_code','pay_code',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2601_02','NT990000_2601','pay_mode','pay_mode','pay_mode',2,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2601_03','NT990000_2601','payable_voucher_code','payable_voucher_code','payable_voucher_code',3,100,'String','1',1);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_5603','5603','非税应付凭证','grp.pt.pb.nontax.job.callback.PayableVoucherInvoker',0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_01','NT990000_5603','pay_code','pay_code','pay_code',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_02','NT990000_5603','pay_amt','pay_amt','pay_amt',2,100,'Currency','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_03','NT990000_5603','pay_mode','pay_mode','pay_mode',3,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_04','NT990000_5603','payable_voucher_code','payable_voucher_code','payable_voucher_code',4,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_05','NT990000_5603','payee_account_type','payee_account_type','payee_account_type',5,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_06','NT990000_5603','payee_account_no','payee_account_no','payee_account_no',6,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_07','NT990000_5603','payee_account_name','payee_account_name','payee_account_name',7,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_08','NT990000_5603','payee_account_bank','payee_account_bank','payee_account_bank',8,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_09','NT990000_5603','ori_pay_account_no','ori_pay_account_no','ori_pay_account_no',9,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_10','NT990000_5603','ori_pay_account_name','ori_pay_account_name','ori_pay_account_name',10,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_11','NT990000_5603','ori_pay_account_bank','ori_pay_account_bank','ori_pay_account_bank',11,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_12','NT990000_5603','pay_account_no','pay_account_no','pay_account_no',12,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_13','NT990000_5603','pay_account_name','pay_account_name','pay_account_name',13,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_14','NT990000_5603','pay_account_bank','pay_account_bank','pay_account_bank',14,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_15','NT990000_5603','chg_agen_code','chg_agen_code','chg_agen_code',15,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_16','NT990000_5603','chg_agen_name','chg_agen_name','chg_agen_name',16,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_17','NT990000_5603','is_inter_bank','is_inter_bank','is_inter_bank',17,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_18','NT990000_5603','bill_date','bill_date','bill_date',18,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_5603_19','NT990000_5603','memo','memo','memo',19,100,'String','1',1);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2612','2612','缴款确认',NULL,0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_01','NT990000_2612','pay_code','pay_code','pay_code',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_02','NT990000_2612','payable_voucher_code','payable_voucher_code','payable_voucher_code',2,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_03','NT990000_2612','pay_amt','pay_amt','pay_amt',3,100,'Currency','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_04','NT990000_2612','pay_mode','pay_mode','pay_mode',4,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_05','NT990000_2612','bank_trans_no','bank_trans_no','bank_trans_no',5,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_06','NT990000_2612','pay_account_no','pay_account_no','pay_account_no',6,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_07','NT990000_2612','pay_account_name','pay_account_name','pay_account_name',7,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_08','NT990000_2612','pay_account_bank','pay_account_bank','pay_account_bank',8,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_09','NT990000_2612','cfm_date','cfm_date','cfm_date',9,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_10','NT990000_2612','cfm_time','cfm_time','cfm_time',10,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2612_11','NT990000_2612','pay_bank_code','pay_bank_code','pay_bank_code',11,100,'String','1',1);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2616','2616','退付凭证','grp.pt.pb.nontax.job.callback.RefundPaymentInvoker',0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_01','NT990000_2616','pay_code','pay_code','pay_code',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_02','NT990000_2616','pay_amt','pay_amt','pay_amt',2,100,'Currency','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_03','NT990000_2616','pay_mode','pay_mode','pay_mode',3,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_04','NT990000_2616','payable_voucher_code','payable_voucher_code','payable_voucher_code',4,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_05','NT990000_2616','payee_account_type','payee_account_type','payee_account_type',5,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_06','NT990000_2616','payee_account_no','payee_account_no','payee_account_no',6,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_07','NT990000_2616','payee_account_name','payee_account_name','payee_account_name',7,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_08','NT990000_2616','payee_account_bank','payee_account_bank','payee_account_bank',8,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_09','NT990000_2616','ori_pay_account_no','ori_pay_account_no','ori_pay_account_no',9,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_10','NT990000_2616','ori_pay_account_name','ori_pay_account_name','ori_pay_account_name',10,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_11','NT990000_2616','ori_pay_account_bank','ori_pay_account_bank','ori_pay_account_bank',11,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_12','NT990000_2616','pay_account_no','pay_account_no','pay_account_no',12,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_13','NT990000_2616','pay_account_name','pay_account_name','pay_account_name',13,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_14','NT990000_2616','pay_account_bank','pay_account_bank','pay_account_bank',14,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_15','NT990000_2616','chg_agen_code','chg_agen_code','chg_agen_code',15,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_16','NT990000_2616','chg_agen_name','chg_agen_name','chg_agen_name',16,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_17','NT990000_2616','is_inter_bank','is_inter_bank','is_inter_bank',17,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_18','NT990000_2616','bill_date','bill_date','bill_date',18,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2616_19','NT990000_2616','memo','memo','memo',19,100,'String','1',1);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2617','2617','退付确认',NULL,0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_01','NT990000_2617','pay_code','pay_code','pay_code',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_02','NT990000_2617','payable_voucher_code','payable_voucher_code','payable_voucher_code',2,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_03','NT990000_2617','pay_amt','pay_amt','pay_amt',3,100,'Currency','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_04','NT990000_2617','pay_mode','pay_mode','pay_mode',4,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_05','NT990000_2617','bank_trans_no','bank_trans_no','bank_trans_no',5,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_06','NT990000_2617','pay_account_no','pay_account_no','pay_account_no',6,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_07','NT990000_2617','pay_account_name','pay_account_name','pay_account_name',7,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_08','NT990000_2617','pay_account_bank','pay_account_bank','pay_account_bank',8,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_09','NT990000_2617','cfm_date','cfm_date','cfm_date',9,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_10','NT990000_2617','cfm_time','cfm_time','cfm_time',10,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2617_11','NT990000_2617','pay_bank_code','pay_bank_code','pay_bank_code',11,100,'String','1',1);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2001','2001','回执',NULL,0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2001_01','NT990000_2001','ori_msg_no','ori_msg_no','ori_msg_no',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2001_02','NT990000_2001','result','result','result',2,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2001_03','NT990000_2001','information','information','information',3,100,'String','1',1);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2002','2002','联网测试',NULL,0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2002_01','NT990000_2002','time','time','time',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2003','2003','令牌',NULL,0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2003_01','NT990000_2003','token','token','token',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2555','2555','非税对账2555','grp.pt.pb.nontax.job.callback.NontaxCheckInvoker',0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_01','NT990000_2555','pack_no','pack_no','pack_no',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_02','NT990000_2555','pay_mode','pay_mode','pay_mode',2,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_03','NT990000_2555','acct_type','acct_type','acct_type',3,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_04','NT990000_2555','account_no','account_no','account_no',4,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_05','NT990000_2555','vou_date','vou_date','vou_date',5,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_06','NT990000_2555','child_pack_num','child_pack_num','child_pack_num',6,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_07','NT990000_2555','cur_pack_no','cur_pack_no','cur_pack_no',7,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_08','NT990000_2555','total_count','total_count','total_count',8,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_09','NT990000_2555','cur_count','cur_count','cur_count',9,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_10','NT990000_2555','succeed_count','succeed_count','succeed_count',10,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_11','NT990000_2555','fail_count','fail_count','fail_count',11,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_12','NT990000_2555','code_no','code_no','code_no',12,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_13','NT990000_2555','pay_code','pay_code','pay_code',13,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_14','NT990000_2555','pay_mode','pay_mode','pay_mode',14,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_15','NT990000_2555','pay_amt','pay_amt','pay_amt',15,100,'Currency','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_16','NT990000_2555','amt','amt','amt',16,100,'Currency','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_17','NT990000_2555','payee_account_no','payee_account_no','payee_account_no',17,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_18','NT990000_2555','agent_business_no','agent_business_no','agent_business_no',18,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_19','NT990000_2555','batch_no','batch_no','batch_no',19,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_20','NT990000_2555','cfm_date','cfm_date','cfm_date',20,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_21','NT990000_2555','result','result','result',21,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2555_22','NT990000_2555','result_des','result_des','result_des',22,100,'String','1',0);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2557','2557','非税对账2557','grp.pt.pb.nontax.job.callback.NontaxCheckInvoker',0,1,1,'990000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_01','NT990000_2557','pack_no','pack_no','pack_no',1,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_02','NT990000_2557','pay_mode','pay_mode','pay_mode',2,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_03','NT990000_2557','acct_type','acct_type','acct_type',3,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_04','NT990000_2557','account_no','account_no','account_no',4,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_05','NT990000_2557','vou_date','vou_date','vou_date',5,100,'String','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_06','NT990000_2557','child_pack_num','child_pack_num','child_pack_num',6,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_07','NT990000_2557','cur_pack_no','cur_pack_no','cur_pack_no',7,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_08','NT990000_2557','total_count','total_count','total_count',8,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_09','NT990000_2557','cur_count','cur_count','cur_count',9,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_10','NT990000_2557','succeed_count','succeed_count','succeed_count',10,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_11','NT990000_2557','fail_count','fail_count','fail_count',11,100,'Integer','1',1);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_12','NT990000_2557','code_no','code_no','code_no',12,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_13','NT990000_2557','pay_code','pay_code','pay_code',13,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_14','NT990000_2557','pay_mode','pay_mode','pay_mode',14,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_15','NT990000_2557','pay_amt','pay_amt','pay_amt',15,100,'Currency','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_16','NT990000_2557','amt','amt','amt',16,100,'Currency','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_17','NT990000_2557','payee_account_no','payee_account_no','payee_account_no',17,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_18','NT990000_2557','agent_business_no','agent_business_no','agent_business_no',18,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_19','NT990000_2557','batch_no','batch_no','batch_no',19,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_20','NT990000_2557','cfm_date','cfm_date','cfm_date',20,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_21','NT990000_2557','result','result','result',21,100,'String','1',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2557_22','NT990000_2557','result_des','result_des','result_des',22,100,'String','1',0);
+MERGE INTO GAP_SYS_AUTOTASK (autotask_id,set_year,autotask_code,autotask_name,autotask_type,task_interval,run_times,enabled,autotask_bean,create_date,schedule_crontype,month_of_year,day_of_week,day_of_month,hour_of_day,minute_of_day) KEY(autotask_id) VALUES (9101,0,'NT_SOCKET_SERVER','非税Socket服务',1,0,1,1,'grp.pt.pb.nontax.adapter.NontaxSocketServerNettyJob',CURRENT_TIMESTAMP,0,0,0,0,0,0);
+INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id,set_year,total_time,total_count,fail_count,success_count,task_status) SELECT 9101,0,0,0,0,0,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id=9101);
+MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,exe_type,is_cur_exe) KEY(job_id) VALUES ('9101','9101',1,'grp.pt.pb.nontax.adapter.NontaxSocketServerNettyJob',1,0,0);
+MERGE INTO GAP_SYS_AUTOTASK (autotask_id,set_year,autotask_code,autotask_name,autotask_type,task_interval,run_times,enabled,autotask_bean,create_date,schedule_crontype,month_of_year,day_of_week,day_of_month,hour_of_day,minute_of_day) KEY(autotask_id) VALUES (9102,0,'NT_CHECK_2555','非税2555自动对账',2,0,0,1,'grp.pt.pb.nontax.job.AutoCheck2555Job',CURRENT_TIMESTAMP,0,0,0,0,22,0);
+INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id,set_year,total_time,total_count,fail_count,success_count,task_status) SELECT 9102,0,0,0,0,0,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id=9102);
+MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,exe_type,is_cur_exe) KEY(job_id) VALUES ('9102','9102',2,'grp.pt.pb.nontax.job.AutoCheck2555Job',1,0,0);
+MERGE INTO GAP_SYS_AUTOTASK (autotask_id,set_year,autotask_code,autotask_name,autotask_type,task_interval,run_times,enabled,autotask_bean,create_date,schedule_crontype,month_of_year,day_of_week,day_of_month,hour_of_day,minute_of_day) KEY(autotask_id) VALUES (9103,0,'NT_CHECK_2557','非税2557自动对账',2,0,0,1,'grp.pt.pb.nontax.job.AutoCheck2557Job',CURRENT_TIMESTAMP,0,0,0,0,22,30);
+INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id,set_year,total_time,total_count,fail_count,success_count,task_status) SELECT 9103,0,0,0,0,0,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id=9103);
+MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,exe_type,is_cur_exe) KEY(job_id) VALUES ('9103','9103',2,'grp.pt.pb.nontax.job.AutoCheck2557Job',1,0,0);
+MERGE INTO GAP_SYS_AUTOTASK (autotask_id,set_year,autotask_code,autotask_name,autotask_type,task_interval,run_times,enabled,autotask_bean,create_date,schedule_crontype,month_of_year,day_of_week,day_of_month,hour_of_day,minute_of_day) KEY(autotask_id) VALUES (9104,0,'NT_INTERLINE','非税行间划转',1,600,0,1,'grp.pt.pb.nontax.job.AutoInterlineJob',CURRENT_TIMESTAMP,0,0,0,0,0,0);
+INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id,set_year,total_time,total_count,fail_count,success_count,task_status) SELECT 9104,0,0,0,0,0,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id=9104);
+MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,exe_type,is_cur_exe) KEY(job_id) VALUES ('9104','9104',1,'grp.pt.pb.nontax.job.AutoInterlineJob',1,0,0);
+MERGE INTO GAP_SYS_AUTOTASK (autotask_id,set_year,autotask_code,autotask_name,autotask_type,task_interval,run_times,enabled,autotask_bean,create_date,schedule_crontype,month_of_year,day_of_week,day_of_month,hour_of_day,minute_of_day) KEY(autotask_id) VALUES (9105,0,'NT_INTERLINE_RECEIVE','非税行间到账',1,600,0,1,'grp.pt.pb.nontax.job.AutoInterlineReceiveJob',CURRENT_TIMESTAMP,0,0,0,0,0,0);
+INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id,set_year,total_time,total_count,fail_count,success_count,task_status) SELECT 9105,0,0,0,0,0,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id=9105);
+MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,exe_type,is_cur_exe) KEY(job_id) VALUES ('9105','9105',1,'grp.pt.pb.nontax.job.AutoInterlineReceiveJob',1,0,0);

@@ -1,0 +1,21 @@
+package grp.pt.pb.web;
+
+import static org.junit.Assert.assertEquals;
+
+import net.sf.json.JSONArray;
+
+import org.junit.Test;
+
+public class AccountConfigControllerTest {
+
+	@Test
+	public void aSavedAccountIsLoadedWithItsType() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("saveAccount.do", "admdiv_code", "000000", "AccountNo", "6228000080", "AccountName",
+				"网页测试账户", "ispbc", "0", "issamebank", "1", "accountType", "7");
+		assertEquals(answer, 200, web.status);
+		assertEquals("网页测试账户", Web.query("select account_name from pb_ele_account where account_no = ?", "6228000080"));
+		JSONArray accounts = web.rows("loadAccount.do", "[\"account_no\",\"account_name\"]", "accountType", "7");
+		assertEquals(accounts.toString(), "网页测试账户", Web.find(accounts, "account_no", "6228000080").getString("account_name"));
+	}
+}

@@ -1,0 +1,20 @@
+package grp.pt.pb.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class FinControllerTest {
+
+	@Test
+	public void aFinanceDivisionWithNoLicenceFileIsRefused() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("addFinInfo.do", "jsonData", "{\"admdiv_code\":\"940100\",\"admdiv_name\":\"网页测试财政\"}",
+				"add_admdiv_code", "");
+		assertEquals(answer, 417, web.status);
+		assertTrue(answer, answer.contains("license文件不存在"));
+		assertNull(Web.query("select admdiv_code from pb_sys_admdiv where admdiv_code = ?", "940100"));
+	}
+}

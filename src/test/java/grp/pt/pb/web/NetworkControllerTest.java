@@ -1,0 +1,20 @@
+package grp.pt.pb.web;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class NetworkControllerTest {
+
+	@Test
+	public void anAddedNetworkIsStoredOneLevelBelowItsParent() throws Exception {
+		Web web = Web.login();
+		String parent = (String) Web.query("select bank_code from vw_pb_user where user_code = ?", Web.USER);
+		String answer = web.postJson("addNetWork.do", "{\"code\":\"W801\",\"name\":\"网页测试网点\"}", "superCode", parent);
+		assertEquals(answer, 200, web.status);
+		assertEquals("网页测试网点", Web.query("select name from gap_organize where code = ?", "W801"));
+		assertEquals(parent, Web.query("select code2 from gap_organize where code = ?", "W801"));
+		assertEquals(((Number) Web.query("select level_num from gap_organize where code = ?", parent)).intValue() + 1,
+				((Number) Web.query("select level_num from gap_organize where code = ?", "W801")).intValue());
+	}
+}

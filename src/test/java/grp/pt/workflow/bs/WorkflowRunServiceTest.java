@@ -1,0 +1,94 @@
+package grp.pt.workflow.bs;
+
+import static org.junit.Assert.assertEquals;
+
+import grp.pt.TestContext;
+import grp.pt.util.model.Session;
+import grp.pt.workflow.IWorkflowRunService;
+import grp.pt.workflow.core.WfContext;
+import grp.pt.workflow.dao.WorkflowPersistent;
+import grp.pt.workflow.model.WfBusinessDTO;
+import grp.pt.workflow.model.WfNodeDTO;
+import grp.pt.workflow.model.WfNodeTradeCode;
+import grp.pt.workflow.model.WfProcessDTO;
+import grp.pt.workflow.model.WfTaskLogInfo;
+import grp.pt.workflow.model.WfTransferDTO;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** A bill of GAP_WF_BUSINESS through start, input (menu 901), audit (menu 902), end, and back. */
+public class WorkflowRunServiceTest {
+
+	@Test
+	public void billGoesToAuditAndBackWithItsTaskLog() {
+		JdbcTemplate jdbc = TestContext.bean("jdbcTemplate");
+		for (long menu = 901; menu <= 902; menu++) {
+			jdbc.update("MERGE INTO GAP_MENU (id, code, name) KEY(id) VALUES (?, ?, ?)", menu, "m" + menu, "menu " + menu);
+		}
+		jdbc.execute("CREATE TABLE IF NOT EXISTS TEST_WF_TRADE (detail_id NUMBER(19), bill_id NUMBER(19), pay_money NUMBER(18,2))");
+		IWorkflowRunService run = TestContext.bean("gap.workflowRunService");
+		WfProcessDTO proc = new WfProcessDTO();
+		proc.setProcName("input and audit");
+		proc.setTableName("GAP_WF_BUSINESS");
+		proc.setOrgId(1);
+		proc.setEnabled(1);
+		proc.setStartNodeId(1);
+		proc.setNodeList(new ArrayList<WfNodeDTO>());
+		proc.setTransferList(new ArrayList<WfTransferDTO>());
+		String[] types = { "S", "N", "N", "E" };
+		for (int i = 1; i <= 4; i++) {
+			WfNodeDTO node = new WfNodeDTO();
+			node.setNodeId(i);
+			node.setNodeType(types[i - 1]);
+			node.setNodeName("node " + i);
+			node.setMenuId(i == 2 ? 901 : i == 3 ? 902 : 0);
+			// sending from input writes the bill into the trade table, sending it back from audit removes it
+			WfNodeTradeCode trade = new WfNodeTradeCode();
+			trade.setTcode("TEST_WF_TRADE");
+			trade.setOp_type(i == 2 ? WfContext.OPTYPE_NEXT : WfContext.OPTYPE_BACK);
+			if (i == 2 || i == 3) node.setNodeTrades(Collections.singletonList(trade));
+			proc.getNodeList().add(node);
+			if (i < 4) {
+				WfTransferDTO line = new WfTransferDTO();
+				line.setTransId(i);
+				line.setStartNodeId(i);
+				line.setEndNodeId(i + 1);
+				line.setTransType(WfTransferDTO.TRANSFER_TYPE_NEXT);
+				proc.getTransferList().add(line);
+			}
+		}
+		WorkflowPersistent.getInstance().saveWfProcess(proc);
+
+		Session sc = new Session();
+		sc.setUserId(1);
+		sc.setUserCode("admin");
+		sc.setTop_org(1);
+		sc.setCurrMenuId(901);
+		WorkflowTestService service = new WorkflowTestService();
+		WfBusinessDTO bill = new WfBusinessDTO();
+		bill.setDetail_id(5);
+		service.createProcess(sc, bill);
+		List<WfBusinessDTO> bills = Collections.singletonList(bill);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_NEXT, "send");
+		assertEquals(3, run.getTaskById(sc, bill.getTask_id()).get(0).getNodeId());
+		assertEquals(1, jdbc.queryForInt("SELECT COUNT(*) FROM TEST_WF_TRADE WHERE detail_id=5"));
+
+		sc.setCurrMenuId(902);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_BACK, "back");
+		assertEquals(2, run.getTaskById(sc, bill.getTask_id()).get(0).getNodeId());
+		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM TEST_WF_TRADE WHERE detail_id=5"));
+		assertEquals(2, jdbc.queryForInt("SELECT COUNT(*) FROM GAP_WF_TRADE WHERE voucher_id=5"));
+		List<WfTaskLogInfo> log = run.getTaskLog(sc, bill.getTask_id());
+		// input, send to audit, back to input, then the task now waiting at input
+		assertEquals(4, log.size());
+		assertEquals("send", log.get(1).getTaskOpinion());
+		assertEquals(3, log.get(1).getNextNodeId());
+		assertEquals("back", log.get(2).getTaskOpinion());
+		assertEquals(2, log.get(2).getNextNodeId());
+	}
+}

@@ -1,0 +1,185 @@
+/*
+ * STAND-IN for the bank's core system (not part of the product). A small socket server on this
+ * machine that answers the standard messages of grp.pt.pb.trans (StandardServiceImpl): transfers
+ * (TRDEAL), transfer status (TRSTAT), serial-number files (CKSERL) and balances (QYBALA), from
+ * accounts it keeps in memory. Run: java standin.bankcore.BankCoreServer ACCOUNT=BALANCE ...
+ * (port and file folder from trans.properties: Port, FileDir).
+ */
+package standin.bankcore;
+
+import grp.pt.pb.trans.model.MsgHead;
+import grp.pt.pb.trans.model.MsgResBody;
+import grp.pt.pb.trans.model.StandardMsgParser;
+import grp.pt.pb.trans.model.StandardMsgResBody;
+import grp.pt.pb.trans.util.SocketUtil;
+import grp.pt.pb.trans.util.TransUtil;
+import grp.pt.pb.util.PropertiesHander;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class BankCoreServer implements Runnable {
+
+	private static final String OK = "000000";
+
+	private static final String REFUSED = "000001";
+
+	/** One transfer the bank has done or refused. */
+	static class Serial {
+		String tradeId, bankId, payer, payee, date;
+		BigDecimal amount;
+		int result;
+	}
+
+	private final ServerSocket server;
+
+	private final File fileDir;
+
+	private final Map<String, BigDecimal> accounts = new HashMap<String, BigDecimal>();
+
+	private final Map<String, Serial> serials = new LinkedHashMap<String, Serial>();
+
+
+	private int seq = 0;
+
+	public BankCoreServer(int port, File fileDir) throws IOException {
+		this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		this.fileDir = fileDir;
+	}
+
+	public synchronized void open(String account, BigDecimal balance) {
+		accounts.put(account, balance);
+	}
+
+	public synchronized BigDecimal balance(String account) {
+		return accounts.get(account);
+	}
+
+	public BankCoreServer start() {
+		Thread t = new Thread(this, "bank-core-stand-in");
+		t.setDaemon(true);
+		t.start();
+		return this;
+	}
+
+	public void close() throws IOException {
+		server.close();
+	}
+
+	@Override
+	public void run() {
+		while (!server.isClosed()) {
+			Socket socket = null;
+			try {
+				socket = server.accept();
+				socket.setSoTimeout(10000);
+				InputStream in = socket.getInputStream();
+				MsgHead head = new MsgHead(SocketUtil.read(in, MsgHead.LENGTH));
+				Map<String, String> fields = StandardMsgParser.readNamedFields(SocketUtil.read(in, head.getMsgLen()));
+				MsgResBody reply = answer(head, fields);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				out.write(reply.readResHead());
+				out.write(reply.readResMsgBody());
+				socket.getOutputStream().write(out.toByteArray());
+				socket.getOutputStream().flush();
+			} catch (Exception e) {
+				if (!server.isClosed()) {
+					e.printStackTrace();
+				}
+			} finally {
+				SocketUtil.close(socket);
+			}
+		}
+	}
+
+	synchronized MsgResBody answer(MsgHead head, Map<String, String> f) throws Exception {
+		String code = head.getTradeCode();
+		String id = head.getTradeId();
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		if ("TRDEAL".equals(code)) {
+			Serial done = serials.get(id);
+			if (done != null && done.result == 0) {
+				return new StandardMsgResBody(code, id, OK, "交易成功", done.bankId, done.date);
+			}
+			Serial s = new Serial();
+			s.tradeId = id;
+			s.payer = f.get("PAN");
+			s.payee = f.get("RAN");
+			s.amount = new BigDecimal(f.get("AMT"));
+			s.date = today;
+			BigDecimal balance = accounts.get(s.payer);
+			String refusal = balance == null ? "付款账户不存在" : balance.compareTo(s.amount) < 0 ? "账户余额不足" : null;
+			s.result = refusal == null ? 0 : 1;
+			s.bankId = refusal == null ? "B" + today + String.format("%06d", ++seq) : "";
+			serials.put(id, s);
+			if (refusal != null) {
+				return new StandardMsgResBody(code, id, REFUSED, refusal, "", today);
+			}
+			accounts.put(s.payer, balance.subtract(s.amount));
+			BigDecimal payee = accounts.get(s.payee);
+			accounts.put(s.payee, payee == null ? s.amount : payee.add(s.amount));
+			return new StandardMsgResBody(code, id, OK, "交易成功", s.bankId, today);
+		} else if ("TRSTAT".equals(code)) {
+			Serial s = serials.get(id);
+			// 0 done, 1 refused, 2 never received
+			return new StandardMsgResBody(code, id, OK, s == null ? "无此交易" : "", s == null ? "2" : String.valueOf(s.result));
+		} else if ("CKSERL".equals(code)) {
+			String date = f.get("DAT");
+			String payer = f.get("PAN");
+			StringBuilder file = new StringBuilder();
+			int count = 0;
+			BigDecimal total = BigDecimal.ZERO;
+			for (Serial s : serials.values()) {
+				if ((date == null || date.length() == 0 || date.equals(s.date))
+						&& (payer == null || payer.length() == 0 || payer.equals(s.payer))) {
+					file.append(TransUtil.gelenString(s.tradeId, 20)).append(TransUtil.gelenString(s.payee, 32))
+							.append(TransUtil.gelenString(s.payer, 32)).append(TransUtil.gelenString(s.amount.toString(), 18))
+							.append(s.result).append("\r\n");
+					count++;
+					total = total.add(s.amount);
+				}
+			}
+			fileDir.mkdirs();
+			String name = "serial_" + today + "_" + (++seq) + ".txt";
+			FileOutputStream out = new FileOutputStream(new File(fileDir, name));
+			try {
+				out.write(file.toString().getBytes(TransUtil.CHARSET));
+			} finally {
+				out.close();
+			}
+			MsgResBody reply = new StandardMsgResBody(code, id, OK, "", String.valueOf(count), total.toString(), name);
+			reply.getResHead().setIsFile(1);
+			return reply;
+		} else if ("QYBALA".equals(code)) {
+			BigDecimal balance = accounts.get(f.get("PAN"));
+			if (balance == null) {
+				return new StandardMsgResBody(code, id, REFUSED);
+			}
+			return new StandardMsgResBody(code, id, OK, "", balance.toPlainString());
+		}
+		return new StandardMsgResBody(code, id, REFUSED, "不支持的交易：" + code);
+	}
+
+	public static void main(String[] args) throws Exception {
+		Properties p = PropertiesHander.getProByClassPath("trans.properties");
+		BankCoreServer bank = new BankCoreServer(Integer.parseInt(p.getProperty("Port")), new File(p.getProperty("FileDir")));
+		for (String a : args) {
+			String[] kv = a.split("=");
+			bank.open(kv[0], new BigDecimal(kv[1]));
+		}
+		bank.run();
+	}
+}
