@@ -1,3 +1,4 @@
+// Stand-in (not the real program) for the finance side's non-tax adapter host; see the class comment.
 package standin.nontax;
 
 import java.io.ByteArrayOutputStream;
@@ -28,24 +29,30 @@ import org.dom4j.Element;
  * 127.0.0.1 for what AdapaterServiceImpl sends (message = length(8) + system(8) + version(3) +
  * vt_code(4) + CFX xml + MAC(128)) and answers it:
  * 2601 pay-code query -> the 5603 payable registered with {@link #addPayCode}; 2612 payment
- * confirmation and 2617 refund confirmation -> recorded, 2001 receipt; 2555 day's check -> 2555
- * result, each detail checked against the recorded confirmations; 2003 token -> adopted as the
- * new MAC token; anything else -> 2001 receipt. A message whose MAC does not match gets a 2001
+ * confirmation and 2617 refund confirmation -> recorded, 2001 receipt; 2555 day's check -> 2001
+ * receipt, then, once all child packs of the pack are in, (as the finance side does later) the
+ * 2555 result of the pack, each detail checked against the recorded confirmations, is sent to the
+ * bank's socket server; 2003 token -> adopted as the new MAC
+ * token; anything else -> 2001 receipt. A message whose MAC does not match gets a 2001
  * receipt with result 99999. {@link #push} sends a message to the bank's non-tax socket server.
  * Voucher fields travel as elements named after the bank's field names.
  */
 public class NontaxAdapterStandIn {
 
 	private final ServerSocket server;
+	private final int bankPort;
 	private final byte[] desKey;
 	private volatile String token;
 	private final Map<String, Map<String, String>> payCodes = new ConcurrentHashMap<String, Map<String, String>>();
+	private final Map<String, List<Map<String, Object>>> packs = new HashMap<String, List<Map<String, Object>>>();
 	/** confirmed payments (2612): pay_code -> fields of the confirmation */
 	public final Map<String, Map<String, String>> confirmed = new ConcurrentHashMap<String, Map<String, String>>();
 	/** refund confirmations (2617): code -> fields */
 	public final Map<String, Map<String, String>> refunds = new ConcurrentHashMap<String, Map<String, String>>();
 
-	public NontaxAdapterStandIn(int port, String token, String desKey) throws Exception {
+	/** port: where it listens; bankPort: the bank's non-tax socket server (server.port) */
+	public NontaxAdapterStandIn(int port, int bankPort, String token, String desKey) throws Exception {
+		this.bankPort = bankPort;
 		this.token = token;
 		this.desKey = desKey.getBytes("GBK");
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -94,7 +101,7 @@ public class NontaxAdapterStandIn {
 	}
 
 	/** answers one message of the bank */
-	public String answer(String msg) throws Exception {
+	public synchronized String answer(String msg) throws Exception {
 		String vt = msg.substring(19, 23);
 		String xml = msg.substring(23, msg.length() - 128);
 		Element mof = DocumentHelper.parseText(xml).getRootElement().element("MSG").element("MOF");
@@ -125,17 +132,45 @@ public class NontaxAdapterStandIn {
 		} else if ("2003".equals(vt)) {
 			token = new String(des3(hex((String) v.get("token"))), "GBK");
 		} else if ("2555".equals(vt)) {
-			return message("2555", admdiv, year, list(check(v)));
+			// the child packs of a pack are checked together once all of them are in
+			String packNo = (String) v.get("pack_no");
+			List<Map<String, Object>> pack = packs.get(packNo);
+			if (pack == null) {
+				packs.put(packNo, pack = new ArrayList<Map<String, Object>>());
+			}
+			pack.add(v);
+			if (pack.size() < Integer.parseInt((String) v.get("child_pack_num"))) {
+				return receipt(admdiv, year, vt, "00000", "成功");
+			}
+			packs.remove(packNo);
+			final List<Map<String, Object>> result = list(check(pack));
+			final String a = admdiv, y = year;
+			Thread t = new Thread(new Runnable() {
+				public void run() {
+					try {
+						Thread.sleep(300);
+						push(bankPort, "2555", a, y, result);
+					} catch (Exception e) {
+						// the bank's socket server is not there
+					}
+				}
+			});
+			t.setDaemon(true);
+			t.start();
 		}
 		return receipt(admdiv, year, vt, "00000", "成功");
 	}
 
-	/** checks each detail of a 2555 voucher against the confirmed payments */
+	/** checks each detail of the child packs of a 2555 pack against the confirmed payments */
 	@SuppressWarnings("unchecked")
-	private Map<String, Object> check(Map<String, Object> v) {
+	private Map<String, Object> check(List<Map<String, Object>> pack) {
 		List<Map<String, Object>> fails = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> v : pack) {
+			details.addAll((List<Map<String, Object>>) v.get("details"));
+		}
 		int ok = 0;
-		for (Map<String, Object> d : (List<Map<String, Object>>) v.get("details")) {
+		for (Map<String, Object> d : details) {
 			Map<String, String> c = confirmed.get(d.get("pay_code"));
 			String amt = (String) d.get("pay_amt");
 			String why = c == null ? "非税系统无此缴款确认"
@@ -151,8 +186,7 @@ public class NontaxAdapterStandIn {
 			}
 		}
 		Map<String, Object> r = new LinkedHashMap<String, Object>();
-		r.put("pack_no", v.get("pack_no"));
-		r.put("pay_mode", v.get("pay_mode"));
+		r.put("pack_no", pack.get(0).get("pack_no"));
 		r.put("succeed_count", String.valueOf(ok));
 		r.put("fail_count", String.valueOf(fails.size()));
 		r.put("details", fails);
@@ -186,7 +220,7 @@ public class NontaxAdapterStandIn {
 				.append(vtCode).append("</MsgNo><MsgID>").append(System.currentTimeMillis()).append("</MsgID></HEAD><MSG><MOF><VoucherCount>")
 				.append(vouchers.size()).append("</VoucherCount>");
 		for (Map<String, Object> v : vouchers) {
-			StringBuilder vx = new StringBuilder("<Voucher>");
+			StringBuilder vx = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher>");
 			fields(vx, v);
 			vx.append("</Voucher>");
 			x.append("<VoucherBody AdmDivCode=\"").append(admdiv).append("\" StYear=\"").append(year).append("\" VtCode=\"")

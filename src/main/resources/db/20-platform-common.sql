@@ -903,11 +903,10 @@ CREATE TABLE IF NOT EXISTS GAP_REPORT_MANAGER (
   parent_id NUMBER(19),
   enabled NUMBER(19),
   sys_id NUMBER(19),
-  content VARCHAR2(1000),
   report_id NUMBER(19));
 
 CREATE TABLE IF NOT EXISTS GAP_REPORT_MANAGER_CONTENT (
-  content BLOB,
+  content CLOB,
   report_id NUMBER(19));
 
 CREATE TABLE IF NOT EXISTS GAP_REPORT_DATASOURCE (
@@ -916,18 +915,17 @@ CREATE TABLE IF NOT EXISTS GAP_REPORT_DATASOURCE (
   org_id NUMBER(19),
   datasource_id NUMBER(19),
   datasource_code VARCHAR2(1000),
-  content VARCHAR2(1000),
   datasource_name VARCHAR2(1000),
   parent_id NUMBER(19),
   datasource_type NUMBER(10),
   object_code VARCHAR2(1000));
 
 CREATE TABLE IF NOT EXISTS GAP_REPORT_DATASOURCE_CONTENT (
-  content BLOB,
+  content CLOB,
   datasource_id NUMBER(19));
 
 CREATE TABLE IF NOT EXISTS GAP_REPORT_EXCEL_TEMPLATE (
-  content BLOB,
+  content CLOB,
   create_date TIMESTAMP,
   last_ver VARCHAR2(1000),
   org_id NUMBER(19),

@@ -452,8 +452,81 @@ CREATE TABLE IF NOT EXISTS PB_TBS_FIELD_CONFIG (
   expression VARCHAR2(1000)
 );
 
--- The operation log as the log pages read it.
-CREATE OR REPLACE VIEW VW_PB_TASKLOG AS SELECT * FROM PB_WF_TASKLOG;
+-- library of reflect fields that new reflect objects are matched against (RefObjService)
+CREATE TABLE IF NOT EXISTS PBC_REFLECT_FIELD (
+  field_id VARCHAR2(1000),
+  reflect_id VARCHAR2(1000),
+  field_yname VARCHAR2(1000),
+  field_zname VARCHAR2(1000),
+  dto_name VARCHAR2(1000),
+  field_order NUMBER(10),
+  field_length NUMBER(10),
+  field_type VARCHAR2(1000),
+  default_value VARCHAR2(1000),
+  nullable VARCHAR2(1000),
+  format_value VARCHAR2(1000),
+  is_bill NUMBER(10)
+);
+
+-- voucher models of the e-voucher platform (RefObjService.loadSyncVoucher)
+CREATE TABLE IF NOT EXISTS ASSP_VOUCHER_MODEL (
+  vm_id VARCHAR2(1000) PRIMARY KEY,
+  vt_code VARCHAR2(1000),
+  vt_name VARCHAR2(1000),
+  admdivcode VARCHAR2(1000)
+);
+
+-- fields of a voucher model
+CREATE TABLE IF NOT EXISTS ASSP_VOUCHER_MODEL_FIELD (
+  field_id VARCHAR2(1000),
+  vm_id VARCHAR2(1000),
+  field_cn_name VARCHAR2(1000),
+  field_name VARCHAR2(1000),
+  is_master NUMBER(10),
+  field_length NUMBER(10),
+  field_type VARCHAR2(1000)
+);
+
+-- the business object of a module (VoucherConditionService)
+CREATE TABLE IF NOT EXISTS PB_MODULE_OBJ (
+  module_id NUMBER(19),
+  obj_id NUMBER(19)
+);
+
+-- to-do entries shown per menu (PbCommonService)
+CREATE TABLE IF NOT EXISTS PB_TODO_LIST (
+  title VARCHAR2(1000),
+  sql VARCHAR2(1000),
+  menu_id NUMBER(19),
+  rel_title VARCHAR2(1000),
+  class_name VARCHAR2(1000),
+  disp_order NUMBER(10)
+);
+
+-- bank serials read for the daily check (DailyCheckServiceImpl)
+CREATE TABLE IF NOT EXISTS PB_TRANS_SERIAL_ABC (
+  trans_serial_id VARCHAR2(1000),
+  amt NUMBER(18,2),
+  pay_account_no VARCHAR2(1000),
+  payee_account_name VARCHAR2(1000),
+  payee_account_no VARCHAR2(1000),
+  payee_account_bank VARCHAR2(1000),
+  trans_date VARCHAR2(1000),
+  trans_time VARCHAR2(1000),
+  admdiv_code VARCHAR2(1000),
+  voucherno VARCHAR2(1000),
+  biztype VARCHAR2(1000),
+  remark VARCHAR2(1000),
+  paystatus VARCHAR2(1000),
+  cashtype VARCHAR2(1000)
+);
+
+-- The operation log as the log pages read it: its columns, and again under the names of the log
+-- bean (WfTaskLogInfo) that PbLogService.loadTaskLogs fills.
+CREATE OR REPLACE VIEW VW_PB_TASKLOG AS
+  SELECT t.*, t.nodetask_id nodeTaskId, t.task_id taskId, t.task_user taskUser, t.task_opinion taskOpinion,
+         t.task_remark taskRemark, t.task_username taskUserName, t.task_usercode user_code, t.node_name nodeName
+  FROM PB_WF_TASKLOG t;
 
 -- Bank users and bank networks: the columns PbUserDAO and NetworkServiceImpl write, and the views
 -- they read (a user with its network; a network as a bank).
@@ -468,6 +541,14 @@ ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS bank_president VARCHAR2(1000);
 ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS person_in_charge VARCHAR2(1000);
 ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS city VARCHAR2(1000);
 ALTER TABLE GAP_ORGANIZE ADD COLUMN IF NOT EXISTS bank_no VARCHAR2(1000);
+-- The list-view columns of a menu (UiManagerServiceImpl) share PB_UI_DETAIL.
+ALTER TABLE PB_UI_DETAIL ADD COLUMN IF NOT EXISTS column_id VARCHAR2(1000);
+ALTER TABLE PB_UI_DETAIL ADD COLUMN IF NOT EXISTS menu_id NUMBER(19);
+ALTER TABLE PB_UI_DETAIL ADD COLUMN IF NOT EXISTS disp_key VARCHAR2(1000);
+ALTER TABLE PB_UI_DETAIL ADD COLUMN IF NOT EXISTS column_name VARCHAR2(1000);
+ALTER TABLE PB_UI_DETAIL ADD COLUMN IF NOT EXISTS column_width NUMBER(10);
+ALTER TABLE PB_UI_DETAIL ADD COLUMN IF NOT EXISTS disp_order NUMBER(10);
+ALTER TABLE PB_UI_DETAIL ADD COLUMN IF NOT EXISTS is_visible NUMBER(10);
 CREATE OR REPLACE VIEW VW_PB_USER AS
   SELECT u.id user_id, u.code user_code, u.code code, u.name user_name, u.name name, u.password password,
          u.belong_org bank_id, o.code bank_code, o.name bank_name, o.level_num bank_level, u.belong_org belong_org,
@@ -483,6 +564,65 @@ CREATE OR REPLACE VIEW VW_PB_BANKNETZ AS
          TO_CHAR(o.create_date, 'YYYY-MM-DD HH24:MI:SS') create_date, o.bank_no bank_no,
          o.person_in_charge person_in_charge, o.city city, o.virtual_user virtual_user
   FROM GAP_ORGANIZE o;
+
+-- The day-end check (DailyCheckServiceImpl.loadCollectResult): per type, division, day, pay type
+-- (1 direct, 2 authorised) and flow (1 pay, 2 refund), the number of records that the detail
+-- queries of that type list: requests paid more often than revoked (req), vouchers transferred
+-- more than once (trans), and paid vouchers not sent (send). FORCE: the log and voucher tables
+-- come from later files.
+CREATE OR REPLACE FORCE VIEW VW_DAILY_COLLECT AS
+  SELECT 'req' type, b.admdiv_code admdiv_code, a.create_date create_date, a.pay_type pay_type,
+         CASE WHEN b.pay_amount > 0 THEN '1' ELSE '2' END flow_type, COUNT(*) num
+  FROM (SELECT create_date, MIN(pay_type) pay_type, voucher_no,
+               SUM(CASE WHEN trans_type = 1 THEN 1 ELSE -1 END) req_count
+        FROM PB_TRANS_LOG WHERE trans_succ_flag = 1 AND trans_type IN (1, 22)
+        GROUP BY create_date, voucher_no) a
+       JOIN PB_PAY_VOUCHER b ON a.voucher_no = b.pay_voucher_code
+  WHERE a.req_count > 1 AND b.pay_amount <> 0
+  GROUP BY b.admdiv_code, a.create_date, a.pay_type, CASE WHEN b.pay_amount > 0 THEN '1' ELSE '2' END
+  UNION ALL
+  SELECT 'trans', b.admdiv_code, a.create_date, a.pay_type,
+         CASE WHEN b.pay_amount > 0 THEN '1' ELSE '2' END, COUNT(*)
+  FROM (SELECT create_date, voucher_no, MIN(pay_type) pay_type
+        FROM PB_TRANS_LOG WHERE trans_succ_flag = 1 AND is_detail_trade = 0
+          AND trans_type IN (0, 10, 23, 24, 35, 36, 5)
+        GROUP BY create_date, voucher_no HAVING COUNT(1) > 1) a
+       JOIN PB_PAY_VOUCHER b ON a.voucher_no = b.pay_voucher_code
+  WHERE b.pay_amount <> 0
+  GROUP BY b.admdiv_code, a.create_date, a.pay_type, CASE WHEN b.pay_amount > 0 THEN '1' ELSE '2' END
+  UNION ALL
+  SELECT 'send', a.admdiv_code, TO_CHAR(a.pay_date, 'yyyyMMdd'), k.pay_type, '1', COUNT(*)
+  FROM PB_PAY_VOUCHER a
+       JOIN (SELECT v.admdiv_code, v.para_value,
+                    CASE p.para_key WHEN 'pb.directpaytypecode' THEN 1 ELSE 2 END pay_type
+             FROM PB_PARAMETER p JOIN PB_PARAMETER_VALUES v ON p.para_id = v.para_id
+             WHERE p.para_key IN ('pb.directpaytypecode', 'pb.accreditpaytypecode')) k
+         ON k.admdiv_code = a.admdiv_code AND a.pay_type_code LIKE k.para_value || '%'
+  WHERE a.business_type = 1 AND a.send_flag = 0 AND a.pay_amount > 0
+  GROUP BY a.admdiv_code, TO_CHAR(a.pay_date, 'yyyyMMdd'), k.pay_type;
+-- The ABC day-end check (loadTransError, loadCollectResultABC): per voucher and day, the account
+-- transfers of the log (as in the 'trans' query) that the bank's serials (PB_TRANS_SERIAL_ABC,
+-- same yyyyMMdd day) disagree with: status_ 1 not at the bank, 2 only at the bank, 3 amounts
+-- differ (trans_amount = log less bank); and the counts of what its detail queries list (error
+-- and, as in VW_DAILY_COLLECT, send).
+CREATE OR REPLACE FORCE VIEW VW_DAILY_SURPLUS_ABC AS
+  SELECT trans_date, voucher_no, MIN(pay_type) pay_type, SUM(amt) trans_amount,
+         CASE WHEN COUNT(at_bank) = 0 THEN '1' WHEN COUNT(in_log) = 0 THEN '2' ELSE '3' END status_
+  FROM (SELECT create_date trans_date, voucher_no, pay_type, trans_amount amt, 1 in_log, NULL at_bank
+        FROM PB_TRANS_LOG WHERE trans_succ_flag = 1 AND is_detail_trade = 0
+          AND trans_type IN (0, 10, 23, 24, 35, 36, 5)
+        UNION ALL
+        SELECT trans_date, voucherno, NULL, -amt, NULL, 1 FROM PB_TRANS_SERIAL_ABC) t
+  GROUP BY trans_date, voucher_no
+  HAVING SUM(amt) <> 0 OR COUNT(at_bank) = 0 OR COUNT(in_log) = 0;
+CREATE OR REPLACE FORCE VIEW VW_DAILY_COLLECT_ABC AS
+  SELECT 'error' type, b.admdiv_code admdiv_code, a.trans_date create_date, a.pay_type pay_type,
+         CASE WHEN b.pay_amount > 0 THEN '1' ELSE '2' END flow_type, COUNT(*) num
+  FROM VW_DAILY_SURPLUS_ABC a JOIN PB_PAY_VOUCHER b ON a.voucher_no = b.pay_voucher_code
+  WHERE b.pay_amount <> 0
+  GROUP BY b.admdiv_code, a.trans_date, a.pay_type, CASE WHEN b.pay_amount > 0 THEN '1' ELSE '2' END
+  UNION ALL
+  SELECT * FROM VW_DAILY_COLLECT WHERE type = 'send';
 
 -- Public parameters read by PbParameters. The licence check of FinController stays on, and
 -- pb.license.path holds no licence file, so a finance division is refused until one is provided.

@@ -50,6 +50,7 @@ public class LoginController {
 		sc.setUserCode(login.getUserCode());
 		sc.setUserName(login.getUserName());
 		sc.setUserType(pbUser.getUser_type());
+		sc.setManager_type(pbUser.getManager_type());
 		sc.setBelongOrgId(pbUser.getBank_id());
 		sc.setBelongOrgCode(pbUser.getBank_code());
 		sc.setBankcode(pbUser.getBank_code());

@@ -66,7 +66,7 @@ public class OfficialController {
 			// Lines are split on "\n" only, so a trailing "\r" from CRLF files stays in the last
 			// field. Each line must contain "|", otherwise substring throws and the whole load
 			// fails.
-			String[] bankno = (new String(banknos)).split("\n");
+			String[] bankno = (new String(banknos, "GBK")).split("\n");
 			HashMap<String,String> b = null;	
 			//遍历行号文件的每一行
 			for(int i=0;i<bankno.length;i++){

@@ -40,19 +40,20 @@ public class NontaxTestSupport {
 		TestContext.get();
 		if (adapter == null) {
 			String port = PbParameters.getStringParameter("nontax.adapter.info", ADMDIV).split(":")[1];
-			adapter = new NontaxAdapterStandIn(Integer.parseInt(port), Parameters.getStringParameter("nontax.parser.token"),
+			adapter = new NontaxAdapterStandIn(Integer.parseInt(port), socketServer(), Parameters.getStringParameter("nontax.parser.token"),
 					PropertiesHander.getValue("nontax", "nontax.key"));
 		}
 		return adapter;
 	}
 
-	/** the bank's non-tax socket server pipeline on 127.0.0.1 (daemon threads: it stops with the JVM) */
+	/** the bank's non-tax socket server pipeline on 127.0.0.1:server.port (daemon threads: it stops with the JVM) */
 	public static synchronized int socketServer() throws Exception {
 		TestContext.get();
 		if (serverPort == 0) {
 			NioEventLoopGroup group = new NioEventLoopGroup(2, new DefaultThreadFactory("nontax-test", true));
 			serverPort = ((InetSocketAddress) new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
-					.childHandler(new MessageChildHandler()).bind("127.0.0.1", 0).sync().channel().localAddress()).getPort();
+					.childHandler(new MessageChildHandler()).bind("127.0.0.1", Integer.parseInt(PropertiesHander.getValue("nontax", "server.port")))
+					.sync().channel().localAddress()).getPort();
 		}
 		return serverPort;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import grp.pt.TestContext;
 
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 public class PbParametersTest {
 
@@ -14,10 +15,12 @@ public class PbParametersTest {
 		TestContext.get();
 		assertEquals(1, PbParameters.getIntParameter(PbParaConstant.PB_LICENSE_ENABLED));
 		assertNull(PbParameters.getStringParameter("pb.no.such.parameter"));
-		StaticApplication.getBaseDAO().execute("MERGE INTO PB_PARAMETER (para_id, para_key, is_public) KEY(para_id) VALUES ('940001', 'pb.test.private', 0)");
-		StaticApplication.getBaseDAO().execute("INSERT INTO PB_PARAMETER_VALUES (para_id, para_value, admdiv_code) VALUES ('940001', '7', '940000')");
-		assertEquals(7, PbParameters.getIntParameter("pb.test.private", "940000"));
-		assertEquals(0, PbParameters.getIntParameter("pb.test.private", "940099"));
+		// The database of the context that PbParameters reads through (the last one started).
+		JdbcTemplate db = (JdbcTemplate) StaticApplication.getBean("jdbcTemplate");
+		db.execute("MERGE INTO PB_PARAMETER (para_id, para_key, is_public) KEY(para_id) VALUES ('940001', 'pb.test.private', 0)");
+		db.execute("INSERT INTO PB_PARAMETER_VALUES (para_id, para_value, admdiv_code) VALUES ('940001', '7', '949901')");
+		assertEquals(7, PbParameters.getIntParameter("pb.test.private", "949901"));
+		assertEquals(0, PbParameters.getIntParameter("pb.test.private", "949902"));
 	}
 
 }

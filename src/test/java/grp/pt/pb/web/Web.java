@@ -24,7 +24,10 @@ import net.sf.json.JSONObject;
  * in-memory database.
  */
 public class Web {
-	/** The bank user the tests work as: made once by the seeded admin, with the initial password. */
+	/**
+	 * The bank user the tests work as: made once by the seeded admin as the administrator of a
+	 * network of its own, with the initial password.
+	 */
 	public static final String USER = "w800";
 	public static final String PASSWORD = "123456";
 
@@ -46,6 +49,8 @@ public class Web {
 			admin.post("addUser.do", "UserNo", USER, "UserName", "网页测试用户", "bankCode", "W800", "bankName", "网页测试网点",
 					"bankid", String.valueOf(query("select id from gap_organize where code = 'W800'")),
 					"bankLevel", "1", "userType", "2", "authorise", "1");
+			admin.post("setAdminUser.do", "userIds", String.valueOf(query("select id from gap_user where code = ?", USER)),
+					"userType", "1");
 		}
 		return new Web().as(USER, PASSWORD);
 	}

@@ -13,8 +13,6 @@ import java.sql.Timestamp;
 public abstract class AccountSupport extends ElementSupport {
 	private static final long serialVersionUID = 1L;
 
-
-
 	/** 付款账户 */
 	public String pay_account_no;
 	public String pay_account_name;
@@ -132,7 +130,7 @@ public abstract class AccountSupport extends ElementSupport {
 	public int cashTransFlag;
 	public PlanBalance planBalance;
 
-	/** 补充 */
+	/** 状态说明、代理行与柜员信息 */
 	public String strStatus;
 	public String agent_account_bank;
 	public String trans_pay_status_des;

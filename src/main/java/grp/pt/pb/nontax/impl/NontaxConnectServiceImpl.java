@@ -198,7 +198,8 @@ public class NontaxConnectServiceImpl implements INontaxConnectService{
 	
 	private void updateToken(String token , String paraName){
 		String sql = "update gap_parameter set default_value  = ? where para_key = ?";
-		Object[] objs = new Object[] { token, paraName };
+		// gap_parameter keys are kept upper-cased, as Parameters reads them
+		Object[] objs = new Object[] { token, paraName.toUpperCase() };
 		baseDao.execute(sql, objs);
 		// Clears the cached value so the next read of this parameter sees the new database value.
 		Parameters.clearCache(paraName);
