@@ -628,7 +628,7 @@ CREATE OR REPLACE FORCE VIEW VW_DAILY_COLLECT_ABC AS
 -- pb.license.path holds no licence file, so a finance division is refused until one is provided.
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40001', 'pb.license.enabled', '是否启用license控制', '1', '1启用', 1, 1, '0', '40001');
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40002', 'pb.license.path', 'license文件目录', './license', '区划的license文件为<区划编码>.lic', 1, 1, '0', '40002');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40003', 'bankNoDir', '行号文件', '02java/platform_java/realware/bankno.txt', '行号自动导入读取的文件', 1, 1, '0', '40003');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40003', 'bankNoDir', '行号文件', '02java/platform_java/realware/WEB-INF/行号.txt', '行号自动导入读取的文件', 1, 1, '0', '40003');
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40004', 'pb.bankNo.autoQuery', '是否启用自动查询银行信息', '1', '1启用', 1, 1, '0', '40004');
 
 -- Bank-name segmentation: dictionary words, the words that name each bank, and per bank the

@@ -468,6 +468,10 @@ CREATE TABLE IF NOT EXISTS PB_CHECKAMT_VOUCHER AS SELECT b.*,
   FROM PB_VOUCHER_COLS b WHERE 1=0;
 ALTER TABLE PB_CHECKAMT_VOUCHER ALTER COLUMN voucher_check_id SET NOT NULL;
 ALTER TABLE PB_CHECKAMT_VOUCHER ADD CONSTRAINT IF NOT EXISTS PK_PB_CHECKAMT_VOUCHER PRIMARY KEY (voucher_check_id);
+-- the daily check vouchers' send flag and type, which BankCheckAmtServiceImpl's SQL reads (plain SQL
+-- only: CheckVoucher has no such properties, so the object definition leaves them out)
+ALTER TABLE PB_CHECKAMT_VOUCHER ADD COLUMN IF NOT EXISTS CHECK_FLAG NUMBER(10);
+ALTER TABLE PB_CHECKAMT_VOUCHER ADD COLUMN IF NOT EXISTS EVOUCHER_TYPE VARCHAR2(1000);
 
 CREATE TABLE IF NOT EXISTS PB_CHECK_MAIN AS SELECT b.*,
   CAST(NULL AS NUMBER(19)) AS "ID",
@@ -646,7 +650,7 @@ MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk
 MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7007,0,0,'PB_PLAN_BALANCE','计划额度','PB_PLAN_BALANCE',1,'grp.pt.pb.plan.PlanBalance',CURRENT_TIMESTAMP,0,1,0);
 MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7007*1000+c.ORDINAL_POSITION,7007,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PLAN_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PLAN_BALANCE';
 MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7008,0,0,'PB_CHECKAMT_VOUCHER','对账凭证','PB_CHECKAMT_VOUCHER',1,'grp.pt.pb.checkvoucher.CheckVoucher',CURRENT_TIMESTAMP,0,1,0);
-MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7008*1000+c.ORDINAL_POSITION,7008,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='VOUCHER_CHECK_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CHECKAMT_VOUCHER';
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7008*1000+c.ORDINAL_POSITION,7008,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='VOUCHER_CHECK_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CHECKAMT_VOUCHER' AND c.COLUMN_NAME NOT IN ('CHECK_FLAG','EVOUCHER_TYPE');
 MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7009,0,0,'PB_CHECK_MAIN','对账主单','PB_CHECK_MAIN',1,'grp.pt.pb.checkvoucher.CheckVoucherMain',CURRENT_TIMESTAMP,0,1,0);
 MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7009*1000+c.ORDINAL_POSITION,7009,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CHECK_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CHECK_MAIN';
 MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7010,0,0,'PB_CHECK_DETAIL','对账明细','PB_CHECK_DETAIL',1,'grp.pt.pb.checkvoucher.CheckVoucherDetail',CURRENT_TIMESTAMP,0,1,0);
@@ -731,6 +735,8 @@ INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) VALUES ('50001'
 MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50002','pb.directpaytypecode','直接支付方式编码','11',NULL,0,1,'0','50002');
 DELETE FROM PB_PARAMETER_VALUES WHERE para_id='50002' AND admdiv_code='000000';
 INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) VALUES ('50002','11','000000');
+-- PayClearVoucher.getAddWord() reads it without a division: the public value
+MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50005','pb.directpaytypecode','直接支付方式编码','11',NULL,1,1,'0','50005');
 MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50003','pb.accreditpaytypecode','授权支付方式编码','12',NULL,0,1,'0','50003');
 DELETE FROM PB_PARAMETER_VALUES WHERE para_id='50003' AND admdiv_code='000000';
 INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) VALUES ('50003','12','000000');
@@ -749,3 +755,159 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
 CREATE TABLE IF NOT EXISTS ELE_PAY_BANK (id NUMBER(19) PRIMARY KEY, code VARCHAR2(60), name VARCHAR2(200), parent_id NUMBER(19), level_num NUMBER(4), is_leaf NUMBER(2), is_deleted NUMBER(2), last_ver NUMBER(19), org_id NUMBER(19), admdiv_code VARCHAR2(20), create_date TIMESTAMP, create_user NUMBER(19), "YEAR" NUMBER(4));
 MERGE INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver) KEY(id) VALUES (7201,'PAY_BANK','代理银行',3,'ELE_PAY_BANK',0,0,0,0,CURRENT_TIMESTAMP,1);
 MERGE INTO ELE_PAY_BANK (id,code,name,parent_id,level_num,is_leaf,is_deleted,last_ver,org_id,admdiv_code,"YEAR") KEY(id) VALUES (1,'001','代理银行',0,1,1,0,1,1,'000000',0);
+
+-- ===== bills the controllers' lists and the notes, dailies and card jobs load (pb-seeds): tables from the
+-- classes' properties, object definitions, bill types with their pay.billtype.* parameters, business types =====
+CREATE TABLE IF NOT EXISTS PB_BATCHPAY_VOUCHER AS SELECT b.*,
+  CAST(NULL AS VARCHAR2(1000)) AS "XID", CAST(NULL AS NUMBER(24,2)) AS "XINPUTAMT", CAST(NULL AS NUMBER(24,2)) AS "XPAYAMT",
+  CAST(NULL AS VARCHAR2(1000)) AS "XPAYEEACCTBANKNAME", CAST(NULL AS VARCHAR2(1000)) AS "XPAYEEACCTNAME", CAST(NULL AS VARCHAR2(1000)) AS "XPAYEEACCTNO",
+  CAST(NULL AS NUMBER(10)) AS "ACCOUNTFAILURE_FLAG", CAST(NULL AS VARCHAR2(1000)) AS "ACCREDITRANK", CAST(NULL AS VARCHAR2(1000)) AS "ACCTWARRNTCODE",
+  CAST(NULL AS NUMBER(10)) AS "BANKBUSINESSTYPE", CAST(NULL AS VARCHAR2(1000)) AS "BATCH_NO", CAST(NULL AS VARCHAR2(1000)) AS "BATCHPAY_VOUCHER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "BATCHPAY_VOUCHER_ID", CAST(NULL AS VARCHAR2(1000)) AS "BATCHREQ_DATE", CAST(NULL AS VARCHAR2(1000)) AS "BATCHREQ_NO",
+  CAST(NULL AS NUMBER(10)) AS "BATCHREQ_NUM", CAST(NULL AS NUMBER(10)) AS "BATCHREQ_STATUS", CAST(NULL AS VARCHAR2(1000)) AS "BATCHREQ_TIME",
+  CAST(NULL AS VARCHAR2(1000)) AS "BDGTSUBJCODE", CAST(NULL AS NUMBER(19)) AS "BLLOADTIME", CAST(NULL AS NUMBER(10)) AS "BUSINESS_TYPE",
+  CAST(NULL AS VARCHAR2(1000)) AS "BUSINESS_TYPE_CODE", CAST(NULL AS VARCHAR2(1000)) AS "BUSINESS_TYPE_NAME", CAST(NULL AS VARCHAR2(1000)) AS "CASH_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "CNTRLSPCLFUNDBDGTDOCNO", CAST(NULL AS TIMESTAMP) AS "CONFIRM_DATE", CAST(NULL AS VARCHAR2(1000)) AS "CONTRNAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "DETAIL_FILE_NAME", CAST(NULL AS NUMBER(10)) AS "DETAIL_FILE_REACH_FLAG", CAST(NULL AS VARCHAR2(1000)) AS "DOWNLOAD_STATUS",
+  CAST(NULL AS NUMBER(10)) AS "ELIMINATION_CLEAR_FLAG", CAST(NULL AS VARCHAR2(1000)) AS "FAPABC", CAST(NULL AS VARCHAR2(1000)) AS "FINACCT",
+  CAST(NULL AS VARCHAR2(1000)) AS "FUNDSRC", CAST(NULL AS VARCHAR2(1000)) AS "FUND_DEAL_MODE_CODE", CAST(NULL AS VARCHAR2(1000)) AS "FUND_DEAL_MODE_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "HD_DETAIL_FILE_NAME", CAST(NULL AS VARCHAR2(1000)) AS "IDENTITY_NO", CAST(NULL AS NUMBER(10)) AS "IMPORT_FLAG",
+  CAST(NULL AS NUMBER(10)) AS "IS_IMPORT", CAST(NULL AS NUMBER(10)) AS "IS_ONLYREQ", CAST(NULL AS VARCHAR2(1000)) AS "LOCALSEPRBDGTDOCNO",
+  CAST(NULL AS VARCHAR2(1000)) AS "MAJORUSERCODE", CAST(NULL AS VARCHAR2(1000)) AS "MAJORUSERCODE_PWD", CAST(NULL AS NUMBER(10)) AS "MANUAL_TRANS_FLAG",
+  CAST(NULL AS VARCHAR2(1000)) AS "ORI_PAY_VOUCHER_CODE", CAST(NULL AS VARCHAR2(1000)) AS "ORI_REFREQ_CODE", CAST(NULL AS VARCHAR2(1000)) AS "ORI_VOUCHER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "ORI_VOUCHER_ID", CAST(NULL AS VARCHAR2(1000)) AS "ORIGIN_VT_CODE", CAST(NULL AS NUMBER(24,2)) AS "PAY_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_CLEAR_VOUCHER_CODE", CAST(NULL AS VARCHAR2(1000)) AS "PAY_IN_CLEAR_VOUCHER_CODE", CAST(NULL AS NUMBER(19)) AS "PAY_IN_CLEAR_VOUCHER_ID",
+  CAST(NULL AS NUMBER(24,2)) AS "PAY_REFUND_AMOUNT", CAST(NULL AS VARCHAR2(1000)) AS "PAY_VOUCHER_CODE", CAST(NULL AS VARCHAR2(1000)) AS "PAYERADDR",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAYERCONTNO", CAST(NULL AS VARCHAR2(1000)) AS "PAYPWD", CAST(NULL AS VARCHAR2(1000)) AS "PB_SET_MODE_CODE",
+  CAST(NULL AS NUMBER(10)) AS "PB_SET_MODE_ID", CAST(NULL AS VARCHAR2(1000)) AS "PB_SET_MODE_NAME", CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM", CAST(NULL AS NUMBER(19)) AS "PRINT_USER_ID", CAST(NULL AS VARCHAR2(1000)) AS "RCVERADDR",
+  CAST(NULL AS VARCHAR2(1000)) AS "REFUNDSERIALNO", CAST(NULL AS NUMBER(24,2)) AS "REFUND_PAY_AMOUNT", CAST(NULL AS NUMBER(10)) AS "REFUND_TYPE",
+  CAST(NULL AS VARCHAR2(1000)) AS "REFUNDSTR_TYPE", CAST(NULL AS NUMBER(10)) AS "REPAYMENT_FLAG", CAST(NULL AS VARCHAR2(1000)) AS "RETURN_REASON",
+  CAST(NULL AS VARCHAR2(1000)) AS "SPCLTYPECODE", CAST(NULL AS VARCHAR2(1000)) AS "SPCLTYPENAME", CAST(NULL AS VARCHAR2(1000)) AS "TAX_BILL_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "TAX_ORG_CODE", CAST(NULL AS VARCHAR2(1000)) AS "TAXAYER_ID", CAST(NULL AS VARCHAR2(1000)) AS "TELLER_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "TRANSID", CAST(NULL AS NUMBER(10)) AS "TRANS_PAY_STATUS", CAST(NULL AS NUMBER(10)) AS "URGENT_FLAG",
+  CAST(NULL AS VARCHAR2(1000)) AS "URGENT_FLAG_NAME", CAST(NULL AS NUMBER(1)) AS "VALIDATENAME", CAST(NULL AS VARCHAR2(1000)) AS "VOCHBATCHNO",
+  CAST(NULL AS VARCHAR2(1000)) AS "WRITE_OFF_DESCRIBE", CAST(NULL AS NUMBER(10)) AS "WRITE_OFF_STATUS", CAST(NULL AS VARCHAR2(1000)) AS "WRITEOFFTLID",
+  CAST(NULL AS VARCHAR2(1000)) AS "WRITEOFFVOUNO", CAST(NULL AS VARCHAR2(1000)) AS "WRITEOFFVOUSEQNO", CAST(NULL AS NUMBER(10)) AS "WRITEOFF_FLAG",
+  CAST(NULL AS VARCHAR2(1000)) AS "ZERO_NO_CONTRACT"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_BATCHPAY_VOUCHER ALTER COLUMN batchpay_voucher_id SET NOT NULL;
+ALTER TABLE PB_BATCHPAY_VOUCHER ADD CONSTRAINT IF NOT EXISTS PK_PB_BATCHPAY_VOUCHER PRIMARY KEY (batchpay_voucher_id);
+CREATE TABLE IF NOT EXISTS PB_PLAN_AGENT_NOTE AS SELECT b.*,
+  CAST(NULL AS NUMBER(10)) AS "BUSINESS_TYPE", CAST(NULL AS TIMESTAMP) AS "CONFIRM_DATE", CAST(NULL AS VARCHAR2(1000)) AS "DEPTNUM",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_ACCOUNT_BANK_NO", CAST(NULL AS NUMBER(19)) AS "PAY_ELE1_ID", CAST(NULL AS NUMBER(19)) AS "PAY_ELE2_ID",
+  CAST(NULL AS NUMBER(19)) AS "PAY_ELE3_ID", CAST(NULL AS NUMBER(19)) AS "PAY_ELE4_ID", CAST(NULL AS NUMBER(19)) AS "PAY_ELE5_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "PLAN_AGENT_NOTE_CODE", CAST(NULL AS NUMBER(19)) AS "PLAN_AGENT_NOTE_ID", CAST(NULL AS NUMBER(24,2)) AS "PLAN_AMOUNT",
+  CAST(NULL AS NUMBER(10)) AS "PLAN_MONTH", CAST(NULL AS TIMESTAMP) AS "PRINT_DATE", CAST(NULL AS NUMBER(10)) AS "PRINT_NUM",
+  CAST(NULL AS NUMBER(19)) AS "PRINT_USER_ID", CAST(NULL AS NUMBER(10)) AS "SETYEAR"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PLAN_AGENT_NOTE ALTER COLUMN plan_agent_note_id SET NOT NULL;
+ALTER TABLE PB_PLAN_AGENT_NOTE ADD CONSTRAINT IF NOT EXISTS PK_PB_PLAN_AGENT_NOTE PRIMARY KEY (plan_agent_note_id);
+CREATE TABLE IF NOT EXISTS PB_CARD_INFO AS SELECT b.*,
+  CAST(NULL AS NUMBER(19)) AS "BELONG_ORG", CAST(NULL AS VARCHAR2(1000)) AS "CARD_BANK_CODE", CAST(NULL AS VARCHAR2(1000)) AS "CARD_BANK_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BEGIN_DATE", CAST(NULL AS VARCHAR2(1000)) AS "CARD_END_DATE", CAST(NULL AS VARCHAR2(1000)) AS "CARD_HOLDER",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_HOLDER_ID", CAST(NULL AS VARCHAR2(1000)) AS "CARD_HOLDER_NO", CAST(NULL AS VARCHAR2(1000)) AS "CARD_HOLDER_RANK",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_INFO_CODE", CAST(NULL AS NUMBER(19)) AS "CARD_INFO_ID", CAST(NULL AS VARCHAR2(1000)) AS "CARD_MADE_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_NO", CAST(NULL AS VARCHAR2(1000)) AS "CARD_STATUS", CAST(NULL AS VARCHAR2(1000)) AS "CARD_TYPE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_UPDATE_DATE", CAST(NULL AS VARCHAR2(1000)) AS "CARD_UPDATE_REMARK", CAST(NULL AS VARCHAR2(1000)) AS "CONFIRM_STATUS",
+  CAST(NULL AS VARCHAR2(1000)) AS "N_EN_CODE", CAST(NULL AS VARCHAR2(1000)) AS "O_EN_CODE", CAST(NULL AS VARCHAR2(1000)) AS "OFFICAL_CARD_VOUCHER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "OFFICAL_CARD_VOUCHER_ID", CAST(NULL AS VARCHAR2(1000)) AS "ORI_CARD_NO", CAST(NULL AS VARCHAR2(1000)) AS "REG_CODE"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_CARD_INFO ALTER COLUMN card_info_id SET NOT NULL;
+ALTER TABLE PB_CARD_INFO ADD CONSTRAINT IF NOT EXISTS PK_PB_CARD_INFO PRIMARY KEY (card_info_id);
+CREATE TABLE IF NOT EXISTS PB_PAY_COLLECTION AS SELECT b.*,
+  CAST(NULL AS VARCHAR2(1000)) AS "COLL_TYPE_CODE", CAST(NULL AS VARCHAR2(1000)) AS "COLL_TYPE_NAME", CAST(NULL AS NUMBER(24,2)) AS "PAY_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_COLLECTION_CODE", CAST(NULL AS NUMBER(19)) AS "PAY_COLLECTION_ID"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PAY_COLLECTION ALTER COLUMN pay_collection_id SET NOT NULL;
+ALTER TABLE PB_PAY_COLLECTION ADD CONSTRAINT IF NOT EXISTS PK_PB_PAY_COLLECTION PRIMARY KEY (pay_collection_id);
+CREATE TABLE IF NOT EXISTS PB_PAY_DAILY AS SELECT b.*,
+  CAST(NULL AS TIMESTAMP) AS "CONFIRM_DATE", CAST(NULL AS NUMBER(24,2)) AS "NEG_PAY_AMOUNT", CAST(NULL AS NUMBER(24,2)) AS "PAY_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_DAILY_CODE", CAST(NULL AS NUMBER(19)) AS "PAY_DAILY_ID", CAST(NULL AS NUMBER(24,2)) AS "POS_PAY_AMOUNT",
+  CAST(NULL AS TIMESTAMP) AS "PRINT_DATE", CAST(NULL AS NUMBER(10)) AS "PRINT_NUM", CAST(NULL AS NUMBER(19)) AS "PRINT_USER_ID",
+  CAST(NULL AS NUMBER(10)) AS "SETYEAR"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PAY_DAILY ALTER COLUMN pay_daily_id SET NOT NULL;
+ALTER TABLE PB_PAY_DAILY ADD CONSTRAINT IF NOT EXISTS PK_PB_PAY_DAILY PRIMARY KEY (pay_daily_id);
+CREATE TABLE IF NOT EXISTS PB_PLAN_CLEAR_NOTE AS SELECT b.*,
+  CAST(NULL AS VARCHAR2(1000)) AS "DEPTNUM", CAST(NULL AS NUMBER(24,2)) AS "PLAN_AMOUNT", CAST(NULL AS VARCHAR2(1000)) AS "PLAN_CLEAR_NOTE_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PLAN_CLEAR_NOTE_ID", CAST(NULL AS VARCHAR2(1000)) AS "PLAN_MONTH", CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM", CAST(NULL AS NUMBER(19)) AS "PRINT_USER_ID", CAST(NULL AS VARCHAR2(1000)) AS "RETURN_REASON",
+  CAST(NULL AS TIMESTAMP) AS "XACCT_DATE"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PLAN_CLEAR_NOTE ALTER COLUMN plan_clear_note_id SET NOT NULL;
+ALTER TABLE PB_PLAN_CLEAR_NOTE ADD CONSTRAINT IF NOT EXISTS PK_PB_PLAN_CLEAR_NOTE PRIMARY KEY (plan_clear_note_id);
+CREATE TABLE IF NOT EXISTS PB_PLAN_RECORDED_NOTE AS SELECT b.*,
+  CAST(NULL AS VARCHAR2(1000)) AS "DEPTNUM", CAST(NULL AS NUMBER(24,2)) AS "PLAN_AMOUNT", CAST(NULL AS NUMBER(10)) AS "PLAN_MONTH",
+  CAST(NULL AS VARCHAR2(1000)) AS "PLAN_RECORDED_NOTE_CODE", CAST(NULL AS NUMBER(19)) AS "PLAN_RECORDED_NOTE_ID", CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM", CAST(NULL AS NUMBER(19)) AS "PRINT_USER_ID"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PLAN_RECORDED_NOTE ALTER COLUMN plan_recorded_note_id SET NOT NULL;
+ALTER TABLE PB_PLAN_RECORDED_NOTE ADD CONSTRAINT IF NOT EXISTS PK_PB_PLAN_RECORDED_NOTE PRIMARY KEY (plan_recorded_note_id);
+CREATE TABLE IF NOT EXISTS PB_REFREQ_VOUCHER AS SELECT b.*,
+  CAST(NULL AS VARCHAR2(1000)) AS "ORI_PAY_VOUCHER_CODE", CAST(NULL AS NUMBER(24,2)) AS "PAY_AMOUNT", CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM", CAST(NULL AS NUMBER(19)) AS "PRINT_USER_ID", CAST(NULL AS VARCHAR2(1000)) AS "REFREQ_VOUCHER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "REFREQ_VOUCHER_ID", CAST(NULL AS NUMBER(10)) AS "REFUND_TYPE"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_REFREQ_VOUCHER ALTER COLUMN refreq_voucher_id SET NOT NULL;
+ALTER TABLE PB_REFREQ_VOUCHER ADD CONSTRAINT IF NOT EXISTS PK_PB_REFREQ_VOUCHER PRIMARY KEY (refreq_voucher_id);
+CREATE TABLE IF NOT EXISTS PB_PAY_ACCOUNT_NOTE AS SELECT b.*,
+  CAST(NULL AS TIMESTAMP) AS "CONFIRM_DATE", CAST(NULL AS VARCHAR2(1000)) AS "PAY_ACCOUNT_NOTE_CODE", CAST(NULL AS NUMBER(19)) AS "PAY_ACCOUNT_NOTE_ID",
+  CAST(NULL AS NUMBER(24,2)) AS "PAY_AMOUNT", CAST(NULL AS TIMESTAMP) AS "PRINT_DATE", CAST(NULL AS NUMBER(10)) AS "PRINT_NUM",
+  CAST(NULL AS NUMBER(19)) AS "PRINT_USER_ID", CAST(NULL AS NUMBER(10)) AS "SETYEAR"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PAY_ACCOUNT_NOTE ALTER COLUMN pay_account_note_id SET NOT NULL;
+ALTER TABLE PB_PAY_ACCOUNT_NOTE ADD CONSTRAINT IF NOT EXISTS PK_PB_PAY_ACCOUNT_NOTE PRIMARY KEY (pay_account_note_id);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7012,0,0,'PB_BATCHPAY_VOUCHER','批量支付凭证','PB_BATCHPAY_VOUCHER',1,'grp.pt.pb.payment.BatchPayVoucher',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7012*1000+c.ORDINAL_POSITION,7012,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='BATCHPAY_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_BATCHPAY_VOUCHER';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7013,0,0,'PB_PLAN_AGENT_NOTE','计划代理通知单','PB_PLAN_AGENT_NOTE',1,'grp.pt.pb.plan.PlanAgentNote',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7013*1000+c.ORDINAL_POSITION,7013,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PLAN_AGENT_NOTE_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PLAN_AGENT_NOTE';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7014,0,0,'PB_CARD_INFO','公务卡信息','PB_CARD_INFO',1,'grp.pt.pb.officialcard.OfficalCardInfo',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7014*1000+c.ORDINAL_POSITION,7014,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CARD_INFO_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CARD_INFO';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7015,0,0,'PB_PAY_COLLECTION','归集单','PB_PAY_COLLECTION',1,'grp.pt.pb.payment.PayCollection',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7015*1000+c.ORDINAL_POSITION,7015,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAY_COLLECTION_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PAY_COLLECTION';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7016,0,0,'PB_PAY_DAILY','支付日报','PB_PAY_DAILY',1,'grp.pt.pb.payment.PayDaily',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7016*1000+c.ORDINAL_POSITION,7016,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAY_DAILY_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PAY_DAILY';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7017,0,0,'PB_PLAN_CLEAR_NOTE','额度清算通知单','PB_PLAN_CLEAR_NOTE',1,'grp.pt.pb.plan.PlanClearNote',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7017*1000+c.ORDINAL_POSITION,7017,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PLAN_CLEAR_NOTE_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PLAN_CLEAR_NOTE';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7018,0,0,'PB_PLAN_RECORDED_NOTE','额度到账通知单','PB_PLAN_RECORDED_NOTE',1,'grp.pt.pb.plan.PlanRecordedNote',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7018*1000+c.ORDINAL_POSITION,7018,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PLAN_RECORDED_NOTE_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PLAN_RECORDED_NOTE';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7019,0,0,'PB_REFREQ_VOUCHER','退款申请凭证','PB_REFREQ_VOUCHER',1,'grp.pt.pb.payment.PbRefReqVoucher',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7019*1000+c.ORDINAL_POSITION,7019,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='REFREQ_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_REFREQ_VOUCHER';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7020,0,0,'PB_PAY_ACCOUNT_NOTE','入账通知单','PB_PAY_ACCOUNT_NOTE',1,'grp.pt.pb.payment.PayAccountNote',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7020*1000+c.ORDINAL_POSITION,7020,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAY_ACCOUNT_NOTE_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PAY_ACCOUNT_NOTE';
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70011,'PAY.BILLTYPE.PLBATCHPAYVOUCHER','批量支付凭证单据类型',0,0,'70011');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70011,'PB_BATCHPAY_VOUCHER','批量支付凭证',1,0,0,CURRENT_TIMESTAMP,1,0,7012,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70011,'PB_BATCHPAY_VOUCHER','批量支付凭证',70011,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70012,'PAY.BILLTYPE.PLANAGENTNOTE','计划代理通知单单据类型',0,0,'70012');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70012,'PB_PLAN_AGENT_NOTE','计划代理通知单',1,70006,0,CURRENT_TIMESTAMP,1,0,7013,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70012,'PB_PLAN_AGENT_NOTE','计划代理通知单',70012,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70013,'PAY.BILLTYPE.CARDINFO','公务卡信息单据类型',0,0,'100135971');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (100135971,'PB_CARD_INFO','公务卡信息',1,0,0,CURRENT_TIMESTAMP,1,0,7014,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70013,'PB_CARD_INFO','公务卡信息',100135971,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70014,'PAY.BILLTYPE.COLLECTION','归集单单据类型',0,0,'70014');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70014,'PB_PAY_COLLECTION','归集单',1,0,0,CURRENT_TIMESTAMP,1,0,7015,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70014,'PB_PAY_COLLECTION','归集单',70014,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70015,'PAY.BILLTYPE.PAYCLEARDAILY','支付日报单据类型',0,0,'70015');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70015,'PB_PAY_DAILY','支付日报',1,70002,0,CURRENT_TIMESTAMP,1,0,7016,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70015,'PB_PAY_DAILY','支付日报',70015,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70016,'PAY.BILLTYPE.PLANCLEARNOTE','额度清算通知单单据类型',0,0,'70016');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70016,'PB_PLAN_CLEAR_NOTE','额度清算通知单',1,70006,0,CURRENT_TIMESTAMP,1,0,7017,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70016,'PB_PLAN_CLEAR_NOTE','额度清算通知单',70016,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70017,'PAY.BILLTYPE.RECORDEDNOTE','额度到账通知单单据类型',0,0,'70017');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70017,'PB_PLAN_RECORDED_NOTE','额度到账通知单',1,70006,0,CURRENT_TIMESTAMP,1,0,7018,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70017,'PB_PLAN_RECORDED_NOTE','额度到账通知单',70017,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70018,'PAY.BILLTYPE.REFREQVOUCHER','退款申请凭证单据类型',0,0,'70018');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70018,'PB_REFREQ_VOUCHER','退款申请凭证',1,0,0,CURRENT_TIMESTAMP,1,0,7019,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70018,'PB_REFREQ_VOUCHER','退款申请凭证',70018,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70019,'PAY.BILLTYPE.PAYACCOUNTNOTE','入账通知单单据类型',0,0,'70019');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70019,'PB_PAY_ACCOUNT_NOTE','入账通知单',1,70002,0,CURRENT_TIMESTAMP,1,0,7020,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70019,'PB_PAY_ACCOUNT_NOTE','入账通知单',70019,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+
+-- account notes group the copied pay requests (PayServiceImpl.createNote -> BillEngine.createGroupBill):
+-- one note a division, agency and payee account, its amount the requests' sum
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
+  SELECT 70190+CASE b.attr_code WHEN 'admdiv_code' THEN 1 WHEN 'agency_code' THEN 2 WHEN 'payee_account_no' THEN 3 ELSE 4 END,70019,b.attr_id,d.attr_id,
+  CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
+  FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
+  WHERE b.obj_id=7020 AND b.attr_code IN ('admdiv_code','agency_code','payee_account_no','pay_amount');

@@ -62,16 +62,12 @@ public class Web {
 	}
 
 	public String post(String path, String... namesAndValues) throws IOException {
-		return call("POST", path, null, namesAndValues);
-	}
-
-	public String get(String path, String... namesAndValues) throws IOException {
-		return call("GET", path, null, namesAndValues);
+		return call(path, null, namesAndValues);
 	}
 
 	/** Posts a JSON body (for @RequestBody mappings); the names and values go in the query string. */
 	public String postJson(String path, String json, String... namesAndValues) throws IOException {
-		return call("POST", path, json, namesAndValues);
+		return call(path, json, namesAndValues);
 	}
 
 	/**
@@ -100,28 +96,24 @@ public class Web {
 		return null;
 	}
 
-	private String call(String method, String path, String json, String... namesAndValues) throws IOException {
+	private String call(String path, String json, String... namesAndValues) throws IOException {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			form.append(form.length() == 0 ? "" : "&").append(namesAndValues[i]).append('=')
 					.append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
 		}
 		String url = "http://localhost:8080/realware/" + path;
-		boolean inBody = "POST".equals(method) && json == null;
-		HttpURLConnection con = (HttpURLConnection) new URL(!inBody && form.length() > 0
-				? url + "?" + form : url).openConnection();
-		con.setRequestMethod(method);
+		HttpURLConnection con = (HttpURLConnection) new URL(json != null && form.length() > 0 ? url + "?" + form : url)
+				.openConnection();
 		if (cookie != null) {
 			con.setRequestProperty("Cookie", cookie);
 		}
-		if ("POST".equals(method)) {
-			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type", json != null ? "application/json; charset=UTF-8"
-					: "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = con.getOutputStream();
-			out.write((json != null ? json : form.toString()).getBytes("UTF-8"));
-			out.close();
-		}
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", json != null ? "application/json; charset=UTF-8"
+				: "application/x-www-form-urlencoded; charset=UTF-8");
+		OutputStream out = con.getOutputStream();
+		out.write((json != null ? json : form.toString()).getBytes("UTF-8"));
+		out.close();
 		status = con.getResponseCode();
 		String setCookie = con.getHeaderField("Set-Cookie");
 		if (setCookie != null) {

@@ -71,7 +71,7 @@ public abstract class AccountSupport extends ElementSupport {
 	public String vt_code;
 	public String vou_date;
 	public String voucher_status;
-	public String voucher_status_des;
+	public String voucher_status_des = "本方未发送";
 	public String trans_res_msg;
 	public String treCode;
 	public String finOrgCode;
