@@ -538,11 +538,9 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 				DateUtil.DateToString(new Date(), "yyyyMMdd") });
 		MsgHead msgHead = msgBody.getReqHead();
 		byte[] byteHead = msgHead.readReqHead();
-		// Head and body are decoded with the platform charset here, while sendRequestMsg encodes
-		// the text as GBK.
-		String msgHeads = new String(byteHead);
+		String msgHeads = new String(byteHead, TransUtil.CHARSET);
 		byte[] byteBody = msgBody.readReqMsgBody();
-		String msgBodys = new String(byteBody);
+		String msgBodys = new String(byteBody, TransUtil.CHARSET);
 		return msgHeads + msgBodys;
 	}
 	

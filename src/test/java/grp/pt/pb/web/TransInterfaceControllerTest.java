@@ -1,0 +1,46 @@
+package grp.pt.pb.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.trans.util.Context;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+import org.junit.Test;
+
+import standin.bankcore.BankCoreServer;
+
+/** A transfer message built by trans.do and sent by transfer.do to the bank's core stand-in. */
+public class TransInterfaceControllerTest {
+
+	@Test
+	public void transferOfAVoucherWithChineseNamesMovesMoneyAndItsStatusReadsBack() throws Exception {
+		Web web = Web.login();
+		Context ctx = new Context();
+		BankCoreServer bank = new BankCoreServer(ctx.getPort(), new File(ctx.getFileDir())).start();
+		try {
+			bank.open("6222101", new BigDecimal("500.00"));
+			PayVoucher p = new PayVoucher();
+			p.setPay_voucher_code("PV-GBK1");
+			p.setAgent_business_no("TR-GBK1");
+			VoucherControllerTest.arrive(p, "pay.billtype.payvoucher", "120.00");
+			Web.update("update pb_pay_voucher set pay_account_name = ?, payee_account_name = ? where pay_voucher_id = ?",
+					"某某市财政局预算单位", "某某建设有限公司", p.getPay_voucher_id());
+
+			String req = web.post("trans.do", "payVoucherCode", "PV-GBK1", "type", "0");
+			assertEquals(req, 200, web.status);
+			assertTrue(req, req.contains("某某建设有限公司"));
+			String res = web.post("transfer.do", "reqMsg", req);
+			assertTrue(res, res.contains("交易成功"));
+			assertEquals(new BigDecimal("380.00"), bank.balance("6222101"));
+			assertEquals(new BigDecimal("120.00"), bank.balance("6222999"));
+
+			res = web.post("transfer.do", "reqMsg", web.post("trans.do", "payVoucherCode", "PV-GBK1", "type", "1"));
+			assertTrue(res, res.startsWith("TRSTAT", 8) && res.endsWith("002010"));
+		} finally {
+			bank.close();
+		}
+	}
+}
