@@ -1,8 +1,9 @@
 /*
  * STAND-IN for the bank's core system (not part of the product). A small socket server on this
  * machine that answers the standard messages of grp.pt.pb.trans (StandardServiceImpl): transfers
- * (TRDEAL), transfer status (TRSTAT), serial-number files (CKSERL) and balances (QYBALA), from
- * accounts it keeps in memory. Run: java standin.bankcore.BankCoreServer ACCOUNT=BALANCE ...
+ * (TRDEAL), transfer status (TRSTAT), serial-number files (CKSERL), balances (QYBALA) and bank
+ * numbers (QYBKNO), from accounts and bank numbers it keeps in memory. Run:
+ * java standin.bankcore.BankCoreServer ACCOUNT=BALANCE ... BANKNO|BANKNAME ...
  * (port and file folder from trans.properties: Port, FileDir).
  */
 package standin.bankcore;
@@ -25,9 +26,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -52,6 +57,7 @@ public class BankCoreServer implements Runnable {
 
 	private final Map<String, Serial> serials = new LinkedHashMap<String, Serial>();
 
+	private final Map<String, String> bankNos = new LinkedHashMap<String, String>();
 
 	private int seq = 0;
 
@@ -62,6 +68,10 @@ public class BankCoreServer implements Runnable {
 
 	public synchronized void open(String account, BigDecimal balance) {
 		accounts.put(account, balance);
+	}
+
+	public synchronized void bankNo(String no, String name) {
+		bankNos.put(no, name);
 	}
 
 	public synchronized BigDecimal balance(String account) {
@@ -152,15 +162,36 @@ public class BankCoreServer implements Runnable {
 					total = total.add(s.amount);
 				}
 			}
-			fileDir.mkdirs();
-			String name = "serial_" + today + "_" + (++seq) + ".txt";
-			FileOutputStream out = new FileOutputStream(new File(fileDir, name));
-			try {
-				out.write(file.toString().getBytes(TransUtil.CHARSET));
-			} finally {
-				out.close();
+			MsgResBody reply = new StandardMsgResBody(code, id, OK, "", String.valueOf(count), total.toString(),
+					write("serial_" + today, file));
+			reply.getResHead().setIsFile(1);
+			return reply;
+		} else if ("QYBKNO".equals(code)) {
+			// the banks sharing characters with the name asked for, best first: bank no (12), name (60),
+			// share of the name asked for (7) and of the bank's name (7) found in the other
+			String asked = f.get("RBN") == null ? "" : f.get("RBN");
+			List<Object[]> found = new ArrayList<Object[]>();
+			for (Map.Entry<String, String> b : bankNos.entrySet()) {
+				int same = 0;
+				for (char ch : asked.toCharArray()) {
+					same += b.getValue().indexOf(ch) >= 0 ? 1 : 0;
+				}
+				if (same > 0) {
+					found.add(new Object[] { b.getKey(), b.getValue(), (double) same / asked.length(),
+							Math.min(1.0, (double) same / b.getValue().length()) });
+				}
 			}
-			MsgResBody reply = new StandardMsgResBody(code, id, OK, "", String.valueOf(count), total.toString(), name);
+			Collections.sort(found, new Comparator<Object[]>() {
+				public int compare(Object[] a, Object[] b) {
+					return Double.compare((Double) b[2], (Double) a[2]);
+				}
+			});
+			StringBuilder file = new StringBuilder();
+			for (Object[] b : found) {
+				file.append(TransUtil.gelenString((String) b[0], 12)).append(TransUtil.getFixlenStrBytesByFlex((String) b[1], 60, " "))
+						.append(String.format("%-7.4f%-7.4f", b[2], b[3])).append("\r\n");
+			}
+			MsgResBody reply = new StandardMsgResBody(code, id, OK, found.isEmpty() ? "无匹配行号" : "", write("bankno_" + today, file));
 			reply.getResHead().setIsFile(1);
 			return reply;
 		} else if ("QYBALA".equals(code)) {
@@ -173,12 +204,30 @@ public class BankCoreServer implements Runnable {
 		return new StandardMsgResBody(code, id, REFUSED, "不支持的交易：" + code);
 	}
 
+	/** Writes a reply file in the shared file folder and answers its name. */
+	private String write(String prefix, StringBuilder text) throws IOException {
+		fileDir.mkdirs();
+		String name = prefix + "_" + (++seq) + ".txt";
+		FileOutputStream out = new FileOutputStream(new File(fileDir, name));
+		try {
+			out.write(text.toString().getBytes(TransUtil.CHARSET));
+		} finally {
+			out.close();
+		}
+		return name;
+	}
+
 	public static void main(String[] args) throws Exception {
 		Properties p = PropertiesHander.getProByClassPath("trans.properties");
 		BankCoreServer bank = new BankCoreServer(Integer.parseInt(p.getProperty("Port")), new File(p.getProperty("FileDir")));
 		for (String a : args) {
-			String[] kv = a.split("=");
-			bank.open(kv[0], new BigDecimal(kv[1]));
+			if (a.contains("|")) {
+				String[] nn = a.split("\\|");
+				bank.bankNo(nn[0], nn[1]);
+			} else {
+				String[] kv = a.split("=");
+				bank.open(kv[0], new BigDecimal(kv[1]));
+			}
 		}
 		bank.run();
 	}

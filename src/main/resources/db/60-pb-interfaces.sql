@@ -62,7 +62,7 @@ CREATE TABLE IF NOT EXISTS PB_BANKTRAN_CONFIG (
 );
 -- The standard messages answered by the bank's core: request fields (isrequest 0) carry voucher
 -- properties or, without dto_name, the extra values of the call; reply fields follow the bank's
--- message (first field).
+-- message (first field); a reply with a file (CKSERL, QYBKNO) names it in its last field.
 MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('1', 'TRDEAL', '转账', NULL, NULL, 'txt', 'Standard', NULL);
 MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('2', 'TRSTAT', '交易状态查询', NULL, NULL, 'txt', 'Standard', NULL);
 MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('3', 'CKSERL', '交易流水校验', NULL, NULL, 'txt', 'Standard', NULL);
@@ -88,6 +88,11 @@ MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('314', '3', 'CKSERL', '004', 60, '
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('401', '4', 'QYBALA', 'PAN', 32, 'String', 'payAcctNo', NULL, 0, 1);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('411', '4', 'QYBALA', '001', 60, 'String', NULL, NULL, 1, 1);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('412', '4', 'QYBALA', '002', 18, 'double', NULL, NULL, 1, 2);
+MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('5', 'QYBKNO', '联行号查询', NULL, NULL, 'txt', 'Standard', NULL);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('501', '5', 'QYBKNO', 'RAN', 32, 'String', NULL, NULL, 0, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('502', '5', 'QYBKNO', 'RBN', 60, 'String', NULL, NULL, 0, 2);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('511', '5', 'QYBKNO', '001', 60, 'String', NULL, NULL, 1, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('512', '5', 'QYBKNO', '002', 60, 'String', NULL, NULL, 1, 2);
 CREATE TABLE IF NOT EXISTS PB_SS_REFLECT_OBJECT (
   reflect_id VARCHAR2(20) PRIMARY KEY,
   reflect_name VARCHAR2(100),

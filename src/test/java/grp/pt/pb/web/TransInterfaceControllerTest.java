@@ -7,40 +7,67 @@ import grp.pt.pb.trans.util.Context;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 
+import net.sf.json.JSONArray;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.bankcore.BankCoreServer;
 
-/** A transfer message built by trans.do and sent by transfer.do to the bank's core stand-in. */
+/** The bank interface jobs of the web layer, with the bank's core stand-in. */
 public class TransInterfaceControllerTest {
 
+	static BankCoreServer bank;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Context ctx = new Context();
+		bank = new BankCoreServer(ctx.getPort(), new File(ctx.getFileDir())).start();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		bank.close();
+	}
+
+	/** A transfer message built by trans.do and sent by transfer.do. */
 	@Test
 	public void transferOfAVoucherWithChineseNamesMovesMoneyAndItsStatusReadsBack() throws Exception {
 		Web web = Web.login();
-		Context ctx = new Context();
-		BankCoreServer bank = new BankCoreServer(ctx.getPort(), new File(ctx.getFileDir())).start();
-		try {
-			bank.open("6222101", new BigDecimal("500.00"));
-			PayVoucher p = new PayVoucher();
-			p.setPay_voucher_code("PV-GBK1");
-			p.setAgent_business_no("TR-GBK1");
-			VoucherControllerTest.arrive(p, "pay.billtype.payvoucher", "120.00");
-			Web.update("update pb_pay_voucher set pay_account_name = ?, payee_account_name = ? where pay_voucher_id = ?",
-					"某某市财政局预算单位", "某某建设有限公司", p.getPay_voucher_id());
+		bank.open("6222101", new BigDecimal("500.00"));
+		PayVoucher p = new PayVoucher();
+		p.setPay_voucher_code("PV-GBK1");
+		p.setAgent_business_no("TR-GBK1");
+		VoucherControllerTest.arrive(p, "pay.billtype.payvoucher", "120.00");
+		Web.update("update pb_pay_voucher set pay_account_name = ?, payee_account_name = ? where pay_voucher_id = ?",
+				"某某市财政局预算单位", "某某建设有限公司", p.getPay_voucher_id());
 
-			String req = web.post("trans.do", "payVoucherCode", "PV-GBK1", "type", "0");
-			assertEquals(req, 200, web.status);
-			assertTrue(req, req.contains("某某建设有限公司"));
-			String res = web.post("transfer.do", "reqMsg", req);
-			assertTrue(res, res.contains("交易成功"));
-			assertEquals(new BigDecimal("380.00"), bank.balance("6222101"));
-			assertEquals(new BigDecimal("120.00"), bank.balance("6222999"));
+		String req = web.post("trans.do", "payVoucherCode", "PV-GBK1", "type", "0");
+		assertEquals(req, 200, web.status);
+		assertTrue(req, req.contains("某某建设有限公司"));
+		String res = web.post("transfer.do", "reqMsg", req);
+		assertTrue(res, res.contains("交易成功"));
+		assertEquals(new BigDecimal("380.00"), bank.balance("6222101"));
+		assertEquals(new BigDecimal("120.00"), bank.balance("6222999"));
 
-			res = web.post("transfer.do", "reqMsg", web.post("trans.do", "payVoucherCode", "PV-GBK1", "type", "1"));
-			assertTrue(res, res.startsWith("TRSTAT", 8) && res.endsWith("002010"));
-		} finally {
-			bank.close();
-		}
+		res = web.post("transfer.do", "reqMsg", web.post("trans.do", "payVoucherCode", "PV-GBK1", "type", "1"));
+		assertTrue(res, res.startsWith("TRSTAT", 8) && res.endsWith("002010"));
+	}
+
+	/** loadBanknos.do asks the core for the bank numbers of a payee's bank name, best match first. */
+	@Test
+	public void bankNumbersAreLookedUpByName() throws Exception {
+		Web web = Web.login();
+		bank.bankNo("102100099996", "中国工商银行");
+		bank.bankNo("102100000030", "中国工商银行北京市分行营业部");
+		bank.bankNo("313100000013", "北京银行");
+		JSONArray rows = JSONArray.fromObject(web.post("loadBanknos.do", "acctno", "6222999",
+				"bankname", URLEncoder.encode("工商银行北京分行", "UTF-8"), "fields", "[\"bank_no\",\"bank_name\"]"));
+		assertEquals(rows.toString(), 3, rows.size());
+		assertEquals("102100000030", rows.getJSONObject(0).getString("bank_no"));
+		assertEquals("中国工商银行北京市分行营业部", rows.getJSONObject(0).getString("bank_name"));
 	}
 }

@@ -8,12 +8,14 @@ import grp.pt.pb.trans.IBankTransService;
 import grp.pt.pb.trans.model.AccountTransDetailDTO;
 import grp.pt.pb.trans.model.MsgResBody;
 import grp.pt.pb.trans.model.TransReturnDTO;
+import grp.pt.pb.trans.util.AnalogBankCache;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.ChangeUtil;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.util.model.Session;
 
 import java.math.BigDecimal;
+import java.net.SocketTimeoutException;
 import java.util.List;
 
 /**
@@ -58,8 +60,15 @@ public class NoSocketOfflineServiceImpl extends BankTransServiceAdapter {
 
 	@Override
 	public TransReturnDTO trans(Session sc, Context context, IVoucher t) throws Exception {
-		// 模拟返回的结果
-			return new TransReturnDTO(0, "", t.getTransId());
+		// 模拟返回的结果：请款(交易类型1)按请款状态，其它按设置的转账失败(1)、超时(2)凭证号
+		Integer state = t.getTrade_type() == 1 ? Integer.valueOf(AnalogBankCache.getRequestPayOut()) : AnalogBankCache.getVouMaps().get(t.getVouNo());
+		if (state != null && state == 1) {
+			return new TransReturnDTO(TransReturnDTO.FAILURE, "模拟银行转账失败", t.getTransId());
+		}
+		if (state != null && state == 2) {
+			throw new SocketTimeoutException("读取响应报文超时！");
+		}
+		return new TransReturnDTO(0, "", t.getTransId());
 	}
 
 	/**

@@ -134,15 +134,12 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 			BankNoDTO dto = null;
 			// fixed-width lines: bank no, bank name, match ratio, like ratio
 			while ((tempStr = reader.readLine()) != null) {
-				// getBytes uses the platform charset, while the file was read as GBK; the
-				// 12/60/7/7 widths are byte counts, so with multi-byte text a slice can split a
-				// character and throw off the later fields.
-				byte[] tempByte = tempStr.getBytes();
+				byte[] tempByte = tempStr.getBytes(TransUtil.CHARSET);
 				dto = new BankNoDTO();
-				dto.setBank_no(new String(tempByte, 0, 12).trim());
-				dto.setBank_name(new String(tempByte, 12, 60).trim());
-				dto.setMatch_ratio(Double.valueOf(new String(tempByte, 72, 7).trim()));
-				dto.setLike_ratio(Double.valueOf(new String(tempByte, 79, 7).trim()));
+				dto.setBank_no(new String(tempByte, 0, 12, TransUtil.CHARSET).trim());
+				dto.setBank_name(new String(tempByte, 12, 60, TransUtil.CHARSET).trim());
+				dto.setMatch_ratio(Double.valueOf(new String(tempByte, 72, 7, TransUtil.CHARSET).trim()));
+				dto.setLike_ratio(Double.valueOf(new String(tempByte, 79, 7, TransUtil.CHARSET).trim()));
 				bankNoList.add(dto);
 				// At most 20 candidates are kept; later lines are never parsed.
 				if (bankNoList.size() == 20) {

@@ -65,6 +65,10 @@ public class StandardMsgParser extends MsgParser {
 		res.setResMsg(objs.length > 0 ? (String) objs[0] : null);
 		// a reply without fields carries no values (e.g. a refused balance query)
 		res.setObjs(objs.length > 0 ? objs : null);
+		// a reply that comes with a file names it in its last field
+		if (head.getIsFile() == 1 && objs.length > 0) {
+			res.setFilePath((String) objs[objs.length - 1]);
+		}
 		return res;
 	}
 

@@ -112,7 +112,7 @@ public abstract class TransPublicUtils {
 		MsgResBody msgResBody = null;
 		byte[] msgBytes = parser.sendMessage(resManager, context, t, objects);
 		msgResBody = parser.parseResContent(msgBytes, resManager);
-		msgResBody.setTransId(t.getTransId());
+		msgResBody.setTransId(t == null ? null : t.getTransId());
 		return msgResBody;
 	}
 	
