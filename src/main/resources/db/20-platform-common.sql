@@ -1154,3 +1154,41 @@ MERGE INTO GAP_BORM_OBJECT (obj_id, sys_id, grp_id, obj_code, obj_name, obj_sour
 MERGE INTO GAP_BORM_OBJATTR (attr_id, obj_id, attr_code, attr_name, field_name, is_pk, attr_type, ref_obj_id, attr_length) KEY(attr_id)
   SELECT 2001*1000+c.ORDINAL_POSITION, 2001, LOWER(c.COLUMN_NAME), LOWER(c.COLUMN_NAME), LOWER(c.COLUMN_NAME), CASE WHEN c.COLUMN_NAME='NO_RULE_ID' THEN 1 ELSE 0 END, c.DATA_TYPE, 0, 0
   FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='GAP_NO_RULE';
+
+-- elements PAY_TYPE, FUND_TYPE and SET_MODE of the template division 000000, in the tables that
+-- FinServiceImpl.importAdmdivData writes them to. is_cache 1: MasterDbService finds a value by code
+-- or id only in cached elements. PAY_TYPE 11 and 12 sit under 1, so that 12's id2 is the
+-- authorised pay type that pay.ele.pay_type.authoriz names (PlanDetailServiceImpl,
+-- BudgetNoteServiceImpl); getEleValue("SET_MODE", "现金") finds the cash mode by name.
+CREATE TABLE IF NOT EXISTS GAP_ELE_PAY_TYPE (id NUMBER(19) PRIMARY KEY, code VARCHAR2(60), name VARCHAR2(200),
+  parent_id NUMBER(19), level_num NUMBER(4), is_leaf NUMBER(2), is_deleted NUMBER(2), last_ver NUMBER(19), org_id NUMBER(19),
+  admdiv_code VARCHAR2(20), in_code VARCHAR2(100), start_date TIMESTAMP, end_date TIMESTAMP, create_date TIMESTAMP,
+  create_user NUMBER(19), element_id NUMBER(19), id1 NUMBER(19), id2 NUMBER(19), id3 NUMBER(19), id4 NUMBER(19),
+  id5 NUMBER(19), id6 NUMBER(19), code1 VARCHAR2(60), code2 VARCHAR2(60), code3 VARCHAR2(60), code4 VARCHAR2(60),
+  code5 VARCHAR2(60), code6 VARCHAR2(60));
+CREATE TABLE IF NOT EXISTS GAP_ELE_FUND_TYPE AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
+CREATE TABLE IF NOT EXISTS GAP_ELE_SET_MODE AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
+MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
+  KEY(id) VALUES (201, 'PAY_TYPE', '支付方式', 2, 'GAP_ELE_PAY_TYPE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
+MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
+  KEY(id) VALUES (202, 'FUND_TYPE', '资金性质', 1, 'GAP_ELE_FUND_TYPE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
+MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
+  KEY(id) VALUES (203, 'SET_MODE', '结算方式', 1, 'GAP_ELE_SET_MODE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
+MERGE INTO GAP_ELE_PAY_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, id2, code1, code2)
+  KEY(id) VALUES (1, '1', '国库集中支付', 0, 1, 0, 0, 1, 1, '000000', '00001', 201, 1, 0, '1', NULL);
+MERGE INTO GAP_ELE_PAY_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, id2, code1, code2)
+  KEY(id) VALUES (2, '11', '直接支付', 1, 2, 1, 0, 1, 1, '000000', '0000100001', 201, 1, 2, '1', '11');
+MERGE INTO GAP_ELE_PAY_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, id2, code1, code2)
+  KEY(id) VALUES (3, '12', '授权支付', 1, 2, 1, 0, 1, 1, '000000', '0000100002', 201, 1, 3, '1', '12');
+MERGE INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  KEY(id) VALUES (1, '1', '一般公共预算资金', 0, 1, 1, 0, 1, 1, '000000', '00001', 202, 1, '1');
+MERGE INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  KEY(id) VALUES (2, '2', '政府性基金预算资金', 0, 1, 1, 0, 1, 1, '000000', '00002', 202, 2, '2');
+MERGE INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  KEY(id) VALUES (3, '3', '国有资本经营预算资金', 0, 1, 1, 0, 1, 1, '000000', '00003', 202, 3, '3');
+MERGE INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  KEY(id) VALUES (4, '4', '财政专户管理资金', 0, 1, 1, 0, 1, 1, '000000', '00004', 202, 4, '4');
+MERGE INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  KEY(id) VALUES (1, '1', '转账', 0, 1, 1, 0, 1, 1, '000000', '00001', 203, 1, '1');
+MERGE INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  KEY(id) VALUES (2, '2', '现金', 0, 1, 1, 0, 1, 1, '000000', '00002', 203, 2, '2');

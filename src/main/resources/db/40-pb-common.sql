@@ -630,6 +630,10 @@ MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remar
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40002', 'pb.license.path', 'license文件目录', './license', '区划的license文件为<区划编码>.lic', 1, 1, '0', '40002');
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40003', 'bankNoDir', '行号文件', '02java/platform_java/realware/WEB-INF/行号.txt', '行号自动导入读取的文件', 1, 1, '0', '40003');
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40004', 'pb.bankNo.autoQuery', '是否启用自动查询银行信息', '1', '1启用', 1, 1, '0', '40004');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40005', 'pb.bankName', '本行名称', '工商银行|工行', '收款行名含其一即为同行，以|分隔', 1, 1, '0', '40005');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40006', 'pb.bankCity', '本行所在地市', '北京', '收款行名含此地市为同城', 1, 1, '0', '40006');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40007', 'pb.gongwuka.bank.no', '公务卡专用行号', '102100099996', '同行公务卡收款的行号', 1, 1, '0', '40007');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40008', 'pb.forward.admdiv', '前置转发区划', '370200', '经前置(绿色通道)接收凭证的区划', 1, 1, '0', '40008');
 
 -- Bank-name segmentation: dictionary words, the words that name each bank, and per bank the
 -- branch words that may stand for one another.
@@ -668,3 +672,16 @@ MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, 
 MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (4, '102100000198', '中国工商银行北京朝阳支行', '1000', '北京', '102', '工行朝阳支行');
 MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (5, '103100001107', '中国农业银行北京海淀支行', '1000', '北京', '103', '农行海淀支行');
 MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (6, '105290000136', '中国建设银行上海浦东分行', '2900', '上海', '105', '建行浦东分行');
+
+-- Number sequences of the pb layer (IdGen). Those that name a number keep within the digits their
+-- callers keep: the refund request code its last 4, the interline pack number 7, the bank message
+-- log id 10; SEQ_PAY_DICTATENO and seq_pb_bank_no as the code would create them.
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_PB_SUSACC_INFO_ID', 1000, 1000, 999999999999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_REFREQ_VOUCHER_ID', 1000, 1000, 999999999999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_CHECKAMT_VOUCHER_ID', 1000, 1000, 999999999999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_TRANS_SERIAL', 1000, 1000, 999999999999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_REFREQ_VOUCHER_CODE', 0, 0, 9999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_NT_INTERLINE_PACK_NO', 0, 0, 9999999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_TRANS_LOG_ID', 0, 0, 9999999999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_PAY_DICTATENO', 1, 1, 99999, 0, 0, 0);
+MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('seq_pb_bank_no', 1000000, 1000000, 9999999, 0, 0, 0);

@@ -1,0 +1,22 @@
+package grp.pt.pb.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class CommonControllerTest {
+
+	@Test
+	public void elementValuesResolveAndAValueCodeIsTakenOnce() throws Exception {
+		Web web = Web.login();
+		assertEquals("2", web.post("loadEleByName.do", "eleName", "SET_MODE", "eleValue", "现金", "admdivCode", "000000"));
+		assertEquals("12", web.post("loadEleByName.do", "eleName", "PAY_TYPE", "eleValue", "授权支付", "admdivCode", "000000"));
+		assertEquals("2", web.post("loadEleByName.do", "eleName", "FUND_TYPE", "eleValue", "政府性基金", "admdivCode", "000000"));
+		String[] value = { "eleCode", "FUND_TYPE", "admdivCode", "000000", "code", "9", "name", "网页测试资金" };
+		String answer = web.post("addEleValue.do", value);
+		assertTrue(answer, answer.contains("'success':'true'"));
+		answer = web.post("addEleValue.do", value);
+		assertTrue(answer, answer.contains("当前基本要素信息重复"));
+	}
+}
