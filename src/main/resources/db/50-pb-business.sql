@@ -887,7 +887,7 @@ MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70013,'PB_CARD_INFO','公务卡信息',100135971,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70014,'PAY.BILLTYPE.COLLECTION','归集单单据类型',0,0,'70014');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70014,'PB_PAY_COLLECTION','归集单',1,0,0,CURRENT_TIMESTAMP,1,0,7015,NULL,1,0,1);
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70014,'PB_PAY_COLLECTION','归集单',70014,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70014,'PB_PAY_COLLECTION','归集单',70014,7105,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70015,'PAY.BILLTYPE.PAYCLEARDAILY','支付日报单据类型',0,0,'70015');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70015,'PB_PAY_DAILY','支付日报',1,70002,0,CURRENT_TIMESTAMP,1,0,7016,NULL,1,0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70015,'PB_PAY_DAILY','支付日报',70015,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
@@ -902,7 +902,7 @@ MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70018,'PB_REFREQ_VOUCHER','退款申请凭证',70018,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70019,'PAY.BILLTYPE.PAYACCOUNTNOTE','入账通知单单据类型',0,0,'70019');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70019,'PB_PAY_ACCOUNT_NOTE','入账通知单',1,70002,0,CURRENT_TIMESTAMP,1,0,7020,NULL,1,0,0);
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70019,'PB_PAY_ACCOUNT_NOTE','入账通知单',70019,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70019,'PB_PAY_ACCOUNT_NOTE','入账通知单',70019,7106,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 
 -- account notes group the copied pay requests (PayServiceImpl.createNote -> BillEngine.createGroupBill):
 -- one note a division, agency and payee account, its amount the requests' sum
@@ -911,3 +911,386 @@ MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail
   CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
   FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
   WHERE b.obj_id=7020 AND b.attr_code IN ('admdiv_code','agency_code','payee_account_no','pay_amount');
+
+-- ===== issue 14: bills the payment jobs name and the seed lacked: the ids the code fixes (17/15 the SOAP
+-- receive of 8202 vouchers, 20 and 127 the account-note and recorded-note histories, 2254/22541 the official
+-- card send vouchers and details), the pay.billtype.* keys with their tables and objects =====
+CREATE TABLE IF NOT EXISTS PB_PAY_IN_CLEAR_VOUCHER AS SELECT b.*,
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "BUSINESS_TYPE_CODE",
+  CAST(NULL AS NUMBER(24,2)) AS "CLEAR_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "CLEAR_BANK_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "CLEAR_BANK_ORG_CODE",
+  CAST(NULL AS TIMESTAMP) AS "CLEAR_DATE",
+  CAST(NULL AS NUMBER(10)) AS "IN_CLEAR_FLAG",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_IN_CLEAR_VOUCHER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAY_IN_CLEAR_VOUCHER_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAYEE_BANK_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAYEE_BANK_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "TRANSID",
+  CAST(NULL AS VARCHAR2(1000)) AS "TRANS_CLEAR_RES_MSG",
+  CAST(NULL AS NUMBER(10)) AS "TRANS_CLEAR_STATUS"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PAY_IN_CLEAR_VOUCHER ALTER COLUMN pay_in_clear_voucher_id SET NOT NULL;
+ALTER TABLE PB_PAY_IN_CLEAR_VOUCHER ADD CONSTRAINT IF NOT EXISTS PK_PB_PAY_IN_CLEAR_VOUCHER PRIMARY KEY (pay_in_clear_voucher_id);
+CREATE TABLE IF NOT EXISTS PB_CARD_SEND_DETAIL AS SELECT b.*,
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "AUDIT_USER",
+  CAST(NULL AS NUMBER(19)) AS "BELONG_ORG",
+  CAST(NULL AS NUMBER(10)) AS "BUSINESS_TYPE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BANK_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BANK_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BEGIN_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BILL_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_CHANGE_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_CHANGE_TYPE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_DETAIL_CODE",
+  CAST(NULL AS NUMBER(19)) AS "CARD_DETAIL_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_END_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_HOLDER",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_HOLDER_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_HOLDER_RANK",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_INFO_CODE",
+  CAST(NULL AS NUMBER(19)) AS "CARD_INFO_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_MADE_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_STATUS",
+  CAST(NULL AS NUMBER(10)) AS "CARD_TYPE",
+  CAST(NULL AS NUMBER(10)) AS "DEAL_RESULT",
+  CAST(NULL AS VARCHAR2(1000)) AS "OLD_AGENCY_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "OLD_AGENCY_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "OLD_CARD_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "OLD_CARD_STATUS",
+  CAST(NULL AS VARCHAR2(1000)) AS "RECEIVE_DATE",
+  CAST(NULL AS NUMBER(10)) AS "SAL_KIND",
+  CAST(NULL AS VARCHAR2(1000)) AS "TMP_ACC_BANK",
+  CAST(NULL AS VARCHAR2(1000)) AS "TMP_ACC_NO"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_CARD_SEND_DETAIL ALTER COLUMN card_detail_id SET NOT NULL;
+ALTER TABLE PB_CARD_SEND_DETAIL ADD CONSTRAINT IF NOT EXISTS PK_PB_CARD_SEND_DETAIL PRIMARY KEY (card_detail_id);
+CREATE TABLE IF NOT EXISTS PB_CARD_SEND_VOUCHER AS SELECT b.*,
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS NUMBER(10)) AS "BUSINESS_TYPE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BANK_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BANK_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_INFO_CODE",
+  CAST(NULL AS NUMBER(19)) AS "CARD_INFO_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "CREATE_USER",
+  CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM",
+  CAST(NULL AS VARCHAR2(1000)) AS "RECEIVE_DATE",
+  CAST(NULL AS NUMBER(10)) AS "SAL_KIND",
+  CAST(NULL AS NUMBER(10)) AS "TRAN_FLAG"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_CARD_SEND_VOUCHER ALTER COLUMN card_info_id SET NOT NULL;
+ALTER TABLE PB_CARD_SEND_VOUCHER ADD CONSTRAINT IF NOT EXISTS PK_PB_CARD_SEND_VOUCHER PRIMARY KEY (card_info_id);
+CREATE TABLE IF NOT EXISTS PB_PAY_CLEAR_QUOTA_NOTE AS SELECT b.*,
+  CAST(NULL AS NUMBER(19)) AS "ADJUSTTYPE",
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS TIMESTAMP) AS "CONFIRM_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "DEPT_NUM",
+  CAST(NULL AS NUMBER(24,2)) AS "PAY_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_CLEAR_NOTE_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAY_CLEAR_NOTE_ID",
+  CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM",
+  CAST(NULL AS NUMBER(19)) AS "PRINT_USER_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "RETURN_REASON",
+  CAST(NULL AS NUMBER(10)) AS "SETYEAR",
+  CAST(NULL AS NUMBER(10)) AS "SET_MONTH"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PAY_CLEAR_QUOTA_NOTE ALTER COLUMN pay_clear_note_id SET NOT NULL;
+ALTER TABLE PB_PAY_CLEAR_QUOTA_NOTE ADD CONSTRAINT IF NOT EXISTS PK_PB_PAY_CLEAR_QUOTA_NOTE PRIMARY KEY (pay_clear_note_id);
+CREATE TABLE IF NOT EXISTS PB_PAY_VOUCHER_GROUP AS SELECT b.*,
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "CLEAR_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CLEAR_VOUCHER_DATE",
+  CAST(NULL AS NUMBER(10)) AS "IS_PRIMARY",
+  CAST(NULL AS NUMBER(24,2)) AS "PAY_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_CLEAR_VOUCHER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAY_CLEAR_VOUCHER_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_DAILY_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAY_DAILY_ID",
+  CAST(NULL AS NUMBER(24,2)) AS "PAY_REFUND_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_VOUCHER_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_VOUCHER_GROUP_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAY_VOUCHER_GROUP_ID",
+  CAST(NULL AS NUMBER(19)) AS "PAY_VOUCHER_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "PB_SET_MODE_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "TIPS_TRA_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "TRANSID",
+  CAST(NULL AS VARCHAR2(1000)) AS "VOUCHER_BILL_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "VOUCHER_BILL_ID"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PAY_VOUCHER_GROUP ALTER COLUMN pay_voucher_group_id SET NOT NULL;
+ALTER TABLE PB_PAY_VOUCHER_GROUP ADD CONSTRAINT IF NOT EXISTS PK_PB_PAY_VOUCHER_GROUP PRIMARY KEY (pay_voucher_group_id);
+CREATE TABLE IF NOT EXISTS PB_PLAN_REPORT AS SELECT b.*,
+  CAST(NULL AS NUMBER(19)) AS "ADJUSTTYPE",
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS NUMBER(10)) AS "ISVALID",
+  CAST(NULL AS VARCHAR2(1000)) AS "PLAN_AMOUNT",
+  CAST(NULL AS NUMBER(10)) AS "PLAN_MONTH",
+  CAST(NULL AS VARCHAR2(1000)) AS "PLAN_REPORT_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PLAN_REPORT_ID",
+  CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM",
+  CAST(NULL AS NUMBER(10)) AS "SETYEAR"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PLAN_REPORT ALTER COLUMN plan_report_id SET NOT NULL;
+ALTER TABLE PB_PLAN_REPORT ADD CONSTRAINT IF NOT EXISTS PK_PB_PLAN_REPORT PRIMARY KEY (plan_report_id);
+CREATE TABLE IF NOT EXISTS PB_PLAN_REPLIED AS SELECT b.*,
+  CAST(NULL AS NUMBER(19)) AS "ADJUSTTYPE",
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS TIMESTAMP) AS "CONFIRM_DATE",
+  CAST(NULL AS NUMBER(10)) AS "ISVALID",
+  CAST(NULL AS VARCHAR2(1000)) AS "PLAN_AMOUNT",
+  CAST(NULL AS NUMBER(10)) AS "PLAN_MONTH",
+  CAST(NULL AS VARCHAR2(1000)) AS "PLAN_REPLIED_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PLAN_REPLIED_ID",
+  CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_PLAN_REPLIED ALTER COLUMN plan_replied_id SET NOT NULL;
+ALTER TABLE PB_PLAN_REPLIED ADD CONSTRAINT IF NOT EXISTS PK_PB_PLAN_REPLIED PRIMARY KEY (plan_replied_id);
+CREATE TABLE IF NOT EXISTS PB_BATCHPAY_REQUEST AS SELECT b.*,
+  CAST(NULL AS VARCHAR2(1000)) AS "XID",
+  CAST(NULL AS NUMBER(24,2)) AS "XPAYAMT",
+  CAST(NULL AS NUMBER(10)) AS "ACCOUNT_MATCH",
+  CAST(NULL AS VARCHAR2(1000)) AS "ACCTPROP",
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "AUDITREMARK",
+  CAST(NULL AS NUMBER(24,2)) AS "AUDITING_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "BATCHPAY_REQUEST_CODE",
+  CAST(NULL AS NUMBER(19)) AS "BATCHPAY_REQUEST_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "BATCHPAY_VOUCHER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "BATCHPAY_VOUCHER_ID",
+  CAST(NULL AS NUMBER(19)) AS "BUDGET_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_NO",
+  CAST(NULL AS TIMESTAMP) AS "CLEAR_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CLEAR_VOUCHER_DATE",
+  CAST(NULL AS TIMESTAMP) AS "CONSUME_DATETIME",
+  CAST(NULL AS VARCHAR2(1000)) AS "CONSUMER_DETAIL_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "DETAIL_FILE_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "GOV_TITLE",
+  CAST(NULL AS NUMBER(24,2)) AS "HAIR_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "HD_DETAIL_FILE_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "HOD1",
+  CAST(NULL AS VARCHAR2(1000)) AS "HOD2",
+  CAST(NULL AS VARCHAR2(1000)) AS "HOD3",
+  CAST(NULL AS VARCHAR2(1000)) AS "HOD4",
+  CAST(NULL AS VARCHAR2(1000)) AS "HOD5",
+  CAST(NULL AS VARCHAR2(1000)) AS "ID_CARD",
+  CAST(NULL AS NUMBER(19)) AS "INCOME_BANK_ID",
+  CAST(NULL AS NUMBER(10)) AS "IS_ADD_ACCOUNT",
+  CAST(NULL AS NUMBER(10)) AS "IS_CLEAR_REQUEST",
+  CAST(NULL AS NUMBER(10)) AS "IS_ONLYREQ",
+  CAST(NULL AS NUMBER(10)) AS "MON_FLAG",
+  CAST(NULL AS NUMBER(19)) AS "MON_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "ORI_CLEAR_VOUCHER_DATE",
+  CAST(NULL AS VARCHAR2(1000)) AS "ORI_PAY_VOUCHER_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "ORI_PAY_VOUCHER_NO",
+  CAST(NULL AS NUMBER(19)) AS "ORI_REQUEST_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "ORI_TRANO",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_ACCOUNT_NOTE_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAY_ACCOUNT_NOTE_ID",
+  CAST(NULL AS NUMBER(24,2)) AS "PAY_AMOUNT",
+  CAST(NULL AS NUMBER(19)) AS "PAY_CLEAR_NOTE_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_CLEAR_VOUCHER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAY_CLEAR_VOUCHER_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_DAILY_CODE",
+  CAST(NULL AS NUMBER(19)) AS "PAY_DAILY_ID",
+  CAST(NULL AS NUMBER(24,2)) AS "PAY_REFUND_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAYEE_ACCOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PB_SET_MODE_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "PB_SET_MODE_NAME",
+  CAST(NULL AS NUMBER(19)) AS "PLAN_ID",
+  CAST(NULL AS TIMESTAMP) AS "PRINT_DATE",
+  CAST(NULL AS NUMBER(10)) AS "PRINT_NUM",
+  CAST(NULL AS NUMBER(24,2)) AS "REAL_HAIR_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "REFUNDTYPE",
+  CAST(NULL AS NUMBER(10)) AS "RESULT",
+  CAST(NULL AS VARCHAR2(1000)) AS "SALARY_PAYOFF_ACCOUNT_BANK",
+  CAST(NULL AS VARCHAR2(1000)) AS "SALARY_PAYOFF_ACCOUNT_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "SALARY_PAYOFF_ACCOUNT_NO",
+  CAST(NULL AS NUMBER(10)) AS "SEQNO",
+  CAST(NULL AS VARCHAR2(1000)) AS "SERIAL_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "STR_BATCHPAY_REQUEST_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "STR_PLAN_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "TIPS_TRA_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "TRANSID",
+  CAST(NULL AS NUMBER(10)) AS "TRANS_SUCC_FLAG",
+  CAST(NULL AS VARCHAR2(1000)) AS "USER_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "VOUCHERID",
+  CAST(NULL AS VARCHAR2(1000)) AS "VOUCHERNO",
+  CAST(NULL AS NUMBER(24,2)) AS "WITH_HOLD_AMOUNT"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_BATCHPAY_REQUEST ALTER COLUMN batchpay_request_id SET NOT NULL;
+ALTER TABLE PB_BATCHPAY_REQUEST ADD CONSTRAINT IF NOT EXISTS PK_PB_BATCHPAY_REQUEST PRIMARY KEY (batchpay_request_id);
+CREATE TABLE IF NOT EXISTS PB_CARD_CONSUMER_DETAIL AS SELECT b.*,
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BANK_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_BANK_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_HOLDER",
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_NO",
+  CAST(NULL AS NUMBER(24,2)) AS "CONSUME_AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "CONSUME_TIME",
+  CAST(NULL AS VARCHAR2(1000)) AS "CONSUMER_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "CONSUMER_DETAIL_CODE",
+  CAST(NULL AS NUMBER(19)) AS "CONSUMER_DETAIL_ID",
+  CAST(NULL AS NUMBER(19)) AS "CONSUMER_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "FILE_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "MERCHANT_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "OFFICAL_CARD_CONSUMER_CODE",
+  CAST(NULL AS NUMBER(19)) AS "OFFICAL_CARD_CONSUMER_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "SERIAL_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "TRANSACTION_ADDR"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_CARD_CONSUMER_DETAIL ALTER COLUMN consumer_detail_id SET NOT NULL;
+ALTER TABLE PB_CARD_CONSUMER_DETAIL ADD CONSTRAINT IF NOT EXISTS PK_PB_CARD_CONSUMER_DETAIL PRIMARY KEY (consumer_detail_id);
+CREATE TABLE IF NOT EXISTS PB_CHECKAMT_VOUCHER_DETAIL AS SELECT b.*,
+  CAST(NULL AS NUMBER(19)) AS "ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "AGENCY_ACCO_CODE",
+  CAST(NULL AS VARCHAR2(1000)) AS "AGENCY_ACCO_NAME",
+  CAST(NULL AS VARCHAR2(1000)) AS "AGENCY_BANK_NAME",
+  CAST(NULL AS NUMBER(24,2)) AS "AMOUNT",
+  CAST(NULL AS VARCHAR2(1000)) AS "CUR_PACK_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "ORI_ID",
+  CAST(NULL AS NUMBER(24,2)) AS "PAY_AMT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PAY_DETAIL_ID",
+  CAST(NULL AS NUMBER(24,2)) AS "PLAN_AMT",
+  CAST(NULL AS VARCHAR2(1000)) AS "PLAN_DETAIL_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "SET_MONTH",
+  CAST(NULL AS VARCHAR2(1000)) AS "VOUCHER_NO",
+  CAST(NULL AS VARCHAR2(1000)) AS "XCHECK_REASON",
+  CAST(NULL AS VARCHAR2(1000)) AS "XCHECK_RESULT"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_CHECKAMT_VOUCHER_DETAIL ALTER COLUMN id SET NOT NULL;
+ALTER TABLE PB_CHECKAMT_VOUCHER_DETAIL ADD CONSTRAINT IF NOT EXISTS PK_PB_CHECKAMT_VOUCHER_DETAIL PRIMARY KEY (id);
+-- objects of the tables above and of PB_USER_SIGNZERO_NO
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7021,0,0,'PB_PAY_IN_CLEAR_VOUCHER','内部清算凭证','PB_PAY_IN_CLEAR_VOUCHER',1,'grp.pt.pb.payment.PayInClearVoucher',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7021*1000+c.ORDINAL_POSITION,7021,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAY_IN_CLEAR_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PAY_IN_CLEAR_VOUCHER';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7022,0,0,'PB_USER_SIGNZERO_NO','自助柜面签约用户','PB_USER_SIGNZERO_NO',1,'grp.pt.pb.newuser.UserSignZeroNo',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7022*1000+c.ORDINAL_POSITION,7022,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='SIGN_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_USER_SIGNZERO_NO';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7023,0,0,'PB_CARD_SEND_DETAIL','公务卡发送明细','PB_CARD_SEND_DETAIL',1,'grp.pt.pb.officialcard.PbCardSendDetail',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7023*1000+c.ORDINAL_POSITION,7023,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CARD_DETAIL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CARD_SEND_DETAIL';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7024,0,0,'PB_CARD_SEND_VOUCHER','公务卡发送凭证','PB_CARD_SEND_VOUCHER',1,'grp.pt.pb.officialcard.PbCardSendVoucher',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7024*1000+c.ORDINAL_POSITION,7024,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CARD_INFO_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CARD_SEND_VOUCHER';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7025,0,0,'PB_PAY_CLEAR_QUOTA_NOTE','清算额度通知单','PB_PAY_CLEAR_QUOTA_NOTE',1,'grp.pt.pb.payment.PayClearQuotaNote',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7025*1000+c.ORDINAL_POSITION,7025,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAY_CLEAR_NOTE_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PAY_CLEAR_QUOTA_NOTE';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7026,0,0,'PB_PAY_VOUCHER_GROUP','支付凭证汇总单','PB_PAY_VOUCHER_GROUP',1,'grp.pt.pb.payment.PayVoucherGroup',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7026*1000+c.ORDINAL_POSITION,7026,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAY_VOUCHER_GROUP_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PAY_VOUCHER_GROUP';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7027,0,0,'PB_PLAN_REPORT','计划上报单','PB_PLAN_REPORT',1,'grp.pt.pb.plan.PlanReport',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7027*1000+c.ORDINAL_POSITION,7027,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PLAN_REPORT_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PLAN_REPORT';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7028,0,0,'PB_PLAN_REPLIED','计划批复单','PB_PLAN_REPLIED',1,'grp.pt.pb.plan.PlanReplied',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7028*1000+c.ORDINAL_POSITION,7028,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PLAN_REPLIED_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PLAN_REPLIED';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7029,0,0,'PB_BATCHPAY_REQUEST','批量支付明细','PB_BATCHPAY_REQUEST',1,'grp.pt.pb.payment.BatchPayRequest',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7029*1000+c.ORDINAL_POSITION,7029,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='BATCHPAY_REQUEST_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_BATCHPAY_REQUEST';
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7031,0,0,'PB_CARD_CONSUMER_DETAIL','公务卡消费明细','PB_CARD_CONSUMER_DETAIL',1,'grp.pt.pb.officialcard.OfficalCardConsumerDetail',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7031*1000+c.ORDINAL_POSITION,7031,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CONSUMER_DETAIL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CARD_CONSUMER_DETAIL';
+-- bill types under the ids the code fixes: 17 and 15 (8202 vouchers and their requests received over SOAP,
+-- business type 7970), 20 (account-note history), 127 (recorded-note history)
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (17,'PB_PAY_VOUCHER_8202','授权支付凭证',1,15,0,CURRENT_TIMESTAMP,1,0,2742,NULL,1,0,0);
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (15,'PB_PAY_REQUEST_8202','授权支付明细',1,0,0,CURRENT_TIMESTAMP,1,0,2621,NULL,1,0,1);
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (20,'PB_PAY_ACCOUNT_NOTE_HIS','入账通知单历史',1,70002,0,CURRENT_TIMESTAMP,1,0,7020,NULL,1,0,0);
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (127,'PB_PLAN_RECORDED_NOTE_HIS','额度到账通知单历史',1,70006,0,CURRENT_TIMESTAMP,1,0,7018,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (7970,'8202','授权支付凭证',17,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (150,'PB_PAY_REQUEST_8202','授权支付明细',15,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (200,'PB_PAY_ACCOUNT_NOTE_HIS','入账通知单历史',20,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (1270,'PB_PLAN_RECORDED_NOTE_HIS','额度到账通知单历史',127,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+-- the pay.billtype.* keys the jobs read
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70021,'PAY.BILLTYPE.PAYINCLEARVOUCHER','内部清算凭证单据类型',0,0,'70021');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70021,'PB_PAY_IN_CLEAR_VOUCHER','内部清算凭证',1,70001,0,CURRENT_TIMESTAMP,1,0,7021,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70021,'PB_PAY_IN_CLEAR_VOUCHER','内部清算凭证',70021,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70022,'PAY.BILLTYPE.PBUSERIDENZERONO','自助柜面签约用户单据类型',0,0,'70022');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70022,'PB_USER_SIGNZERO_NO','自助柜面签约用户',1,0,0,CURRENT_TIMESTAMP,1,0,7022,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70022,'PB_USER_SIGNZERO_NO','自助柜面签约用户',70022,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70025,'PAY.BILLTYPE.PAYCLEARQUOTANOTE','清算额度通知单单据类型',0,0,'70025');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70025,'PB_PAY_CLEAR_QUOTA_NOTE','清算额度通知单',1,70002,0,CURRENT_TIMESTAMP,1,0,7025,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70025,'PB_PAY_CLEAR_QUOTA_NOTE','清算额度通知单',70025,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70026,'PAY.BILLTYPE.PAYGROUP','支付凭证汇总单单据类型',0,0,'70026');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70026,'PB_PAY_VOUCHER_GROUP','支付凭证汇总单',1,70002,0,CURRENT_TIMESTAMP,1,0,7026,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70026,'PB_PAY_VOUCHER_GROUP','支付凭证汇总单',70026,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70027,'PAY.BILLTYPE.PLANREPORT','计划上报单单据类型',0,0,'70027');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70027,'PB_PLAN_REPORT','计划上报单',1,70006,0,CURRENT_TIMESTAMP,1,0,7027,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70027,'PB_PLAN_REPORT','计划上报单',70027,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70028,'PAY.BILLTYPE.PLANREPLIED','计划批复单单据类型',0,0,'70028');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70028,'PB_PLAN_REPLIED','计划批复单',1,70006,0,CURRENT_TIMESTAMP,1,0,7028,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70028,'PB_PLAN_REPLIED','计划批复单',70028,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70029,'PAY.BILLTYPE.PLBATCHPAYREQUEST','批量支付明细单据类型',0,0,'70029');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70029,'PB_BATCHPAY_REQUEST','批量支付明细',1,0,0,CURRENT_TIMESTAMP,1,0,7029,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70029,'PB_BATCHPAY_REQUEST','批量支付明细',70029,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70030,'PAY.BILLTYPE.PABATCHPAYVOUCHER','授权批量支付凭证单据类型',0,0,'70030');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70030,'PB_BATCHPAY_VOUCHER_8207','授权批量支付凭证',1,70029,0,CURRENT_TIMESTAMP,1,0,7012,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70030,'8207','授权批量支付凭证',70030,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70031,'PAY.BILLTYPE.OFFICICALCARDCONSUMEINFO','公务卡消费明细单据类型',0,0,'70031');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70031,'PB_CARD_CONSUMER_DETAIL','公务卡消费明细',1,0,0,CURRENT_TIMESTAMP,1,0,7031,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70031,'PB_CARD_CONSUMER_DETAIL','公务卡消费明细',70031,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+-- official cards: the send details (22541) a card's entry or change writes, grouped into send vouchers
+-- (2254, numbered) when they are signed and sent; the change-check list (prSendRightInfo) shows those vouchers
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (22541,'PB_CARD_SEND_DETAIL','公务卡发送明细',1,0,0,CURRENT_TIMESTAMP,1,0,7023,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (225410,'PB_CARD_SEND_DETAIL','公务卡发送明细',22541,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7103,'公务卡发送凭证号','"GWK"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70023,'PAY.BILLTYPE.PRSENDRIGHTINFO','公务卡发送凭证单据类型',0,0,'2254');
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (2254,'PB_CARD_SEND_VOUCHER','公务卡发送凭证',1,22541,0,CURRENT_TIMESTAMP,1,0,7024,NULL,1,0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (22540,'2221','公务卡发送凭证',2254,7103,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+-- prepared pay (PreparePayController): an 8202 voucher on the pay voucher bill type
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70101,'8202','授权支付凭证',70001,0,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("8202")',0,0,0,'000000',0,0);
+-- the B2B self-service counter signings (UserSignZeroNoService *ForCCB: the fields of ZeroNoPropertyCCB); one
+-- signing a customer number and account
+CREATE TABLE IF NOT EXISTS PB_NET_BANK_SIGN (
+  "CUST_ID" VARCHAR2(1000) NOT NULL, "ACCOUNT_NO" VARCHAR2(1000) NOT NULL, "ACCOUNT_NAME" VARCHAR2(1000),
+  "ADMDIV_CODE" VARCHAR2(1000), "DEP_PRO_CODE" VARCHAR2(1000), "DEP_PRO_NAME" VARCHAR2(1000), "DEP_ID" VARCHAR2(1000),
+  "ACCOUNT_STATUS" VARCHAR2(1000), "CURRENCY" VARCHAR2(1000), "ACCOUNT_TYPE" VARCHAR2(1000), "BANK_CODE" VARCHAR2(1000),
+  "VIRTUAL_USER" VARCHAR2(1000), PRIMARY KEY ("CUST_ID", "ACCOUNT_NO"));
+-- bank kinds (BOCAutoImportBankNoTaskJob), plan provisions (PayServiceImpl's quota of a division)
+CREATE TABLE IF NOT EXISTS PB_BANK_KIND ("CODE" VARCHAR2(1000), "NAME" VARCHAR2(1000));
+CREATE TABLE IF NOT EXISTS PB_PLAN_PROVISIONS ("ADMDIV_CODE" VARCHAR2(1000), "REMAIN_AMOUNT" NUMBER(24,2),
+  "ENABLE" NUMBER(10), "LAST_WORK_DAY" VARCHAR2(1000));
+-- the daily check vouchers' counts and amounts as BankCheckAmtServiceImpl's SQL names them (plain SQL only)
+ALTER TABLE PB_CHECKAMT_VOUCHER ADD COLUMN IF NOT EXISTS ALLNUM NUMBER(10);
+ALTER TABLE PB_CHECKAMT_VOUCHER ADD COLUMN IF NOT EXISTS ALLAMT NUMBER(24,2);
+-- the request state of each pay request (AutotaskCommonInvokerCaller resets it with the voucher's)
+ALTER TABLE PB_PAY_REQUEST ADD COLUMN IF NOT EXISTS BATCHREQ_STATUS NUMBER(10);
+-- batch requests (BatchreqServiceImpl): the requested pay vouchers of a day not yet in a batch request, one row a
+-- division, voucher type, paying and advance account and state (1 requested and unpaid, 2 paid); the instant
+-- ones also by batch; the collections by day
+CREATE OR REPLACE VIEW VW_BATCHREQ_VOUCHER AS SELECT admdiv_code, vt_code, batchreq_date, pay_account_no,
+  pay_account_name, pay_account_bank, advance_account_no payee_account_no, advance_account_name payee_account_name,
+  advance_account_bank payee_account_bank, SUM(pay_amount) pay_amt, COUNT(*) pay_allnum,
+  CASE WHEN pay_date IS NULL THEN 1 ELSE 2 END batchreq_status
+  FROM PB_PAY_VOUCHER WHERE batchreq_status = 1 AND batchreq_no IS NULL
+  GROUP BY admdiv_code, vt_code, batchreq_date, pay_account_no, pay_account_name, pay_account_bank, advance_account_no,
+  advance_account_name, advance_account_bank, CASE WHEN pay_date IS NULL THEN 1 ELSE 2 END;
+CREATE OR REPLACE VIEW VW_BATCHREQ_INSTANT_VOUCHER AS SELECT admdiv_code, vt_code, batchreq_date, batch_no,
+  pay_account_no, pay_account_name, pay_account_bank, advance_account_no payee_account_no,
+  advance_account_name payee_account_name, advance_account_bank payee_account_bank, SUM(pay_amount) pay_amt,
+  COUNT(*) pay_allnum, CASE WHEN pay_date IS NULL THEN 1 ELSE 2 END batchreq_status
+  FROM PB_PAY_VOUCHER WHERE batchreq_status = 1 AND batchreq_no IS NULL
+  GROUP BY admdiv_code, vt_code, batchreq_date, batch_no, pay_account_no, pay_account_name, pay_account_bank,
+  advance_account_no, advance_account_name, advance_account_bank, CASE WHEN pay_date IS NULL THEN 1 ELSE 2 END;
+CREATE OR REPLACE VIEW VW_COLLECT_VOUCHER AS SELECT admdiv_code, vt_code, batchreq_date, pay_account_no,
+  pay_account_name, pay_account_bank, advance_account_no payee_account_no, advance_account_name payee_account_name,
+  advance_account_bank payee_account_bank, SUM(pay_amount) pay_amt, COUNT(*) pay_allnum, 2 batchreq_status
+  FROM PB_PAY_VOUCHER WHERE batchreq_status = 1 AND pay_date IS NOT NULL
+  GROUP BY admdiv_code, vt_code, batchreq_date, pay_account_no, pay_account_name, pay_account_bank, advance_account_no,
+  advance_account_name, advance_account_bank;
+-- the number rule of the batch request numbers (PbParameters "batchreq_no")
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7104,'批量请款凭证号','"QK"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
+MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50006','batchreq_no','批量请款凭证号规则','7104',NULL,1,1,'0','50006');
+
+-- number rules of pay collections and account notes (business types 70014, 70019)
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7105,'托收单号','"TS"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7106,'入账通知单号','"RZ"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
+-- the other check voucher types CheckVoucherSQL builds, numbered like 2505
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id)
+  SELECT 7110+x, c, '对账单号', 70009, 7102, CURRENT_TIMESTAMP, 1, 'true', 0, 0, 0, '000000', 0, 0
+  FROM (VALUES (1,'2504'),(2,'2506'),(3,'2514'),(4,'3507'),(5,'3508'),(6,'3512')) t(x,c);
+-- clear vouchers group the paid vouchers' requests (ClearVoucherServiceImpl.createClearVoucher ->
+-- BillEngine.createGroupBillByBills): one a division, pay type, fund type, agent and clearing account and group
+-- rule, its amount the requests' sum
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
+  SELECT 70030+CASE b.attr_code WHEN 'admdiv_code' THEN 1 WHEN 'pay_type_code' THEN 2 WHEN 'fund_type_code' THEN 3
+  WHEN 'agent_account_no' THEN 4 WHEN 'clear_account_no' THEN 5 WHEN 'group_rule' THEN 6 ELSE 7 END,70003,b.attr_id,d.attr_id,
+  CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
+  FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
+  WHERE b.obj_id=7003 AND b.attr_code IN ('admdiv_code','pay_type_code','fund_type_code','agent_account_no','clear_account_no','group_rule','pay_amount');

@@ -119,6 +119,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
     @Override
     public void setLogService(IPbLogService logService) {
         this.logService = logService;
+        super.setLogService(logService);
     }
     
     

@@ -15,7 +15,8 @@ public class BillTypeMappingsTest {
 		Web web = Web.login();
 		String[] lists = { "loadPLBatchPayVoucher.do", "loadBatchReqVoucher.do", "loadBudgetNote.do", "loadCheckVoucher.do",
 				"officalcardquery.do", "loadRealInfo.do", "loadPayCollections.do", "loadPayDaily.do", "loadPlanBalance.do",
-				"loadPlanClearNote.do", "loadPlanRecordedNotes.do", "loadRefReqVoucher.do" };
+				"loadPlanClearNote.do", "loadPlanRecordedNotes.do", "loadRefReqVoucher.do", "loadPayAccountNoteHis.do",
+				"loadRecordedNoteHis.do", "loadPayInClearVoucher.do", "loadPrCheckRightInfo.do" };
 		StringBuilder failed = new StringBuilder();
 		for (String list : lists) {
 			try {

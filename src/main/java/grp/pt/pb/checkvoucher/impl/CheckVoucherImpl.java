@@ -1256,7 +1256,9 @@ public class CheckVoucherImpl extends PayCommonService implements
                 public void doExecute() throws Exception {
 
                     int diffNum = 0;
-                    String querySql = getCreateCheckSql(main.getVt_code());
+                    String querySql = "select d.check_detail_id,d.check_voucher_id,d.bill_type_id,d.biz_type_id,d.admdiv_code,"
+                            + "d.year,d.last_ver,d.check_result,d.check_reason,(select count(*) from pb_check_detail x"
+                            + " where x.check_voucher_id = ? and x.check_result = '1') diff_num from pb_check_detail d where d.check_voucher_id = ?";
                     Object[] objects = {main.getCheck_voucher_id(),main.getCheck_voucher_id()};
                     List<CheckVoucherDetail> details = (List<CheckVoucherDetail>)baseDAO.queryForList(querySql,objects, new ComplexMapper(CheckVoucherDetail.class));
                     //查询差错明细数并更新到对账单中

@@ -515,7 +515,7 @@ public class UserSignZeroNoService extends TransPublicUtils implements IUserSign
 			String pwd = UserSignZeroNo.getRandomPwd(6);
 			userSignZeroNo.setUser_password(MD5.createPassword(pwd));
 			// 1、向用户-零余额账号登记表更新一条数据
-			baseDao.updateData("PB_USER_SIGNZERO_NO", "agency_code+agency_name+org_code+account_code+user_name+document_type+paper_no+phoneno+address+e_mail+user_login_code+user_role+user_password#sign_id", userSignZeroNo);
+			baseDao.updateData("PB_USER_SIGNZERO_NO", "agency_code+agency_name+org_code+account_code+user_name+document_type+paper_no+phone_no+address+e_mail+user_login_code+user_role+user_password#sign_id", userSignZeroNo);
 
 			// 2、向用户-零余额账号属性表更新一条数据
 			baseDao.execute("update pb_user_zerono_property set customno=?, accountcode=?, belongorg=?, "
