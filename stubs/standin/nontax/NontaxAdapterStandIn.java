@@ -1,20 +1,28 @@
 // Stand-in (not the real program) for the finance side's non-tax adapter host; see the class comment.
 package standin.nontax;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -23,6 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+
+import grp.pt.pb.util.PropertiesHander;
 
 /**
  * STAND-IN for the finance side's non-tax adapter host (not the real host). It listens on
@@ -35,7 +45,8 @@ import org.dom4j.Element;
  * bank's socket server; 2003 token -> adopted as the new MAC
  * token; anything else -> 2001 receipt. A message whose MAC does not match gets a 2001
  * receipt with result 99999. {@link #push} sends a message to the bank's non-tax socket server.
- * Voucher fields travel as elements named after the bank's field names.
+ * Every voucher it gets is kept in {@link #received}. Voucher fields travel as elements named
+ * after the bank's field names. {@link #main} starts it from the command line.
  */
 public class NontaxAdapterStandIn {
 
@@ -49,6 +60,9 @@ public class NontaxAdapterStandIn {
 	public final Map<String, Map<String, String>> confirmed = new ConcurrentHashMap<String, Map<String, String>>();
 	/** refund confirmations (2617): code -> fields */
 	public final Map<String, Map<String, String>> refunds = new ConcurrentHashMap<String, Map<String, String>>();
+	/** every voucher received: vt_code -> its vouchers */
+	public final Map<String, List<Map<String, Object>>> received = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	private boolean print;
 
 	/** port: where it listens; bankPort: the bank's non-tax socket server (server.port) */
 	public NontaxAdapterStandIn(int port, int bankPort, String token, String desKey) throws Exception {
@@ -116,6 +130,13 @@ public class NontaxAdapterStandIn {
 			vouchers.add(voucher(new String(Base64.getDecoder().decode(((Element) o).elementText("Voucher").trim()), "GBK")));
 		}
 		Map<String, Object> v = vouchers.get(0);
+		if (!received.containsKey(vt)) {
+			received.put(vt, new ArrayList<Map<String, Object>>());
+		}
+		received.get(vt).addAll(vouchers);
+		if (print) {
+			System.out.println("received " + vt + " " + vouchers);
+		}
 		if ("2601".equals(vt)) {
 			Map<String, String> note = payCodes.get(v.get("pay_code"));
 			if (note == null) {
@@ -159,6 +180,72 @@ public class NontaxAdapterStandIn {
 			t.start();
 		}
 		return receipt(admdiv, year, vt, "00000", "成功");
+	}
+
+	/**
+	 * Starts it on adapter.port of nontax.properties (with adapter.token as the MAC token), pushing to
+	 * the bank's non-tax socket server on server.port. Each argument, each line of an argument that
+	 * names a file, then each line read from the standard input is a voucher of the finance side:
+	 * "VT_CODE ADMDIV field=value ... [/ detail's field=value ...]...". A 5603 payable is a pay code
+	 * it knows; any other (a 2616 refund, a 2604 account change...) is pushed to the bank at once.
+	 */
+	public static void main(String[] args) throws Exception {
+		Properties p = PropertiesHander.getProByClassPath("nontax.properties");
+		NontaxAdapterStandIn a = new NontaxAdapterStandIn(Integer.parseInt(p.getProperty("adapter.port")),
+				Integer.parseInt(p.getProperty("server.port")), p.getProperty("adapter.token"), p.getProperty("nontax.key"));
+		a.print = true;
+		System.out.println("non-tax adapter stand-in on 127.0.0.1:" + a.getPort());
+		for (String arg : args) {
+			if (new File(arg).isFile()) {
+				for (String line : Files.readAllLines(Paths.get(arg), StandardCharsets.UTF_8)) {
+					a.take(line);
+				}
+			} else {
+				a.take(arg);
+			}
+		}
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		for (String line = in.readLine(); line != null; line = in.readLine()) {
+			a.take(line);
+		}
+		Thread.currentThread().join();
+	}
+
+	/** one voucher line of main: a pay code kept, or a message pushed to the bank */
+	private void take(String line) {
+		line = line.trim();
+		if (line.isEmpty() || line.startsWith("#")) {
+			return;
+		}
+		String[] parts = line.split("\\s+/\\s+");
+		String[] head = parts[0].split("\\s+");
+		Map<String, Object> v = pairs(head, 2);
+		List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
+		for (int i = 1; i < parts.length; i++) {
+			details.add(pairs(parts[i].split("\\s+"), 0));
+		}
+		if (!details.isEmpty()) {
+			v.put("details", details);
+		}
+		try {
+			if ("5603".equals(head[0])) {
+				addPayCode((String) v.get("pay_code"), strings(v));
+				System.out.println("pay code " + v.get("pay_code"));
+			} else {
+				String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+				System.out.println("pushed " + head[0] + ", receipt " + push(bankPort, head[0], head[1], year, list(v)));
+			}
+		} catch (Exception e) {
+			System.out.println(line + ": " + e);
+		}
+	}
+
+	private static Map<String, Object> pairs(String[] words, int from) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int i = from; i < words.length; i++) {
+			m.put(words[i].substring(0, words[i].indexOf('=')), words[i].substring(words[i].indexOf('=') + 1));
+		}
+		return m;
 	}
 
 	/** checks each detail of the child packs of a 2555 pack against the confirmed payments */

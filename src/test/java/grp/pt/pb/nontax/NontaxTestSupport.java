@@ -11,6 +11,7 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.util.concurrent.DefaultThreadFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
@@ -25,6 +26,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.multipart.MultipartFile;
 
 import standin.nontax.NontaxAdapterStandIn;
 
@@ -106,6 +108,17 @@ public class NontaxTestSupport {
 					return new PrintWriter(text, true);
 				}
 				return null;
+			}
+		});
+	}
+
+	/** an uploaded text file */
+	public static MultipartFile file(final String text) {
+		return proxy(MultipartFile.class, new InvocationHandler() {
+			public Object invoke(Object o, Method m, Object[] a) throws Exception {
+				String n = m.getName();
+				return "isEmpty".equals(n) ? (Object) false : "getContentType".equals(n) ? "text/plain"
+						: "getInputStream".equals(n) ? new ByteArrayInputStream(text.getBytes("UTF-8")) : null;
 			}
 		});
 	}

@@ -171,6 +171,10 @@ public class NontaxAcctChangeServiceImpl implements INontaxAcctChangeService {
             baseDao.execute(voucherSql,new Object[]{failCounts,succCounts,(succCounts>0?1:0),changeVoucher.getAccount_voucher_id()});
 
         }
+        // 回写明细的同步结果（失败的明细 change_flag = 2，由账户确认发送）
+        if(ListUtils.isNotEmpty(details)){
+            baseDao.batchUpdate("nt_account_change_detail","change_flag+information+pack_no#account_detail_id",details);
+        }
     }
 
     private BankAccount getBankAccount(AccountChangeDetail changeDetail, AdmdivDTO admdivDTO) throws Exception {

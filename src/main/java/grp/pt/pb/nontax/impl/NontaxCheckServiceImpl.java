@@ -173,8 +173,9 @@ public abstract class NontaxCheckServiceImpl implements INontaxCheckService {
 			}
 		}
 		if (ListUtils.isNotEmpty(checkDetails)) {
-			// Within a failed pack, the row whose code_no matches gets status 2 and others get 1,
-			// which applies the result text from that detail.
+			// Within a failed pack, every row first gets 1, then the row whose code_no matches gets
+			// status 2 and the result text from that detail.
+			baseDao.batchExecute("update nt_check_detail set check_status = 1 where pack_no = ?", "pack_no", checkList);
 			String sql = "update nt_check_detail set check_status = (case when code_no = ? then 2 else 1 end)," +
 					"result = ?," +
 					"result_des = ? " +

@@ -19,7 +19,7 @@ import standin.nontax.NontaxAdapterStandIn;
 
 public class NontaxCheck2555ImplTest {
 
-	/** the day's confirmed payables are checked against the adapter: one agrees, one is unknown to it */
+	/** the day's confirmed payables are checked against the adapter: one agrees, one with another amount */
 	@Test
 	public void daysCheckAgainstAdapter() throws Exception {
 		NontaxAdapterStandIn adapter = NontaxTestSupport.adapter();
@@ -31,6 +31,9 @@ public class NontaxCheck2555ImplTest {
 		Map<String, String> paid = new HashMap<String, String>();
 		paid.put("pay_amt", "50.00");
 		adapter.confirmed.put("CK0001", paid);
+		Map<String, String> other = new HashMap<String, String>();
+		other.put("pay_amt", "60.00");
+		adapter.confirmed.put("CK0002", other);
 
 		// what AutoCheck2555Job does for each division that has an adapter
 		INontaxCheckService check = TestContext.bean("check2555Service");
@@ -48,5 +51,7 @@ public class NontaxCheck2555ImplTest {
 		assertEquals(1, ((Number) v.get("FAIL_COUNT")).intValue());
 		assertEquals(2, ((Number) NontaxTestSupport.jdbc().queryForObject(
 				"select check_status from nt_check_detail where pay_code = 'CK0002'", Integer.class)).intValue());
+		assertEquals(1, ((Number) NontaxTestSupport.jdbc().queryForObject(
+				"select check_status from nt_check_detail where pay_code = 'CK0001'", Integer.class)).intValue());
 	}
 }
