@@ -2,25 +2,38 @@
  * STAND-IN for the finance side's electronic voucher exchange (not part of the product). A small
  * SOAP RPC web service on this machine, spoken through Axis 1 as grp.pt.pb.util.WSClientHander
  * calls it (address: parameter pb.evoucherurl, as in wsaddress.properties). It keeps the vouchers
- * that put() hands it per division, year and voucher type, in memory; readVoucherAgain /
- * readVoucherByNo answer them in the message that XMLHeadHandler reads, and confirmVoucher,
- * confirmVoucherFail and returnVoucher take them off the pending list and record the answer.
- * Run: java standin.evoucher.EVoucherExchange [port] (default: the port of wsaddress.properties).
+ * that the finance side issues, per division, year and voucher type, in memory: voucher files (the
+ * voucher's XML, named after its number, e.g. PV-001.xml; its admdiv_code, year and vt_code say where
+ * it goes) named on the command line or lying in a folder named there, looked for at each read, and
+ * those that put() hands it. readVoucherAgain / readVoucherByNo answer them in the message that
+ * XMLHeadHandler reads; confirmVoucher, confirmVoucherFail and returnVoucher take them off the
+ * pending list and record the answer; signStampByNosAndSend and signByNosAndSend record the
+ * vouchers the bank signs and sends, requestData the messages it hands on; queryStampPositionWithName and getStampInfo answer the stamp
+ * positions and stamps it is started with. Each record is printed as it is made.
+ * Run: java standin.evoucher.EVoucherExchange [port] [FILE|FOLDER ...] [-stamp ID=NAME ...]
+ *      [-position VTCODE:NO=NAME ...] (default port: the one of wsaddress.properties).
  */
 package standin.evoucher;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.axis.AxisFault;
 import org.apache.axis.Message;
@@ -42,6 +55,19 @@ public class EVoucherExchange implements HttpHandler {
 	/** Calls the bank made: "read|admdiv|vtCode|count", "confirm|admdiv|vtCode|voucherNo", fail/return with the message. */
 	private final List<String> answers = new ArrayList<String>();
 
+	/** Every voucher issued (key, then voucher number): the bank may still return one it has taken. */
+	private final Set<String> issued = new HashSet<String>();
+
+	/** Voucher files and folders to take vouchers from, and the files already taken. */
+	private final List<File> sources = new ArrayList<File>();
+
+	private final Set<File> taken = new HashSet<File>();
+
+	/** Stamps (id to name) and stamp positions of each voucher type (number to name). */
+	private final Map<String, String> stamps = new LinkedHashMap<String, String>();
+
+	private final Map<String, Map<String, String>> positions = new HashMap<String, Map<String, String>>();
+
 	private final AxisServer engine;
 
 	private HttpServer http;
@@ -54,7 +80,8 @@ public class EVoucherExchange implements HttpHandler {
 		};
 		SOAPService service = new SOAPService(provider);
 		service.setOption("className", EVoucherExchange.class.getName());
-		service.setOption("allowedMethods", "readVoucherAgain readVoucherByNo confirmVoucher confirmVoucherFail returnVoucher");
+		service.setOption("allowedMethods", "readVoucherAgain readVoucherByNo confirmVoucher confirmVoucherFail returnVoucher"
+				+ " signStampByNosAndSend signByNosAndSend queryStampPositionWithName getStampInfo requestData");
 		SimpleProvider config = new SimpleProvider();
 		config.deployService("evoucher", service);
 		engine = new AxisServer(config);
@@ -78,13 +105,60 @@ public class EVoucherExchange implements HttpHandler {
 			pending.put(key, new LinkedHashMap<String, byte[]>());
 		}
 		pending.get(key).put(voucherNo, voucher);
+		issued.add(key + "|" + voucherNo);
+	}
+
+	/** Takes vouchers from this voucher file, or from the voucher files of this folder as they come. */
+	public synchronized void source(File file) {
+		sources.add(file);
+	}
+
+	public synchronized void stamp(String id, String name) {
+		stamps.put(id, name);
+	}
+
+	public synchronized void position(String vtCode, String no, String name) {
+		if (!positions.containsKey(vtCode)) {
+			positions.put(vtCode, new LinkedHashMap<String, String>());
+		}
+		positions.get(vtCode).put(no, name);
 	}
 
 	public synchronized List<String> getAnswers() {
 		return new ArrayList<String>(answers);
 	}
 
-	public synchronized byte[] readVoucherAgain(String certID, String admdiv, int year, String vtCode, int count) {
+	/** Puts the voucher files not taken yet; a file in another encoding than GBK is turned into GBK. */
+	private void take() throws IOException {
+		for (File source : sources) {
+			File[] files = source.isDirectory() ? source.listFiles() : new File[] { source };
+			for (File f : files == null ? new File[0] : files) {
+				if (!f.getName().endsWith(".xml") || !taken.add(f)) {
+					continue;
+				}
+				String xml = new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+				String charset = field(xml, "encoding=\"([^\"]+)\"", "GBK");
+				xml = new String(xml.getBytes("ISO-8859-1"), charset).replaceFirst("encoding=\"[^\"]+\"", "encoding=\"GBK\"");
+				put(field(xml, "<admdiv_code>([^<]*)<", null), Integer.parseInt(field(xml, "<year>([^<]*)<", null).trim()),
+						field(xml, "<vt_code>([^<]*)<", null), f.getName().substring(0, f.getName().length() - 4),
+						xml.getBytes("GBK"));
+			}
+		}
+	}
+
+	private static String field(String xml, String regex, String otherwise) {
+		Matcher m = Pattern.compile(regex).matcher(xml);
+		if (m.find()) {
+			return m.group(1).trim();
+		}
+		if (otherwise == null) {
+			throw new IllegalArgumentException("no " + regex + " in " + xml);
+		}
+		return otherwise;
+	}
+
+	public synchronized byte[] readVoucherAgain(String certID, String admdiv, int year, String vtCode, int count) throws IOException {
+		take();
 		Map<String, byte[]> vouchers = pending.get(admdiv + "|" + year + "|" + vtCode);
 		List<String> nos = new ArrayList<String>();
 		if (vouchers != null) {
@@ -94,12 +168,56 @@ public class EVoucherExchange implements HttpHandler {
 				}
 			}
 		}
-		answers.add("read|" + admdiv + "|" + vtCode + "|" + nos.size());
+		record("read|" + admdiv + "|" + vtCode + "|" + nos.size());
 		return message(admdiv, year, vtCode, nos.toArray(new String[0]));
 	}
 
-	public synchronized byte[] readVoucherByNo(String certID, String admdiv, int year, String vtCode, String[] voucherNos) {
+	public synchronized byte[] readVoucherByNo(String certID, String admdiv, int year, String vtCode, String[] voucherNos) throws IOException {
+		take();
 		return message(admdiv, year, vtCode, voucherNos);
+	}
+
+	/** The bank's vouchers (a message of VoucherBody elements), stamped at the positions of the stamp XML, sent on. */
+	public synchronized Map<String, String> signStampByNosAndSend(String certID, String admdiv, int year, String vtCode,
+			byte[] vouchers, String stamp, String srcOrgType, String decOrgType) throws IOException {
+		Matcher m = Pattern.compile("VoucherNo=\"([^\"]*)\"").matcher(new String(vouchers, "GBK"));
+		while (m.find()) {
+			record("send|" + admdiv + "|" + vtCode + "|" + m.group(1) + "|" + srcOrgType + ">" + decOrgType + "|"
+					+ stamp.replaceAll(".*?<Stamp No=\"([^\"]*)\">([^<]*)</Stamp>", "$1=$2 ").replaceAll("</Root>.*", "").trim());
+		}
+		return new HashMap<String, String>();
+	}
+
+	public Map<String, String> signByNosAndSend(String certID, String admdiv, int year, String vtCode, byte[] vouchers,
+			String sign, String srcOrgType, String decOrgType) throws IOException {
+		return signStampByNosAndSend(certID, admdiv, year, vtCode, vouchers, sign, srcOrgType, decOrgType);
+	}
+
+	/** A message (Base64) one bank hands the other through the exchange: recorded, answered as taken ("0000"). */
+	public synchronized byte[] requestData(String certID, String admdiv, String srcOrgType, String decOrgType, int year,
+			byte[] message) throws IOException {
+		record("data|" + admdiv + "|" + srcOrgType + ">" + decOrgType + "|" + new String(Base64.getDecoder().decode(message), "GBK"));
+		return "0000".getBytes("GBK");
+	}
+
+	public synchronized Map<String, String> queryStampPositionWithName(String certID, String admdiv, int year, String vtCode) {
+		return positions.containsKey(vtCode) ? new HashMap<String, String>(positions.get(vtCode)) : new HashMap<String, String>();
+	}
+
+	public synchronized Object[] getStampInfo(String certID, String admdiv, int year, String orgType) {
+		List<Map<String, String>> all = new ArrayList<Map<String, String>>();
+		for (Map.Entry<String, String> s : stamps.entrySet()) {
+			Map<String, String> stamp = new HashMap<String, String>();
+			stamp.put("stamp_id", s.getKey());
+			stamp.put("stamp_name", s.getValue());
+			all.add(stamp);
+		}
+		return all.toArray();
+	}
+
+	private void record(String answer) {
+		answers.add(answer);
+		System.out.println(answer);
 	}
 
 	public void confirmVoucher(String certID, String admdiv, int year, String vtCode, String[] voucherNos) {
@@ -115,12 +233,13 @@ public class EVoucherExchange implements HttpHandler {
 	}
 
 	private synchronized void answer(String kind, String admdiv, int year, String vtCode, String[] voucherNos, String[] msg) {
-		Map<String, byte[]> vouchers = pending.get(admdiv + "|" + year + "|" + vtCode);
+		String key = admdiv + "|" + year + "|" + vtCode;
 		for (int i = 0; i < voucherNos.length; i++) {
-			if (vouchers == null || vouchers.remove(voucherNos[i]) == null) {
-				throw new IllegalArgumentException("voucher " + voucherNos[i] + " is not pending");
+			if (!issued.contains(key + "|" + voucherNos[i])) {
+				throw new IllegalArgumentException("voucher " + voucherNos[i] + " was not issued");
 			}
-			answers.add(kind + "|" + admdiv + "|" + vtCode + "|" + voucherNos[i] + (msg == null ? "" : "|" + msg[i]));
+			pending.get(key).remove(voucherNos[i]);
+			record(kind + "|" + admdiv + "|" + vtCode + "|" + voucherNos[i] + (msg == null ? "" : "|" + msg[i]));
 		}
 	}
 
@@ -170,15 +289,24 @@ public class EVoucherExchange implements HttpHandler {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int port;
-		if (args.length > 0) {
-			port = Integer.parseInt(args[0]);
-		} else {
-			Properties p = new Properties();
-			p.load(EVoucherExchange.class.getResourceAsStream("/wsaddress.properties"));
-			port = new URL(p.getProperty("address")).getPort();
+		Properties p = new Properties();
+		p.load(EVoucherExchange.class.getResourceAsStream("/wsaddress.properties"));
+		int port = new URL(p.getProperty("address")).getPort();
+		EVoucherExchange exchange = new EVoucherExchange();
+		for (int i = 0; i < args.length; i++) {
+			if (args[i].matches("\\d+")) {
+				port = Integer.parseInt(args[i]);
+			} else if (args[i].equals("-stamp")) {
+				String[] s = args[++i].split("=", 2);
+				exchange.stamp(s[0], s[1]);
+			} else if (args[i].equals("-position")) {
+				String[] s = args[++i].split("[:=]", 3);
+				exchange.position(s[0], s[1], s[2]);
+			} else {
+				exchange.source(new File(args[i]));
+			}
 		}
-		new EVoucherExchange().start(port);
+		exchange.start(port);
 		System.out.println("electronic voucher exchange stand-in on 127.0.0.1:" + port);
 	}
 }

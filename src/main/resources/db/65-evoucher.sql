@@ -1,8 +1,15 @@
 -- Electronic voucher exchange (grp.pt.pb.assp -> WSClientHander): its address, and the message
--- fields of the pay voucher (5201, business type 70001) that AutoLoadEVoucherJob downloads and
--- ObjectHandler maps onto PayVoucher / PayRequest. Division 000000 holds the template that a
--- finance division copies when it is added (behind the licence check); no division row is seeded.
+-- fields of the voucher types (reflect objects) that AutoLoadEVoucherJob downloads and ObjectHandler
+-- maps onto the bills, that XmlAssembleHandler writes when the bank signs and sends them, and that
+-- the SOAP service and the file imports read, with the stamps the bank signs them with. Division
+-- 000000 holds the template that a finance division copies when it is added (behind the licence
+-- check); no division row is seeded.
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65001', 'pb.evoucherurl', '电子凭证库服务地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '65001');
+-- the exchange's organisation types: the bank sending, the finance, the people's bank and the bank forwarded to receiving
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65002', 'pb.ori.org_type', '凭证发送机构类型', 'BANK', NULL, 1, 1, '0', '65002');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65003', 'pb.dec.mof.org_type', '财政机构类型', 'MOF', NULL, 1, 1, '0', '65003');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65004', 'pb.dec.pbc.org_type', '人民银行机构类型', 'PBC', NULL, 1, 1, '0', '65004');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65005', 'pb.forward.org_type', '转发银行机构类型', 'FORWARD', NULL, 1, 1, '0', '65005');
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000005201','5201','支付凭证','grp.pt.pb.job.callback.impl.PayVoucherImpl',70001,1,50,'000000',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65001','0000005201','pay_voucher_code','凭证号','pay_voucher_code',1,100,'String','1',1);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65002','0000005201','vou_date','凭证日期','vou_date',2,100,'String','1',1);
@@ -26,3 +33,49 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65020','0000005201','ori_payee_account_no','收款人账号','ori_payee_account_no',3,100,'String','1',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65021','0000005201','ori_payee_account_name','收款人名称','ori_payee_account_name',4,100,'String','1',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65022','0000005201','ori_payee_account_bank','收款人银行','ori_payee_account_bank',5,100,'String','1',0);
+-- the accredit pay voucher (8202, received through the exchange, the SOAP service and the files) takes the fields of 5201,
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000008202','8202','授权支付凭证','grp.pt.pb.job.callback.impl.AccreditVoucherImpl',7970,1,50,'000000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT '8202_' || field_id, '0000008202', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill FROM PB_REFLECT_FIELD WHERE reflect_id = '0000005201';
+-- and, for the vouchers the SOAP service saves as they come, the amount and payee the bank pays
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT '8202_' || n || '_' || b, '0000008202', n, z, n, o, 100, t, '1', b FROM (VALUES ('pay_amount','金额',20,'Currency',1),
+  ('payee_account_no','收款人账号',21,'String',1), ('payee_account_name','收款人名称',22,'String',1), ('payee_account_bank','收款人银行',23,'String',1),
+  ('pay_amount','金额',10,'Currency',0), ('payee_account_no','收款人账号',11,'String',0), ('payee_account_name','收款人名称',12,'String',0),
+  ('payee_account_bank','收款人银行',13,'String',0)) x(n, z, o, t, b);
+-- the real pay voucher (5207, received and sent back), the clear voucher (2301) and the check vouchers (2505 and 2506
+-- sent, 5505 and 5506 written by createXML.do); field_yname is the DTO property
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000005207','5207','实拨凭证','grp.pt.pb.job.callback.impl.RealPayVoucherImpl',70004,1,50,'000000',0);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000002301','2301','划款凭证',NULL,70003,0,50,'000000',0);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000002505','2505','对账单',NULL,7102,0,50,'000000',0);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000002506','2506','对账单',NULL,7102,0,50,'000000',0);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000005505','5505','对账单',NULL,7102,0,50,'000000',0);
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000005506','5506','对账单',NULL,7102,0,50,'000000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT r || '_' || n || '_' || b, r, n, z, n, o, 100, t, '1', b FROM (VALUES
+  ('0000005207','realpay_voucher_code','凭证号',1,'String',1), ('0000005207','vou_date','凭证日期',2,'String',1),
+  ('0000005207','admdiv_code','区划',3,'String',1), ('0000005207','year','年度',4,'int',1), ('0000005207','vt_code','凭证类型',5,'String',1),
+  ('0000005207','agency_code','预算单位编码',6,'String',1), ('0000005207','agency_name','预算单位名称',7,'String',1),
+  ('0000005207','ori_pay_amount','金额',8,'Currency',1), ('0000005207','pay_account_no','付款人账号',9,'String',1),
+  ('0000005207','pay_account_name','付款人名称',10,'String',1), ('0000005207','pay_account_bank','付款人银行',11,'String',1),
+  ('0000005207','payee_account_no','收款人账号',12,'String',1), ('0000005207','payee_account_name','收款人名称',13,'String',1),
+  ('0000005207','ori_payee_account_bank','收款人银行',14,'String',1), ('0000005207','agency_code','预算单位编码',1,'String',0),
+  ('0000005207','ori_pay_amount','金额',2,'Currency',0), ('0000005207','payee_account_no','收款人账号',3,'String',0),
+  ('0000005207','payee_account_name','收款人名称',4,'String',0),
+  ('0000002301','pay_clear_voucher_code','凭证号',1,'String',1), ('0000002301','admdiv_code','区划',2,'String',1),
+  ('0000002301','year','年度',3,'int',1), ('0000002301','vt_code','凭证类型',4,'String',1), ('0000002301','pay_amount','金额',5,'Currency',1),
+  ('0000002301','pay_account_no','付款人账号',6,'String',1), ('0000002301','pay_account_name','付款人名称',7,'String',1),
+  ('0000002301','payee_account_no','收款人账号',8,'String',1), ('0000002301','payee_account_name','收款人名称',9,'String',1),
+  ('0000002505','voucher_no','凭证号',1,'String',1), ('0000002505','voucher_check_no','对账凭证号',2,'String',1),
+  ('0000002505','admdiv_code','区划',3,'String',1), ('0000002505','year','年度',4,'int',1), ('0000002505','vt_code','凭证类型',5,'String',1),
+  ('0000002505','begin_date','对账起始日期',6,'String',1), ('0000002505','end_date','对账截止日期',7,'String',1),
+  ('0000002505','all_num','笔数',8,'int',1), ('0000002505','all_amt','金额',9,'Currency',1), ('0000002505','check_result','对账结果',10,'String',1),
+  ('0000002505','voucher_code','凭证号',1,'String',0), ('0000002505','pay_amt','金额',2,'Currency',0), ('0000002505','check_result','对账结果',3,'String',0)
+) x(r, n, z, o, t, b);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
+  FROM PB_REFLECT_FIELD f, (VALUES ('0000002506'), ('0000005505'), ('0000005506')) v(r) WHERE f.reflect_id = '0000002505';
+-- the stamp the bank signs each of them with: at the exchange's position bank_stamp, its stamp 1001
+MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
+  SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
+  FROM (VALUES (65001, 70001, '5201'), (65002, 7970, '8202'), (65003, 70004, '5207'), (65004, 70003, '2301'), (65005, 7102, '2505')) x(i, b, c);

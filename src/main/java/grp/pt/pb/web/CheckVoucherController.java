@@ -170,9 +170,9 @@ public class CheckVoucherController extends RootController {
 			long[] ids = BillUtils.getBillIds(checkVouchers);
 			List<CheckVoucherMain> mains = checkService.loadMainsByBill(sc, Parameters.getLongParameter("check.billtype.checkVouhcer"), ids);
 			PbUtil.setBillDetails(checkVouchers, mains, "voucher_check_id");
-			// Only the mains are passed; the filter arguments stay null, which is how this call
-			// differs from createXMLFrom.
-			String fileName = checkService.createXML(request, sc, mains, null, null, null, null);
+			// The mains are passed with their voucher type; the other filter arguments stay null,
+			// which is how this call differs from createXMLFrom.
+			String fileName = checkService.createXML(request, sc, mains, mains.get(0).getVt_code(), null, null, null);
 			writer.write(fileName);
 		} catch(Exception ex) {
 			log.error("生成报文失败，原因：" + ex.getMessage(), ex);

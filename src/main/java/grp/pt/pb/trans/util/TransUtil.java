@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Fixed-length fields of the bank messages (GBK bytes) and the "|"-separated lines of the bank's
@@ -49,11 +50,12 @@ public class TransUtil {
 
 	/** Splits a "|"-separated line, keeping empty fields. */
 	public static List<String> getSpilitWords(String line) {
-		return getSpilitWords(line, "\\|");
+		return getSpilitWords(line, "|");
 	}
 
-	public static List<String> getSpilitWords(String line, String regex) {
-		List<String> words = new ArrayList<String>(Arrays.asList(line.split(regex, -1)));
+	/** Splits a line at each occurrence of the separator (plain text, e.g. "|!,"), keeping empty fields. */
+	public static List<String> getSpilitWords(String line, String separator) {
+		List<String> words = new ArrayList<String>(Arrays.asList(line.split(Pattern.quote(separator), -1)));
 		// a closing separator ends the line and opens no further field
 		if (words.size() > 1 && words.get(words.size() - 1).length() == 0) {
 			words.remove(words.size() - 1);

@@ -1,0 +1,159 @@
+package grp.pt.pb.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import grp.pt.pb.job.AutoLoadEVoucherJob;
+import grp.pt.pb.trans.util.Context;
+import grp.pt.pb.util.PbParameters;
+import grp.pt.pb.util.PropertiesHander;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Scanner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.bankcore.BankCoreServer;
+import standin.evoucher.EVoucherExchange;
+
+/**
+ * The jobs that take vouchers from the finance side's exchange (fed with voucher files) and sign and send
+ * them back, with the template layouts and stamps of division 000000, registered here by its own row.
+ */
+public class EVoucherJobsTest {
+
+	static EVoucherExchange exchange;
+
+	static File folder;
+
+	static Web web;
+
+	static final String YEAR = new SimpleDateFormat("yyyy").format(new Date());
+
+	@BeforeClass
+	public static void start() throws Exception {
+		web = Web.login();
+		Web.update("insert into pb_sys_admdiv(admdiv_code, admdiv_name, start_time, end_time, is_valid) "
+				+ "values('000000', '模板财政', '00:00:00', '23:59:59', 1)");
+		folder = Files.createTempDirectory("vouchers").toFile();
+		exchange = new EVoucherExchange();
+		exchange.source(folder);
+		exchange.stamp("1001", "银行业务专用章");
+		exchange.position("5201", "bank_stamp", "银行签章");
+		exchange.start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+	}
+
+	@AfterClass
+	public static void stop() {
+		exchange.stop();
+	}
+
+	/** A voucher file of the finance side, holding the voucher's elements. */
+	static void issue(String no, String elements) throws Exception {
+		Files.write(new File(folder, no + ".xml").toPath(),
+				("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher>" + elements + "</Voucher>").getBytes("GBK"));
+	}
+
+	static void payVoucher(String no) throws Exception {
+		issue(no, "<pay_voucher_code>" + no + "</pay_voucher_code><vou_date>" + YEAR + "0101</vou_date><admdiv_code>000000"
+				+ "</admdiv_code><year>" + YEAR + "</year><vt_code>5201</vt_code><agency_code>001</agency_code><pay_type_code>11"
+				+ "</pay_type_code><ori_pay_amount>100.00</ori_pay_amount><pay_account_no>6222101</pay_account_no>"
+				+ "<ori_payee_account_no>6222999</ori_payee_account_no><ori_payee_account_name>某某建设有限公司</ori_payee_account_name>"
+				+ "<DetailList><Detail><agency_code>001</agency_code><ori_pay_amount>100.00</ori_pay_amount></Detail></DetailList>");
+	}
+
+	@Test
+	public void vouchersFedAsFilesAreLoadedConfirmedAndReturned() throws Exception {
+		payVoucher("EV-A1");
+		payVoucher("EV-A2");
+		assertEquals("EV-A1签收成功!", web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR,
+				"vt_code", "5201", "voucher_no", "EV-A1"));
+		new AutoLoadEVoucherJob().executeJob();
+		Object id = Web.query("select pay_voucher_id from pb_pay_voucher where pay_voucher_code = 'EV-A2'");
+		assertEquals(new BigDecimal("100.00"), Web.query("select pay_amount from pb_pay_voucher where pay_voucher_id = ?", id));
+		String answer = web.post("returnVoucherNoWf.do", "billTypeId", "70001", "billIds", "[" + id + "]", "last_vers",
+				"[" + Web.query("select last_ver from pb_pay_voucher where pay_voucher_id = ?", id) + "]", "returnRes", "收款人有误");
+		assertEquals(answer, "凭证退回成功", answer);
+		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().containsAll(Arrays.asList(
+				"confirm|000000|5201|EV-A1", "confirm|000000|5201|EV-A2", "return|000000|5201|EV-A2|收款人有误")));
+
+		assertEquals("[[{\"name\":\"银行业务专用章@1001\",\"value\":\"银行业务专用章@1001\"}],[{\"name\":\"bank_stamp\",\"value\":\"bank_stamp\"}]]",
+				web.post("loadStampInfo.do", "admdiv_code", "000000", "bizTypeCode", "5201"));
+	}
+
+	@Test
+	public void aRealPayVoucherIsSignedAndSent() throws Exception {
+		Context ctx = new Context();
+		BankCoreServer bank = new BankCoreServer(ctx.getPort(), new File(ctx.getFileDir())).start();
+		try {
+			bank.open("6222101", new BigDecimal("1000.00"));
+			issue("RP-A1", "<realpay_voucher_code>RP-A1</realpay_voucher_code><vou_date>" + YEAR + "0101</vou_date><admdiv_code>"
+					+ "000000</admdiv_code><year>" + YEAR + "</year><vt_code>5207</vt_code><agency_code>001</agency_code><ori_pay_amount>"
+					+ "50.00</ori_pay_amount><pay_account_no>6222101</pay_account_no><payee_account_no>6222888</payee_account_no>"
+					+ "<payee_account_name>某某市教育局</payee_account_name>");
+			web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR, "vt_code", "5207",
+					"voucher_no", "RP-A1");
+			Object id = Web.query("select realpay_voucher_id from pb_realpay_budget_voucher where realpay_voucher_code = 'RP-A1'");
+			String sql = "select last_ver from pb_realpay_budget_voucher where realpay_voucher_id = ?";
+			web.post("acceptRealPay.do", "menu_id", "70022", "billTypeId", "70004", "billIds", "[" + id + "]", "last_vers",
+					"[" + Web.query(sql, id) + "]", "bankNos", "102100099996", "bankTypeCode", "1", "bankTypeName", "转账",
+					"urgent_flag", "0", "urgent_flag_name", "-1");
+			String answer = web.post("signAndSendRealPayVoucher.do", "menu_id", "70024", "billTypeId", "70004", "billIds",
+					"[" + id + "]", "last_vers", "[" + Web.query(sql, id) + "]");
+			assertEquals(answer, "签章发送成功", answer);
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|5207|RP-A1|BANK>MOF|bank_stamp=1001"));
+		} finally {
+			bank.close();
+		}
+	}
+
+	@Test
+	public void createXmlWritesTheCheckMessageAndSignSendCheckSendsIt() throws Exception {
+		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		Web.update("insert into pb_pay_voucher (pay_voucher_id,pay_voucher_code,admdiv_code,year,vt_code,vou_date,pay_date,"
+				+ "pay_amount,business_type,pay_type_code,agency_code,bill_type_id,biz_type_id,last_ver) values "
+				+ "(9801,'PV-X1','000000',?,'5201',?,CURRENT_TIMESTAMP,30,1,'11','901',70001,70001,1)", YEAR, day);
+		web.post("createCheckVoucher.do", "admdivCode", "000000", "vouStartDate", day, "vouEndDate", day, "vtCode", "2505");
+		Object id = Web.query("select voucher_check_id from pb_checkamt_voucher where vt_code = '2505'");
+		String[] check = { "billTypeId", "70008", "billIds", "[" + id + "]", "last_vers",
+				"[" + Web.query("select last_ver from pb_checkamt_voucher where voucher_check_id = ?", id) + "]" };
+		File file = new File("02java/platform_java/realware/load", web.post("createXML.do", check));
+		String xml = new String(Files.readAllBytes(file.toPath()), "GBK");
+		file.delete();
+		assertTrue(xml, xml.matches(".*<all_amt>30.00</all_amt>.*<Detail><voucher_code>PV-X1</voucher_code><pay_amt>30.00</pay_amt>.*"));
+		assertEquals("发送成功！", web.post("signSendCheck.do", check));
+		String no = (String) Web.query("select voucher_no from pb_check_main");
+		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|2505|" + no + "|BANK>MOF|bank_stamp=1001"));
+	}
+
+	/** An accredit voucher handed to the bank's SOAP service for the forwarded division (set to 000000). */
+	@Test
+	public void theSoapServiceReceivesAnAccreditVoucher() throws Exception {
+		web.post("editPara.do", "para_id", "40008", "para_key", "pb.forward.admdiv", "para_name", "前置转发区划", "is_public", "1",
+				"default_value", "000000");
+		String voucher = "0<Voucher><pay_voucher_code>AV-S1</pay_voucher_code><admdiv_code>000000</admdiv_code><year>" + YEAR
+				+ "</year><vt_code>8202</vt_code><pay_amount>300.00</pay_amount><payee_account_name>某某建设有限公司</payee_account_name>"
+				+ "<DetailList><Detail><pay_amount>300.00</pay_amount></Detail></DetailList></Voucher>";
+		String payload = Base64.getEncoder().encodeToString(Base64.getEncoder().encode(voucher.getBytes("GBK")));
+		HttpURLConnection con = (HttpURLConnection) new URL(PropertiesHander.getValue("trans", "ws.request.address")).openConnection();
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		con.getOutputStream().write(("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><ns2:requestData "
+				+ "xmlns:ns2=\"http://webService.pb.pt.grp/\"><arg0>" + payload + "</arg0></ns2:requestData></S:Body></S:Envelope>")
+				.getBytes("UTF-8"));
+		String answer = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(answer, answer.contains("<return>" + Base64.getEncoder().encodeToString("0000".getBytes()) + "</return>"));
+		Object id = Web.query("select pay_voucher_id from pb_pay_voucher where pay_voucher_code = 'AV-S1'");
+		assertEquals(new BigDecimal("300.00"), Web.query("select pay_amount from pb_pay_request where pay_voucher_id = ?", id));
+		assertEquals("某某建设有限公司", Web.query("select payee_account_name from pb_pay_voucher where pay_voucher_id = ?", id));
+	}
+}
