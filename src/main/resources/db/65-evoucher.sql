@@ -79,3 +79,5 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
 MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
   SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
   FROM (VALUES (65001, 70001, '5201'), (65002, 7970, '8202'), (65003, 70004, '5207'), (65004, 70003, '2301'), (65005, 7102, '2505')) x(i, b, c);
+-- the automatic download from the exchange, started by hand (/autoTask/startNow.do?job_id=65001): every minute
+MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_interval,repeatcount,delaytime,remark,exe_type,is_cur_exe,max_exe_time) KEY(job_id) VALUES ('65001','AutoLoadEVoucherJob',1,'grp.pt.pb.job.AutoLoadEVoucherJob',0,'60',-1,'0','电子凭证自动下载',0,0,30);
