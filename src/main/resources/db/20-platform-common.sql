@@ -308,7 +308,8 @@ CREATE TABLE IF NOT EXISTS PB_SYS_STATUS (
   status_id VARCHAR2(1000),
   status_name VARCHAR2(1000),
   is_enabled NUMBER(10),
-  condition VARCHAR2(1000));
+  condition VARCHAR2(1000),
+  remark1 VARCHAR2(1000));
 
 CREATE TABLE IF NOT EXISTS PB_STATUS_CONDITION (
   operation VARCHAR2(1000),
@@ -359,7 +360,7 @@ CREATE TABLE IF NOT EXISTS PB_MENU_STATUS (
   admdiv_code VARCHAR2(1000),
   enable NUMBER(10),
   remark1 VARCHAR2(1000),
-  menu_status_id NUMBER(19));
+  menu_status_id VARCHAR2(1000));
 
 CREATE TABLE IF NOT EXISTS PB_MENU_STATUS_UI (
   menu_status_id VARCHAR2(1000),
@@ -1095,6 +1096,20 @@ CREATE TABLE IF NOT EXISTS GAP_SYS_AUTOTASK_MONITOR (
   fail_count NUMBER(19),
   success_count NUMBER(19),
   task_status NUMBER(10));
+
+-- the log of Hessian calls (HessianLogService, HessianLog)
+CREATE TABLE IF NOT EXISTS GAP_HESSIAN_LOG (
+  id NUMBER(19) PRIMARY KEY,
+  username VARCHAR2(1000),
+  methodname VARCHAR2(1000),
+  userid NUMBER(19),
+  clientip VARCHAR2(1000),
+  fullclassname VARCHAR2(1000),
+  datetimenow TIMESTAMP,
+  is_error_log NUMBER(10),
+  error_message VARCHAR2(4000),
+  menu_id NUMBER(19),
+  org_id NUMBER(19));
 
 -- database sequences (BaseDAO.getNextVal)
 CREATE SEQUENCE IF NOT EXISTS SEQ_GAP_MENU_ID START WITH 1000;

@@ -268,7 +268,11 @@ CREATE TABLE IF NOT EXISTS PB_WF_TASKLOG (
   log_sort NUMBER(10),
   ip VARCHAR2(1000),
   task_username VARCHAR2(1000),
-  task_usercode VARCHAR2(1000)
+  task_usercode VARCHAR2(1000),
+  proc_id NUMBER(19),
+  node_id NUMBER(19),
+  start_date TIMESTAMP,
+  task_state NUMBER(10)
 );
 
 -- print log (PbPrintLog)
@@ -525,7 +529,8 @@ CREATE TABLE IF NOT EXISTS PB_TRANS_SERIAL_ABC (
 -- bean (WfTaskLogInfo) that PbLogService.loadTaskLogs fills.
 CREATE OR REPLACE VIEW VW_PB_TASKLOG AS
   SELECT t.*, t.nodetask_id nodeTaskId, t.task_id taskId, t.task_user taskUser, t.task_opinion taskOpinion,
-         t.task_remark taskRemark, t.task_username taskUserName, t.task_usercode user_code, t.node_name nodeName
+         t.task_remark taskRemark, t.task_username taskUserName, t.task_usercode user_code, t.node_name nodeName,
+         t.proc_id procId, t.node_id nodeId, t.task_state taskState
   FROM PB_WF_TASKLOG t;
 
 -- Bank users and bank networks: the columns PbUserDAO and NetworkServiceImpl write, and the views
@@ -559,7 +564,7 @@ CREATE OR REPLACE VIEW VW_PB_USER AS
          u.pwd_latest_date pwd_latest_date, u.is_lock is_lock
   FROM GAP_USER u LEFT JOIN GAP_ORGANIZE o ON u.belong_org = o.id;
 CREATE OR REPLACE VIEW VW_PB_BANKNETZ AS
-  SELECT o.id bank_id, o.code bank_code, o.name bank_name, o.address address, o.linkman linkman,
+  SELECT o.id bank_id, o.code bank_code, o.name bank_name, o.address address, o.linkname linkman,
          o.telephone telephone_number, o.bank_president bank_president, o.enabled is_valid,
          TO_CHAR(o.create_date, 'YYYY-MM-DD HH24:MI:SS') create_date, o.bank_no bank_no,
          o.person_in_charge person_in_charge, o.city city, o.virtual_user virtual_user
@@ -685,3 +690,19 @@ MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEA
 MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_TRANS_LOG_ID', 0, 0, 9999999999, 0, 0, 0);
 MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_PAY_DICTATENO', 1, 1, 99999, 0, 0, 0);
 MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('seq_pb_bank_no', 1000000, 1000000, 9999999, 0, 0, 0);
+
+-- Auto tasks. The cache refresh runs from the start on the platform's scheduler (GAP_SYS_AUTOTASK,
+-- monitor state 2), every 5 seconds on every node (exe_type 0), so that what PbUtil.updateObserver
+-- notes reaches the caches; its PB_AUTO_TASK row, named by the task id, is the one AutoJobAdapter
+-- reads. The e-voucher load is started with autoTask/startNow.do and runs on one node at a time
+-- (exe_type 1). The rows that hold a state are inserted once.
+MERGE INTO GAP_SYS_AUTOTASK (autotask_id, set_year, autotask_code, autotask_name, autotask_type, task_interval, run_times, enabled, autotask_bean, create_date)
+  KEY(autotask_id) VALUES (4001, 0, 'PB_REFRESH_CACHE', '缓存刷新', 1, 5, 0, 1, 'grp.pt.pb.job.AutoRefreshCacheJob', TIMESTAMP '2000-01-01 00:00:00');
+INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id, set_year, total_time, total_count, fail_count, success_count, task_status)
+  SELECT 4001, 0, 0, 0, 0, 0, 2 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id = 4001);
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4001', '4001', 1, 'grp.pt.pb.job.AutoRefreshCacheJob', 1, '0', '5', -1, '0', '缓存刷新', 0, 0, 10 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4001');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4002', '4002', 1, 'grp.pt.pb.job.AutoLoadEVoucherJob', 0, '0', '10', -1, '0', '电子凭证下载', 1, 0, 10 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4002');

@@ -58,7 +58,7 @@ public class HessianLogService implements IHessianLog {
 		select.orderBy().add(new Order(null, "log.datetimenow", "desc"));
 		Page page = new Page();
 		page.setSelect(select);
-		page.setStartIndex(1);
+		page.setStartIndex(0);
 		page.setEndIndex(500);
 		return getBaseDAO().queryForList(SqlGenerator.generateSql(page), new ComplexMapper(HessianLog.class));
 	}

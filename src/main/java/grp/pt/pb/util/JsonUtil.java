@@ -219,37 +219,30 @@ public class JsonUtil {
 	}
 
 	/**
-	 * The bank networks as a tree: each network under its parent, those whose parent is not in
-	 * the list at the top.
+	 * The bank networks as a tree: each network under its parent, the network whose code its code2
+	 * holds (NetworkServiceImpl.saveNetwork); those whose parent is not in the list at the top.
 	 */
 	public static String getViewForNetwork(List<?> networks, List<String> fieldNames) {
-		Map<String, JSONArray> children = new HashMap<String, JSONArray>();
-		Map<String, Object> byId = new LinkedHashMap<String, Object>();
+		Map<String, Object> byCode = new LinkedHashMap<String, Object>();
 		for (Object n : networks) {
-			byId.put(String.valueOf(getValue(n, "id")), n);
-			String parent = String.valueOf(getValue(n, "parent_id"));
-			if (!children.containsKey(parent)) {
-				children.put(parent, new JSONArray());
-			}
+			byCode.put(String.valueOf(getValue(n, "code")), n);
 		}
 		JSONArray roots = new JSONArray();
 		for (Object n : networks) {
-			String parent = String.valueOf(getValue(n, "parent_id"));
-			if (!byId.containsKey(parent)) {
-				roots.add(networkNode(n, fieldNames, children, byId));
+			if (!byCode.containsKey(String.valueOf(getValue(n, "code2")))) {
+				roots.add(networkNode(n, fieldNames, byCode));
 			}
 		}
 		return roots.toString();
 	}
 
-	private static JSONObject networkNode(Object n, List<String> fieldNames, Map<String, JSONArray> children,
-			Map<String, Object> byId) {
+	private static JSONObject networkNode(Object n, List<String> fieldNames, Map<String, Object> byCode) {
 		JSONObject jo = getObject(n, fieldNames);
-		String id = String.valueOf(getValue(n, "id"));
+		String code = String.valueOf(getValue(n, "code"));
 		JSONArray ja = new JSONArray();
-		for (Object c : byId.values()) {
-			if (id.equals(String.valueOf(getValue(c, "parent_id")))) {
-				ja.add(networkNode(c, fieldNames, children, byId));
+		for (Object c : byCode.values()) {
+			if (code.equals(String.valueOf(getValue(c, "code2")))) {
+				ja.add(networkNode(c, fieldNames, byCode));
 			}
 		}
 		if (ja.isEmpty()) {

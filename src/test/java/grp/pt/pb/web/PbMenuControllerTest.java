@@ -15,4 +15,14 @@ public class PbMenuControllerTest {
 		String tree = web.post("loadMenuTree.do");
 		assertTrue(tree, tree.contains("W80网页测试栏目"));
 	}
+
+	@Test
+	public void aMenusButtonStatusIsSaved() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("saveMenuButtonStatus.do", "menuId", "80920", "admdivCode", "000000", "buttons", "[]",
+				"statusList", "[{\"menu_id\":80920,\"status_id\":\"W809S2\",\"admdiv_code\":\"000000\",\"enable\":1,"
+						+ "\"ui\":{\"view_alias\":\"pv\",\"details\":[{\"dataindex\":\"pay_amount\"}]}}]");
+		assertEquals(answer, 200, web.status);
+		assertEquals("W809S2", Web.query("select status_id from pb_menu_status where menu_id = 80920"));
+	}
 }
