@@ -639,6 +639,24 @@ MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remar
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40006', 'pb.bankCity', '本行所在地市', '北京', '收款行名含此地市为同城', 1, 1, '0', '40006');
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40007', 'pb.gongwuka.bank.no', '公务卡专用行号', '102100099996', '同行公务卡收款的行号', 1, 1, '0', '40007');
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40008', 'pb.forward.admdiv', '前置转发区划', '370200', '经前置(绿色通道)接收凭证的区划', 1, 1, '0', '40008');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40009', 'pb.bankType', '本行行别', '102', '行号前缀，凭证号、划款单号以之开头', 1, 1, '0', '40009');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40010', 'pb.setmode', '银行结算方式', '1#同城同行+2#同城跨行+3#异地同行+4#异地跨行', '编码#名称，以+分隔', 1, 1, '0', '40010');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40011', 'pb.addUserType', '新增员工级别', '1#业务主管+2#业务人员', '编码#名称，以+分隔', 1, 1, '0', '40011');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40012', 'login.model', '复核认证方式', '1', '1密码，2验证码', 1, 1, '0', '40012');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40013', 'pb.bankHXCode', '本行定制编码', 'BEIJING', 'JILIN为吉林定制', 1, 1, '0', '40013');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40014', 'plan.planbalance.control.model', '计划额度控制方式', '1', '1按plan_id，2按要素', 1, 1, '0', '40014');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40015', 'pb.ori.org_type', '本行机构类型', '003', '凭证库发送方机构类型', 1, 1, '0', '40015');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40016', 'pb.dec.mof.org_type', '财政机构类型', '002', '凭证库接收方：财政', 1, 1, '0', '40016');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40017', 'pb.dec.pbc.org_type', '人行机构类型', '001', '凭证库接收方：人民银行', 1, 1, '0', '40017');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40018', 'pb.forward.org_type', '前置机构类型', '004', '凭证库接收方：前置', 1, 1, '0', '40018');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40019', 'collect_no', '直接支付汇总凭证号规则', '4001', '单号规则id', 1, 1, '0', '40019');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40020', 'pb.isdetail', '是否启用明细账户', '0', '1启用', 0, 1, '0', '40020');
+DELETE FROM PB_PARAMETER_VALUES WHERE para_id = '40020' AND admdiv_code = '000000';
+INSERT INTO PB_PARAMETER_VALUES (para_id, para_value, admdiv_code) VALUES ('40020', '0', '000000');
+MERGE INTO GAP_NO_RULE (no_rule_id, no_rule_name, no_script, no_generate_class, top_org_id, "YEAR", create_date, last_ver, admdiv_code)
+  KEY(no_rule_id) VALUES (4001, '直接支付汇总凭证号', '"HZ"+序列(1,999999)', NULL, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1, '000000');
+-- the authorised pay type of the plans: the id2 of PAY_TYPE 12 (db/20-platform-common.sql)
+MERGE INTO GAP_PARAMETER (para_id, para_key, para_name, para_type, sys_id, default_value) KEY(para_id) VALUES (40001, 'PAY.ELE.PAY_TYPE.AUTHORIZ', '授权支付方式要素', 0, 0, '3');
 
 -- Bank-name segmentation: dictionary words, the words that name each bank, and per bank the
 -- branch words that may stand for one another.

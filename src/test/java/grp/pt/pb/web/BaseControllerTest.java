@@ -17,4 +17,22 @@ public class BaseControllerTest {
 		assertEquals(logs, 200, web.status);
 		assertTrue(logs, logs.contains("新增网点:W802"));
 	}
+
+	@Test
+	public void aVouchersTaskLogIsRead() throws Exception {
+		Web web = Web.login();
+		Web.update("insert into pb_wf_tasklog(nodetask_id, voucher_no, task_opinion, log_sort, end_date) values(1, 'PV-L1', '网页初审', 2, current_timestamp)");
+		String log = web.post("loadTaskLog.do", "rowid", "PV-L1", "filedNames", "[\"taskOpinion\"]");
+		assertEquals(log, 200, web.status);
+		assertTrue(log, log.contains("网页初审"));
+	}
+
+	@Test
+	public void theSettlementModesAndStaffLevelsAreListed() throws Exception {
+		Web web = Web.login();
+		String modes = web.post("loadbanksetmode.do", "admdivCode", "000000");
+		assertTrue(modes, modes.contains("{\"name\":\"同城跨行\",\"value\":\"2\"}"));
+		String levels = web.post("loadUserType.do");
+		assertTrue(levels, levels.contains("{\"name\":\"业务主管\",\"value\":\"1\"}"));
+	}
 }

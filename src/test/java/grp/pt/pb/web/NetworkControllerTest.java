@@ -25,10 +25,10 @@ public class NetworkControllerTest {
 	public void aNetworkShowsUnderItsParentWithItsContact() throws Exception {
 		Web web = Web.login();
 		String parent = (String) Web.query("select bank_code from vw_pb_user where user_code = ?", Web.USER);
-		web.postJson("addNetWork.do", "{\"code\":\"W802\",\"name\":\"网页子网点\",\"linkname\":\"张联系\"}", "superCode", parent);
+		web.postJson("addNetWork.do", "{\"code\":\"W803\",\"name\":\"网页子网点\",\"linkname\":\"张联系\"}", "superCode", parent);
 		JSONArray tree = JSONArray.fromObject(web.post("loadNetWork.do", "filedNames", "[\"code\",\"name\"]"));
 		JSONObject top = Web.find(tree, "code", parent);
-		assertEquals(tree.toString(), "网页子网点", Web.find(top.getJSONArray("children"), "code", "W802").getString("name"));
-		assertEquals("张联系", JSONObject.fromObject(web.post("loadDetialByCode.do", "code", "W802")).getString("linkman"));
+		assertEquals(tree.toString(), "网页子网点", Web.find(top.getJSONArray("children"), "code", "W803").getString("name"));
+		assertEquals("张联系", JSONObject.fromObject(web.post("loadDetialByCode.do", "code", "W803")).getString("linkman"));
 	}
 }
