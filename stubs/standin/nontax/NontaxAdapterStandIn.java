@@ -170,7 +170,10 @@ public class NontaxAdapterStandIn {
 				public void run() {
 					try {
 						Thread.sleep(300);
-						push(bankPort, "2555", a, y, result);
+						Map<String, Object> r = push(bankPort, "2555", a, y, result);
+						if (print) {
+							System.out.println("pushed 2555 " + result + ", receipt " + r);
+						}
 					} catch (Exception e) {
 						// the bank's socket server is not there
 					}
