@@ -684,7 +684,7 @@ MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,
 
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70001,'5201','支付凭证',70001,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70002,'PB_PAY_REQUEST','支付明细',70002,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70003,'2301','划款凭证',70003,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70003,'2301','划款凭证',70003,7107,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70004,'5207','实拨凭证',70004,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70005,'PB_REALPAY_BUDGET_REQUEST','实拨明细',70005,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70006,'PB_PLAN_DETAIL','计划明细',70006,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
@@ -896,10 +896,10 @@ MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70016,'PB_PLAN_CLEAR_NOTE','额度清算通知单',70016,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70017,'PAY.BILLTYPE.RECORDEDNOTE','额度到账通知单单据类型',0,0,'70017');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70017,'PB_PLAN_RECORDED_NOTE','额度到账通知单',1,70006,0,CURRENT_TIMESTAMP,1,0,7018,NULL,1,0,0);
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70017,'PB_PLAN_RECORDED_NOTE','额度到账通知单',70017,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70017,'PB_PLAN_RECORDED_NOTE','额度到账通知单',70017,7109,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70018,'PAY.BILLTYPE.REFREQVOUCHER','退款申请凭证单据类型',0,0,'70018');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70018,'PB_REFREQ_VOUCHER','退款申请凭证',1,0,0,CURRENT_TIMESTAMP,1,0,7019,NULL,1,0,1);
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70018,'PB_REFREQ_VOUCHER','退款申请凭证',70018,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70018,'2252','退款申请凭证',70018,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70019,'PAY.BILLTYPE.PAYACCOUNTNOTE','入账通知单单据类型',0,0,'70019');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70019,'PB_PAY_ACCOUNT_NOTE','入账通知单',1,70002,0,CURRENT_TIMESTAMP,1,0,7020,NULL,1,0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70019,'PB_PAY_ACCOUNT_NOTE','入账通知单',70019,7106,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
@@ -1193,7 +1193,7 @@ MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (15,'PB_PAY_REQUEST_8202','授权支付明细',1,0,0,CURRENT_TIMESTAMP,1,0,2621,NULL,1,0,1);
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (20,'PB_PAY_ACCOUNT_NOTE_HIS','入账通知单历史',1,70002,0,CURRENT_TIMESTAMP,1,0,7020,NULL,1,0,0);
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (127,'PB_PLAN_RECORDED_NOTE_HIS','额度到账通知单历史',1,70006,0,CURRENT_TIMESTAMP,1,0,7018,NULL,1,0,0);
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (7970,'8202','授权支付凭证',17,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (7970,'8202','授权支付凭证',17,7108,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (150,'PB_PAY_REQUEST_8202','授权支付明细',15,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (200,'PB_PAY_ACCOUNT_NOTE_HIS','入账通知单历史',20,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (1270,'PB_PLAN_RECORDED_NOTE_HIS','额度到账通知单历史',127,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
@@ -1234,7 +1234,7 @@ MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_va
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (2254,'PB_CARD_SEND_VOUCHER','公务卡发送凭证',1,22541,0,CURRENT_TIMESTAMP,1,0,7024,NULL,1,0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (22540,'2221','公务卡发送凭证',2254,7103,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 -- prepared pay (PreparePayController): an 8202 voucher on the pay voucher bill type
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70101,'8202','授权支付凭证',70001,0,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("8202")',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70101,'8202','授权支付凭证',70001,7108,CURRENT_TIMESTAMP,1,'bill.getVt_code().equals("8202")',0,0,0,'000000',0,0);
 -- the B2B self-service counter signings (UserSignZeroNoService *ForCCB: the fields of ZeroNoPropertyCCB); one
 -- signing a customer number and account
 CREATE TABLE IF NOT EXISTS PB_NET_BANK_SIGN (
@@ -1278,19 +1278,38 @@ CREATE OR REPLACE VIEW VW_COLLECT_VOUCHER AS SELECT admdiv_code, vt_code, batchr
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7104,'批量请款凭证号','"QK"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50006','batchreq_no','批量请款凭证号规则','7104',NULL,1,1,'0','50006');
 
--- number rules of pay collections and account notes (business types 70014, 70019)
+-- number rules of pay collections and account notes (business types 70014, 70019); clear vouchers (70003) and
+-- 8202 vouchers (7970, 70101: the prepared pay) are numbered by the generators the code holds for them
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7105,'托收单号','"TS"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
-MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7106,'入账通知单号','"RZ"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
--- the other check voucher types CheckVoucherSQL builds, numbered like 2505
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7107,'划款凭证号',NULL,'grp.pt.pb.payment.impl.PayClearVoucherNoGenerator',0,0,CURRENT_TIMESTAMP,1,'000000');
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7108,'支付凭证号',NULL,'grp.pt.pb.payment.impl.PayVoucherNoGenerator',0,0,CURRENT_TIMESTAMP,1,'000000');
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7106,'入账通知单号',NULL,'grp.pt.pb.payment.impl.PayAccountNoteNoGenerator',0,0,CURRENT_TIMESTAMP,1,'000000');
+-- the other check voucher types CheckVoucherSQL builds, and the return vouchers checkAmtVoucher.do answers the
+-- finance side's 5501, 5502, 5503, 3507 and 3510 with (CheckVoucherImpl.getCheckVoucherCode), numbered like 2505
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id)
   SELECT 7110+x, c, '对账单号', 70009, 7102, CURRENT_TIMESTAMP, 1, 'true', 0, 0, 0, '000000', 0, 0
-  FROM (VALUES (1,'2504'),(2,'2506'),(3,'2514'),(4,'3507'),(5,'3508'),(6,'3512')) t(x,c);
+  FROM (VALUES (1,'2504'),(2,'2506'),(3,'2514'),(4,'3507'),(5,'3508'),(6,'3512'),(7,'2501'),(8,'2502'),(9,'2503'),(10,'2507'),(11,'5510')) t(x,c);
 -- clear vouchers group the paid vouchers' requests (ClearVoucherServiceImpl.createClearVoucher ->
--- BillEngine.createGroupBillByBills): one a division, pay type, fund type, agent and clearing account and group
--- rule, its amount the requests' sum
+-- BillEngine.createGroupBillByBills): one a division, pay type, fund type, agent and clearing account (with their
+-- names) and group rule, its amount the requests' sum
 MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
   SELECT 70030+CASE b.attr_code WHEN 'admdiv_code' THEN 1 WHEN 'pay_type_code' THEN 2 WHEN 'fund_type_code' THEN 3
-  WHEN 'agent_account_no' THEN 4 WHEN 'clear_account_no' THEN 5 WHEN 'group_rule' THEN 6 ELSE 7 END,70003,b.attr_id,d.attr_id,
+  WHEN 'agent_account_no' THEN 4 WHEN 'clear_account_no' THEN 5 WHEN 'group_rule' THEN 6 WHEN 'agent_account_name' THEN 8
+  WHEN 'clear_account_name' THEN 9 WHEN 'clear_bank_name' THEN 10 ELSE 7 END,70003,b.attr_id,d.attr_id,
   CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
   FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
-  WHERE b.obj_id=7003 AND b.attr_code IN ('admdiv_code','pay_type_code','fund_type_code','agent_account_no','clear_account_no','group_rule','pay_amount');
+  WHERE b.obj_id=7003 AND b.attr_code IN ('admdiv_code','pay_type_code','fund_type_code','agent_account_no','clear_account_no','group_rule',
+  'agent_account_name','clear_account_name','clear_bank_name','pay_amount');
+-- recorded notes group the plan details of the agent notes (BudgetNoteServiceImpl.createPlanRecordedNotes ->
+-- BillEngine.createGroupBill), one a division, agency, zero-balance account and month, its amount their sum,
+-- numbered by its own rule; the balance steps and sending run under the auto-task menu parameter (-1: no menu,
+-- an automatic operation)
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
+  SELECT 70170+CASE b.attr_code WHEN 'admdiv_code' THEN 1 WHEN 'agency_code' THEN 2 WHEN 'agency_name' THEN 3 WHEN 'pay_account_no' THEN 4
+  WHEN 'pay_account_name' THEN 5 WHEN 'pay_account_bank' THEN 6 WHEN 'plan_month' THEN 7 ELSE 8 END,70017,b.attr_id,d.attr_id,
+  CASE b.attr_code WHEN 'plan_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
+  FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=7006 AND d.attr_code=b.attr_code
+  WHERE b.obj_id=7018 AND b.attr_code IN ('admdiv_code','agency_code','agency_name','pay_account_no','pay_account_name','pay_account_bank',
+  'plan_month','plan_amount');
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7109,'额度到账通知单号','"ED"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70040,'AUTOTASK.CREATPLANBALANCE.MENUID','额度到账自动任务菜单',0,0,'-1');

@@ -3,6 +3,9 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 
 import grp.pt.pb.payment.PayClearVoucher;
+import grp.pt.pb.payment.PayVoucher;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 
@@ -18,5 +21,28 @@ public class ClearVoucherControllerTest {
 		VoucherControllerTest.arrive(c, "pay.billtype.payclearvoucher", "100.00");
 		assertEquals("银行未发送", Web.find(web.rows("loadClearPayVoucher.do", "[\"pay_clear_voucher_code\",\"voucher_status_des\"]"),
 				"pay_clear_voucher_code", "PC-W1").getString("voucher_status_des"));
+	}
+
+	/** Paid vouchers' requests are summed into a numbered clear voucher from the network's clearing accounts. */
+	@Test
+	public void aClearVoucherIsGeneratedFromPaidVouchers() throws Exception {
+		Web web = Web.login();
+		VoucherControllerTest.registerDivision();
+		String[][] accounts = { { "31", "6222031", "直接支付划款户" }, { "4", "6222004", "清算账户" } };
+		for (String[] a : accounts) {
+			web.post("saveAccount.do", "admdiv_code", "000000", "accountType", a[0], "AccountNo", a[1], "AccountName", a[2], "ispbc",
+					"0", "issamebank", "1");
+		}
+		PayVoucher p = VoucherControllerTest.received("PV-C1", "60.00"), q = VoucherControllerTest.received("PV-C2", "40.00");
+		Web.update("update pb_pay_voucher set business_type = 1, pay_date = CURRENT_TIMESTAMP where pay_voucher_code like 'PV-C%'");
+		String answer = web.post("createClearVoucher.do", "menu_id", "70014", "isTask", "0", "jsonMap", "[{\"pay_voucher_code\":[\"like\",\"PV-C\"]}]");
+		assertEquals(answer, "划款单生成成功", answer);
+		Object id = Web.query("select pay_clear_voucher_id from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id());
+		assertEquals(id, Web.query("select pay_clear_voucher_id from pb_pay_voucher where pay_voucher_id = ?", q.getPay_voucher_id()));
+		String clear = "select %s from pb_pay_clear_voucher where pay_clear_voucher_id = ?";
+		assertEquals(String.format("%08d", ((Number) id).longValue()), Web.query(String.format(clear, "pay_clear_voucher_code"), id));
+		assertEquals(0, new BigDecimal("100.00").compareTo((BigDecimal) Web.query(String.format(clear, "pay_amount"), id)));
+		assertEquals("直接支付划款户", Web.query(String.format(clear, "agent_account_name"), id));
+		assertEquals("6222004", Web.query(String.format(clear, "clear_account_no"), id));
 	}
 }

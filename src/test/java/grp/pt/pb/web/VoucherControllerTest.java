@@ -2,21 +2,30 @@ package grp.pt.pb.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import grp.pt.bill.BillEngine;
 import grp.pt.bill.Billable;
 import grp.pt.pb.common.model.AccountSupport;
 import grp.pt.pb.payment.PayRequest;
 import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.trans.util.Context;
+import grp.pt.pb.util.PbParameters;
 import grp.pt.util.BeanFactoryUtil;
 import grp.pt.util.Parameters;
 import grp.pt.util.model.Session;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.util.Arrays;
 
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
+
+import standin.bankcore.BankCoreServer;
+import standin.evoucher.EVoucherExchange;
 
 public class VoucherControllerTest {
 
@@ -73,5 +82,73 @@ public class VoucherControllerTest {
 		assertEquals(answer, "初审成功", answer);
 		assertEquals(Web.USER, Web.query("select audit_user_code from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id()));
 		assertNotNull(Web.query("select task_id from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id()));
+	}
+
+	/**
+	 * The test's own row of the finance division 000000, open all day, as adding it would write
+	 * (which needs a licence the tests don't have).
+	 */
+	static void registerDivision() throws Exception {
+		Web.update("merge into pb_sys_admdiv (admdiv_id,admdiv_code,admdiv_name,is_valid,start_time,end_time) key(admdiv_code) "
+				+ "values ('T1','000000','测试财政',1,'00:00:00','23:59:59')");
+	}
+
+	/** Selects vouchers in the grid of a menu as the page does: their ids and versions. */
+	static String[] selected(String menu, PayVoucher... vouchers) throws Exception {
+		String ids = "", vers = "";
+		for (PayVoucher p : vouchers) {
+			ids += (ids.isEmpty() ? "" : ",") + p.getPay_voucher_id();
+			vers += (vers.isEmpty() ? "" : ",") + Web.query("select last_ver from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id());
+		}
+		return new String[] { "menu_id", menu, "billTypeId", String.valueOf(vouchers[0].getBill_type_id()), "billIds",
+				"[" + ids + "]", "last_vers", "[" + vers + "]", "is_onlyreq", "0" };
+	}
+
+	/**
+	 * Of two audited vouchers of a finance division the test registers itself (no licence), one is
+	 * paid through the bank's core, whose balance moves, and printed, which its task log shows; the
+	 * other goes back to the finance side through the e-voucher exchange.
+	 */
+	@Test
+	public void oneVoucherIsPaidAndPrintedTheOtherReturned() throws Exception {
+		Web web = Web.login();
+		registerDivision();
+		Context ctx = new Context();
+		BankCoreServer bank = new BankCoreServer(ctx.getPort(), new File(ctx.getFileDir())).start();
+		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			bank.open("6222101", new BigDecimal("1000.00"));
+			PayVoucher paid = received("PV-P1", "100.00"), returned = received("PV-R1", "30.00");
+			exchange.put("000000", 2026, "5201", "PV-R1", new byte[0]);
+			String answer = web.post("checkVoucher.do", append(selected("70012", paid, returned), "isCheck", "true"));
+			assertEquals(answer, "初审成功", answer);
+
+			answer = web.post("checkTransferPayVoucher.do", selected("70013", paid));
+			assertEquals(answer, "支付成功", answer);
+			assertEquals(new BigDecimal("900.00"), bank.balance("6222101"));
+			assertEquals(new BigDecimal("100.00"), bank.balance("6222999"));
+
+			answer = web.post("returnVoucher.do", append(selected("70013", returned), "returnRes", "收款人有误"));
+			assertEquals(answer, "退回财政成功", answer);
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("return|000000|5201|PV-R1"));
+			assertEquals(2, ((Number) Web.query("select business_type from pb_pay_voucher where pay_voucher_id = ?",
+					returned.getPay_voucher_id())).intValue());
+
+			answer = web.post("printVoucherForDB.do", append(selected("70014", paid), "idName", "pay_voucher_id"));
+			assertEquals(answer, "打印成功", answer);
+			assertEquals(1, ((Number) Web.query("select print_num from pb_pay_voucher where pay_voucher_id = ?",
+					paid.getPay_voucher_id())).intValue());
+			String log = web.post("loadTaskLog.do", "rowid", "PV-P1", "filedNames", "[\"taskOpinion\",\"user_code\"]");
+			assertTrue(log, log.contains("{\"taskOpinion\":\"打印\",\"user_code\":\"" + Web.USER + "\"}"));
+		} finally {
+			bank.close();
+			exchange.stop();
+		}
+	}
+
+	static String[] append(String[] a, String... b) {
+		String[] all = Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, all, a.length, b.length);
+		return all;
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import grp.pt.MainTest;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -96,23 +97,40 @@ public class Web {
 		return null;
 	}
 
+	/** Posts a multipart form: the file under the field "file", then the names and values. */
+	public String upload(String path, byte[] file, String... namesAndValues) throws IOException {
+		String boundary = "----web" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + namesAndValues[i] + "\"\r\n\r\n"
+					+ namesAndValues[i + 1] + "\r\n").getBytes("UTF-8"));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"upload.xls\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(file);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return send(path, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+	}
+
 	private String call(String path, String json, String... namesAndValues) throws IOException {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			form.append(form.length() == 0 ? "" : "&").append(namesAndValues[i]).append('=')
 					.append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
 		}
-		String url = "http://localhost:8080/realware/" + path;
-		HttpURLConnection con = (HttpURLConnection) new URL(json != null && form.length() > 0 ? url + "?" + form : url)
-				.openConnection();
+		return send(json != null && form.length() > 0 ? path + "?" + form : path, json != null ? "application/json; charset=UTF-8"
+				: "application/x-www-form-urlencoded; charset=UTF-8", (json != null ? json : form.toString()).getBytes("UTF-8"));
+	}
+
+	private String send(String path, String contentType, byte[] body) throws IOException {
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:8080/realware/" + path).openConnection();
 		if (cookie != null) {
 			con.setRequestProperty("Cookie", cookie);
 		}
 		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", json != null ? "application/json; charset=UTF-8"
-				: "application/x-www-form-urlencoded; charset=UTF-8");
+		con.setRequestProperty("Content-Type", contentType);
 		OutputStream out = con.getOutputStream();
-		out.write((json != null ? json : form.toString()).getBytes("UTF-8"));
+		out.write(body);
 		out.close();
 		status = con.getResponseCode();
 		String setCookie = con.getHeaderField("Set-Cookie");

@@ -1,0 +1,33 @@
+package grp.pt.pb.web;
+
+import static org.junit.Assert.assertEquals;
+import grp.pt.pb.payment.PayVoucher;
+
+import java.math.BigDecimal;
+
+import net.sf.json.JSONObject;
+
+import org.junit.Test;
+
+public class RefReqVoucherControllerTest {
+
+	/** A refund request of part of a voucher is saved and listed; one above what is left to refund is refused. */
+	@Test
+	public void aRefundRequestIsSavedAndListed() throws Exception {
+		Web web = Web.login();
+		PayVoucher p = VoucherControllerTest.received("PV-F1", "100.00");
+		String answer = web.post("bankSaveRefundRequest.do", VoucherControllerTest.append(VoucherControllerTest.selected("70014", p),
+				"refAmount", "30.00", "payType", "1", "refReason", "多付"));
+		assertEquals(answer, "退款申请录入成功", answer);
+		JSONObject row = Web.find(web.rows("loadRefReqVoucher.do", "[\"refreq_voucher_code\",\"pay_amount\",\"ori_pay_voucher_code\"]"),
+				"ori_pay_voucher_code", "PV-F1");
+		assertEquals(0, new BigDecimal("30.00").compareTo(new BigDecimal(row.getString("pay_amount"))));
+		assertEquals(row.getString("refreq_voucher_code"), "2252000000", row.getString("refreq_voucher_code").substring(0, 10));
+
+		answer = web.post("bankSaveRefundRequest.do", VoucherControllerTest.append(VoucherControllerTest.selected("70014", p),
+				"refAmount", "80.00", "payType", "1", "refReason", "多付"));
+		assertEquals(answer, 417, web.status);
+		assertEquals(0, new BigDecimal("30.00").compareTo((BigDecimal) Web.query(
+				"select pay_refund_amount from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id())));
+	}
+}
