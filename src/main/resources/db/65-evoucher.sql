@@ -5,11 +5,6 @@
 -- 000000 holds the template that a finance division copies when it is added (behind the licence
 -- check); no division row is seeded.
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65001', 'pb.evoucherurl', '电子凭证库服务地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '65001');
--- the exchange's organisation types: the bank sending, the finance, the people's bank and the bank forwarded to receiving
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65002', 'pb.ori.org_type', '凭证发送机构类型', 'BANK', NULL, 1, 1, '0', '65002');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65003', 'pb.dec.mof.org_type', '财政机构类型', 'MOF', NULL, 1, 1, '0', '65003');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65004', 'pb.dec.pbc.org_type', '人民银行机构类型', 'PBC', NULL, 1, 1, '0', '65004');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('65005', 'pb.forward.org_type', '转发银行机构类型', 'FORWARD', NULL, 1, 1, '0', '65005');
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000005201','5201','支付凭证','grp.pt.pb.job.callback.impl.PayVoucherImpl',70001,1,50,'000000',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65001','0000005201','pay_voucher_code','凭证号','pay_voucher_code',1,100,'String','1',1);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65002','0000005201','vou_date','凭证日期','vou_date',2,100,'String','1',1);

@@ -110,7 +110,7 @@ public class EVoucherJobsTest {
 			String answer = web.post("signAndSendRealPayVoucher.do", "menu_id", "70024", "billTypeId", "70004", "billIds",
 					"[" + id + "]", "last_vers", "[" + Web.query(sql, id) + "]");
 			assertEquals(answer, "签章发送成功", answer);
-			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|5207|RP-A1|BANK>MOF|bank_stamp=1001"));
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|5207|RP-A1|003>002|bank_stamp=1001"));
 		} finally {
 			bank.close();
 		}
@@ -132,7 +132,7 @@ public class EVoucherJobsTest {
 		assertTrue(xml, xml.matches(".*<all_amt>30.00</all_amt>.*<Detail><voucher_code>PV-X1</voucher_code><pay_amt>30.00</pay_amt>.*"));
 		assertEquals("发送成功！", web.post("signSendCheck.do", check));
 		String no = (String) Web.query("select voucher_no from pb_check_main");
-		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|2505|" + no + "|BANK>MOF|bank_stamp=1001"));
+		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|2505|" + no + "|003>002|bank_stamp=1001"));
 	}
 
 	/** An accredit voucher handed to the bank's SOAP service for the forwarded division (set to 000000). */
