@@ -268,7 +268,11 @@ CREATE TABLE IF NOT EXISTS PB_WF_TASKLOG (
   log_sort NUMBER(10),
   ip VARCHAR2(1000),
   task_username VARCHAR2(1000),
-  task_usercode VARCHAR2(1000)
+  task_usercode VARCHAR2(1000),
+  proc_id NUMBER(19),
+  node_id NUMBER(19),
+  start_date TIMESTAMP,
+  task_state NUMBER(10)
 );
 
 -- print log (PbPrintLog)
@@ -525,7 +529,8 @@ CREATE TABLE IF NOT EXISTS PB_TRANS_SERIAL_ABC (
 -- bean (WfTaskLogInfo) that PbLogService.loadTaskLogs fills.
 CREATE OR REPLACE VIEW VW_PB_TASKLOG AS
   SELECT t.*, t.nodetask_id nodeTaskId, t.task_id taskId, t.task_user taskUser, t.task_opinion taskOpinion,
-         t.task_remark taskRemark, t.task_username taskUserName, t.task_usercode user_code, t.node_name nodeName
+         t.task_remark taskRemark, t.task_username taskUserName, t.task_usercode user_code, t.node_name nodeName,
+         t.proc_id procId, t.node_id nodeId, t.task_state taskState
   FROM PB_WF_TASKLOG t;
 
 -- Bank users and bank networks: the columns PbUserDAO and NetworkServiceImpl write, and the views
@@ -559,7 +564,7 @@ CREATE OR REPLACE VIEW VW_PB_USER AS
          u.pwd_latest_date pwd_latest_date, u.is_lock is_lock
   FROM GAP_USER u LEFT JOIN GAP_ORGANIZE o ON u.belong_org = o.id;
 CREATE OR REPLACE VIEW VW_PB_BANKNETZ AS
-  SELECT o.id bank_id, o.code bank_code, o.name bank_name, o.address address, o.linkman linkman,
+  SELECT o.id bank_id, o.code bank_code, o.name bank_name, o.address address, o.linkname linkman,
          o.telephone telephone_number, o.bank_president bank_president, o.enabled is_valid,
          TO_CHAR(o.create_date, 'YYYY-MM-DD HH24:MI:SS') create_date, o.bank_no bank_no,
          o.person_in_charge person_in_charge, o.city city, o.virtual_user virtual_user
@@ -634,6 +639,24 @@ MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remar
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40006', 'pb.bankCity', '本行所在地市', '北京', '收款行名含此地市为同城', 1, 1, '0', '40006');
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40007', 'pb.gongwuka.bank.no', '公务卡专用行号', '102100099996', '同行公务卡收款的行号', 1, 1, '0', '40007');
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40008', 'pb.forward.admdiv', '前置转发区划', '370200', '经前置(绿色通道)接收凭证的区划', 1, 1, '0', '40008');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40009', 'pb.bankType', '本行行别', '102', '行号前缀，凭证号、划款单号以之开头', 1, 1, '0', '40009');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40010', 'pb.setmode', '银行结算方式', '1#同城同行+2#同城跨行+3#异地同行+4#异地跨行', '编码#名称，以+分隔', 1, 1, '0', '40010');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40011', 'pb.addUserType', '新增员工级别', '1#业务主管+2#业务人员', '编码#名称，以+分隔', 1, 1, '0', '40011');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40012', 'login.model', '复核认证方式', '1', '1密码，2验证码', 1, 1, '0', '40012');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40013', 'pb.bankHXCode', '本行定制编码', 'BEIJING', 'JILIN为吉林定制', 1, 1, '0', '40013');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40014', 'plan.planbalance.control.model', '计划额度控制方式', '1', '1按plan_id，2按要素', 1, 1, '0', '40014');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40015', 'pb.ori.org_type', '本行机构类型', '003', '凭证库发送方机构类型', 1, 1, '0', '40015');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40016', 'pb.dec.mof.org_type', '财政机构类型', '002', '凭证库接收方：财政', 1, 1, '0', '40016');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40017', 'pb.dec.pbc.org_type', '人行机构类型', '001', '凭证库接收方：人民银行', 1, 1, '0', '40017');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40018', 'pb.forward.org_type', '前置机构类型', '004', '凭证库接收方：前置', 1, 1, '0', '40018');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40019', 'collect_no', '直接支付汇总凭证号规则', '4001', '单号规则id', 1, 1, '0', '40019');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40020', 'pb.isdetail', '是否启用明细账户', '0', '1启用', 0, 1, '0', '40020');
+DELETE FROM PB_PARAMETER_VALUES WHERE para_id = '40020' AND admdiv_code = '000000';
+INSERT INTO PB_PARAMETER_VALUES (para_id, para_value, admdiv_code) VALUES ('40020', '0', '000000');
+MERGE INTO GAP_NO_RULE (no_rule_id, no_rule_name, no_script, no_generate_class, top_org_id, "YEAR", create_date, last_ver, admdiv_code)
+  KEY(no_rule_id) VALUES (4001, '直接支付汇总凭证号', '"HZ"+序列(1,999999)', NULL, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1, '000000');
+-- the authorised pay type of the plans: the id2 of PAY_TYPE 12 (db/20-platform-common.sql)
+MERGE INTO GAP_PARAMETER (para_id, para_key, para_name, para_type, sys_id, default_value) KEY(para_id) VALUES (40001, 'PAY.ELE.PAY_TYPE.AUTHORIZ', '授权支付方式要素', 0, 0, '3');
 
 -- Bank-name segmentation: dictionary words, the words that name each bank, and per bank the
 -- branch words that may stand for one another.
@@ -685,3 +708,19 @@ MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEA
 MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_TRANS_LOG_ID', 0, 0, 9999999999, 0, 0, 0);
 MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_PAY_DICTATENO', 1, 1, 99999, 0, 0, 0);
 MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('seq_pb_bank_no', 1000000, 1000000, 9999999, 0, 0, 0);
+
+-- Auto tasks. The cache refresh runs from the start on the platform's scheduler (GAP_SYS_AUTOTASK,
+-- monitor state 2), every 5 seconds on every node (exe_type 0), so that what PbUtil.updateObserver
+-- notes reaches the caches; its PB_AUTO_TASK row, named by the task id, is the one AutoJobAdapter
+-- reads. The e-voucher load is started with autoTask/startNow.do and runs on one node at a time
+-- (exe_type 1). The rows that hold a state are inserted once.
+MERGE INTO GAP_SYS_AUTOTASK (autotask_id, set_year, autotask_code, autotask_name, autotask_type, task_interval, run_times, enabled, autotask_bean, create_date)
+  KEY(autotask_id) VALUES (4001, 0, 'PB_REFRESH_CACHE', '缓存刷新', 1, 5, 0, 1, 'grp.pt.pb.job.AutoRefreshCacheJob', TIMESTAMP '2000-01-01 00:00:00');
+INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id, set_year, total_time, total_count, fail_count, success_count, task_status)
+  SELECT 4001, 0, 0, 0, 0, 0, 2 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id = 4001);
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4001', '4001', 1, 'grp.pt.pb.job.AutoRefreshCacheJob', 1, '0', '5', -1, '0', '缓存刷新', 0, 0, 10 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4001');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4002', '4002', 1, 'grp.pt.pb.job.AutoLoadEVoucherJob', 0, '0', '10', -1, '0', '电子凭证下载', 1, 0, 10 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4002');
