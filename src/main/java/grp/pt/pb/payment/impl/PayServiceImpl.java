@@ -3749,6 +3749,7 @@ public class PayServiceImpl implements PayService {
 			refRequest.setPay_refund_amount(null);
 			refRequest.setClear_date(null);
 			refRequest.setBill_type_id(payReqBTid);
+			refRequest.setBiz_type_id(0L);
 			
 			refRequest.setOri_pay_voucher_code(refRequest.getPay_voucher_code());
 			refRequest.setPay_date(null);
