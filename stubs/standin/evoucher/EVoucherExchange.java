@@ -8,8 +8,10 @@
  * those that put() hands it. readVoucherAgain / readVoucherByNo answer them in the message that
  * XMLHeadHandler reads; confirmVoucher, confirmVoucherFail and returnVoucher take them off the
  * pending list and record the answer; signStampByNosAndSend and signByNosAndSend record the
- * vouchers the bank signs and sends, requestData the messages it hands on; queryStampPositionWithName and getStampInfo answer the stamp
- * positions and stamps it is started with. Each record is printed as it is made.
+ * vouchers the bank signs and sends, signStampByNos those it signs, sendVoucher those it sends later,
+ * requestData the messages it hands on (and answers the finance side's 9001 requests with the 9002
+ * verdict); queryStampPositionWithName and getStampInfo answer the stamp positions and stamps it is
+ * started with. Each record is printed as it is made.
  * Run: java standin.evoucher.EVoucherExchange [port] [FILE|FOLDER ...] [-stamp ID=NAME ...]
  *      [-position VTCODE:NO=NAME ...] (default port: the one of wsaddress.properties).
  */
@@ -18,6 +20,7 @@ package standin.evoucher;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -81,7 +84,7 @@ public class EVoucherExchange implements HttpHandler {
 		SOAPService service = new SOAPService(provider);
 		service.setOption("className", EVoucherExchange.class.getName());
 		service.setOption("allowedMethods", "readVoucherAgain readVoucherByNo confirmVoucher confirmVoucherFail returnVoucher"
-				+ " signStampByNosAndSend signByNosAndSend queryStampPositionWithName getStampInfo requestData");
+				+ " signStampByNosAndSend signByNosAndSend signStampByNos sendVoucher queryStampPositionWithName getStampInfo requestData");
 		SimpleProvider config = new SimpleProvider();
 		config.deployService("evoucher", service);
 		engine = new AxisServer(config);
@@ -180,12 +183,33 @@ public class EVoucherExchange implements HttpHandler {
 	/** The bank's vouchers (a message of VoucherBody elements), stamped at the positions of the stamp XML, sent on. */
 	public synchronized Map<String, String> signStampByNosAndSend(String certID, String admdiv, int year, String vtCode,
 			byte[] vouchers, String stamp, String srcOrgType, String decOrgType) throws IOException {
+		return sign("send|", admdiv, vtCode, vouchers, "|" + srcOrgType + ">" + decOrgType + "|" + stamps(stamp));
+	}
+
+	/** The bank's vouchers stamped and kept, not sent. */
+	public synchronized Map<String, String> signStampByNos(String certID, String admdiv, int year, String vtCode, byte[] vouchers,
+			String stamp) throws IOException {
+		return sign("sign|", admdiv, vtCode, vouchers, "|" + stamps(stamp));
+	}
+
+	private Map<String, String> sign(String kind, String admdiv, String vtCode, byte[] vouchers, String rest) throws IOException {
 		Matcher m = Pattern.compile("VoucherNo=\"([^\"]*)\"").matcher(new String(vouchers, "GBK"));
 		while (m.find()) {
-			record("send|" + admdiv + "|" + vtCode + "|" + m.group(1) + "|" + srcOrgType + ">" + decOrgType + "|"
-					+ stamp.replaceAll(".*?<Stamp No=\"([^\"]*)\">([^<]*)</Stamp>", "$1=$2 ").replaceAll("</Root>.*", "").trim());
+			record(kind + admdiv + "|" + vtCode + "|" + m.group(1) + rest);
 		}
 		return new HashMap<String, String>();
+	}
+
+	private static String stamps(String stamp) {
+		return stamp.replaceAll(".*?<Stamp No=\"([^\"]*)\">([^<]*)</Stamp>", "$1=$2 ").replaceAll("</Root>.*", "").trim();
+	}
+
+	/** Vouchers the bank signed earlier, sent on. */
+	public synchronized void sendVoucher(String certID, String admdiv, String srcOrgType, String decOrgType, int year, String vtCode,
+			String[] voucherNos) {
+		for (String no : voucherNos) {
+			record("send|" + admdiv + "|" + vtCode + "|" + no + "|" + srcOrgType + ">" + decOrgType);
+		}
 	}
 
 	public Map<String, String> signByNosAndSend(String certID, String admdiv, int year, String vtCode, byte[] vouchers,
@@ -193,11 +217,28 @@ public class EVoucherExchange implements HttpHandler {
 		return signStampByNosAndSend(certID, admdiv, year, vtCode, vouchers, sign, srcOrgType, decOrgType);
 	}
 
-	/** A message (Base64) one bank hands the other through the exchange: recorded, answered as taken ("0000"). */
+	/**
+	 * A message (Base64) one bank hands the other through the exchange: recorded, answered as taken ("0000"). A request
+	 * of the finance side (a CFX message of type 9001, its voucher Base64 in MOF) is answered with a 9002 message (Base64)
+	 * that passes the voucher (result 1) when it names a payee account and an amount above zero, else turns it down (0).
+	 */
 	public synchronized byte[] requestData(String certID, String admdiv, String srcOrgType, String decOrgType, int year,
 			byte[] message) throws IOException {
-		record("data|" + admdiv + "|" + srcOrgType + ">" + decOrgType + "|" + new String(Base64.getDecoder().decode(message), "GBK"));
-		return "0000".getBytes("GBK");
+		String text = new String(Base64.getDecoder().decode(message), "GBK");
+		record("data|" + admdiv + "|" + srcOrgType + ">" + decOrgType + "|" + text);
+		if (!text.contains("<MsgType>9001</MsgType>")) {
+			return "0000".getBytes("GBK");
+		}
+		String voucher = new String(Base64.getDecoder().decode(field(text, "<MOF>([^<]*)</MOF>", null)), "GBK");
+		String no = field(voucher, "<pay_voucher_code>([^<]*)<", ""), amount = field(voucher, "<pay_amount>([^<]*)<", "0");
+		String remark = field(voucher, "<payee_account_no>([^<]*)<", "").isEmpty() ? "收款人账号为空"
+				: new BigDecimal(amount.isEmpty() ? "0" : amount).signum() > 0 ? "" : "金额须大于零";
+		int result = remark.isEmpty() ? 1 : 0;
+		record("answer|" + admdiv + "|9002|" + no + "|" + result + "|" + remark);
+		String answer = "<?xml version=\"1.0\" encoding=\"GBK\"?><CFX><Head><MsgType>9002</MsgType></Head><MOF><Voucher><AdmDivCode>"
+				+ field(voucher, "<admdiv_code>([^<]*)<", admdiv) + "</AdmDivCode><VoucherNo>" + no + "</VoucherNo><Result>" + result
+				+ "</Result><Remark>" + remark + "</Remark></Voucher></MOF></CFX>";
+		return Base64.getEncoder().encode(answer.getBytes("GBK"));
 	}
 
 	public synchronized Map<String, String> queryStampPositionWithName(String certID, String admdiv, int year, String vtCode) {

@@ -74,3 +74,61 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
 MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
   SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
   FROM (VALUES (65001, 70001, '5201'), (65002, 7970, '8202'), (65003, 70004, '5207'), (65004, 70003, '2301'), (65005, 7102, '2505')) x(i, b, c);
+-- the voucher types the payment jobs sign and send besides: the answers to the finance side's check vouchers
+-- (CheckVoucherImpl.getCheckVoucherCode: 2501, 2502, 2503, 2507, 5510), the pay collection (its voucher type is the
+-- code of business type 70014, PB_PAY_COLLECTION; the lookups split the key admdiv_vtcode at each '_' and read the
+-- second part, so its layout stands under PB), the official card send voucher (2221) and the batch request (9999, the
+-- code's "no voucher type", which no business type has: its stamps are kept under 9999); and the prepared pay request
+-- (9001, XmlAssembleHandler.assembleMessage), which carries the 8202 voucher's fields and is not stamped
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id)
+  SELECT '000000' || c, c, n, NULL, b, 0, 50, '000000', 0 FROM (VALUES ('2501','对账回单',7117), ('2502','对账回单',7118),
+  ('2503','对账回单',7119), ('2507','对账回单',7120), ('5510','对账回单',7121), ('PB','归集单',70014), ('2221','公务卡发送凭证',22540),
+  ('9999','批量请款凭证',9999), ('9001','支付请求',70101)) x(c, n, b);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT r || '_' || n || '_' || b, r, n, z, n, o, 100, t, '1', b FROM (VALUES
+  ('0000002501','voucher_no','凭证号',1,'String',1), ('0000002501','voucher_check_no','对账凭证号',2,'String',1),
+  ('0000002501','admdiv_code','区划',3,'String',1), ('0000002501','year','年度',4,'int',1), ('0000002501','vt_code','凭证类型',5,'String',1),
+  ('0000002501','begin_date','对账起始日期',6,'String',1), ('0000002501','end_date','对账截止日期',7,'String',1),
+  ('0000002501','all_num','笔数',8,'int',1), ('0000002501','all_amt','金额',9,'Currency',1), ('0000002501','check_result','对账结果',10,'String',1),
+  ('0000002501','diff_num','不符笔数',11,'int',1), ('0000002501','check_date','对账日期',12,'String',1),
+  ('0000002501','voucher_code','凭证号',1,'String',0), ('0000002501','tran_detail_id','明细ID',2,'String',0),
+  ('0000002501','pay_amt','金额',3,'Currency',0), ('0000002501','check_result','对账结果',4,'String',0),
+  ('0000002501','check_reason','不符原因',5,'String',0),
+  ('000000PB','pay_collection_code','托收单号',1,'String',1), ('000000PB','admdiv_code','区划',2,'String',1),
+  ('000000PB','year','年度',3,'int',1), ('000000PB','vt_code','凭证类型',4,'String',1), ('000000PB','agency_code','预算单位编码',5,'String',1),
+  ('000000PB','agency_name','预算单位名称',6,'String',1), ('000000PB','coll_type_code','托收类型编码',7,'String',1),
+  ('000000PB','coll_type_name','托收类型名称',8,'String',1), ('000000PB','pay_amount','金额',9,'Currency',1),
+  ('000000PB','pay_account_no','付款人账号',10,'String',1), ('000000PB','pay_account_name','付款人名称',11,'String',1),
+  ('000000PB','pay_account_bank','付款人银行',12,'String',1), ('000000PB','payee_account_no','收款人账号',13,'String',1),
+  ('000000PB','payee_account_name','收款人名称',14,'String',1), ('000000PB','payee_account_bank','收款人银行',15,'String',1),
+  ('000000PB','pay_summary_name','用途',16,'String',1), ('000000PB','remark','备注',17,'String',1),
+  ('0000002221','card_info_code','凭证号',1,'String',1), ('0000002221','admdiv_code','区划',2,'String',1),
+  ('0000002221','year','年度',3,'int',1), ('0000002221','vt_code','凭证类型',4,'String',1), ('0000002221','vou_date','凭证日期',5,'String',1),
+  ('0000002221','card_bank_code','发卡银行编码',6,'String',1), ('0000002221','card_bank_name','发卡银行名称',7,'String',1),
+  ('0000002221','card_holder','持卡人',1,'String',0), ('0000002221','card_holder_no','工号',2,'String',0),
+  ('0000002221','card_holder_rank','级别',3,'String',0), ('0000002221','agency_code','预算单位编码',4,'String',0),
+  ('0000002221','agency_name','预算单位名称',5,'String',0), ('0000002221','card_no','卡号',6,'String',0),
+  ('0000002221','card_type','卡方式',7,'int',0), ('0000002221','card_status','卡状态',8,'String',0),
+  ('0000002221','card_made_date','制卡日期',9,'String',0), ('0000002221','card_begin_date','启用日期',10,'String',0),
+  ('0000002221','card_end_date','停用日期',11,'String',0), ('0000002221','card_change_type','变更类型',12,'String',0),
+  ('0000002221','card_change_date','变更日期',13,'String',0), ('0000002221','old_card_no','原卡号',14,'String',0),
+  ('0000002221','old_card_status','原卡状态',15,'String',0), ('0000002221','old_agency_code','原预算单位编码',16,'String',0),
+  ('0000002221','old_agency_name','原预算单位名称',17,'String',0),
+  ('0000009999','bill_no','凭证号',1,'String',1), ('0000009999','admdiv_code','区划',2,'String',1),
+  ('0000009999','vt_code','凭证类型',3,'String',1), ('0000009999','batchreq_date','请款日期',4,'String',1),
+  ('0000009999','batchreq_status','请款状态',5,'int',1), ('0000009999','batchreq_cstatus','请款状态名称',6,'String',1),
+  ('0000009999','pay_account_no','付款人账号',7,'String',1), ('0000009999','pay_account_name','付款人名称',8,'String',1),
+  ('0000009999','pay_account_bank','付款人银行',9,'String',1), ('0000009999','payee_account_no','收款人账号',10,'String',1),
+  ('0000009999','payee_account_name','收款人名称',11,'String',1), ('0000009999','payee_account_bank','收款人银行',12,'String',1),
+  ('0000009999','pay_amt','金额',13,'Currency',1), ('0000009999','pay_allnum','笔数',14,'int',1), ('0000009999','remark','备注',15,'String',1)
+) x(r, n, z, o, t, b);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
+  FROM PB_REFLECT_FIELD f, (VALUES ('0000002502'), ('0000002503'), ('0000002507'), ('0000005510')) v(r) WHERE f.reflect_id = '0000002501';
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT '9001_' || field_id, '0000009001', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill
+  FROM PB_REFLECT_FIELD WHERE reflect_id = '0000008202';
+MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
+  SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
+  FROM (VALUES (65006, 7117, '2501'), (65007, 7118, '2502'), (65008, 7119, '2503'), (65009, 7120, '2507'), (65010, 7121, '5510'),
+  (65011, 70014, 'PB_PAY_COLLECTION'), (65012, 22540, '2221'), (65013, 9999, '9999')) x(i, b, c);
