@@ -38,6 +38,18 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
   ('payee_account_no','收款人账号',21,'String',1), ('payee_account_name','收款人名称',22,'String',1), ('payee_account_bank','收款人银行',23,'String',1),
   ('pay_amount','金额',10,'Currency',0), ('payee_account_no','收款人账号',11,'String',0), ('payee_account_name','收款人名称',12,'String',0),
   ('payee_account_bank','收款人银行',13,'String',0)) x(n, z, o, t, b);
+-- the pay vouchers (5201, 8202) carry as well the fund type, payer bank, payee bank and its number, purpose, cheque
+-- and pay management of the voucher, and the fund type, classifications, payee bank and purpose of its details
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT v.r || '_' || n || '_' || b, v.r, n, z, n, o, 100, 'String', '1', b FROM (VALUES ('fund_type_code','资金性质编码',30,1),
+  ('fund_type_name','资金性质名称',31,1), ('pay_bank_code','付款银行编码',32,1), ('pay_bank_name','付款银行名称',33,1),
+  ('payee_account_bank','收款人银行',34,1), ('ori_payee_account_bank_no','收款人银行行号',35,1), ('pay_summary_code','用途编码',36,1),
+  ('pay_summary_name','用途',37,1), ('ori_checkno','支票号',38,1), ('ori_pay_mgr_code','支付管理方式编码',39,1),
+  ('ori_pay_mgr_name','支付管理方式名称',40,1), ('fund_type_code','资金性质编码',30,0), ('fund_type_name','资金性质名称',31,0),
+  ('exp_func_code','功能分类编码',32,0), ('exp_func_name','功能分类名称',33,0), ('exp_eco_code','经济分类编码',34,0),
+  ('exp_eco_name','经济分类名称',35,0), ('payee_account_bank','收款人银行',36,0), ('ori_payee_account_bank_no','收款人银行行号',37,0),
+  ('pay_summary_name','用途',38,0)) x(n, z, o, b), (VALUES ('0000005201'), ('0000008202')) v(r)
+  WHERE NOT (v.r = '0000008202' AND n = 'payee_account_bank');
 -- the real pay voucher (5207, received and sent back), the clear voucher (2301) and the check vouchers (2505 and 2506
 -- sent, 5505 and 5506 written by createXML.do); field_yname is the DTO property
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000005207','5207','实拨凭证','grp.pt.pb.job.callback.impl.RealPayVoucherImpl',70004,1,50,'000000',0);

@@ -68,7 +68,8 @@ public class EVoucherJobsTest {
 				+ "</admdiv_code><year>" + YEAR + "</year><vt_code>5201</vt_code><agency_code>001</agency_code><pay_type_code>11"
 				+ "</pay_type_code><ori_pay_amount>100.00</ori_pay_amount><pay_account_no>6222101</pay_account_no>"
 				+ "<ori_payee_account_no>6222999</ori_payee_account_no><ori_payee_account_name>某某建设有限公司</ori_payee_account_name>"
-				+ "<DetailList><Detail><agency_code>001</agency_code><ori_pay_amount>100.00</ori_pay_amount></Detail></DetailList>");
+				+ "<payee_account_bank>某某银行</payee_account_bank><fund_type_code>1</fund_type_code><DetailList><Detail><agency_code>001"
+				+ "</agency_code><ori_pay_amount>100.00</ori_pay_amount><fund_type_code>1</fund_type_code></Detail></DetailList>");
 	}
 
 	@Test
@@ -135,25 +136,37 @@ public class EVoucherJobsTest {
 		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|2505|" + no + "|003>002|bank_stamp=1001"));
 	}
 
-	/** An accredit voucher handed to the bank's SOAP service for the forwarded division (set to 000000). */
+	/**
+	 * An accredit voucher handed to the bank's SOAP service for the forwarded division, then its refund, which goes on
+	 * through the forwarding channel. The forwarded division is set to 000000: a division whose row a test inserts has
+	 * none of the template's business types and layouts, which only its registration (addFinInfo.do) copies.
+	 */
 	@Test
-	public void theSoapServiceReceivesAnAccreditVoucher() throws Exception {
+	public void theSoapServiceReceivesAnAccreditVoucherAndItsRefund() throws Exception {
 		web.post("editPara.do", "para_id", "40008", "para_key", "pb.forward.admdiv", "para_name", "前置转发区划", "is_public", "1",
 				"default_value", "000000");
-		String voucher = "0<Voucher><pay_voucher_code>AV-S1</pay_voucher_code><admdiv_code>000000</admdiv_code><year>" + YEAR
+		String answer = soap("0<Voucher><pay_voucher_code>AV-S1</pay_voucher_code><admdiv_code>000000</admdiv_code><year>" + YEAR
 				+ "</year><vt_code>8202</vt_code><pay_amount>300.00</pay_amount><payee_account_name>某某建设有限公司</payee_account_name>"
-				+ "<DetailList><Detail><pay_amount>300.00</pay_amount></Detail></DetailList></Voucher>";
-		String payload = Base64.getEncoder().encodeToString(Base64.getEncoder().encode(voucher.getBytes("GBK")));
+				+ "<DetailList><Detail><pay_amount>300.00</pay_amount></Detail></DetailList></Voucher>");
+		assertTrue(answer, answer.contains("<return>" + Base64.getEncoder().encodeToString("0000".getBytes()) + "</return>"));
+		Object id = Web.query("select pay_voucher_id from pb_pay_voucher where pay_voucher_code = 'AV-S1'");
+		assertEquals(new BigDecimal("300.00"), Web.query("select pay_amount from pb_pay_request where pay_voucher_id = ?", id));
+		assertEquals("某某建设有限公司", Web.query("select payee_account_name from pb_pay_voucher where pay_voucher_id = ?", id));
+
+		answer = soap("3AV-S1|2|300.00|收款人账户已销户|000000|柜员|BS-1|" + YEAR);
+		assertTrue(answer, answer.contains("<return>" + Base64.getEncoder().encodeToString("0000".getBytes()) + "</return>"));
+		assertEquals(new BigDecimal("-300.00"), Web.query("select pay_amount from pb_pay_voucher where agent_business_no = 'BS-1'"));
+		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().toString().contains("data|000000|003>004|3AV-S1|2|-300.00|收款人账户已销户"));
+	}
+
+	static String soap(String message) throws Exception {
+		String payload = Base64.getEncoder().encodeToString(Base64.getEncoder().encode(message.getBytes("GBK")));
 		HttpURLConnection con = (HttpURLConnection) new URL(PropertiesHander.getValue("trans", "ws.request.address")).openConnection();
 		con.setDoOutput(true);
 		con.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 		con.getOutputStream().write(("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><ns2:requestData "
 				+ "xmlns:ns2=\"http://webService.pb.pt.grp/\"><arg0>" + payload + "</arg0></ns2:requestData></S:Body></S:Envelope>")
 				.getBytes("UTF-8"));
-		String answer = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-		assertTrue(answer, answer.contains("<return>" + Base64.getEncoder().encodeToString("0000".getBytes()) + "</return>"));
-		Object id = Web.query("select pay_voucher_id from pb_pay_voucher where pay_voucher_code = 'AV-S1'");
-		assertEquals(new BigDecimal("300.00"), Web.query("select pay_amount from pb_pay_request where pay_voucher_id = ?", id));
-		assertEquals("某某建设有限公司", Web.query("select payee_account_name from pb_pay_voucher where pay_voucher_id = ?", id));
+		return new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 }
