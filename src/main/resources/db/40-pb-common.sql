@@ -525,13 +525,20 @@ CREATE TABLE IF NOT EXISTS PB_TRANS_SERIAL_ABC (
   cashtype VARCHAR2(1000)
 );
 
--- The operation log as the log pages read it: its columns, and again under the names of the log
--- bean (WfTaskLogInfo) that PbLogService.loadTaskLogs fills.
+-- The operation log as the log pages read it: the logged actions and the workflow's steps (its log and
+-- the log of ended tasks, no log_sort, named by their node), with their columns, and again under the
+-- names of the log bean (WfTaskLogInfo) that PbLogService.loadTaskLogs fills.
 CREATE OR REPLACE VIEW VW_PB_TASKLOG AS
   SELECT t.*, t.nodetask_id nodeTaskId, t.task_id taskId, t.task_user taskUser, t.task_opinion taskOpinion,
          t.task_remark taskRemark, t.task_username taskUserName, t.task_usercode user_code, t.node_name nodeName,
          t.proc_id procId, t.node_id nodeId, t.task_state taskState
-  FROM PB_WF_TASKLOG t;
+  FROM (SELECT nodetask_id, task_id, end_date, task_opinion, task_user, task_remark, node_name, voucher_no, belong_org,
+          log_sort, ip, task_username, task_usercode, proc_id, node_id, start_date, task_state FROM PB_WF_TASKLOG
+        UNION ALL
+        SELECT l.nodetask_id, l.task_id, l.end_date, l.task_opinion, l.task_user, l.task_remark, n.node_name, l.voucher_no,
+          NULL, NULL, l.ip, l.task_username, l.task_usercode, l.proc_id, l.node_id, l.start_date, l.task_state
+        FROM (SELECT * FROM GAP_WF_TASKLOG UNION ALL SELECT * FROM GAP_WF_TASKLOG_HIS) l
+        LEFT JOIN GAP_WF_NODE n ON n.proc_id = l.proc_id AND n.node_id = l.node_id) t;
 
 -- Bank users and bank networks: the columns PbUserDAO and NetworkServiceImpl write, and the views
 -- they read (a user with its network; a network as a bank).

@@ -682,7 +682,7 @@ MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70010,'CHECK.BILLTYPE.CHECKDETAIL','对账明细单据类型',0,0,'70010');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70010,'PB_CHECK_DETAIL','对账明细',1,0,0,CURRENT_TIMESTAMP,1,0,7010,NULL,1,0,1);
 
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70001,'5201','支付凭证',70001,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70001,'5201','支付凭证',70001,7108,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70002,'PB_PAY_REQUEST','支付明细',70002,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70003,'2301','划款凭证',70003,7107,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70004,'5207','实拨凭证',70004,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
@@ -751,10 +751,11 @@ MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (7102,'2505','对账单号',70009,7102,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 
 
--- ===== element PAY_BANK (collecting bank of a division; level 1 is the one the check vouchers name) =====
-CREATE TABLE IF NOT EXISTS ELE_PAY_BANK (id NUMBER(19) PRIMARY KEY, code VARCHAR2(60), name VARCHAR2(200), parent_id NUMBER(19), level_num NUMBER(4), is_leaf NUMBER(2), is_deleted NUMBER(2), last_ver NUMBER(19), org_id NUMBER(19), admdiv_code VARCHAR2(20), create_date TIMESTAMP, create_user NUMBER(19), "YEAR" NUMBER(4));
-MERGE INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver) KEY(id) VALUES (7201,'PAY_BANK','代理银行',3,'ELE_PAY_BANK',0,0,0,0,CURRENT_TIMESTAMP,1);
-MERGE INTO ELE_PAY_BANK (id,code,name,parent_id,level_num,is_leaf,is_deleted,last_ver,org_id,admdiv_code,"YEAR") KEY(id) VALUES (1,'001','代理银行',0,1,1,0,1,1,'000000',0);
+-- ===== element PAY_BANK (collecting bank of a division; level 1 is the one the check vouchers name), in the bank table
+-- GAP_ELE_BANK that the division import (FinServiceImpl.importAdmdivData) and BaseBizService.loadBankId use =====
+CREATE TABLE IF NOT EXISTS GAP_ELE_BANK AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
+MERGE INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,class_name,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver) KEY(id) VALUES (7201,'PAY_BANK','代理银行',3,'GAP_ELE_BANK','grp.pt.common.model.ElementDTO',0,1,0,0,CURRENT_TIMESTAMP,1);
+MERGE INTO GAP_ELE_BANK (id,code,name,parent_id,level_num,is_leaf,is_deleted,last_ver,org_id,admdiv_code,in_code,element_id,id1,code1) KEY(id) VALUES (1,'001','代理银行',0,1,1,0,1,1,'000000','00001',7201,1,'001');
 
 -- ===== bills the controllers' lists and the notes, dailies and card jobs load (pb-seeds): tables from the
 -- classes' properties, object definitions, bill types with their pay.billtype.* parameters, business types =====
@@ -1279,7 +1280,7 @@ MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_
 MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50006','batchreq_no','批量请款凭证号规则','7104',NULL,1,1,'0','50006');
 
 -- number rules of pay collections and account notes (business types 70014, 70019); clear vouchers (70003) and
--- 8202 vouchers (7970, 70101: the prepared pay) are numbered by the generators the code holds for them
+-- pay vouchers made here (70001: refunds; 7970, 70101: 8202, the prepared pay) are numbered by the generators the code holds for them
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7105,'托收单号','"TS"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7107,'划款凭证号',NULL,'grp.pt.pb.payment.impl.PayClearVoucherNoGenerator',0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7108,'支付凭证号',NULL,'grp.pt.pb.payment.impl.PayVoucherNoGenerator',0,0,CURRENT_TIMESTAMP,1,'000000');

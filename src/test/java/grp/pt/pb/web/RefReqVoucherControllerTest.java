@@ -30,4 +30,18 @@ public class RefReqVoucherControllerTest {
 		assertEquals(0, new BigDecimal("30.00").compareTo((BigDecimal) Web.query(
 				"select pay_refund_amount from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id())));
 	}
+
+	/** A refund of a whole voucher is a voucher of its own, numbered from its id, its amount the voucher's, negated. */
+	@Test
+	public void aRefundVoucherIsSavedUnderItsOwnNumber() throws Exception {
+		Web web = Web.login();
+		PayVoucher p = VoucherControllerTest.received("PV-F2", "50.00");
+		String answer = web.post("bankSaveRefundVoucher.do", "menu_id", "70012", "payId", String.valueOf(p.getPay_voucher_id()),
+				"isBillRef", "1", "refAmount", "50.00", "payType", "1", "refReason", "退款");
+		assertEquals(answer, "支付凭证退款录入成功", answer);
+		Object id = Web.query("select pay_voucher_id from pb_pay_voucher where ori_voucher_id = ?", p.getPay_voucher_id());
+		assertEquals(String.format("%08d", ((Number) id).longValue()), Web.query("select pay_voucher_code from pb_pay_voucher where pay_voucher_id = ?", id));
+		assertEquals(0, new BigDecimal("-50.00").compareTo((BigDecimal) Web.query(
+				"select pay_amount from pb_pay_voucher where pay_voucher_id = ?", id)));
+	}
 }

@@ -106,7 +106,7 @@ public class VoucherControllerTest {
 
 	/**
 	 * Of two audited vouchers of a finance division the test registers itself (no licence), one is
-	 * paid through the bank's core, whose balance moves, and printed, which its task log shows; the
+	 * paid through the bank's core, whose balance moves, and printed, as its task log shows with its audit; the
 	 * other goes back to the finance side through the e-voucher exchange.
 	 */
 	@Test
@@ -139,7 +139,8 @@ public class VoucherControllerTest {
 			assertEquals(1, ((Number) Web.query("select print_num from pb_pay_voucher where pay_voucher_id = ?",
 					paid.getPay_voucher_id())).intValue());
 			String log = web.post("loadTaskLog.do", "rowid", "PV-P1", "filedNames", "[\"taskOpinion\",\"user_code\"]");
-			assertTrue(log, log.contains("{\"taskOpinion\":\"打印\",\"user_code\":\"" + Web.USER + "\"}"));
+			String by = "\",\"user_code\":\"" + Web.USER + "\"}";
+			assertEquals("[{\"taskOpinion\":\"初审" + by + ",{\"taskOpinion\":\"支付" + by + ",{\"taskOpinion\":\"打印" + by + "]", log);
 		} finally {
 			bank.close();
 			exchange.stop();
