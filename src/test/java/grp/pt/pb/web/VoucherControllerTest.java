@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.util.Arrays;
 
+import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
@@ -140,7 +141,11 @@ public class VoucherControllerTest {
 					paid.getPay_voucher_id())).intValue());
 			String log = web.post("loadTaskLog.do", "rowid", "PV-P1", "filedNames", "[\"taskOpinion\",\"user_code\"]");
 			String by = "\",\"user_code\":\"" + Web.USER + "\"}";
-			assertEquals("[{\"taskOpinion\":\"初审" + by + ",{\"taskOpinion\":\"支付" + by + ",{\"taskOpinion\":\"打印" + by + "]", log);
+			// the log lists by end date, which ties within a second
+			for (String step : new String[] { "初审", "支付", "打印" }) {
+				assertTrue(log, log.contains("{\"taskOpinion\":\"" + step + by));
+			}
+			assertEquals(log, 3, JSONArray.fromObject(log).size());
 		} finally {
 			bank.close();
 			exchange.stop();
