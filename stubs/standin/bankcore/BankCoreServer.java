@@ -1,8 +1,9 @@
 /*
  * STAND-IN for the bank's core system (not part of the product). A small socket server on this
  * machine that answers the standard messages of grp.pt.pb.trans (StandardServiceImpl): transfers
- * (TRDEAL), transfer status (TRSTAT), serial-number files (CKSERL), balances (QYBALA) and bank
- * numbers (QYBKNO), from accounts and bank numbers it keeps in memory. Run:
+ * (TRDEAL), transfer status (TRSTAT), serial-number files (CKSERL), balances (QYBALA), bank
+ * numbers (QYBKNO) and the vouchers it paid on a date (QUYPAY), from accounts, bank numbers and
+ * transfers it keeps in memory. Run:
  * java standin.bankcore.BankCoreServer ACCOUNT=BALANCE ... BANKNO|BANKNAME ...
  * (port and file folder from trans.properties: Port, FileDir).
  */
@@ -44,7 +45,7 @@ public class BankCoreServer implements Runnable {
 
 	/** One transfer the bank has done or refused. */
 	static class Serial {
-		String tradeId, bankId, payer, payee, date;
+		String tradeId, bankId, payer, payee, date, voucherNo, payerName, payeeName, admdiv, vtCode, payType;
 		BigDecimal amount;
 		int result;
 	}
@@ -128,6 +129,12 @@ public class BankCoreServer implements Runnable {
 			s.tradeId = id;
 			s.payer = f.get("PAN");
 			s.payee = f.get("RAN");
+			s.voucherNo = f.get("VNO");
+			s.payerName = f.get("PAM");
+			s.payeeName = f.get("RAM");
+			s.admdiv = f.get("ADM");
+			s.vtCode = f.get("VTC");
+			s.payType = f.get("PTC");
 			s.amount = new BigDecimal(f.get("AMT"));
 			s.date = today;
 			BigDecimal balance = accounts.get(s.payer);
@@ -192,6 +199,21 @@ public class BankCoreServer implements Runnable {
 						.append(String.format("%-7.4f%-7.4f", b[2], b[3])).append("\r\n");
 			}
 			MsgResBody reply = new StandardMsgResBody(code, id, OK, found.isEmpty() ? "无匹配行号" : "", write("bankno_" + today, file));
+			reply.getResHead().setIsFile(1);
+			return reply;
+		} else if ("QUYPAY".equals(code)) {
+			// the vouchers of the division and voucher type paid on the date, under the 8202 layout's field names
+			StringBuilder file = new StringBuilder("pay_voucher_code|admdiv_code|year|vt_code|vou_date|pay_account_no|"
+					+ "pay_account_name|payee_account_no|payee_account_name|pay_amount|pay_type_code\r\n");
+			int count = 0;
+			for (Serial s : serials.values()) {
+				if (s.result == 0 && s.date.equals(f.get("DAT")) && f.get("ADM").equals(s.admdiv) && f.get("VTC").equals(s.vtCode)) {
+					file.append(s.voucherNo + "|" + s.admdiv + "|" + s.date.substring(0, 4) + "|" + s.vtCode + "|" + s.date + "|"
+							+ s.payer + "|" + s.payerName + "|" + s.payee + "|" + s.payeeName + "|" + s.amount + "|" + s.payType + "\r\n");
+					count++;
+				}
+			}
+			MsgResBody reply = new StandardMsgResBody(code, id, OK, "", String.valueOf(count), write("paid_" + f.get("DAT"), file));
 			reply.getResHead().setIsFile(1);
 			return reply;
 		} else if ("QYBALA".equals(code)) {

@@ -8,10 +8,12 @@
  * those that put() hands it. readVoucherAgain / readVoucherByNo answer them in the message that
  * XMLHeadHandler reads; confirmVoucher, confirmVoucherFail and returnVoucher take them off the
  * pending list and record the answer; signStampByNosAndSend and signByNosAndSend record the
- * vouchers the bank signs and sends, signStampByNos those it signs, sendVoucher those it sends later,
- * requestData the messages it hands on (and answers the finance side's 9001 requests with the 9002
- * verdict); queryStampPositionWithName and getStampInfo answer the stamp positions and stamps it is
- * started with. Each record is printed as it is made.
+ * vouchers the bank signs and sends, signStampByNos those it signs, sendVoucher (sendVoucherFullSigns)
+ * those signed that it sends later, discardVoucher and cancelStamp those it voids (to sign them again),
+ * requestData (sendData) the messages it hands on (and answers the finance side's 9001
+ * requests with the 9002 verdict); batchQueryAllVoucherStatus answers the state each voucher has
+ * reached by these calls; queryStampPositionWithName and getStampInfo answer the stamp positions and
+ * stamps it is started with. Each record is printed as it is made.
  * Run: java standin.evoucher.EVoucherExchange [port] [FILE|FOLDER ...] [-stamp ID=NAME ...]
  *      [-position VTCODE:NO=NAME ...] (default port: the one of wsaddress.properties).
  */
@@ -71,6 +73,9 @@ public class EVoucherExchange implements HttpHandler {
 
 	private final Map<String, Map<String, String>> positions = new HashMap<String, Map<String, String>>();
 
+	/** The state of each voucher (key, then number): a code of grp.pt.pb.util.VoucherStatus and its message. */
+	private final Map<String, Object[]> states = new HashMap<String, Object[]>();
+
 	private final AxisServer engine;
 
 	private HttpServer http;
@@ -84,7 +89,8 @@ public class EVoucherExchange implements HttpHandler {
 		SOAPService service = new SOAPService(provider);
 		service.setOption("className", EVoucherExchange.class.getName());
 		service.setOption("allowedMethods", "readVoucherAgain readVoucherByNo confirmVoucher confirmVoucherFail returnVoucher"
-				+ " signStampByNosAndSend signByNosAndSend signStampByNos sendVoucher queryStampPositionWithName getStampInfo requestData");
+				+ " signStampByNosAndSend signByNosAndSend signStampByNos sendVoucher queryStampPositionWithName getStampInfo requestData"
+				+ " sendVoucherFullSigns discardVoucher cancelStamp sendData batchQueryAllVoucherStatus");
 		SimpleProvider config = new SimpleProvider();
 		config.deployService("evoucher", service);
 		engine = new AxisServer(config);
@@ -183,19 +189,21 @@ public class EVoucherExchange implements HttpHandler {
 	/** The bank's vouchers (a message of VoucherBody elements), stamped at the positions of the stamp XML, sent on. */
 	public synchronized Map<String, String> signStampByNosAndSend(String certID, String admdiv, int year, String vtCode,
 			byte[] vouchers, String stamp, String srcOrgType, String decOrgType) throws IOException {
-		return sign("send|", admdiv, vtCode, vouchers, "|" + srcOrgType + ">" + decOrgType + "|" + stamps(stamp));
+		return sign("send|", admdiv, year, vtCode, vouchers, "|" + srcOrgType + ">" + decOrgType + "|" + stamps(stamp));
 	}
 
 	/** The bank's vouchers stamped and kept, not sent. */
 	public synchronized Map<String, String> signStampByNos(String certID, String admdiv, int year, String vtCode, byte[] vouchers,
 			String stamp) throws IOException {
-		return sign("sign|", admdiv, vtCode, vouchers, "|" + stamps(stamp));
+		return sign("sign|", admdiv, year, vtCode, vouchers, "|" + stamps(stamp));
 	}
 
-	private Map<String, String> sign(String kind, String admdiv, String vtCode, byte[] vouchers, String rest) throws IOException {
+	private Map<String, String> sign(String kind, String admdiv, int year, String vtCode, byte[] vouchers, String rest)
+			throws IOException {
 		Matcher m = Pattern.compile("VoucherNo=\"([^\"]*)\"").matcher(new String(vouchers, "GBK"));
 		while (m.find()) {
 			record(kind + admdiv + "|" + vtCode + "|" + m.group(1) + rest);
+			states.put(admdiv + "|" + year + "|" + vtCode + "|" + m.group(1), new Object[] { kind.equals("send|") ? "0" : "13", "" });
 		}
 		return new HashMap<String, String>();
 	}
@@ -204,12 +212,52 @@ public class EVoucherExchange implements HttpHandler {
 		return stamp.replaceAll(".*?<Stamp No=\"([^\"]*)\">([^<]*)</Stamp>", "$1=$2 ").replaceAll("</Root>.*", "").trim();
 	}
 
-	/** Vouchers the bank signed earlier, sent on. */
+	/** Vouchers the bank signed earlier, sent on; one the exchange doesn't hold signed is refused. */
 	public synchronized void sendVoucher(String certID, String admdiv, String srcOrgType, String decOrgType, int year, String vtCode,
 			String[] voucherNos) {
 		for (String no : voucherNos) {
-			record("send|" + admdiv + "|" + vtCode + "|" + no + "|" + srcOrgType + ">" + decOrgType);
+			if (!states.containsKey(admdiv + "|" + year + "|" + vtCode + "|" + no)) {
+				throw new IllegalArgumentException("voucher " + no + " was not signed");
+			}
 		}
+		for (String no : voucherNos) {
+			record("send|" + admdiv + "|" + vtCode + "|" + no + "|" + srcOrgType + ">" + decOrgType);
+			states.put(admdiv + "|" + year + "|" + vtCode + "|" + no, new Object[] { "0", "" });
+		}
+	}
+
+	/** The bank's vouchers, signed by all sides, sent on. */
+	public void sendVoucherFullSigns(String certID, String admdiv, String srcOrgType, String decOrgType, int year, String vtCode,
+			String[] voucherNos) {
+		sendVoucher(certID, admdiv, srcOrgType, decOrgType, year, vtCode, voucherNos);
+	}
+
+	/** Vouchers the bank sent, voided so that they can be signed and sent again. */
+	public synchronized void discardVoucher(String certID, String admdiv, int year, String vtCode, String[] voucherNos) {
+		for (String no : voucherNos) {
+			record("discard|" + admdiv + "|" + vtCode + "|" + no);
+			states.remove(admdiv + "|" + year + "|" + vtCode + "|" + no);
+		}
+	}
+
+	/** Vouchers the bank signed, their stamps taken off. */
+	public synchronized void cancelStamp(String certID, String admdiv, int year, String vtCode, String[] voucherNos) {
+		for (String no : voucherNos) {
+			record("cancel|" + admdiv + "|" + vtCode + "|" + no);
+			states.remove(admdiv + "|" + year + "|" + vtCode + "|" + no);
+		}
+	}
+
+	/** The state (code, message) of each of these vouchers that the exchange knows. */
+	public synchronized Map<String, Object[]> batchQueryAllVoucherStatus(String certID, String admdiv, int year, String vtCode,
+			String[] voucherNos) {
+		Map<String, Object[]> all = new HashMap<String, Object[]>();
+		for (String no : voucherNos) {
+			if (states.containsKey(admdiv + "|" + year + "|" + vtCode + "|" + no)) {
+				all.put(no, states.get(admdiv + "|" + year + "|" + vtCode + "|" + no));
+			}
+		}
+		return all;
 	}
 
 	public Map<String, String> signByNosAndSend(String certID, String admdiv, int year, String vtCode, byte[] vouchers,
@@ -239,6 +287,12 @@ public class EVoucherExchange implements HttpHandler {
 				+ field(voucher, "<admdiv_code>([^<]*)<", admdiv) + "</AdmDivCode><VoucherNo>" + no + "</VoucherNo><Result>" + result
 				+ "</Result><Remark>" + remark + "</Remark></Voucher></MOF></CFX>";
 		return Base64.getEncoder().encode(answer.getBytes("GBK"));
+	}
+
+	/** A message the bank sends the other side through the exchange, handed on as requestData does. */
+	public byte[] sendData(String certID, String admdiv, String srcOrgType, String decOrgType, int year, byte[] message)
+			throws IOException {
+		return requestData(certID, admdiv, srcOrgType, decOrgType, year, message);
 	}
 
 	public synchronized Map<String, String> queryStampPositionWithName(String certID, String admdiv, int year, String vtCode) {
@@ -281,6 +335,8 @@ public class EVoucherExchange implements HttpHandler {
 			}
 			pending.get(key).remove(voucherNos[i]);
 			record(kind + "|" + admdiv + "|" + vtCode + "|" + voucherNos[i] + (msg == null ? "" : "|" + msg[i]));
+			states.put(key + "|" + voucherNos[i], new Object[] { kind.equals("confirm") ? "9" : kind.equals("fail") ? "10" : "11",
+					msg == null ? "" : msg[i] });
 		}
 	}
 

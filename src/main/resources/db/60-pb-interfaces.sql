@@ -73,6 +73,9 @@ MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('103', '1', 'TRDEAL', 'RAN', 32, '
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('104', '1', 'TRDEAL', 'RAM', 60, 'String', 'payeeAcctName', NULL, 0, 4);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('105', '1', 'TRDEAL', 'AMT', 18, 'double', 'amt', NULL, 0, 5);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('106', '1', 'TRDEAL', 'VNO', 40, 'String', 'vouNo', NULL, 0, 6);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('107', '1', 'TRDEAL', 'ADM', 20, 'String', 'admdivCode', NULL, 0, 7);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('108', '1', 'TRDEAL', 'VTC', 10, 'String', 'vtCode', NULL, 0, 8);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('109', '1', 'TRDEAL', 'PTC', 10, 'String', 'pay_type_code', NULL, 0, 9);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('111', '1', 'TRDEAL', '001', 60, 'String', NULL, NULL, 1, 1);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('112', '1', 'TRDEAL', '002', 30, 'String', NULL, NULL, 1, 2);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('113', '1', 'TRDEAL', '003', 8, 'String', NULL, NULL, 1, 3);
@@ -93,6 +96,15 @@ MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('501', '5', 'QYBKNO', 'RAN', 32, '
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('502', '5', 'QYBKNO', 'RBN', 60, 'String', NULL, NULL, 0, 2);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('511', '5', 'QYBKNO', '001', 60, 'String', NULL, NULL, 1, 1);
 MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('512', '5', 'QYBKNO', '002', 60, 'String', NULL, NULL, 1, 2);
+-- the vouchers of a division and voucher type that the core paid on a date (QUYPAY: date yyyyMMdd, division, voucher
+-- type), in a file whose first line names the fields of the 8202 layout
+MERGE INTO PB_BANKTRAN_MANAGER KEY(id) VALUES ('6', 'QUYPAY', '支付凭证查询', NULL, NULL, 'txt', 'Standard', NULL);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('601', '6', 'QUYPAY', 'DAT', 8, 'String', NULL, NULL, 0, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('602', '6', 'QUYPAY', 'ADM', 20, 'String', NULL, NULL, 0, 2);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('603', '6', 'QUYPAY', 'VTC', 10, 'String', NULL, NULL, 0, 3);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('611', '6', 'QUYPAY', '001', 60, 'String', NULL, NULL, 1, 1);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('612', '6', 'QUYPAY', '002', 10, 'int', NULL, NULL, 1, 2);
+MERGE INTO PB_BANKTRAN_CONFIG KEY(id) VALUES ('613', '6', 'QUYPAY', '003', 60, 'String', NULL, NULL, 1, 3);
 CREATE TABLE IF NOT EXISTS PB_SS_REFLECT_OBJECT (
   reflect_id VARCHAR2(20) PRIMARY KEY,
   reflect_name VARCHAR2(100),
@@ -297,3 +309,5 @@ CREATE TABLE IF NOT EXISTS PB_TRANS_SERIAL (
 );
 -- the system administrator (gap_user 1) that SessionUtil.getSession() runs web service calls and jobs as
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (60001,'USERID','默认系统管理员',0,0,'1');
+-- the finance side's exchange organisation type as the platform parameters read it too (PayServiceImpl.sendAsspVoucher)
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (60002,'PB.DEC.MOF.ORG_TYPE','财政机构类型',0,0,'002');

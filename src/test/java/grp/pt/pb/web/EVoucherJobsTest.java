@@ -3,6 +3,7 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import grp.pt.pb.job.AutoLoadEVoucherJob;
+import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PropertiesHander;
@@ -115,6 +116,22 @@ public class EVoucherJobsTest {
 		} finally {
 			bank.close();
 		}
+	}
+
+	/** A pay voucher sent again (voided and signed anew), its state read back from the exchange, then sent once more. */
+	@Test
+	public void aPayVoucherIsSentAgainItsStateReadBackAndSentOnceMore() throws Exception {
+		PayVoucher p = VoucherControllerTest.received("PV-E1", "80.00");
+		String[] ids = { "billTypeId", "70001", "billIds", "[" + p.getPay_voucher_id() + "]" };
+		assertEquals("凭证发送成功", web.post("sendVoucherAgain.do", ids));
+		assertEquals("PV-E1凭证状态查询成功:对方未接收", web.post("operVoucher.do", "opervt", "queryVoucherStatus", "admdiv_code",
+				"000000", "year", "2026", "vt_code", "5201", "voucher_no", "PV-E1"));
+		assertEquals("0", String.valueOf(Web.query("select voucher_status from pb_pay_voucher where pay_voucher_id = ?",
+				p.getPay_voucher_id())));
+		assertEquals("凭证发送成功", web.post("sendVoucher.do", ids));
+		String answers = exchange.getAnswers().toString();
+		assertTrue(answers, answers.contains("discard|000000|5201|PV-E1, send|000000|5201|PV-E1|003>002|bank_stamp=1001, "
+				+ "send|000000|5201|PV-E1|003>002]"));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import grp.pt.pb.trans.util.Context;
 import java.io.File;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import net.sf.json.JSONArray;
 
@@ -55,6 +57,32 @@ public class TransInterfaceControllerTest {
 
 		res = web.post("transfer.do", "reqMsg", web.post("trans.do", "payVoucherCode", "PV-GBK1", "type", "1"));
 		assertTrue(res, res.startsWith("TRSTAT", 8) && res.endsWith("002010"));
+	}
+
+	/** importVoucherOfDate.do brings in the vouchers that the core paid on a date, read under the 8202 layout. */
+	@Test
+	public void theVouchersPaidOnADateAreImported() throws Exception {
+		Web web = Web.login();
+		VoucherControllerTest.registerDivision();
+		for (String type : new String[] { "21", "22" }) {
+			web.post("saveAccount.do", "admdiv_code", "000000", "accountType", type, "AccountNo", "62220" + type, "AccountName", "垫支户",
+					"ispbc", "0", "issamebank", "1");
+		}
+		bank.open("6222101", new BigDecimal("500.00"));
+		PayVoucher p = new PayVoucher();
+		p.setPay_voucher_code("PV-Q1");
+		p.setAgent_business_no("TR-Q1");
+		VoucherControllerTest.arrive(p, "pay.billtype.payvoucher", "70.00");
+		Web.update("update pb_pay_voucher set payee_account_no = '6222777' where pay_voucher_id = ?", p.getPay_voucher_id());
+		web.post("transfer.do", "reqMsg", web.post("trans.do", "payVoucherCode", "PV-Q1", "type", "0"));
+		// paid at the core, the voucher is not yet the bank's
+		Web.update("delete from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id());
+
+		String answer = web.post("importVoucherOfDate.do", "admdiv", "000000", "vt_code", "5201", "flowType", "0", "clearDate",
+				new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		assertEquals(answer, "导入成功！", answer);
+		assertEquals(new BigDecimal("70.00"), Web.query("select pay_amount from pb_pay_voucher where pay_voucher_code = 'PV-Q1'"));
+		assertEquals("收款人", Web.query("select payee_account_name from pb_pay_voucher where pay_voucher_code = 'PV-Q1'"));
 	}
 
 	/** loadBanknos.do asks the core for the bank numbers of a payee's bank name, best match first. */

@@ -287,10 +287,7 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 	@Override
 	public List<PayVoucher> queryPayDetail(Session sc, Context context, String admdivCode, String queryDate,
 			String vtCode) throws Exception {
-		// The first null passes the resource manager slot, so objects[0] here is the nested array,
-		// not a string key.
-		MsgResBody msgResBody = doBankInterface(sc, context, null, null, new Object[] { MsgConstant.QUERY_QUYPAY,
-				queryDate, admdivCode, vtCode });
+		MsgResBody msgResBody = doBankInterface(sc, context, null, MsgConstant.QUERY_QUYPAY, queryDate, admdivCode, vtCode);
 		// Field mappings for the detail file are looked up by admdivCode joined with "_8202".
 		ReflectObjectDTO objDTO = XmlFieldCache.getValue(admdivCode + "_" + "8202");
 
