@@ -3,6 +3,8 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import grp.pt.pb.job.AutoLoadEVoucherJob;
+import grp.pt.pb.payment.PayClearVoucher;
+import grp.pt.pb.payment.PayRequest;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
@@ -132,6 +134,32 @@ public class EVoucherJobsTest {
 		String answers = exchange.getAnswers().toString();
 		assertTrue(answers, answers.contains("discard|000000|5201|PV-E1, send|000000|5201|PV-E1|003>002|bank_stamp=1001, "
 				+ "send|000000|5201|PV-E1|003>002]"));
+	}
+
+	/**
+	 * A clear voucher to another bank is registered: signed and sent to the bank of its agent account and, fully signed,
+	 * to the finance side; then voided and sent again.
+	 */
+	@Test
+	public void aClearVoucherIsRegisteredThenVoidedAndSentAgain() throws Exception {
+		web.post("saveAccount.do", "admdiv_code", "000000", "accountType", "6", "AccountNo", "6222006", "AccountName", "划款户", "OrgCode",
+				"005", "ispbc", "0", "issamebank", "0");
+		PayClearVoucher c = new PayClearVoucher();
+		c.setPay_clear_voucher_code("PC-E1");
+		c.setAgent_account_no("6222006");
+		VoucherControllerTest.arrive(c, "pay.billtype.payclearvoucher", "100.00");
+		Object id = c.getPay_clear_voucher_id();
+		PayRequest r = new PayRequest();
+		r.setPay_clear_voucher_id(c.getPay_clear_voucher_id());
+		VoucherControllerTest.arrive(r, "pay.billtype.payrequest", "100.00");
+		Web.update("update pb_pay_clear_voucher set vt_code = '2301', is_samebank_clear = 0 where pay_clear_voucher_id = ?", id);
+		String answer = web.post("registerClearVoucher.do", "billTypeId", String.valueOf(c.getBill_type_id()), "billIds", "[" + id + "]",
+				"last_vers", "[" + Web.query("select last_ver from pb_pay_clear_voucher where pay_clear_voucher_id = ?", id) + "]");
+		assertEquals(answer, "划款单登记成功", answer);
+		assertEquals("划款单重新发送成功", web.post("sendPayClearVoucherAgainAfterDiscard.do", "ids", String.valueOf(id)));
+		String answers = exchange.getAnswers().toString();
+		assertTrue(answers, answers.contains("send|000000|2301|PC-E1|003>005|bank_stamp=1001, send|000000|2301|PC-E1|003>002, "
+				+ "discard|000000|2301|PC-E1, send|000000|2301|PC-E1|003>005|bank_stamp=1001"));
 	}
 
 	@Test
