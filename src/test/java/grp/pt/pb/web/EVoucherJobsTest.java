@@ -162,6 +162,18 @@ public class EVoucherJobsTest {
 				+ "discard|000000|2301|PC-E1, send|000000|2301|PC-E1|003>005|bank_stamp=1001"));
 	}
 
+	/** A voucher not yet paid is voided, and the finance side told so through the exchange (message 9004). */
+	@Test
+	public void aVoidedVoucherIsReportedToTheFinanceSide() throws Exception {
+		PayVoucher p = VoucherControllerTest.received("PV-E2", "20.00");
+		String answer = web.post("invalidateNoPayment.do", "menu_id", "70012", "billTypeId", "70001", "billIds", "[" + p.getPay_voucher_id() + "]",
+				"last_vers", "[" + Web.query("select last_ver from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id()) + "]",
+				"invalidRes", "重复录入");
+		assertEquals(answer, "作废成功", answer);
+		String answers = exchange.getAnswers().toString();
+		assertTrue(answers, answers.matches("(?s).*data\\|000000\\|003>002\\|.*<MsgType>9004</MsgType>.*<VoucherNo>PV-E2</VoucherNo>.*"));
+	}
+
 	@Test
 	public void createXmlWritesTheCheckMessageAndSignSendCheckSendsIt() throws Exception {
 		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
