@@ -18,7 +18,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -93,6 +95,18 @@ public class NontaxTestSupport {
 				return "getParameter".equals(n) ? p.get(a[0]) : "getSession".equals(n) ? httpSession : "getRequestURI".equals(n) ? "/test.do" : null;
 			}
 		});
+	}
+
+	/** the rows of a grid's page that a controller answers */
+	public static List<?> rows(Object page) {
+		return (List<?>) ((Map<?, ?>) page).get("root");
+	}
+
+	/** a request of a grid's first page of the given fields (a JSON array), with the given parameters */
+	public static HttpServletRequest page(String fields, String... params) {
+		String[] all = Arrays.copyOf(params, params.length + 8);
+		System.arraycopy(new String[] { "filedNames", fields, "start", "0", "page", "1", "limit", "100" }, 0, all, params.length, 8);
+		return request(all);
 	}
 
 	/** a response whose status and written text are kept in the given holder: [0] status, [1] text */

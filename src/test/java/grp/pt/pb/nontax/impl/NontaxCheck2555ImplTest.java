@@ -6,6 +6,7 @@ import grp.pt.TestContext;
 import grp.pt.pb.nontax.INontaxCheckService;
 import grp.pt.pb.nontax.NontaxTestSupport;
 import grp.pt.pb.nontax.model.CheckVoucher;
+import grp.pt.pb.nontax.web.NontaxCheckController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,5 +54,13 @@ public class NontaxCheck2555ImplTest {
 				"select check_status from nt_check_detail where pay_code = 'CK0002'", Integer.class)).intValue());
 		assertEquals(1, ((Number) NontaxTestSupport.jdbc().queryForObject(
 				"select check_status from nt_check_detail where pay_code = 'CK0001'", Integer.class)).intValue());
+
+		// the bank user lists the batch's details that differ
+		NontaxCheckController controller = new NontaxCheckController();
+		TestContext.get().getAutowireCapableBeanFactory().autowireBean(controller);
+		List<?> rows = NontaxTestSupport.rows(controller.queryDiscrepancies(NontaxTestSupport.page("[\"pay_code\"]", "check_batch_id",
+				String.valueOf(v.get("CHECK_BATCH_ID"))), NontaxTestSupport.response(new Object[2])));
+		assertEquals(1, rows.size());
+		assertEquals("CK0002", ((Map<?, ?>) rows.get(0)).get("pay_code"));
 	}
 }

@@ -55,6 +55,8 @@ public class NontaxAcctChangeControllerTest {
 		TestContext.get().getAutowireCapableBeanFactory().autowireBean(controller);
 		String ids = "[" + row.get("ACCOUNT_VOUCHER_ID") + "]";
 		Object[] r = new Object[2];
+		assertEquals(2, NontaxTestSupport.rows(controller.nontaxAcctDetailById(NontaxTestSupport.page("[\"acct_no\"]", "account_voucher_id",
+				String.valueOf(row.get("ACCOUNT_VOUCHER_ID"))), NontaxTestSupport.response(r))).size());
 		controller.nontaxAcctChange(NontaxTestSupport.request("billTypeId", "9109", "billIds", ids, "last_vers", "[" + row.get("LAST_VER") + "]",
 				"admdivCode", NontaxTestSupport.ADMDIV, "is_delete", "0"), NontaxTestSupport.response(r));
 		assertEquals(r[1].toString(), 200, r[0]);

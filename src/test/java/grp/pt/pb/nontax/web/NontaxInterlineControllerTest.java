@@ -37,6 +37,8 @@ public class NontaxInterlineControllerTest {
 		assertEquals("9500056", pack.get("PAY_ACCOUNT_NO"));
 		assertEquals(2, NontaxTestSupport.jdbc().queryForObject("select count(*) from nt_payable_voucher where interline_voucher_id = ?",
 				Integer.class, pack.get("INTERLINE_VOUCHER_ID")).intValue());
+		assertEquals(2, NontaxTestSupport.rows(controller.loadRequestByRealId(NontaxTestSupport.page("[\"pay_code\"]", "id",
+				String.valueOf(pack.get("INTERLINE_VOUCHER_ID"))), NontaxTestSupport.response(r))).size());
 
 		controller.nontaxSend(NontaxTestSupport.request("billTypeId", "9107", "billIds", "[" + pack.get("INTERLINE_VOUCHER_ID") + "]",
 				"last_vers", "[" + pack.get("LAST_VER") + "]"), NontaxTestSupport.response(r));
