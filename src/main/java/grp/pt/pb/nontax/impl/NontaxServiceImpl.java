@@ -176,6 +176,7 @@ public class NontaxServiceImpl implements INontaxService {
 						updateFields.add("tra_no");
 						updateFields.add("pay_bank_no");
 						updateFields.add("last_ver");
+						updateFields.add("manual_trans_flag");
 
 						voucher.setPay_date(DateTimeUtils.nowDatetime());
 						voucher.setPayDate(PbUtil.getCurrDate());
