@@ -1170,7 +1170,8 @@ MERGE INTO GAP_BORM_OBJATTR (attr_id, obj_id, attr_code, attr_name, field_name, 
   SELECT 2001*1000+c.ORDINAL_POSITION, 2001, LOWER(c.COLUMN_NAME), LOWER(c.COLUMN_NAME), LOWER(c.COLUMN_NAME), CASE WHEN c.COLUMN_NAME='NO_RULE_ID' THEN 1 ELSE 0 END, c.DATA_TYPE, 0, 0
   FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='GAP_NO_RULE';
 
--- elements PAY_TYPE, FUND_TYPE and SET_MODE of the template division 000000, in the tables that
+-- elements PAY_TYPE, FUND_TYPE, SET_MODE and COLL_TYPE (the collection type of pay collections) of
+-- the template division 000000, in the tables that
 -- FinServiceImpl.importAdmdivData writes them to. is_cache 1: MasterDbService finds a value by code
 -- or id only in cached elements. PAY_TYPE 11 and 12 sit under 1, so that 12's id2 is the
 -- authorised pay type that pay.ele.pay_type.authoriz names (PlanDetailServiceImpl,
@@ -1183,6 +1184,7 @@ CREATE TABLE IF NOT EXISTS GAP_ELE_PAY_TYPE (id NUMBER(19) PRIMARY KEY, code VAR
   code5 VARCHAR2(60), code6 VARCHAR2(60));
 CREATE TABLE IF NOT EXISTS GAP_ELE_FUND_TYPE AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS GAP_ELE_SET_MODE AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
+CREATE TABLE IF NOT EXISTS GAP_ELE_COLL_TYPE AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
 MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
   KEY(id) VALUES (201, 'PAY_TYPE', '支付方式', 2, 'GAP_ELE_PAY_TYPE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
 MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
@@ -1207,3 +1209,15 @@ MERGE INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_d
   KEY(id) VALUES (1, '1', '转账', 0, 1, 1, 0, 1, 1, '000000', '00001', 203, 1, '1');
 MERGE INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
   KEY(id) VALUES (2, '2', '现金', 0, 1, 1, 0, 1, 1, '000000', '00002', 203, 2, '2');
+MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
+  KEY(id) VALUES (204, 'COLL_TYPE', '托收类型', 1, 'GAP_ELE_COLL_TYPE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
+MERGE INTO GAP_ELE_COLL_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  KEY(id) VALUES (1, '1', '委托收款', 0, 1, 1, 0, 1, 1, '000000', '00001', 204, 1, '1');
+MERGE INTO GAP_ELE_COLL_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  KEY(id) VALUES (2, '2', '托收承付', 0, 1, 1, 0, 1, 1, '000000', '00002', 204, 2, '2');
+
+-- the limits above which a payment needs a second authorisation (loadPayUpperLimit.do,
+-- updatePayUpperLimit.do): the shared rows (bank_id 0), one per user type (1 network
+-- administrator, 2 staff, 3 president), all 0 until set; kept as set
+INSERT INTO PB_PAY_UPPERLIMIT (pay_upperlimit_id, control_point, bank_id, user_type, sanebank_amount, commonpay_amount, cashpay_amount)
+  SELECT t.x, 1, 0, t.x, 0, 0, 0 FROM (VALUES (1), (2), (3)) t(x) WHERE NOT EXISTS (SELECT 1 FROM PB_PAY_UPPERLIMIT WHERE bank_id = 0);

@@ -293,7 +293,7 @@ CREATE TABLE IF NOT EXISTS PB_VOUCHER_ANALYTIC (
   voucher_no VARCHAR2(1000),
   vt_code VARCHAR2(1000),
   vou_date VARCHAR2(1000),
-  voucher VARCHAR2(1000),
+  voucher BLOB,
   agency_code VARCHAR2(1000),
   agency_name VARCHAR2(1000),
   state VARCHAR2(1000),
@@ -660,6 +660,16 @@ MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remar
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40020', 'pb.isdetail', '是否启用明细账户', '0', '1启用', 0, 1, '0', '40020');
 DELETE FROM PB_PARAMETER_VALUES WHERE para_id = '40020' AND admdiv_code = '000000';
 INSERT INTO PB_PARAMETER_VALUES (para_id, para_value, admdiv_code) VALUES ('40020', '0', '000000');
+-- the e-voucher viewer (ocxVoucher.do, ocxVoucherByXml.do, ocxPrintPayVoucher.do) reaches the exchange
+-- and its stamps where the program does (pb.evoucherurl, db/65-evoucher.sql)
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40021', 'pb.clientevoucher.url', '客户端电子凭证库地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '40021');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40022', 'pb.estamp.url', '电子印章服务地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '40022');
+-- switches of the account settings (getAccountPbParameter.do, AdvanceAccountParameterCall), off at
+-- first and kept as set
+INSERT INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order)
+  SELECT '40023', 'pb.payRefund.consistent', '退款与支付账户一致', '0', '1一致：退款用支付的垫支户、划款户', 1, 1, '0', '40023' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER WHERE para_id = '40023');
+INSERT INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order)
+  SELECT '40024', 'pb.advanceAgent.consistent', '划款户与垫支户一致', '0', '1一致：不另设划款户', 1, 1, '0', '40024' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER WHERE para_id = '40024');
 MERGE INTO GAP_NO_RULE (no_rule_id, no_rule_name, no_script, no_generate_class, top_org_id, "YEAR", create_date, last_ver, admdiv_code)
   KEY(no_rule_id) VALUES (4001, '直接支付汇总凭证号', '"HZ"+序列(1,999999)', NULL, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1, '000000');
 -- the authorised pay type of the plans: the id2 of PAY_TYPE 12 (db/20-platform-common.sql)

@@ -163,10 +163,14 @@ public class MenuDAO {
 			// ids sent in, so children of statuses missing from the list stay behind.
 			baseDAO.execute(statusSql, new Object[] { menuId, admdivCode });
 
-			// Children are inserted before parents, the reverse of the delete order.
-			baseDAO.batchInsert("PB_MENU_UI_DETAIL", uidetails);
-			
-			baseDAO.batchInsert("PB_MENU_STATUS_UI", uiList);
+			// Children are inserted before parents, the reverse of the delete order; statuses
+			// without a UI view have none.
+			if (ListUtils.isNotEmpty(uidetails)) {
+				baseDAO.batchInsert("PB_MENU_UI_DETAIL", uidetails);
+			}
+			if (ListUtils.isNotEmpty(uiList)) {
+				baseDAO.batchInsert("PB_MENU_STATUS_UI", uiList);
+			}
 			
 			baseDAO.batchInsert("PB_MENU_STATUS", statusList);
 		}

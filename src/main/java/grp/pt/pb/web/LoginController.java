@@ -1,6 +1,7 @@
 package grp.pt.pb.web;
 
 import grp.pt.common.ILoginService;
+import grp.pt.common.IMenuService;
 import grp.pt.pb.common.IPbUserService;
 import grp.pt.pb.common.model.PbUser;
 import grp.pt.util.exception.CommonException;
@@ -20,7 +21,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 
 /**
- * 登录：校验用户编码和密码，把会话(Session)存入"session"，员工(PbUser)存入"userInfo"。
+ * 登录：校验用户编码和密码，把会话(Session)存入"session"，员工(PbUser)存入"userInfo"，用户的菜单存入"menulist"。
  */
 @Controller
 public class LoginController {
@@ -30,6 +31,9 @@ public class LoginController {
 
 	@Autowired
 	private IPbUserService pbUserService;
+
+	@Autowired
+	private IMenuService menuService;
 
 	@RequestMapping("/login.do")
 	public Object login(HttpServletRequest request, HttpServletResponse response) throws IOException {
@@ -59,6 +63,7 @@ public class LoginController {
 		HttpSession session = request.getSession();
 		session.setAttribute("session", sc);
 		session.setAttribute("userInfo", pbUser);
+		session.setAttribute("menulist", menuService.loadMenusByUser(sc, 1));
 		response.getWriter().write(sc.getUserName());
 		return null;
 	}

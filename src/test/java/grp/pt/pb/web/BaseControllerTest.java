@@ -3,6 +3,15 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.util.PbParameters;
+import grp.pt.pb.util.StaticApplication;
+
+import java.sql.Timestamp;
+
+import net.sf.json.JSONObject;
+
+import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
 
 public class BaseControllerTest {
@@ -34,5 +43,25 @@ public class BaseControllerTest {
 		assertTrue(modes, modes.contains("{\"name\":\"同城跨行\",\"value\":\"2\"}"));
 		String levels = web.post("loadUserType.do");
 		assertTrue(levels, levels.contains("{\"name\":\"业务主管\",\"value\":\"1\"}"));
+	}
+
+	@Test
+	public void aFailedVoucherOfAnyLengthIsRecordedAndShown() throws Exception {
+		Web web = Web.login();
+		String voucher = "<Voucher><Remark>" + StringUtils.repeat("长", 1000) + "</Remark></Voucher>";
+		StaticApplication.getLogService().saveEVouMessageLog(new Object[] { 980080L, "PV-F1", "5201", "20260101",
+				voucher.getBytes("GBK"), "001", "网页单位", 2, "解析失败", "000000", "2026", new Timestamp(System.currentTimeMillis()) });
+		assertEquals(voucher, web.post("look.do", "id", "980080"));
+	}
+
+	@Test
+	public void theVoucherViewerIsPointedAtTheExchange() throws Exception {
+		Web web = Web.login();
+		PayVoucher p = VoucherControllerTest.received("PV-O1", "10.00");
+		JSONObject answer = JSONObject.fromObject(web.post("ocxVoucher.do", "billTypeId", String.valueOf(p.getBill_type_id()),
+				"id", String.valueOf(p.getPay_voucher_id())));
+		assertEquals(PbParameters.getStringParameter("pb.evoucherurl"), answer.getString("evoucherUrl"));
+		assertEquals(PbParameters.getStringParameter("pb.evoucherurl"), answer.getString("esatmpUrl"));
+		assertEquals("PV-O1", answer.getString("vouNos"));
 	}
 }

@@ -19,4 +19,13 @@ public class CommonControllerTest {
 		answer = web.post("addEleValue.do", value);
 		assertTrue(answer, answer.contains("当前基本要素信息重复"));
 	}
+
+	@Test
+	public void aPayCollectionGetsTheNameOfItsCollectionType() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("addPayCollection.do", "admdiv_code", "000000", "agency_code", "001", "pay_amount", "10.00",
+				"payee_account_no", "6222980", "pay_account_no", "6222981", "coll_type_code", "2");
+		assertTrue(answer, answer.contains("'success':'true'"));
+		assertEquals("托收承付", Web.query("select coll_type_name from pb_pay_collection where payee_account_no = '6222980'"));
+	}
 }

@@ -19,4 +19,10 @@ public class ParameterControllerTest {
 		String all = web.post("loadPara.do", "is_public", "1", "filedNames", "[\"para_key\",\"default_value\"]");
 		assertTrue(all, all.contains("web.test.para"));
 	}
+
+	@Test
+	public void theAccountSwitchesAreOffAtFirst() throws Exception {
+		Web web = Web.login();
+		assertEquals("{\"payRefund_consistent\":\"0\",\"advanceAgent_consistent\":\"0\"}", web.post("getAccountPbParameter.do"));
+	}
 }

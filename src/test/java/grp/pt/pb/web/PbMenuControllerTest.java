@@ -17,12 +17,13 @@ public class PbMenuControllerTest {
 	}
 
 	@Test
-	public void aMenusButtonStatusIsSaved() throws Exception {
+	public void aMenusButtonStatusIsSavedWithOrWithoutAView() throws Exception {
 		Web web = Web.login();
 		String answer = web.post("saveMenuButtonStatus.do", "menuId", "80920", "admdivCode", "000000", "buttons", "[]",
 				"statusList", "[{\"menu_id\":80920,\"status_id\":\"W809S2\",\"admdiv_code\":\"000000\",\"enable\":1,"
-						+ "\"ui\":{\"view_alias\":\"pv\",\"details\":[{\"dataindex\":\"pay_amount\"}]}}]");
+						+ "\"ui\":{\"view_alias\":\"pv\",\"details\":[{\"dataindex\":\"pay_amount\"}]}},"
+						+ "{\"menu_id\":80920,\"status_id\":\"W809S3\",\"admdiv_code\":\"000000\",\"enable\":1}]");
 		assertEquals(answer, 200, web.status);
-		assertEquals("W809S2", Web.query("select status_id from pb_menu_status where menu_id = 80920"));
+		assertEquals("W809S2,W809S3", Web.query("select listagg(status_id, ',') within group (order by status_id) from pb_menu_status where menu_id = 80920"));
 	}
 }

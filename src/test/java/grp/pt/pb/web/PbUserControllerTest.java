@@ -21,4 +21,16 @@ public class PbUserControllerTest {
 		JSONArray users = web.rows("loadUser.do", "[\"user_code\",\"user_name\"]");
 		assertEquals(users.toString(), "网页测试员", Web.find(users, "user_code", "w801").getString("user_name"));
 	}
+
+	@Test
+	public void aPayUpperLimitOfAUserTypeIsUpdated() throws Exception {
+		Web web = Web.login();
+		assertEquals(3, JSONArray.fromObject(web.post("loadPayUpperLimit.do")).size());
+		String answer = web.post("updatePayUpperLimit.do", "pay_upperlimit_id", "2", "commonpay_amount", "5000",
+				"cashpay_amount", "100", "sanebank_amount", "8000");
+		assertEquals(answer, 200, web.status);
+		JSONArray limits = JSONArray.fromObject(web.post("loadPayUpperLimit.do"));
+		assertEquals(5000, Web.find(limits, "user_type", 2).getInt("commonpay_amount"));
+		assertEquals(0, Web.find(limits, "user_type", 1).getInt("commonpay_amount"));
+	}
 }
