@@ -741,3 +741,15 @@ INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, jo
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4002', '4002', 1, 'grp.pt.pb.job.AutoLoadEVoucherJob', 0, '0', '10', -1, '0', '电子凭证下载', 1, 0, 10 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4002');
+-- the TBS text layout of the clear voucher (exportTBS.do, chr_code 2301; the export marks it sent, rh_send_flag 2):
+-- one line of the voucher, then one line per detail, fields split by '|'
+MERGE INTO PB_TBS_MANAGER (chr_id, chr_code, chr_name, file_type, bill_begin_line, detail_begin_line, split_word, enable, admdiv_code)
+  KEY(chr_id) VALUES ('2301', '2301', '划款凭证', 'txt', 1, 2, '|', 1, '000000');
+DELETE FROM PB_TBS_FIELD_CONFIG WHERE is_id = '2301';
+INSERT INTO PB_TBS_FIELD_CONFIG (id, is_bill, field_name, data_type, description, data_format, is_null, is_id, excute_order) VALUES
+  ('230101', 1, 'pay_clear_voucher_code', 'STRING', '凭证号', NULL, 0, '2301', 1),
+  ('230102', 1, 'vou_date', 'DATE', '凭证日期', 'yyyy-MM-dd', 1, '2301', 2),
+  ('230103', 1, 'pay_amount', 'NUMBER', '金额', '##.##', 0, '2301', 3),
+  ('230104', 1, 'agent_account_no', 'STRING', '付款人账号', NULL, 1, '2301', 4),
+  ('230105', 1, 'clear_account_no', 'STRING', '收款人账号', NULL, 1, '2301', 5),
+  ('230106', 0, 'pay_amount', 'NUMBER', '明细金额', '##.##', 0, '2301', 1);

@@ -645,11 +645,11 @@ public class BaseController {
 
 			// 更改单据推送状态
 			List<String> updateFields = new ArrayList<String>();
-			updateFields.add("rh_send_falg");
+			updateFields.add("rh_send_flag");
 			// The send flag is set to 2 only after the content has been written. If writeObj
 			// throws, the bill is not updated.
-			PbUtil.batchSetValue(list, "rh_send_falg", 2);
-			// Only the rh_send_falg column is named for the update, so other fields of the loaded
+			PbUtil.batchSetValue(list, "rh_send_flag", 2);
+			// Only the rh_send_flag column is named for the update, so other fields of the loaded
 			// bills are not written back.
 			billEngine.updateBill(sc, updateFields, list, false);
 

@@ -3,11 +3,15 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import grp.pt.pb.payment.PayClearVoucher;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.StaticApplication;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.sql.Timestamp;
+import java.util.Scanner;
 
 import net.sf.json.JSONObject;
 
@@ -63,5 +67,29 @@ public class BaseControllerTest {
 		assertEquals(PbParameters.getStringParameter("pb.evoucherurl"), answer.getString("evoucherUrl"));
 		assertEquals(PbParameters.getStringParameter("pb.evoucherurl"), answer.getString("esatmpUrl"));
 		assertEquals("PV-O1", answer.getString("vouNos"));
+	}
+
+	/** A clear voucher's TBS text, fetched as the page's link does (GET) in a session of the test user, marks it sent. */
+	@Test
+	public void aClearVoucherIsExportedAsTbsText() throws Exception {
+		Web.login();
+		PayClearVoucher c = new PayClearVoucher();
+		c.setPay_clear_voucher_code("PC-T1");
+		c.setVou_date("20260101");
+		c.setAgent_account_no("6222031");
+		c.setClear_account_no("6222004");
+		c.setAgent_account_bank_address("网页测试路1号");
+		VoucherControllerTest.arrive(c, "pay.billtype.payclearvoucher", "12.50");
+		HttpURLConnection login = (HttpURLConnection) new URL("http://localhost:8080/realware/login.do?userCode=" + Web.USER
+				+ "&password=" + Web.PASSWORD).openConnection();
+		assertEquals(200, login.getResponseCode());
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:8080/realware/exportTBS.do?chr_code=2301&billTypeId="
+				+ c.getBill_type_id() + "&id=" + c.getPay_clear_voucher_id()).openConnection();
+		con.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
+		assertEquals(200, con.getResponseCode());
+		assertTrue(con.getHeaderField("Content-disposition"), con.getHeaderField("Content-disposition").contains("PC-T1_"));
+		assertEquals("PC-T1|2026-01-01|12.50|6222031|6222004\n", new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		assertEquals(2, ((Number) Web.query("select rh_send_flag from pb_pay_clear_voucher where pay_clear_voucher_id = ?",
+				c.getPay_clear_voucher_id())).intValue());
 	}
 }
