@@ -293,7 +293,7 @@ CREATE TABLE IF NOT EXISTS PB_VOUCHER_ANALYTIC (
   voucher_no VARCHAR2(1000),
   vt_code VARCHAR2(1000),
   vou_date VARCHAR2(1000),
-  voucher VARCHAR2(1000),
+  voucher BLOB,
   agency_code VARCHAR2(1000),
   agency_name VARCHAR2(1000),
   state VARCHAR2(1000),
@@ -660,6 +660,16 @@ MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remar
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40020', 'pb.isdetail', '是否启用明细账户', '0', '1启用', 0, 1, '0', '40020');
 DELETE FROM PB_PARAMETER_VALUES WHERE para_id = '40020' AND admdiv_code = '000000';
 INSERT INTO PB_PARAMETER_VALUES (para_id, para_value, admdiv_code) VALUES ('40020', '0', '000000');
+-- the e-voucher viewer (ocxVoucher.do, ocxVoucherByXml.do, ocxPrintPayVoucher.do) reaches the exchange
+-- and its stamps where the program does (pb.evoucherurl, db/65-evoucher.sql)
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40021', 'pb.clientevoucher.url', '客户端电子凭证库地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '40021');
+MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40022', 'pb.estamp.url', '电子印章服务地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '40022');
+-- switches of the account settings (getAccountPbParameter.do, AdvanceAccountParameterCall), off at
+-- first and kept as set
+INSERT INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order)
+  SELECT '40023', 'pb.payRefund.consistent', '退款与支付账户一致', '0', '1一致：退款用支付的垫支户、划款户', 1, 1, '0', '40023' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER WHERE para_id = '40023');
+INSERT INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order)
+  SELECT '40024', 'pb.advanceAgent.consistent', '划款户与垫支户一致', '0', '1一致：不另设划款户', 1, 1, '0', '40024' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER WHERE para_id = '40024');
 MERGE INTO GAP_NO_RULE (no_rule_id, no_rule_name, no_script, no_generate_class, top_org_id, "YEAR", create_date, last_ver, admdiv_code)
   KEY(no_rule_id) VALUES (4001, '直接支付汇总凭证号', '"HZ"+序列(1,999999)', NULL, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1, '000000');
 -- the authorised pay type of the plans: the id2 of PAY_TYPE 12 (db/20-platform-common.sql)
@@ -731,3 +741,15 @@ INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, jo
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4002', '4002', 1, 'grp.pt.pb.job.AutoLoadEVoucherJob', 0, '0', '10', -1, '0', '电子凭证下载', 1, 0, 10 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4002');
+-- the TBS text layout of the clear voucher (exportTBS.do, chr_code 2301; the export marks it sent, rh_send_flag 2):
+-- one line of the voucher, then one line per detail, fields split by '|'
+MERGE INTO PB_TBS_MANAGER (chr_id, chr_code, chr_name, file_type, bill_begin_line, detail_begin_line, split_word, enable, admdiv_code)
+  KEY(chr_id) VALUES ('2301', '2301', '划款凭证', 'txt', 1, 2, '|', 1, '000000');
+DELETE FROM PB_TBS_FIELD_CONFIG WHERE is_id = '2301';
+INSERT INTO PB_TBS_FIELD_CONFIG (id, is_bill, field_name, data_type, description, data_format, is_null, is_id, excute_order) VALUES
+  ('230101', 1, 'pay_clear_voucher_code', 'STRING', '凭证号', NULL, 0, '2301', 1),
+  ('230102', 1, 'vou_date', 'DATE', '凭证日期', 'yyyy-MM-dd', 1, '2301', 2),
+  ('230103', 1, 'pay_amount', 'NUMBER', '金额', '##.##', 0, '2301', 3),
+  ('230104', 1, 'agent_account_no', 'STRING', '付款人账号', NULL, 1, '2301', 4),
+  ('230105', 1, 'clear_account_no', 'STRING', '收款人账号', NULL, 1, '2301', 5),
+  ('230106', 0, 'pay_amount', 'NUMBER', '明细金额', '##.##', 0, '2301', 1);
