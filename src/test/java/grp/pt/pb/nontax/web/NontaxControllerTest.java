@@ -158,4 +158,29 @@ public class NontaxControllerTest {
 			exchange.stop();
 		}
 	}
+	/** a note signed and sent to the people's bank, sent to the finance side, and its stamp taken off */
+	@Test
+	public void demandNoteSignedSentAndUnstamped() throws Exception {
+		EVoucherExchange exchange = new EVoucherExchange();
+		exchange.stamp("1001", "银行业务专用章");
+		exchange.start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			note("DN0003");
+			Object[] r = new Object[2];
+			controller.sendVoucherToPBC(selected("DN0003"), NontaxTestSupport.response(r));
+			assertEquals(r[1].toString(), 200, r[0]);
+			controller.signAndSendVoucher(selected("DN0003"), NontaxTestSupport.response(r));
+			assertEquals(r[1].toString(), 200, r[0]);
+			assertEquals("1|1|1", jdbc.queryForObject("select send_flag || '|' || fin_send_flag || '|' || signstamp_flag"
+					+ " from nt_demandnote_voucher where demandnote_voucher_code = 'DN0003'", String.class));
+			controller.cancelStamp(selected("DN0003"), NontaxTestSupport.response(r));
+			assertEquals(r[1].toString(), 200, r[0]);
+			assertEquals(0, jdbc.queryForObject("select signstamp_flag from nt_demandnote_voucher where demandnote_voucher_code = 'DN0003'",
+					Integer.class).intValue());
+			assertEquals(exchange.getAnswers().toString(), Arrays.asList("sign|990000|5671|DN0003|bank_stamp=1001",
+					"send|990000|5671|DN0003|003>001", "send|990000|5671|DN0003|003>002", "cancel|990000|5671|DN0003"), exchange.getAnswers());
+		} finally {
+			exchange.stop();
+		}
+	}
 }
