@@ -28,6 +28,10 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65020','0000005201','ori_payee_account_no','收款人账号','ori_payee_account_no',3,100,'String','1',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65021','0000005201','ori_payee_account_name','收款人名称','ori_payee_account_name',4,100,'String','1',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('65022','0000005201','ori_payee_account_bank','收款人银行','ori_payee_account_bank',5,100,'String','1',0);
+-- the business type that 5201 vouchers carry (official card vouchers are paid by their details)
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT '0000005201_' || n || '_1', '0000005201', n, z, n, o, 100, 'String', '1', 1 FROM (VALUES ('business_type_code','业务类型编码',18),
+  ('business_type_name','业务类型名称',19)) x(n, z, o);
 -- the accredit pay voucher (8202, received through the exchange, the SOAP service and the files) takes the fields of 5201,
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000008202','8202','授权支付凭证','grp.pt.pb.job.callback.impl.AccreditVoucherImpl',7970,1,50,'000000',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)

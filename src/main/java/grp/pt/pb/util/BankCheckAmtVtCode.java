@@ -314,6 +314,126 @@ public enum BankCheckAmtVtCode {
 				return 1;
 			}
 	},
+	check_5201 {
+		@Override
+		public String getDescribe() {
+			return "直接支付凭证对账";
+		}
+
+		@Override
+		public String getTableName() {
+			return "pb_pay_voucher";
+		}
+
+		@Override
+		public String getVt_Code(String vt_code) {
+			if (vt_code.equals("5201")) {
+				return "5201";
+			} else {
+				return "";
+			}
+		}
+		
+		@Override
+		public String getVtCode() {
+			return "5201";
+		}
+		
+		@Override
+			public int getDes() {
+				return 1;
+			}
+	},
+	check_2203 {
+		@Override
+		public String getDescribe() {
+			return "直接支付退款通知书对账";
+		}
+
+		@Override
+		public String getTableName() {
+			return "pb_pay_voucher";
+		}
+
+		@Override
+		public String getVt_Code(String vt_code) {
+			if (vt_code.equals("2203")) {
+				return "2203";
+			} else {
+				return "";
+			}
+		}
+		
+		@Override
+		public String getVtCode() {
+			return "2203";
+		}
+		
+		@Override
+			public int getDes() {
+				return 1;
+			}
+	},
+	check_2301 {
+		@Override
+		public String getDescribe() {
+			return "划款凭证对账";
+		}
+
+		@Override
+		public String getTableName() {
+			return "pb_pay_clear_voucher";
+		}
+
+		@Override
+		public String getVt_Code(String vt_code) {
+			if (vt_code.equals("2301")) {
+				return "2301";
+			} else {
+				return "";
+			}
+		}
+		
+		@Override
+		public String getVtCode() {
+			return "2301";
+		}
+		
+		@Override
+			public int getDes() {
+				return 2;
+			}
+	},
+	check_2302 {
+		@Override
+		public String getDescribe() {
+			return "划款退款凭证对账";
+		}
+
+		@Override
+		public String getTableName() {
+			return "pb_pay_clear_voucher";
+		}
+
+		@Override
+		public String getVt_Code(String vt_code) {
+			if (vt_code.equals("2302")) {
+				return "2302";
+			} else {
+				return "";
+			}
+		}
+		
+		@Override
+		public String getVtCode() {
+			return "2302";
+		}
+		
+		@Override
+			public int getDes() {
+				return 2;
+			}
+	},
 	check_2514 {
 		@Override
 		public String getDescribe() {

@@ -150,7 +150,6 @@ public class AccountConfigController {
 					jsonMap = jsonMap.substring(0,jsonMap.length()-2) + 
 							",\"account_type_code\":[\"=\",\""+ "33" +"\"]" + ",\"bank_code\":[\"=\",\"" + bankCode +"\"]}]";
 				}
-				jsonMap = appendParamToJsonMap(jsonMap, bankCode, "33");
 				obj = ConditionObjUtils.getConditionObj(sc, jsonMap);
 			}else {
 				obj.and("account_type_code", "=", accountType, "");
@@ -2564,7 +2563,6 @@ public class AccountConfigController {
             jsonMap = jsonMap.substring(0,jsonMap.length()-2) + 
                     ",\"account_type_code\":[\"=\",\""+ "33" +"\"]" + ",\"bank_code\":[\"=\",\"" + bankCode +"\"]}]";
         }
-        jsonMap = appendParamToJsonMap(jsonMap,bankCode, "33");
 		ConditionObj obj = ConditionObjUtils.getConditionObj(sc, jsonMap);
 		
 		Paging page = new Paging();

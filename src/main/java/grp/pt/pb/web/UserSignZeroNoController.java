@@ -357,6 +357,7 @@ public class UserSignZeroNoController extends RootController {
 
 			List<?> list = userSignZeroNoService.queryZeroProsForCCB(sc,
 					admdivCode, taskState, accountNo, cutsId);
+			page.setDataCount(list.size());
 
 			ReturnPage returnPage = new ReturnPage(list, page);
 
@@ -1010,6 +1011,7 @@ public class UserSignZeroNoController extends RootController {
 			page.setNowPageNo(Integer.parseInt(request.getParameter("limit")));
 
 			List<?> list = userSignZeroNoService.queryZeroPros(bankCode, selectSql);
+			page.setDataCount(list.size());
 
 			ReturnPage returnPage = new ReturnPage(list, page);
 

@@ -171,7 +171,7 @@ public class VoucherController extends RootController {
 		if (request.getParameter("filedNames") == null) {
 			return null;
 		}
-		Session sc = (Session) request.getSession().getAttribute("session");
+		Session sc = copySession(request);
 		Paging page = parsePage(request);
 		ConditionObj obj = convertConditionMap(sc, request, "pay_voucher_code", "asc");
 		List<String> filedNames = parseFieldNames(request, "filedNames");

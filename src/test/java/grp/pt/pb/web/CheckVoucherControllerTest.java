@@ -3,10 +3,15 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import grp.pt.pb.util.PbParameters;
+
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+
+import standin.evoucher.EVoucherExchange;
 
 public class CheckVoucherControllerTest {
 
@@ -32,8 +37,8 @@ public class CheckVoucherControllerTest {
 
 	/**
 	 * A check voucher of the finance side (5501) with a detail marked as differing: checking it counts
-	 * the difference on the voucher before its return voucher (2501) is signed and sent, which needs the
-	 * stamps of the e-voucher exchange.
+	 * the difference on the voucher before its return voucher (2501) is signed and sent through the
+	 * e-voucher exchange.
 	 */
 	@Test
 	public void aFinanceCheckVoucherIsCheckedAgainstItsDetails() throws Exception {
@@ -47,8 +52,14 @@ public class CheckVoucherControllerTest {
 			Web.update("insert into pb_check_detail (check_detail_id,check_voucher_id,admdiv_code,year,bill_type_id,biz_type_id,"
 					+ "check_result,last_ver,pay_amt) values (?,9811,'000000',2026,70010,70010,?,1,10)", 9821 + i, String.valueOf(i));
 		}
-		String answer = web.post("checkAmtVoucher.do", "billTypeId", "70008", "billIds", "[9801]", "last_vers", "[1]");
-		assertTrue(answer, web.status == 200 || answer.contains("签章发送失败"));
+		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			String answer = web.post("checkAmtVoucher.do", "billTypeId", "70008", "billIds", "[9801]", "last_vers", "[1]");
+			assertEquals(answer, "对账成功", answer);
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("send|000000|2501|"));
+		} finally {
+			exchange.stop();
+		}
 		assertEquals("1", Web.query("select check_result from pb_check_main where check_voucher_id = 9811"));
 		assertEquals(1, ((Number) Web.query("select diff_num from pb_check_main where check_voucher_id = 9811")).intValue());
 	}

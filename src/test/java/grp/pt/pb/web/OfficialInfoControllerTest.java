@@ -3,13 +3,22 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import grp.pt.pb.util.PbParameters;
+
+import java.net.URL;
+
 import org.junit.Test;
+
+import standin.evoucher.EVoucherExchange;
 
 public class OfficialInfoControllerTest {
 
-	/** A card entered is listed, and its send detail goes into a numbered send voucher when the cards are signed. */
+	/**
+	 * A card entered is listed, and its send detail goes into a numbered send voucher, signed and sent
+	 * through the e-voucher exchange.
+	 */
 	@Test
-	public void anOfficialCardIsAddedAndPutInASendVoucher() throws Exception {
+	public void anOfficialCardIsAddedAndSent() throws Exception {
 		Web web = Web.login();
 		String answer = web.post("addofficialCard.do", "admdiv_code", "000000", "CardHolder", "王五", "CardHolderRank", "1",
 				"CardHolderNo", "E1", "AgencyCode", "001", "AgencyName", "单位一", "CardNo", "6225000000000001", "CardType", "1",
@@ -17,8 +26,16 @@ public class OfficialInfoControllerTest {
 		assertEquals(answer, "录入成功！", answer);
 		assertEquals("王五", Web.find(web.rows("loadRealInfo.do", "[\"card_no\",\"card_holder\"]"), "card_no", "6225000000000001")
 				.getString("card_holder"));
-		web.post("PrSignInfoMake.do", "vtCode", "2221", "admdivCode", "000000");
-		assertTrue(String.valueOf(Web.query("select card_info_code from pb_card_send_voucher")).startsWith("GWK"));
-		assertEquals("1", Web.query("select confirm_status from pb_card_info where card_no = '6225000000000001'"));
+		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			answer = web.post("PrSignInfoMake.do", "vtCode", "2221", "admdivCode", "000000");
+			assertEquals(answer, "签章发送成功", answer);
+			String code = String.valueOf(Web.query("select card_info_code from pb_card_send_voucher"));
+			assertTrue(code, code.startsWith("GWK"));
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("send|000000|2221|" + code + "|"));
+			assertEquals("1", Web.query("select confirm_status from pb_card_info where card_no = '6225000000000001'"));
+		} finally {
+			exchange.stop();
+		}
 	}
 }

@@ -67,6 +67,7 @@ public class BatchreqServiceImpl implements IBatchreqService {
 		select.where(where);
 		OrderBy order = SQLUtil.convertOrder(obj);
 		select.orderBy(order);
+		SQLUtil.setPageTotleCount(paging, select, daoSupport);
 		Expression pageSelect = SimpleObjectUtils.createPageSelect(select, paging);
 		return new ReturnPage(daoSupport.query(SqlGenerator.generateSql(pageSelect), BatchreqVoucher.class), paging);
 	}

@@ -610,16 +610,13 @@ public class PayServiceImpl implements PayService {
 		// 00:00 that day up to, but not including, 00:00 the next day.
 		Timestamp startDate = new Timestamp(DateUtil.stringToDate(pay_date,"yyyyMMdd").getTime());
 		Timestamp endDate = new Timestamp(DateUtil.getEndTime(startDate, 0, 0, 1));
-			// vt_code, is_onlyreq and admdiv_code are bound parameters. The date bounds are built
-			// from Timestamp.toLocaleString, so the to_date mask only matches when the JVM's
-			// locale gives a year-month-day hour:minute:second layout.
+			// vt_code, is_onlyreq, admdiv_code and the date bounds are bound parameters.
 			String sql = "select agent_business_no,pay_voucher_id,accthost_seqid,pay_account_no,"
 					    + "payee_account_no,vt_code,admdiv_code,pay_date,"
 					    + "pay_amount,reconciliation_flag from pb_pay_voucher where vt_code = ?"
 					    + " and is_onlyreq = ? and admdiv_code = ?"
-					    + " and  pay_date >=  to_date('" + startDate.toLocaleString()
-					    + "', 'yyyy-MM-dd HH24:mi:ss') and pay_date < to_date('" + endDate.toLocaleString() + "', 'yyyy-MM-dd HH24:mi:ss')";
-			List<PayVoucher> payVoucherList = baseDao.queryForList(sql, new Object[] { vt_code, is_onlyreq, admdiv_code }, new ComplexMapper(PayVoucher.class));
+					    + " and  pay_date >= ? and pay_date < ?";
+			List<PayVoucher> payVoucherList = baseDao.queryForList(sql, new Object[] { vt_code, is_onlyreq, admdiv_code, startDate, endDate }, new ComplexMapper(PayVoucher.class));
 			List<String> dateList=new ArrayList<String>();
 			for (PayVoucher p : payVoucherList) {
 				if(null == p.getPay_date()){
@@ -2725,7 +2722,6 @@ public class PayServiceImpl implements PayService {
 		updateFields.add("voucher_status_des");
 		updateFields.add("task_id");
 		updateFields.add("voucher_status");
-		updateFields.add("voucherflag");
 		PbUtil.batchSetValue(payVoucherList, "send_flag", 1);
 		PbUtil.batchSetValue(payVoucherList, "voucher_status_des", null);
 		billEngine.updateBill(sc, updateFields, payVoucherList, false);
