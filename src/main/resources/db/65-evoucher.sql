@@ -148,3 +148,20 @@ MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_
   SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
   FROM (VALUES (65006, 7117, '2501'), (65007, 7118, '2502'), (65008, 7119, '2503'), (65009, 7120, '2507'), (65010, 7121, '5510'),
   (65011, 70014, 'PB_PAY_COLLECTION'), (65012, 22540, '2221'), (65013, 9999, '9999')) x(i, b, c);
+-- the clear voucher's request to the finance side (2351, a negative one 2352; business type 7955) takes 2301's fields
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id)
+  SELECT '000000' || c, c, '划款清算申请单', NULL, 7955, 0, 50, '000000', 0 FROM (VALUES ('2351'), ('2352')) x(c);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
+  FROM PB_REFLECT_FIELD f, (VALUES ('0000002351'), ('0000002352')) v(r) WHERE f.reflect_id = '0000002301';
+MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
+  VALUES (65014, 7955, '2351', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划');
+-- the refund request (2252, business type 70018; signAndSendRefReqVoucher.do)
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000002252','2252','退款申请凭证',NULL,70018,0,50,'000000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT '0000002252_' || n || '_1', '0000002252', n, z, n, o, 100, t, '1', 1 FROM (VALUES ('refreq_voucher_code','凭证号',1,'String'),
+  ('admdiv_code','区划',2,'String'), ('year','年度',3,'int'), ('vt_code','凭证类型',4,'String'), ('ori_pay_voucher_code','原支付凭证号',5,'String'),
+  ('pay_amount','金额',6,'Currency'), ('pay_account_no','付款人账号',7,'String'), ('pay_account_name','付款人名称',8,'String'),
+  ('payee_account_no','收款人账号',9,'String'), ('payee_account_name','收款人名称',10,'String')) x(n, z, o, t);
+MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
+  VALUES (65015, 70018, '2252', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划');

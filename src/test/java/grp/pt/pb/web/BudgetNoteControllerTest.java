@@ -12,7 +12,7 @@ public class BudgetNoteControllerTest {
 
 	/**
 	 * The plan details of an agent note go into a numbered recorded note, one an agency and account,
-	 * which the recorded notes' history lists.
+	 * which the recorded notes' history lists; undone, its details are free again.
 	 */
 	@Test
 	public void anAgentNotesRecordedNoteIsInTheHistory() throws Exception {
@@ -31,5 +31,9 @@ public class BudgetNoteControllerTest {
 				"plan_recorded_note_code", code);
 		assertEquals(0, new BigDecimal("80.00").compareTo(new BigDecimal(note.getString("plan_amount"))));
 		assertEquals("6222101", note.getString("pay_account_no"));
+		answer = web.post("unCreatePlanRecordedNotes.do", "billIds", String.valueOf(Web.query(
+				"select plan_recorded_note_id from pb_plan_detail where plan_detail_id = 9612")));
+		assertEquals(answer, 200, web.status);
+		assertEquals(0, ((Number) Web.query("select plan_recorded_note_id from pb_plan_detail where plan_detail_id = 9612")).intValue());
 	}
 }

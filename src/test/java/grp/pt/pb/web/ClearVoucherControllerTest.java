@@ -1,13 +1,18 @@
 package grp.pt.pb.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import grp.pt.pb.payment.PayClearVoucher;
 import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.util.PbParameters;
 
 import java.math.BigDecimal;
+import java.net.URL;
 
 import org.junit.Test;
+
+import standin.evoucher.EVoucherExchange;
 
 public class ClearVoucherControllerTest {
 
@@ -23,7 +28,10 @@ public class ClearVoucherControllerTest {
 				"pay_clear_voucher_code", "PC-W1").getString("voucher_status_des"));
 	}
 
-	/** Paid vouchers' requests are summed into a numbered clear voucher from the network's clearing accounts. */
+	/**
+	 * Paid vouchers' requests are summed into a numbered clear voucher from the network's clearing accounts,
+	 * whose request (2351) is signed and sent to the finance side.
+	 */
 	@Test
 	public void aClearVoucherIsGeneratedFromPaidVouchers() throws Exception {
 		Web web = Web.login();
@@ -44,5 +52,14 @@ public class ClearVoucherControllerTest {
 		assertEquals(0, new BigDecimal("100.00").compareTo((BigDecimal) Web.query(String.format(clear, "pay_amount"), id)));
 		assertEquals("直接支付划款户", Web.query(String.format(clear, "agent_account_name"), id));
 		assertEquals("6222004", Web.query(String.format(clear, "clear_account_no"), id));
+		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			answer = web.post("sendPayClearVoucherToFin.do", "billTypeId", "70003", "billIds", "[" + id + "]", "last_vers",
+					"[" + Web.query(String.format(clear, "last_ver"), id) + "]");
+			assertEquals(answer, "划款清算申请单发送财政成功", answer);
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("send|000000|2351|"));
+		} finally {
+			exchange.stop();
+		}
 	}
 }

@@ -1,17 +1,25 @@
 package grp.pt.pb.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.util.PbParameters;
 
 import java.math.BigDecimal;
+import java.net.URL;
 
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
 
+import standin.evoucher.EVoucherExchange;
+
 public class RefReqVoucherControllerTest {
 
-	/** A refund request of part of a voucher is saved and listed; one above what is left to refund is refused. */
+	/**
+	 * A refund request of part of a voucher is saved, listed, signed and sent; one above what is left to refund
+	 * is refused.
+	 */
 	@Test
 	public void aRefundRequestIsSavedAndListed() throws Exception {
 		Web web = Web.login();
@@ -23,6 +31,16 @@ public class RefReqVoucherControllerTest {
 				"ori_pay_voucher_code", "PV-F1");
 		assertEquals(0, new BigDecimal("30.00").compareTo(new BigDecimal(row.getString("pay_amount"))));
 		assertEquals(row.getString("refreq_voucher_code"), "2252000000", row.getString("refreq_voucher_code").substring(0, 10));
+		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			Object id = Web.query("select refreq_voucher_id from pb_refreq_voucher where ori_pay_voucher_code = 'PV-F1'");
+			answer = web.post("signAndSendRefReqVoucher.do", "menu_id", "70014", "billTypeId", "70018", "billIds", "[" + id + "]",
+					"last_vers", "[" + Web.query("select last_ver from pb_refreq_voucher where refreq_voucher_id = ?", id) + "]");
+			assertEquals(answer, "签章发送成功", answer);
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("send|000000|2252|"));
+		} finally {
+			exchange.stop();
+		}
 
 		answer = web.post("bankSaveRefundRequest.do", VoucherControllerTest.append(VoucherControllerTest.selected("70014", p),
 				"refAmount", "80.00", "payType", "1", "refReason", "多付"));

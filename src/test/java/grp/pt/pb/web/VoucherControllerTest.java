@@ -85,6 +85,13 @@ public class VoucherControllerTest {
 		assertNotNull(Web.query("select task_id from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id()));
 	}
 
+	@Test
+	public void writeoffVouchersAreListed() throws Exception {
+		Web web = Web.login();
+		Web.update("insert into pb_writeoff_voucher (writeoff_voucher_id,pay_voucher_code,admdiv_code,pay_amount) values (9701,'WO-1','000000',5)");
+		assertNotNull(Web.find(web.rows("loadWriteoffVoucher.do", "[\"writeoff_voucher_id\",\"pay_voucher_code\"]"), "pay_voucher_code", "WO-1"));
+	}
+
 	/**
 	 * The test's own row of the finance division 000000, open all day, as adding it would write
 	 * (which needs a licence the tests don't have).
