@@ -1171,7 +1171,12 @@ ALTER TABLE PB_CHECKAMT_VOUCHER_DETAIL ALTER COLUMN id SET NOT NULL;
 ALTER TABLE PB_CHECKAMT_VOUCHER_DETAIL ADD CONSTRAINT IF NOT EXISTS PK_PB_CHECKAMT_VOUCHER_DETAIL PRIMARY KEY (id);
 -- objects of the tables above and of PB_USER_SIGNZERO_NO
 MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7021,0,0,'PB_PAY_IN_CLEAR_VOUCHER','内部清算凭证','PB_PAY_IN_CLEAR_VOUCHER',1,'grp.pt.pb.payment.PayInClearVoucher',CURRENT_TIMESTAMP,0,1,0);
-MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7021*1000+c.ORDINAL_POSITION,7021,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAY_IN_CLEAR_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PAY_IN_CLEAR_VOUCHER';
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7021*1000+c.ORDINAL_POSITION,7021,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='PAY_IN_CLEAR_VOUCHER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_PAY_IN_CLEAR_VOUCHER'
+  -- the columns that PayInClearVoucher has
+  AND LOWER(c.COLUMN_NAME) IN ('pay_in_clear_voucher_id','pay_in_clear_voucher_code','vou_date','clear_amount','in_clear_flag','trans_clear_status',
+  'trans_clear_res_msg','agent_business_no','clear_date','payee_bank_id','payee_bank_code','payee_account_no','payee_account_name','payee_account_bank',
+  'pay_account_no','pay_account_name','pay_account_bank','clear_bank_org_code','clear_bank_no','clear_bank_name','bill_type_id','biz_type_id',
+  'create_date','admdiv_code','year','last_ver','trade_type','business_type_code','clear_account_no','clear_account_name','is_valid','task_id','rcid');
 MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7022,0,0,'PB_USER_SIGNZERO_NO','自助柜面签约用户','PB_USER_SIGNZERO_NO',1,'grp.pt.pb.newuser.UserSignZeroNo',CURRENT_TIMESTAMP,0,1,0);
 MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7022*1000+c.ORDINAL_POSITION,7022,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='SIGN_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_USER_SIGNZERO_NO';
 MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7023,0,0,'PB_CARD_SEND_DETAIL','公务卡发送明细','PB_CARD_SEND_DETAIL',1,'grp.pt.pb.officialcard.PbCardSendDetail',CURRENT_TIMESTAMP,0,1,0);
@@ -1320,5 +1325,27 @@ MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail
   FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=7006 AND d.attr_code=b.attr_code
   WHERE b.obj_id=7018 AND b.attr_code IN ('admdiv_code','agency_code','agency_name','pay_account_no','pay_account_name','pay_account_bank',
   'plan_month','plan_amount');
+-- internal clearing vouchers group the pay vouchers of clear vouchers (ClearVoucherServiceImpl.createInClearByClearVoucher
+-- -> BillEngine.createGroupBill), one a division and agent account, which it pays from, its amount their sum
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
+  SELECT 70210+x,70021,b.attr_id,d.attr_id,m,0,0,CURRENT_TIMESTAMP,1,'000000' FROM (VALUES (1,'admdiv_code','admdiv_code','1'),
+  (2,'pay_account_no','agent_account_no','1'), (3,'pay_account_name','agent_account_name','1'), (4,'pay_account_bank','agent_account_bank','1'),
+  (5,'clear_amount','pay_amount','3')) t(x,bc,dc,m) JOIN GAP_BORM_OBJATTR b ON b.obj_id=7021 AND b.attr_code=bc JOIN GAP_BORM_OBJATTR d ON d.obj_id=2742 AND d.attr_code=dc;
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7109,'额度到账通知单号','"ED"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70040,'AUTOTASK.CREATPLANBALANCE.MENUID','额度到账自动任务菜单',0,0,'-1');
+-- the self-service counter's refund serials (pay.billtype.refundserial; addRefundVoucher.do, loadRefundVouchers.do,
+-- editRefundVoucher.do, delRefundSerial.do), their columns RefundSerial's fields
+CREATE TABLE IF NOT EXISTS PB_TRANS_SERIAL (
+  "TRANS_SERIAL_ID" NUMBER(19) PRIMARY KEY, "TRANS_SERIAL_NO" VARCHAR2(1000), "CURRENCY_TYPE" VARCHAR2(1000), "MONEY_TYPE" VARCHAR2(1000),
+  "CREATE_USER_ID" NUMBER(19), "CREATE_USER_CODE" VARCHAR2(1000), "CREATE_USER_NAME" VARCHAR2(1000), "CREATE_DATE" TIMESTAMP,
+  "BILL_TYPE_ID" NUMBER(19), "BIZ_TYPE_ID" NUMBER(19), "VOUCHER_STATUS" VARCHAR2(1000), "VOUCHER_STATUS_DES" VARCHAR2(1000),
+  "PAY_AMOUNT" NUMBER(24,2), "INCOME_AMOUNT" NUMBER(24,2), "ACCOUNT_BALANCE" NUMBER(24,2), "TRADE_TYPE" VARCHAR2(1000),
+  "ORI_PAY_VOUCHER_CODE" VARCHAR2(1000), "PAY_ACCOUNT_NAME" VARCHAR2(1000), "PAY_ACCOUNT_NO" VARCHAR2(1000), "PAY_ACCOUNT_BANK" VARCHAR2(1000),
+  "PAYEE_ACCOUNT_NAME" VARCHAR2(1000), "PAYEE_ACCOUNT_NO" VARCHAR2(1000), "PAYEE_ACCOUNT_BANK" VARCHAR2(1000), "TRANS_DATE" VARCHAR2(1000),
+  "ADMDIV_CODE" VARCHAR2(1000), "PROC_KIND" VARCHAR2(1000), "REFUND_REMARK" VARCHAR2(1000), "IS_MATCH" NUMBER(10), "REFUND_STATUS" NUMBER(10),
+  "PAY_SUMMARY_NAME" VARCHAR2(1000), "REMARK" VARCHAR2(1000), "REFUND_PAY_VOUCHER_CODE" VARCHAR2(1000));
+MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70032,'PAY.BILLTYPE.REFUNDSERIAL','退款流水单据类型',0,0,'70032');
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7032,0,0,'PB_TRANS_SERIAL','退款流水','PB_TRANS_SERIAL',1,'grp.pt.pb.payment.RefundSerial',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7032*1000+c.ORDINAL_POSITION,7032,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='TRANS_SERIAL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_TRANS_SERIAL';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70032,'PB_TRANS_SERIAL','退款流水',1,0,0,CURRENT_TIMESTAMP,1,0,7032,NULL,1,0,1);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70032,'PB_TRANS_SERIAL','退款流水',70032,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);

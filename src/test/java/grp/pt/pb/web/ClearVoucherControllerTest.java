@@ -30,7 +30,7 @@ public class ClearVoucherControllerTest {
 
 	/**
 	 * Paid vouchers' requests are summed into a numbered clear voucher from the network's clearing accounts,
-	 * whose request (2351) is signed and sent to the finance side.
+	 * whose request (2351) is signed and sent to the finance side, and whose vouchers make an internal clearing voucher.
 	 */
 	@Test
 	public void aClearVoucherIsGeneratedFromPaidVouchers() throws Exception {
@@ -61,5 +61,10 @@ public class ClearVoucherControllerTest {
 		} finally {
 			exchange.stop();
 		}
+		answer = web.post("createInClearByClearVoucher.do", "billTypeId", "70003", "billIds", "[" + id + "]", "last_vers",
+				"[" + Web.query(String.format(clear, "last_ver"), id) + "]");
+		assertEquals(answer, "内部结算凭证生成成功", answer);
+		assertEquals(0, new BigDecimal("100.00").compareTo((BigDecimal) Web.query("select clear_amount from pb_pay_in_clear_voucher where "
+				+ "pay_in_clear_voucher_id = (select pay_in_clear_voucher_id from pb_pay_voucher where pay_voucher_id = ?)", p.getPay_voucher_id())));
 	}
 }

@@ -62,4 +62,19 @@ public class RefReqVoucherControllerTest {
 		assertEquals(0, new BigDecimal("-50.00").compareTo((BigDecimal) Web.query(
 				"select pay_amount from pb_pay_voucher where pay_voucher_id = ?", id)));
 	}
+
+	/** A refund serial of the self-service counter is entered, listed and deleted. */
+	@Test
+	public void aRefundSerialIsAddedListedAndDeleted() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("addRefundVoucher.do", "menu_id", "70014", "trans_serial_no", "TS-1", "admdiv_code", "000000",
+				"payee_account_no", "6222999", "payee_account_name", "收款人", "pay_account_no", "6222101", "pay_account_name", "单位",
+				"income_amount", "12.00", "trans_date", "20260101", "refund_remark", "退款");
+		assertTrue(answer, answer.contains("录入成功"));
+		JSONObject row = Web.find(web.rows("loadRefundVouchers.do", "[\"trans_serial_id\",\"trans_serial_no\"]", "menu_id", "70014",
+				"jsonMap", "[{}]"), "trans_serial_no", "TS-1");
+		answer = web.post("delRefundSerial.do", "menu_id", "70014", "billIds", "[" + row.getString("trans_serial_id") + "]");
+		assertEquals(answer, "删除自助柜面退款流水信息成功", answer);
+		assertEquals(0, ((Number) Web.query("select count(*) from pb_trans_serial")).intValue());
+	}
 }
