@@ -1,6 +1,7 @@
 package grp.pt.pb.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import grp.pt.pb.realpay.RealPayRequest;
 import grp.pt.pb.realpay.RealPayVoucher;
@@ -36,6 +37,9 @@ public class RealPayControllerTest {
 			assertEquals(answer, "确认成功！", answer);
 			assertEquals(1, ((Number) Web.query("select business_type from pb_realpay_budget_voucher where realpay_voucher_id = ?",
 					v.getId())).intValue());
+			answer = web.post("bankSaveRefundRealPayVoucher.do", "menu_id", "70022", "payId", String.valueOf(v.getId()), "refReason", "退回");
+			assertEquals(answer, "实拨凭证退款录入成功", answer);
+			assertNotNull(Web.query("select realpay_voucher_code from pb_realpay_budget_voucher where ori_code = 'RP-W1'"));
 		} finally {
 			bank.close();
 		}

@@ -46,8 +46,7 @@ public class UserSignZeroNoControllerTest {
 		zeroAccount(web, "6222302");
 		assertEquals("自助柜面客户签约成功!", web.post("addzeronoproForCCB.do", "accountNo", "6222302", "custId", "C302",
 				"admdivCode", "000000"));
-		String list = web.post("loadSignAccountCCB.do", "start", "0", "page", "1", "limit", "10", "filedNames",
-				"[\"cust_id\",\"account_name\"]", "admdivCode", "000000", "usersCode", "C302");
-		assertNotNull(list, Web.find(JSONObject.fromObject(list).getJSONArray("root"), "account_name", "零余额账户6222302"));
+		assertNotNull(Web.find(web.rows("loadSignAccountCCB.do", "[\"cust_id\",\"account_name\"]", "admdivCode", "000000",
+				"usersCode", "C302"), "account_name", "零余额账户6222302"));
 	}
 }

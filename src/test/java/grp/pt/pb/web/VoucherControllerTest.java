@@ -85,6 +85,15 @@ public class VoucherControllerTest {
 		assertNotNull(Web.query("select task_id from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id()));
 	}
 
+	/** The serials of paid vouchers are listed under a menu's conditions and checked for a day, which has none. */
+	@Test
+	public void theSerialsOfADayAreQueriedAndChecked() throws Exception {
+		Web web = Web.login();
+		web.rows("queryhisSerialno.do", "[\"pay_voucher_code\"]", "menu_id", "70012", "jsonMap", "[{}]");
+		String answer = web.post("checkhisSerialno.do", "is_onlyreq", "0", "vtCode", "5201", "admdivCode", "000000", "payDate", "20260101");
+		assertTrue(answer, answer.contains("无需对账数据"));
+	}
+
 	@Test
 	public void writeoffVouchersAreListed() throws Exception {
 		Web web = Web.login();
