@@ -1331,6 +1331,16 @@ MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail
   SELECT 70210+x,70021,b.attr_id,d.attr_id,m,0,0,CURRENT_TIMESTAMP,1,'000000' FROM (VALUES (1,'admdiv_code','admdiv_code','1'),
   (2,'pay_account_no','agent_account_no','1'), (3,'pay_account_name','agent_account_name','1'), (4,'pay_account_bank','agent_account_bank','1'),
   (5,'clear_amount','pay_amount','3')) t(x,bc,dc,m) JOIN GAP_BORM_OBJATTR b ON b.obj_id=7021 AND b.attr_code=bc JOIN GAP_BORM_OBJATTR d ON d.obj_id=2742 AND d.attr_code=dc;
+-- pay voucher groups sum the paid vouchers' requests (ClearVoucherServiceImpl.createClearVoucherByGroup ->
+-- BillEngine.createGroupBill), one a pay voucher and what its clear voucher is grouped by, its amount their sum
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
+  SELECT 70260+CASE b.attr_code WHEN 'pay_voucher_id' THEN 1 WHEN 'admdiv_code' THEN 2 WHEN 'pay_type_code' THEN 3 WHEN 'fund_type_code' THEN 4
+  WHEN 'agent_account_no' THEN 5 WHEN 'clear_account_no' THEN 6 WHEN 'group_rule' THEN 7 WHEN 'agent_account_name' THEN 8
+  WHEN 'clear_account_name' THEN 9 WHEN 'clear_bank_name' THEN 10 ELSE 11 END,70026,b.attr_id,d.attr_id,
+  CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
+  FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
+  WHERE b.obj_id=7026 AND b.attr_code IN ('pay_voucher_id','admdiv_code','pay_type_code','fund_type_code','agent_account_no','clear_account_no',
+  'group_rule','agent_account_name','clear_account_name','clear_bank_name','pay_amount');
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7109,'额度到账通知单号','"ED"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70040,'AUTOTASK.CREATPLANBALANCE.MENUID','额度到账自动任务菜单',0,0,'-1');
 -- the self-service counter's refund serials (pay.billtype.refundserial; addRefundVoucher.do, loadRefundVouchers.do,

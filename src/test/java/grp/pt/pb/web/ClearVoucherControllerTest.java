@@ -30,7 +30,8 @@ public class ClearVoucherControllerTest {
 
 	/**
 	 * Paid vouchers' requests are summed into a numbered clear voucher from the network's clearing accounts,
-	 * whose request (2351) is signed and sent to the finance side, and whose vouchers make an internal clearing voucher.
+	 * whose request (2351) is signed and sent to the finance side, and whose vouchers make an internal clearing voucher;
+	 * summed by pay voucher groups (isGroup=1), a voucher's requests make its group.
 	 */
 	@Test
 	public void aClearVoucherIsGeneratedFromPaidVouchers() throws Exception {
@@ -66,5 +67,14 @@ public class ClearVoucherControllerTest {
 		assertEquals(answer, "内部结算凭证生成成功", answer);
 		assertEquals(0, new BigDecimal("100.00").compareTo((BigDecimal) Web.query("select clear_amount from pb_pay_in_clear_voucher where "
 				+ "pay_in_clear_voucher_id = (select pay_in_clear_voucher_id from pb_pay_voucher where pay_voucher_id = ?)", p.getPay_voucher_id())));
+		p = VoucherControllerTest.received("PV-G1", "30.00");
+		q = VoucherControllerTest.received("PV-G2", "20.00");
+		Web.update("update pb_pay_voucher set business_type = 1, pay_date = CURRENT_TIMESTAMP where pay_voucher_code like 'PV-G%'");
+		answer = web.post("createClearVoucher.do", "menu_id", "70014", "isTask", "0", "isGroup", "1", "jsonMap", "[{\"pay_voucher_code\":[\"like\",\"PV-G\"]}]");
+		assertEquals(answer, "划款单生成成功", answer);
+		id = Web.query("select pay_clear_voucher_id from pb_pay_voucher where pay_voucher_id = ?", q.getPay_voucher_id());
+		assertEquals(0, new BigDecimal("50.00").compareTo((BigDecimal) Web.query(String.format(clear, "pay_amount"), id)));
+		assertEquals(0, new BigDecimal("30.00").compareTo((BigDecimal) Web.query("select pay_amount from pb_pay_voucher_group where pay_voucher_id = ?",
+				p.getPay_voucher_id())));
 	}
 }

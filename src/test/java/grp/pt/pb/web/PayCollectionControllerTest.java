@@ -21,7 +21,7 @@ public class PayCollectionControllerTest {
 		try {
 			String answer = web.post("addPayCollection.do", "admdiv_code", "000000", "agency_code", "001", "agency_name", "单位一",
 					"pay_account_no", "6222101", "pay_account_name", "单位零余额", "payee_account_no", "6222999", "payee_account_name",
-					"收款人", "pay_amount", "20.00", "pay_summary_name", "托收");
+					"收款人", "pay_amount", "20.00", "pay_summary_name", "托收", "coll_type_code", "1");
 			assertTrue(answer, answer.contains("录入成功"));
 			Object id = Web.query("select pay_collection_id from pb_pay_collection where pay_summary_name = '托收'");
 			String code = (String) Web.query("select pay_collection_code from pb_pay_collection where pay_collection_id = ?", id);
