@@ -1341,6 +1341,13 @@ MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail
   FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
   WHERE b.obj_id=7026 AND b.attr_code IN ('pay_voucher_id','admdiv_code','pay_type_code','fund_type_code','agent_account_no','clear_account_no',
   'group_rule','agent_account_name','clear_account_name','clear_bank_name','pay_amount');
+-- pay dailies sum the vouchers' requests (PayServiceImpl.createPayDailyNormal -> BillEngine.createGroupBillByBills,
+-- createPayDaily -> createGroupBill), one a division, pay type and fund type, as those made from clear vouchers
+MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
+  SELECT 70150+CASE b.attr_code WHEN 'admdiv_code' THEN 1 WHEN 'pay_type_code' THEN 2 WHEN 'pay_type_name' THEN 3 WHEN 'fund_type_code' THEN 4
+  WHEN 'fund_type_name' THEN 5 ELSE 6 END,70015,b.attr_id,d.attr_id,CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
+  FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
+  WHERE b.obj_id=7016 AND b.attr_code IN ('admdiv_code','pay_type_code','pay_type_name','fund_type_code','fund_type_name','pay_amount');
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7109,'额度到账通知单号','"ED"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70040,'AUTOTASK.CREATPLANBALANCE.MENUID','额度到账自动任务菜单',0,0,'-1');
 -- the self-service counter's refund serials (pay.billtype.refundserial; addRefundVoucher.do, loadRefundVouchers.do,
