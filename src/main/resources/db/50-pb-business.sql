@@ -1299,10 +1299,10 @@ MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7106,'入账通知单号',NULL,'grp.pt.pb.payment.impl.PayAccountNoteNoGenerator',0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7110,'实拨凭证号',NULL,'grp.pt.pb.realpay.impl.RealPayVoucherNoGenerator',0,0,CURRENT_TIMESTAMP,1,'000000');
 -- the other check voucher types CheckVoucherSQL builds, and the return vouchers checkAmtVoucher.do answers the
--- finance side's 5501, 5502, 5503, 3507 and 3510 with (CheckVoucherImpl.getCheckVoucherCode), numbered like 2505
+-- finance side's 5501, 5502, 5503, 3507 and 3510 with (CheckVoucherImpl.getCheckVoucherCode), and the daily one to the people's bank (3504), numbered like 2505
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id)
   SELECT 7110+x, c, '对账单号', 70009, 7102, CURRENT_TIMESTAMP, 1, 'true', 0, 0, 0, '000000', 0, 0
-  FROM (VALUES (1,'2504'),(2,'2506'),(3,'2514'),(4,'3507'),(5,'3508'),(6,'3512'),(7,'2501'),(8,'2502'),(9,'2503'),(10,'2507'),(11,'5510')) t(x,c);
+  FROM (VALUES (1,'2504'),(2,'2506'),(3,'2514'),(4,'3507'),(5,'3508'),(6,'3512'),(7,'2501'),(8,'2502'),(9,'2503'),(10,'2507'),(11,'5510'),(12,'3504')) t(x,c);
 -- clear vouchers group the paid vouchers' requests (ClearVoucherServiceImpl.createClearVoucher ->
 -- BillEngine.createGroupBillByBills): one a division, pay type, fund type, agent and clearing account (with their
 -- names) and group rule, its amount the requests' sum
@@ -1348,6 +1348,14 @@ MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail
   WHEN 'fund_type_name' THEN 5 ELSE 6 END,70015,b.attr_id,d.attr_id,CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
   FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
   WHERE b.obj_id=7016 AND b.attr_code IN ('admdiv_code','pay_type_code','pay_type_name','fund_type_code','fund_type_name','pay_amount');
+-- the daily check vouchers (checkPayVoucher.do, checkAmtVoucher2PBC.do) are kept in PB_CHECKAMT_VOUCHER, which
+-- BankCheckAmtServiceImpl's SQL reads them from: the columns BankDailyCheckAmtVoucher has, its id also the key
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7033,0,0,'PB_CHECKAMT_VOUCHER','每日对账单','PB_CHECKAMT_VOUCHER',1,'grp.pt.pb.payment.BankDailyCheckAmtVoucher',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7033*1000+c.ORDINAL_POSITION,7033,
+  CASE c.COLUMN_NAME WHEN 'VOUCHER_CHECK_ID' THEN 'bank_daily_checkamt_id' ELSE LOWER(c.COLUMN_NAME) END,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),
+  CASE WHEN c.COLUMN_NAME='VOUCHER_CHECK_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CHECKAMT_VOUCHER'
+  AND (c.COLUMN_NAME IN ('ID','VOUCHER_CHECK_ID','VOUCHER_NO','VOUCHER_CHECK_NO','CHECK_FLAG','EVOUCHER_TYPE','ALLNUM','ALLAMT')
+  OR c.COLUMN_NAME IN (SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA='PUBLIC' AND TABLE_NAME='PB_VOUCHER_COLS'));
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7109,'额度到账通知单号','"ED"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70040,'AUTOTASK.CREATPLANBALANCE.MENUID','额度到账自动任务菜单',0,0,'-1');
 -- the self-service counter's refund serials (pay.billtype.refundserial; addRefundVoucher.do, loadRefundVouchers.do,

@@ -165,9 +165,9 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
   ('payee_account_no','收款人账号',9,'String'), ('payee_account_name','收款人名称',10,'String')) x(n, z, o, t);
 MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
   VALUES (65015, 70018, '2252', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划');
--- the other check vouchers signSendCheck.do sends (CheckVoucherSQL: 2504, 2514, 3507, 3508, 3512) take 2505's fields
+-- the other check vouchers signSendCheck.do sends (CheckVoucherSQL: 2504, 2514, 3507, 3508, 3512), and the daily one checkAmtVoucher2PBC.do sends the people's bank (3504), take 2505's fields
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id)
-  SELECT '000000' || c, c, '对账单', NULL, 7102, 0, 50, '000000', 0 FROM (VALUES ('2504'), ('2514'), ('3507'), ('3508'), ('3512')) x(c);
+  SELECT '000000' || c, c, '对账单', NULL, 7102, 0, 50, '000000', 0 FROM (VALUES ('2504'), ('2514'), ('3507'), ('3508'), ('3512'), ('3504')) x(c);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
-  FROM PB_REFLECT_FIELD f, (VALUES ('0000002504'), ('0000002514'), ('0000003507'), ('0000003508'), ('0000003512')) v(r) WHERE f.reflect_id = '0000002505';
+  FROM PB_REFLECT_FIELD f, (VALUES ('0000002504'), ('0000002514'), ('0000003507'), ('0000003508'), ('0000003512'), ('0000003504')) v(r) WHERE f.reflect_id = '0000002505';
