@@ -6,6 +6,7 @@ import grp.pt.pb.ss.model.RelationAccount;
 import grp.pt.pb.ss.model.RelationAccountDetail;
 import grp.pt.pb.trans.ITransService;
 import grp.pt.util.BaseDAO;
+import grp.pt.util.MD5;
 import grp.pt.util.model.Session;
 
 import java.io.File;
@@ -13,14 +14,15 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Self-service (counter machine / net bank) service: sign-on of signed customers
- * (pb_user_signzero_no), their electronic receipts (pb_elec_voucher) and, through the bank's core
- * (ITransService), their related accounts. Services this bank does not offer throw
+ * (pb_user_signzero_no), their account's pay vouchers and refund serials, their electronic receipts
+ * (pb_elec_voucher) and, through the bank's core (ITransService), their related accounts. Services this bank does not offer throw
  * UnsupportedOperationException.
  */
 public class PbssServiceImpl implements IPbssService {
@@ -31,15 +33,21 @@ public class PbssServiceImpl implements IPbssService {
 
 	private static final String SIGNED_USER = "select * from pb_user_signzero_no where cis_valide = 1 ";
 
+	/** The zero-balance account of the signed operator whose login code is the parameter. */
+	static final String OWN_ACCOUNT = " and pay_account_no in (select account_code from pb_user_signzero_no"
+			+ " where cis_valide = 1 and user_login_code = ?)";
+
+	/** Passwords are kept as MD5 digests (saveUserSignZero.do); the caller gives the password itself. */
 	@Override
 	public List<Map<String, String>> checkLogin(Map<String, String> loginParams, Object... params) {
 		return rows(SIGNED_USER + "and user_login_code = ? and user_password = ?",
-				loginParams.get("user_login_code"), loginParams.get("user_password"));
+				loginParams.get("user_login_code"), MD5.createPassword(loginParams.get("user_password")));
 	}
 
 	@Override
 	public List<Map<String, String>> selfCounterLogin(Map<String, String> loginParams, Object... params) {
-		return rows(SIGNED_USER + "and paper_no = ? and user_password = ?", loginParams.get("px"), loginParams.get("pwd"));
+		return rows(SIGNED_USER + "and paper_no = ? and user_password = ?", loginParams.get("px"),
+				MD5.createPassword(loginParams.get("pwd")));
 	}
 
 	@Override
@@ -79,10 +87,29 @@ public class PbssServiceImpl implements IPbssService {
 	@Override
 	public Map<String, Object> loadElecVoucherMap(String accountId, String startDate, String endDate, Paging paging,
 			Object... params) {
+		return page(paging, "select * from pb_elec_voucher where pay_account_no = ? and vou_date >= ? and vou_date <= ? order by vou_date",
+				accountId, startDate, endDate);
+	}
+
+	/** The operator's pay vouchers of the dates (yyyyMMdd): TODO not paid, DONE paid, BACK returned. */
+	@Override
+	public Map<String, Object> loadPayVoucherList(String userId, String startDate, String endDate, String advCond,
+			String queryType, Paging paging, Object... params) {
+		return page(paging, "select * from pb_pay_voucher where vou_date between ? and ? and business_type = ?" + OWN_ACCOUNT
+				+ " order by pay_voucher_code", startDate, endDate, Arrays.asList("TODO", "DONE", "BACK").indexOf(queryType), userId);
+	}
+
+	/** The refund serials (pay.billtype.refundserial) of the operator's account, by their dates. */
+	@Override
+	public Map<String, Object> loadRefundSerial(String ctjUser, String startDate, String endDate, Paging paging, Object... params) {
+		return page(paging, "select * from pb_trans_serial where trans_date between substr(?, 1, 8) and substr(?, 1, 8)"
+				+ OWN_ACCOUNT + " order by trans_date", startDate, endDate, ctjUser);
+	}
+
+	private Map<String, Object> page(Paging paging, String sql, Object... args) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		result.put("paging", paging);
-		result.put("data", baseDao.queryForList("select * from pb_elec_voucher where pay_account_no = ? and vou_date >= ? and vou_date <= ? order by vou_date",
-				new Object[] { accountId, startDate, endDate }));
+		result.put("data", baseDao.queryForList(sql, args));
 		return result;
 	}
 
@@ -138,12 +165,6 @@ public class PbssServiceImpl implements IPbssService {
 	}
 
 	@Override
-	public Map<String, Object> loadPayVoucherList(String userId, String startDate, String endDate, String advCond,
-			String queryType, Paging paging, Object... params) {
-		throw notOffered("缴款书查询");
-	}
-
-	@Override
 	public String transferPayVouchers(Map<Long, Object[]> paymentIdOrMap, String fromUser, String anewUser, Object... params) {
 		throw notOffered("转办缴款书");
 	}
@@ -151,11 +172,6 @@ public class PbssServiceImpl implements IPbssService {
 	@Override
 	public void backPayVouchers(Map<Long, Long> paymentIdAndUserMap, String ctjUser, String sbUser, Object... params) {
 		throw notOffered("撤回缴款书");
-	}
-
-	@Override
-	public Map<String, Object> loadRefundSerial(String ctjUser, String startDate, String endDate, Paging paging, Object... params) {
-		throw notOffered("退税流水");
 	}
 
 	@Override

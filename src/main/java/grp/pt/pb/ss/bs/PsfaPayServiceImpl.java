@@ -2,8 +2,12 @@ package grp.pt.pb.ss.bs;
 
 import grp.pt.bill.Paging;
 import grp.pt.bill.ReturnPage;
+import grp.pt.pb.common.IBankAccountService;
+import grp.pt.pb.common.model.BankAccount;
+import grp.pt.pb.payment.PayService;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.ss.ICreateEvocherImageService;
+import grp.pt.pb.ss.IPbssService;
 import grp.pt.pb.ss.IPsfaPayService;
 import grp.pt.pb.ss.model.ExchangeCondition;
 import grp.pt.pb.ss.model.TransResultDTO;
@@ -13,15 +17,17 @@ import grp.pt.util.BaseDAO;
 import grp.pt.util.model.Session;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Pay vouchers as the self-service channels (CCBSCServiceImpl, BCMSCServiceImpl) see them: query,
- * count, accept and return by the conditions of the request; accounts and their serials come from
- * the bank's core through ITransService. Refunds and the other channel services are not offered
- * here and answer with status 1.
+ * Pay vouchers as the self-service channels (CCBSCServiceImpl, BCMSCServiceImpl) and the counter
+ * terminal see them: query, count, accept (paid through the bank's core) and return by the
+ * conditions of the request, userId naming the signed operator whose account's vouchers they are;
+ * accounts and their serials come from the bank's core through ITransService. Refunds and the
+ * other channel services are not offered here and answer with status 1.
  */
 public class PsfaPayServiceImpl implements IPsfaPayService {
 
@@ -31,10 +37,23 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 
 	private ICreateEvocherImageService createEvocherImageService;
 
-	/** SQL conditions (is_sql_field 1) joined by and; "middle" conditions only steer the channel. */
+	private IPbssService pbssService;
+
+	private PayService payService;
+
+	private IBankAccountService bankAccountService;
+
+	/**
+	 * SQL conditions (is_sql_field 1) joined by and, and the operator's account for userId; other
+	 * "middle" conditions only steer the channel.
+	 */
 	static String where(List<ExchangeCondition> conditions, List<Object> args) {
 		StringBuilder sql = new StringBuilder(" where 1=1");
 		for (ExchangeCondition c : conditions) {
+			if ("userId".equals(c.getKey()) && c.getValue() != null) {
+				sql.append(PbssServiceImpl.OWN_ACCOUNT);
+				args.add(c.getValue());
+			}
 			if (c.getIs_sql_field() != 1 || c.getValue() == null || !c.getKey().matches("\\w+")) {
 				continue;
 			}
@@ -86,18 +105,43 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 		return new TransResultDTO(0, same, other, refund);
 	}
 
-	/** Marks the vouchers accepted by the channel; the operator is recorded as accepting user. */
+	/** Pays the vouchers through the bank's core, as a payment without workflow, and marks them accepted. */
 	@Override
 	public TransResultDTO acceptPayVoucher(List<ExchangeCondition> conditions, String messageId, boolean isRead)
 			throws Exception {
+		List<PayVoucher> list = vouchers(conditions);
+		try {
+			payService.acceptCommonSignPayVoucherNotFlow(session(conditions, list), list, 0, true);
+		} catch (Exception e) {
+			return new TransResultDTO(1, vouchers(conditions), e.getMessage());
+		}
 		return mark(conditions, "is_accept = 1");
 	}
 
-	/** Sends the vouchers back (business_type 2, as a return to finance). */
+	/** Returns the vouchers to the finance side (business_type 2) with the reason returnMsg. */
 	@Override
 	public TransResultDTO returnPayVoucher(List<ExchangeCondition> conditions, String messageId, boolean isRead)
 			throws Exception {
-		return mark(conditions, "business_type = 2");
+		List<PayVoucher> list = vouchers(conditions);
+		try {
+			payService.returnPayVoucherNoWf(session(conditions, list), list, (String) values(conditions).get("returnMsg"), 0);
+		} catch (Exception e) {
+			return new TransResultDTO(1, vouchers(conditions), e.getMessage());
+		}
+		return new TransResultDTO(0, vouchers(conditions));
+	}
+
+	/** The session of the operator that userId names, at the bank of the vouchers' pay account (as the transfer log is listed). */
+	private Session session(List<ExchangeCondition> conditions, List<PayVoucher> list) throws Exception {
+		Session sc = new Session();
+		sc.setUserCode((String) values(conditions).get("userId"));
+		BankAccount account = list.isEmpty() ? null : bankAccountService.loadAccountByAccountNo(list.get(0).getPay_account_no());
+		if (account != null) {
+			sc.setBelongOrgCode(account.getBank_code());
+			sc.setBankcode(account.getBank_code());
+			sc.setBelongOrgId(account.getBank_id());
+		}
+		return sc;
 	}
 
 	private TransResultDTO mark(List<ExchangeCondition> conditions, String set) {
@@ -206,9 +250,23 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 		return notOffered();
 	}
 
+	/** The signed operator of the login code userId and the password pwd, with its account; else status 1. */
 	@Override
 	public TransResultDTO checkLoginByLoginCodePwd(List<ExchangeCondition> conditions) {
-		return notOffered();
+		Map<String, Object> m = values(conditions);
+		Map<String, String> login = new HashMap<String, String>();
+		login.put("user_login_code", (String) m.get("userId"));
+		login.put("user_password", (String) m.get("pwd"));
+		List<Map<String, String>> users = pbssService.checkLogin(login);
+		if (users.isEmpty()) {
+			return new TransResultDTO(1, "用户名或密码错误");
+		}
+		TransResultDTO dto = new TransResultDTO(0);
+		dto.setUser_login_code(users.get(0).get("user_login_code"));
+		dto.setUser_name(users.get(0).get("user_name"));
+		dto.setAgency_code(users.get(0).get("agency_code"));
+		dto.setAccounts(Collections.singletonList(users.get(0).get("account_code")));
+		return dto;
 	}
 
 	@Override
@@ -285,6 +343,18 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 
 	public void setTransService(ITransService transService) {
 		this.transService = transService;
+	}
+
+	public void setPbssService(IPbssService pbssService) {
+		this.pbssService = pbssService;
+	}
+
+	public void setPayService(PayService payService) {
+		this.payService = payService;
+	}
+
+	public void setBankAccountService(IBankAccountService bankAccountService) {
+		this.bankAccountService = bankAccountService;
 	}
 
 	public ICreateEvocherImageService getCreateEvocherImageService() {

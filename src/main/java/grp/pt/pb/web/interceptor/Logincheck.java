@@ -18,8 +18,8 @@ public class Logincheck extends HandlerInterceptorAdapter {
 	public void afterCompletion(HttpServletRequest request,
 			HttpServletResponse response, Object handler, Exception ex)
 			throws Exception {
-		HttpSession curSession = request.getSession();
-		PbUser pbUser = (PbUser) curSession.getAttribute("userInfo");
+		HttpSession curSession = request.getSession(false); // none is made: a Hessian answer is committed by now
+		PbUser pbUser = curSession == null ? null : (PbUser) curSession.getAttribute("userInfo");
 		if(pbUser ==null){
 			return;
 		}

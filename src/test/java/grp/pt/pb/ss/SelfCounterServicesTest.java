@@ -1,0 +1,161 @@
+package grp.pt.pb.ss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import grp.pt.bill.Paging;
+import grp.pt.pb.job.AutoLoadEVoucherJob;
+import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.ss.model.ExchangeCondition;
+import grp.pt.pb.ss.model.TransResultDTO;
+import grp.pt.pb.trans.model.TransLogDTO;
+import grp.pt.pb.trans.util.Context;
+import grp.pt.pb.util.PbParameters;
+import grp.pt.pb.web.Web;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.bankcore.BankCoreServer;
+import standin.evoucher.EVoucherExchange;
+
+import com.caucho.hessian.client.HessianProxyFactory;
+
+/**
+ * The self-service counter terminal's services through their Hessian URLs: a counter operator made with
+ * saveUserSignZero.do works on the pay vouchers of its zero-balance account, taken from the exchange stand-in
+ * and paid through the bank's core stand-in.
+ */
+public class SelfCounterServicesTest {
+
+	static final String ACCOUNT = "6222401", PAYEE = "6222402", OPERATOR = "110101199001010024";
+
+	static final String YEAR = new SimpleDateFormat("yyyy").format(new Date());
+
+	static Web web;
+
+	static String password;
+
+	static BankCoreServer bank;
+
+	static EVoucherExchange exchange;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		web = Web.login();
+		Web.update("merge into pb_sys_admdiv (admdiv_id,admdiv_code,admdiv_name,is_valid,start_time,end_time) key(admdiv_code) "
+				+ "values ('T1','000000','测试财政',1,'00:00:00','23:59:59')");
+		web.post("saveAccount.do", "admdiv_code", "000000", "AccountNo", ACCOUNT, "AccountName", "零余额账户", "ispbc", "0",
+				"issamebank", "1", "accountType", "12", "ZeroAgencyCode", "001", "ZeroAgencyName", "单位一");
+		String answer = web.post("saveUserSignZero.do", "agency_code", "001", "agency_name", "单位一", "org_code", "W800",
+				"account_code", ACCOUNT, "user_name", "李四", "document_type", "1", "paper_no", OPERATOR, "phone_no", "13800000024");
+		assertEquals(answer, 200, web.status);
+		// the password that the operator is sent by SMS
+		password = ((String) Web.query("select content from pb_sms_log where content like ?", "%" + OPERATOR + "%"))
+				.split("登录密码是 ")[1];
+
+		Context ctx = new Context();
+		bank = new BankCoreServer(ctx.getPort(), new File(ctx.getFileDir())).start();
+		bank.open(ACCOUNT, new BigDecimal("1000.00"));
+		exchange = new EVoucherExchange();
+		exchange.stamp("1001", "银行业务专用章");
+		exchange.position("5201", "bank_stamp", "银行签章");
+		for (String no : new String[] { "SC-1", "SC-2", "SC-3" }) {
+			exchange.put("000000", Integer.parseInt(YEAR), "5201", no, ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher>"
+					+ "<pay_voucher_code>" + no + "</pay_voucher_code><vou_date>" + YEAR + "0101</vou_date><admdiv_code>000000"
+					+ "</admdiv_code><year>" + YEAR + "</year><vt_code>5201</vt_code><agency_code>001</agency_code><pay_type_code>11"
+					+ "</pay_type_code><ori_pay_amount>100.00</ori_pay_amount><pay_account_no>" + ACCOUNT + "</pay_account_no>"
+					+ "<ori_payee_account_no>" + PAYEE + "</ori_payee_account_no><ori_payee_account_name>某某建设有限公司"
+					+ "</ori_payee_account_name><DetailList><Detail><agency_code>001</agency_code><ori_pay_amount>100.00"
+					+ "</ori_pay_amount></Detail></DetailList></Voucher>").getBytes("GBK"));
+		}
+		exchange.start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		new AutoLoadEVoucherJob().executeJob();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		bank.close();
+		exchange.stop();
+	}
+
+	static <T> T service(Class<T> type, String name) throws Exception {
+		return type.cast(new HessianProxyFactory().create(type, "http://localhost:8080/realware/" + name));
+	}
+
+	/** The operator's conditions (userId), a voucher's number as SQL condition, then further keys and values. */
+	static List<ExchangeCondition> conditions(String voucherNo, String... more) {
+		List<ExchangeCondition> list = new ArrayList<ExchangeCondition>();
+		list.add(new ExchangeCondition("userId", OPERATOR, "=", "String"));
+		if (voucherNo != null) {
+			list.add(new ExchangeCondition("pay_voucher_code", voucherNo, "=", "String", 1));
+		}
+		for (int i = 0; i < more.length; i += 2) {
+			list.add(new ExchangeCondition(more[i], more[i + 1], "=", "String"));
+		}
+		return list;
+	}
+
+	@Test
+	public void theOperatorPaysOneVoucherThroughTheCoreAndReturnsAnother() throws Exception {
+		IPsfaPayService psfa = service(IPsfaPayService.class, "psfaPayService.do");
+		assertEquals(1, psfa.checkLoginByLoginCodePwd(conditions(null, "pwd", "000000")).getResStatus());
+		TransResultDTO login = psfa.checkLoginByLoginCodePwd(conditions(null, "pwd", password));
+		assertEquals(Arrays.asList(ACCOUNT), login.getAccounts());
+
+		List<String> listed = new ArrayList<String>();
+		for (PayVoucher p : psfa.loadPayVouchers(conditions(null), null).getVouchers()) {
+			listed.add(p.getPay_voucher_code());
+		}
+		assertEquals(Arrays.asList("SC-1", "SC-2", "SC-3"), listed);
+
+		TransResultDTO paid = psfa.acceptPayVoucher(conditions("SC-1"), "", true);
+		assertEquals(paid.getResMsg(), 0, paid.getResStatus());
+		assertEquals(1, paid.getVouchers().get(0).getIs_accept());
+		assertEquals(new BigDecimal("900.00"), bank.balance(ACCOUNT));
+		assertEquals(new BigDecimal("100.00"), bank.balance(PAYEE));
+
+		TransResultDTO returned = psfa.returnPayVoucher(conditions("SC-2", "returnMsg", "收款人有误"), "", true);
+		assertEquals(returned.getResMsg(), 2, returned.getVouchers().get(0).getBusiness_type());
+		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("return|000000|5201|SC-2|收款人有误"));
+
+		List<?> logs = psfa.loadTransLogs(conditions(null), null).getList();
+		assertEquals(1, logs.size());
+		assertEquals("SC-1", ((TransLogDTO) logs.get(0)).getVoucher_no());
+		assertEquals(1, ((TransLogDTO) logs.get(0)).getTrans_succ_flag());
+		assertEquals("the network of the operator's account", "W800", ((TransLogDTO) logs.get(0)).getBank_code());
+	}
+
+	@Test
+	public void theOperatorListsItsVouchersAndRefundSerials() throws Exception {
+		IPbssService pbss = service(IPbssService.class, "pbssService.do");
+		Map<String, String> login = new HashMap<String, String>();
+		login.put("px", OPERATOR);
+		login.put("pwd", "000000");
+		assertTrue(pbss.selfCounterLogin(login).isEmpty());
+		login.put("pwd", password);
+		assertEquals(ACCOUNT, pbss.selfCounterLogin(login).get(0).get("account_code"));
+
+		Map<String, Object> todo = pbss.loadPayVoucherList(OPERATOR, YEAR + "0101", YEAR + "1231", null, "TODO", new Paging());
+		assertTrue(todo.toString(), todo.get("data").toString().contains("pay_voucher_code=SC-3"));
+
+		web.post("addRefundVoucher.do", "menu_id", "70014", "trans_serial_no", "TS-SC1", "admdiv_code", "000000",
+				"payee_account_no", PAYEE, "payee_account_name", "收款人", "pay_account_no", ACCOUNT, "pay_account_name", "单位一",
+				"income_amount", "12.00", "trans_date", YEAR + "0102", "refund_remark", "退款");
+		List<?> serials = (List<?>) pbss.loadRefundSerial(OPERATOR, YEAR + "0101 00:00:00", YEAR + "1231 23:59:59", new Paging())
+				.get("data");
+		assertEquals(1, serials.size());
+		assertTrue(serials.toString(), serials.get(0).toString().contains("trans_serial_no=TS-SC1"));
+	}
+}
