@@ -171,3 +171,33 @@ MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,bi
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
   FROM PB_REFLECT_FIELD f, (VALUES ('0000002504'), ('0000002514'), ('0000003507'), ('0000003508'), ('0000003512'), ('0000003504')) v(r) WHERE f.reflect_id = '0000002505';
+-- the notes the bank makes under the voucher types the code names: the pay daily (2206, business type 70015;
+-- PayServiceImpl) and the recorded note (5105, business type 70017; VtConstant.EDDZTZD_VT_CODE), signed with stamp
+-- 1001; and the official card change voucher (2222, OfficialInfoService), of business type 22540 as 2221, whose
+-- stamp it takes, with 2221's fields
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id)
+  SELECT '000000' || c, c, n, NULL, b, 0, 50, '000000', 0 FROM (VALUES ('2206','支付日报',70015), ('5105','额度到账通知单',70017),
+  ('2222','公务卡变更凭证',22540)) x(c, n, b);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT r || '_' || n || '_' || b, r, n, z, n, o, 100, t, '1', b FROM (VALUES
+  ('0000002206','pay_daily_code','凭证号',1,'String',1), ('0000002206','admdiv_code','区划',2,'String',1),
+  ('0000002206','year','年度',3,'int',1), ('0000002206','vt_code','凭证类型',4,'String',1), ('0000002206','vou_date','凭证日期',5,'String',1),
+  ('0000002206','pay_type_code','支付方式编码',6,'String',1), ('0000002206','pay_type_name','支付方式名称',7,'String',1),
+  ('0000002206','fund_type_code','资金性质编码',8,'String',1), ('0000002206','fund_type_name','资金性质名称',9,'String',1),
+  ('0000002206','pay_bank_code','代理银行编码',10,'String',1), ('0000002206','pay_bank_name','代理银行名称',11,'String',1),
+  ('0000002206','pay_amount','金额',12,'Currency',1), ('0000002206','pay_voucher_code','支付凭证号',1,'String',0),
+  ('0000002206','agency_code','预算单位编码',2,'String',0), ('0000002206','pay_amount','金额',3,'Currency',0),
+  ('0000005105','plan_recorded_note_code','凭证号',1,'String',1), ('0000005105','admdiv_code','区划',2,'String',1),
+  ('0000005105','year','年度',3,'int',1), ('0000005105','vt_code','凭证类型',4,'String',1), ('0000005105','vou_date','凭证日期',5,'String',1),
+  ('0000005105','agency_code','预算单位编码',6,'String',1), ('0000005105','agency_name','预算单位名称',7,'String',1),
+  ('0000005105','pay_account_no','零余额账号',8,'String',1), ('0000005105','pay_account_name','零余额账户名称',9,'String',1),
+  ('0000005105','pay_account_bank','零余额账户银行',10,'String',1), ('0000005105','plan_month','月份',11,'int',1),
+  ('0000005105','plan_amount','金额',12,'Currency',1), ('0000005105','plan_agent_note_code','额度通知单号',1,'String',0),
+  ('0000005105','agency_code','预算单位编码',2,'String',0), ('0000005105','plan_amount','金额',3,'Currency',0)
+) x(r, n, z, o, t, b);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT '2222_' || field_id, '0000002222', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill
+  FROM PB_REFLECT_FIELD WHERE reflect_id = '0000002221';
+MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
+  SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
+  FROM (VALUES (652206, 70015, '2206'), (655105, 70017, '5105')) x(i, b, c);

@@ -1,18 +1,24 @@
 package grp.pt.pb.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import grp.pt.pb.util.PbParameters;
 
 import java.math.BigDecimal;
+import java.net.URL;
 
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
 
+import standin.evoucher.EVoucherExchange;
+
 public class BudgetNoteControllerTest {
 
 	/**
 	 * The plan details of an agent note go into a numbered recorded note, one an agency and account,
-	 * which the recorded notes' history lists; undone, its details are free again.
+	 * which the recorded notes' history lists and which is signed and sent to the finance side as voucher type 5105;
+	 * undone, its details are free again.
 	 */
 	@Test
 	public void anAgentNotesRecordedNoteIsInTheHistory() throws Exception {
@@ -31,8 +37,16 @@ public class BudgetNoteControllerTest {
 				"plan_recorded_note_code", code);
 		assertEquals(0, new BigDecimal("80.00").compareTo(new BigDecimal(note.getString("plan_amount"))));
 		assertEquals("6222101", note.getString("pay_account_no"));
-		answer = web.post("unCreatePlanRecordedNotes.do", "billIds", String.valueOf(Web.query(
-				"select plan_recorded_note_id from pb_plan_detail where plan_detail_id = 9612")));
+		Object id = Web.query("select plan_recorded_note_id from pb_plan_detail where plan_detail_id = 9612");
+		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			answer = web.post("sendPlanRecordedNote.do", "billIds", "[" + id + "]");
+			assertEquals(answer, "凭证发送成功", answer);
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|5105|" + code + "|003>002|bank_stamp=1001"));
+		} finally {
+			exchange.stop();
+		}
+		answer = web.post("unCreatePlanRecordedNotes.do", "billIds", String.valueOf(id));
 		assertEquals(answer, 200, web.status);
 		assertEquals(0, ((Number) Web.query("select plan_recorded_note_id from pb_plan_detail where plan_detail_id = 9612")).intValue());
 	}

@@ -30,7 +30,7 @@ public class ClearVoucherControllerTest {
 
 	/**
 	 * Paid vouchers' requests are summed into a numbered clear voucher from the network's clearing accounts,
-	 * whose request (2351) is signed and sent to the finance side, and whose vouchers make an internal clearing voucher;
+	 * whose request (2351) is signed and sent to the finance side, and whose vouchers make a numbered internal clearing voucher;
 	 * summed by pay voucher groups (isGroup=1), a voucher's requests make its group.
 	 */
 	@Test
@@ -65,8 +65,10 @@ public class ClearVoucherControllerTest {
 		answer = web.post("createInClearByClearVoucher.do", "billTypeId", "70003", "billIds", "[" + id + "]", "last_vers",
 				"[" + Web.query(String.format(clear, "last_ver"), id) + "]");
 		assertEquals(answer, "内部结算凭证生成成功", answer);
-		assertEquals(0, new BigDecimal("100.00").compareTo((BigDecimal) Web.query("select clear_amount from pb_pay_in_clear_voucher where "
-				+ "pay_in_clear_voucher_id = (select pay_in_clear_voucher_id from pb_pay_voucher where pay_voucher_id = ?)", p.getPay_voucher_id())));
+		String inClear = "select %s from pb_pay_in_clear_voucher where pay_in_clear_voucher_id = (select pay_in_clear_voucher_id from pb_pay_voucher where pay_voucher_id = ?)";
+		assertEquals(0, new BigDecimal("100.00").compareTo((BigDecimal) Web.query(String.format(inClear, "clear_amount"), p.getPay_voucher_id())));
+		String code = (String) Web.query(String.format(inClear, "pay_in_clear_voucher_code"), p.getPay_voucher_id());
+		assertTrue(code, code.startsWith("NQ"));
 		p = VoucherControllerTest.received("PV-G1", "30.00");
 		q = VoucherControllerTest.received("PV-G2", "20.00");
 		Web.update("update pb_pay_voucher set business_type = 1, pay_date = CURRENT_TIMESTAMP where pay_voucher_code like 'PV-G%'");

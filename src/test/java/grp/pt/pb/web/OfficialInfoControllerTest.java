@@ -15,10 +15,10 @@ public class OfficialInfoControllerTest {
 
 	/**
 	 * A card entered is listed, and its send detail goes into a numbered send voucher, signed and sent
-	 * through the e-voucher exchange.
+	 * through the e-voucher exchange; a change of its status is sent the same way as voucher type 2222.
 	 */
 	@Test
-	public void anOfficialCardIsAddedAndSent() throws Exception {
+	public void anOfficialCardIsAddedSentAndChanged() throws Exception {
 		Web web = Web.login();
 		String answer = web.post("addofficialCard.do", "admdiv_code", "000000", "CardHolder", "王五", "CardHolderRank", "1",
 				"CardHolderNo", "E1", "AgencyCode", "001", "AgencyName", "单位一", "CardNo", "6225000000000001", "CardType", "1",
@@ -34,6 +34,13 @@ public class OfficialInfoControllerTest {
 			assertTrue(code, code.startsWith("GWK"));
 			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("send|000000|2221|" + code + "|"));
 			assertEquals("1", Web.query("select confirm_status from pb_card_info where card_no = '6225000000000001'"));
+			answer = web.post("OfficialChange.do", "flag", "status", "vou", "2", "billIds",
+					"[" + Web.query("select card_info_id from pb_card_info where card_no = '6225000000000001'") + "]");
+			assertEquals(answer, "修改卡状态成功", answer);
+			answer = web.post("PrSignInfoMake.do", "vtCode", "2222", "admdivCode", "000000");
+			assertEquals(answer, "签章发送成功", answer);
+			code = String.valueOf(Web.query("select card_info_code from pb_card_send_voucher where vt_code = '2222'"));
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(1).startsWith("send|000000|2222|" + code + "|"));
 		} finally {
 			exchange.stop();
 		}
