@@ -554,7 +554,7 @@ CREATE TABLE IF NOT EXISTS PB_WRITEOFF_VOUCHER (
   "ADVANCE_ACCOUNT_NO" VARCHAR2(1000), "ADVANCE_ACCOUNT_NAME" VARCHAR2(1000), "ADVANCE_ACCOUNT_BANK"
   VARCHAR2(1000), "BATCH_NO" VARCHAR2(1000), "PAY_ACCOUNT_NO" VARCHAR2(1000), "PAY_ACCOUNT_NAME"
   VARCHAR2(1000), "PAY_ACCOUNT_BANK" VARCHAR2(1000), "PAY_AMOUNT" NUMBER(24,2), "PRINT_NUM" NUMBER(10),
-  "ADMDIV_CODE" VARCHAR2(1000));
+  "ADMDIV_CODE" VARCHAR2(1000), "BIZ_TYPE_ID" NUMBER(19));
 
 CREATE TABLE IF NOT EXISTS PB_BATCHREQ_VOUCHER (
   "BILL_NO" VARCHAR2(1000) PRIMARY KEY, "PAY_ACCOUNT_NO" VARCHAR2(1000), "PAY_ACCOUNT_BANK" VARCHAR2(1000),
@@ -629,7 +629,7 @@ CREATE TABLE IF NOT EXISTS PB_USER_ZERONO_PROPERTY (
   "ORGCODE" VARCHAR2(1000), "LOADERNAME" VARCHAR2(1000), "IDTYPE" VARCHAR2(1000), "IDNO" VARCHAR2(1000),
   "SIGNTEL" VARCHAR2(1000), "SIGNNAME" VARCHAR2(1000), "FXNO" VARCHAR2(1000), "ZIPCODE" VARCHAR2(1000),
   "CONTACT" VARCHAR2(1000), "TELEPHONENO" VARCHAR2(1000), "EMAIL" VARCHAR2(1000), "ADDRESS" VARCHAR2(1000),
-  "ISVALIDE" NUMBER(10), "SIGNCARDTYPE" VARCHAR2(1000), "SIGNCARDNO" VARCHAR2(1000), "CREATEDATE"
+  "ISVALIDE" VARCHAR2(1000), "SIGNCARDTYPE" VARCHAR2(1000), "SIGNCARDNO" VARCHAR2(1000), "CREATEDATE"
   VARCHAR2(1000), "EDITDATE" VARCHAR2(1000), "DELDATE" VARCHAR2(1000), "DEFAULTACCOUNT" VARCHAR2(1000),
   "ADMDIVCODE" VARCHAR2(1000), "BANKCODE" VARCHAR2(1000));
 
@@ -682,7 +682,7 @@ MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70010,'CHECK.BILLTYPE.CHECKDETAIL','对账明细单据类型',0,0,'70010');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70010,'PB_CHECK_DETAIL','对账明细',1,0,0,CURRENT_TIMESTAMP,1,0,7010,NULL,1,0,1);
 
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70001,'5201','支付凭证',70001,7108,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70001,'5201','支付凭证',70001,7108,CURRENT_TIMESTAMP,1,'!"8202".equals(bill.getVt_code())',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70002,'PB_PAY_REQUEST','支付明细',70002,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70003,'2301','划款凭证',70003,7107,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 -- the clear vouchers' requests to the finance side (vt 2351, 2352; ClearVoucherServiceImpl.signAndSendClearVoucherRequest)
@@ -1305,15 +1305,15 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
   FROM (VALUES (1,'2504'),(2,'2506'),(3,'2514'),(4,'3507'),(5,'3508'),(6,'3512'),(7,'2501'),(8,'2502'),(9,'2503'),(10,'2507'),(11,'5510'),(12,'3504')) t(x,c);
 -- clear vouchers group the paid vouchers' requests (ClearVoucherServiceImpl.createClearVoucher ->
 -- BillEngine.createGroupBillByBills): one a division, pay type, fund type, agent and clearing account (with their
--- names) and group rule, its amount the requests' sum
+-- names, and whether the clearing account is of this bank, issue 21) and group rule, its amount the requests' sum
 MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
   SELECT 70030+CASE b.attr_code WHEN 'admdiv_code' THEN 1 WHEN 'pay_type_code' THEN 2 WHEN 'fund_type_code' THEN 3
   WHEN 'agent_account_no' THEN 4 WHEN 'clear_account_no' THEN 5 WHEN 'group_rule' THEN 6 WHEN 'agent_account_name' THEN 8
-  WHEN 'clear_account_name' THEN 9 WHEN 'clear_bank_name' THEN 10 ELSE 7 END,70003,b.attr_id,d.attr_id,
+  WHEN 'clear_account_name' THEN 9 WHEN 'clear_bank_name' THEN 10 WHEN 'is_samebank_clear' THEN 11 ELSE 7 END,70003,b.attr_id,d.attr_id,
   CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
   FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
   WHERE b.obj_id=7003 AND b.attr_code IN ('admdiv_code','pay_type_code','fund_type_code','agent_account_no','clear_account_no','group_rule',
-  'agent_account_name','clear_account_name','clear_bank_name','pay_amount');
+  'agent_account_name','clear_account_name','clear_bank_name','is_samebank_clear','pay_amount');
 -- recorded notes group the plan details of the agent notes (BudgetNoteServiceImpl.createPlanRecordedNotes ->
 -- BillEngine.createGroupBill), one a division, agency, zero-balance account and month, its amount their sum,
 -- numbered by its own rule; the balance steps and sending run under the auto-task menu parameter (-1: no menu,
@@ -1336,11 +1336,11 @@ MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail
 MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
   SELECT 70260+CASE b.attr_code WHEN 'pay_voucher_id' THEN 1 WHEN 'admdiv_code' THEN 2 WHEN 'pay_type_code' THEN 3 WHEN 'fund_type_code' THEN 4
   WHEN 'agent_account_no' THEN 5 WHEN 'clear_account_no' THEN 6 WHEN 'group_rule' THEN 7 WHEN 'agent_account_name' THEN 8
-  WHEN 'clear_account_name' THEN 9 WHEN 'clear_bank_name' THEN 10 ELSE 11 END,70026,b.attr_id,d.attr_id,
+  WHEN 'clear_account_name' THEN 9 WHEN 'clear_bank_name' THEN 10 WHEN 'is_samebank_clear' THEN 12 ELSE 11 END,70026,b.attr_id,d.attr_id,
   CASE b.attr_code WHEN 'pay_amount' THEN '3' ELSE '1' END,0,0,CURRENT_TIMESTAMP,1,'000000'
   FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
   WHERE b.obj_id=7026 AND b.attr_code IN ('pay_voucher_id','admdiv_code','pay_type_code','fund_type_code','agent_account_no','clear_account_no',
-  'group_rule','agent_account_name','clear_account_name','clear_bank_name','pay_amount');
+  'group_rule','agent_account_name','clear_account_name','clear_bank_name','is_samebank_clear','pay_amount');
 -- pay dailies sum the vouchers' requests (PayServiceImpl.createPayDailyNormal -> BillEngine.createGroupBillByBills,
 -- createPayDaily -> createGroupBill), one a division, pay type and fund type, as those made from clear vouchers
 MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)

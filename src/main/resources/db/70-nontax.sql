@@ -754,3 +754,12 @@ MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_time
 MERGE INTO GAP_SYS_AUTOTASK (autotask_id,set_year,autotask_code,autotask_name,autotask_type,task_interval,run_times,enabled,autotask_bean,create_date,schedule_crontype,month_of_year,day_of_week,day_of_month,hour_of_day,minute_of_day) KEY(autotask_id) VALUES (9105,0,'NT_INTERLINE_RECEIVE','非税行间到账',1,600,0,1,'grp.pt.pb.nontax.job.AutoInterlineReceiveJob',CURRENT_TIMESTAMP,0,0,0,0,0,0);
 INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id,set_year,total_time,total_count,fail_count,success_count,task_status) SELECT 9105,0,0,0,0,0,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id=9105);
 MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_time,job_interval,repeatcount,remark,exe_type,is_cur_exe) KEY(job_id) VALUES ('9105','9105',1,'grp.pt.pb.nontax.job.AutoInterlineReceiveJob',1,NULL,'600',-1,'非税行间到账',0,0);
+
+-- issue 21: the receipts' table (object 9104, business type 91041), the columns of NontaxResDto; deleting a
+-- division (delFinInfo.do) counts each of its business types' rows by biz_type_id and admdiv_code
+CREATE TABLE IF NOT EXISTS nt_res (
+  nontax_voucher_id NUMBER(19) PRIMARY KEY, nontax_voucher_code VARCHAR2(255), ori_msg_no VARCHAR2(255), result VARCHAR2(255),
+  information VARCHAR2(255), admdiv_code VARCHAR2(255), vt_code VARCHAR2(255), "YEAR" NUMBER(10), vou_date VARCHAR2(255),
+  bill_type_id NUMBER(19), biz_type_id NUMBER(19), last_ver NUMBER(19), tradeType VARCHAR2(255), hold1 VARCHAR2(255),
+  hold2 VARCHAR2(255), hold3 VARCHAR2(255), hold4 VARCHAR2(255), create_user_id NUMBER(19), create_user_code VARCHAR2(255),
+  create_user_name VARCHAR2(255), create_date TIMESTAMP);

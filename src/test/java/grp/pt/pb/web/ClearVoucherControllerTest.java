@@ -29,7 +29,7 @@ public class ClearVoucherControllerTest {
 	}
 
 	/**
-	 * Paid vouchers' requests are summed into a numbered clear voucher from the network's clearing accounts,
+	 * Paid vouchers' requests are summed into a numbered clear voucher from the network's clearing accounts (of this bank),
 	 * whose request (2351) is signed and sent to the finance side, and whose vouchers make an internal clearing voucher;
 	 * summed by pay voucher groups (isGroup=1), a voucher's requests make its group.
 	 */
@@ -53,6 +53,7 @@ public class ClearVoucherControllerTest {
 		assertEquals(0, new BigDecimal("100.00").compareTo((BigDecimal) Web.query(String.format(clear, "pay_amount"), id)));
 		assertEquals("直接支付划款户", Web.query(String.format(clear, "agent_account_name"), id));
 		assertEquals("6222004", Web.query(String.format(clear, "clear_account_no"), id));
+		assertEquals(1, ((Number) Web.query(String.format(clear, "is_samebank_clear"), id)).intValue());
 		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
 		try {
 			answer = web.post("sendPayClearVoucherToFin.do", "billTypeId", "70003", "billIds", "[" + id + "]", "last_vers",
@@ -74,6 +75,7 @@ public class ClearVoucherControllerTest {
 		assertEquals(answer, "划款单生成成功", answer);
 		id = Web.query("select pay_clear_voucher_id from pb_pay_voucher where pay_voucher_id = ?", q.getPay_voucher_id());
 		assertEquals(0, new BigDecimal("50.00").compareTo((BigDecimal) Web.query(String.format(clear, "pay_amount"), id)));
+		assertEquals(1, ((Number) Web.query(String.format(clear, "is_samebank_clear"), id)).intValue());
 		assertEquals(0, new BigDecimal("30.00").compareTo((BigDecimal) Web.query("select pay_amount from pb_pay_voucher_group where pay_voucher_id = ?",
 				p.getPay_voucher_id())));
 	}

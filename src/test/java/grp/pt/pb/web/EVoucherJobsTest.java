@@ -213,6 +213,7 @@ public class EVoucherJobsTest {
 		answer = soap("3AV-S1|2|300.00|收款人账户已销户|000000|柜员|BS-1|" + YEAR);
 		assertTrue(answer, answer.contains("<return>" + Base64.getEncoder().encodeToString("0000".getBytes()) + "</return>"));
 		assertEquals(new BigDecimal("-300.00"), Web.query("select pay_amount from pb_pay_voucher where agent_business_no = 'BS-1'"));
+		assertEquals("8202", Web.query("select vt_code from pb_pay_voucher where agent_business_no = 'BS-1'"));
 		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().toString().contains("data|000000|003>004|3AV-S1|2|-300.00|收款人账户已销户"));
 	}
 

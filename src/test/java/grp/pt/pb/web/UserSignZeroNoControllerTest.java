@@ -49,4 +49,16 @@ public class UserSignZeroNoControllerTest {
 		assertNotNull(Web.find(web.rows("loadSignAccountCCB.do", "[\"cust_id\",\"account_name\"]", "admdivCode", "000000",
 				"usersCode", "C302"), "account_name", "零余额账户6222302"));
 	}
+
+	/** A zero-balance account's self-service counter signing, listed with its state and default flag in words. */
+	@Test
+	public void aSigningIsListedAsSigned() throws Exception {
+		Web web = Web.login();
+		assertEquals("自助柜面客户签约成功!", web.post("addzeronopro.do", "agency_code", "001", "account_code", "6222303",
+				"admdiv_code", "000000", "default_account", "1"));
+		JSONObject row = Web.find(web.rows("loadSignAccountPros.do", "[\"accountcode\",\"isvalide\",\"defaultaccount\"]",
+				"jsonMap", ""), "accountcode", "6222303");
+		assertEquals("已签约", row.getString("isvalide"));
+		assertEquals("是", row.getString("defaultaccount"));
+	}
 }
