@@ -1374,3 +1374,17 @@ MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is
 MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7032*1000+c.ORDINAL_POSITION,7032,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='TRANS_SERIAL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_TRANS_SERIAL';
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70032,'PB_TRANS_SERIAL','退款流水',1,0,0,CURRENT_TIMESTAMP,1,0,7032,NULL,1,0,1);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70032,'PB_TRANS_SERIAL','退款流水',70032,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+-- issue 20: the business types of the voucher types that the load call-backs receive (their layouts in db/65-evoucher.sql)
+-- and that no business type held; a received voucher's is found by its code (PbConfigService.getBizTypeByVtCode). Their
+-- scope is false, so the bills the bank makes keep their own business types: plan agent notes 5105 (AutoDownLoadPDFfileJob
+-- reads PB_PLAN_AGENT_NOTE of 5105, BankCheckAmtVtCode.check_2504 their plan details), the refunds 2203 and 2204
+-- (VtConstant), clear quota notes 5102 (BizConstant.MsgNo_PAYCLEARNOTE, the pay clear note, whose bill type
+-- PayConstant.BILL_TYPE_PAY_CLEAR_NOTE names), refund clear vouchers 2302 (VtConstant.APPLY_REFUND_VT_CODE), the finance
+-- side's check vouchers 5501, 5502, 5503, 3510 (CheckVoucherConstant) and its answers to the bank's check vouchers
+-- (check.CheckVoucherMainReturnImpl: 5504, 5505, 5506, 8514, 5507, 5508, 5512)
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id)
+  SELECT 72000+x, c, n, b, 0, CURRENT_TIMESTAMP, 1, 'false', 0, 0, 0, '000000', 0, 0 FROM (VALUES (1,'5105','计划代理通知单',70012),
+  (2,'2203','直接支付退款凭证',70001), (3,'2204','授权支付退款凭证',70001), (4,'5102','清算额度通知单',70025), (5,'2302','退款划款凭证',70003),
+  (6,'5501','对账单',70009), (7,'5502','对账单',70009), (8,'5503','对账单',70009), (9,'3510','对账单',70009), (10,'5504','对账回单',70009),
+  (11,'5505','对账回单',70009), (12,'5506','对账回单',70009), (13,'8514','对账回单',70009), (14,'5507','对账回单',70009),
+  (15,'5508','对账回单',70009), (16,'5512','对账回单',70009)) t(x,c,n,b);

@@ -171,3 +171,84 @@ MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,bi
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
   FROM PB_REFLECT_FIELD f, (VALUES ('0000002504'), ('0000002514'), ('0000003507'), ('0000003508'), ('0000003512'), ('0000003504')) v(r) WHERE f.reflect_id = '0000002505';
+-- issue 20: the load call-backs (AutotaskCommonInvokerCaller) of the vouchers the finance side sends, for the template
+-- division: batch pay vouchers 8207, plan agent notes 5105, refunds 2203 and 2204, clear quota notes 5102, clear vouchers
+-- 2301 and refund clear vouchers 2302, the finance side's check vouchers 5501, 5502, 5503, 3507, 3510 and its answers to
+-- the bank's (5504, 5505, 5506, 8514, 5507, 5508, 5512); enabled, so that the automatic load (task 4002) takes them. Where
+-- a voucher type has several call-backs, the layout names the fullest (README); 3507, 2301, 5505 and 5506 keep their
+-- business types and stamps for the vouchers the bank sends of them
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id)
+  SELECT '000000' || c, c, n, 'grp.pt.pb.job.callback.' || k, b, 1, 50, '000000', 0 FROM (VALUES
+  ('8207','授权批量支付凭证','impl.BatchPayVoucherImpl',70030), ('5105','计划代理通知单','impl.PlanAgentNoteImpl',72001),
+  ('2203','直接支付退款凭证','impl.DirectRefundVoucherImpl',72002), ('2204','授权支付退款凭证','impl.AccreditRefundVoucherImpl',72003),
+  ('5102','清算额度通知单','impl.DirectClearQuotaNoteImpl',72004), ('2302','退款划款凭证','impl.RefundClearVoucherReturnImpl',72005),
+  ('5501','对账单','check.CheckVoucherMainImpl',72006), ('5502','对账单','check.CheckVoucherMainImpl',72007),
+  ('5503','对账单','check.CheckVoucherMainImpl',72008), ('3510','对账单','check.CheckVoucherMainImpl',72009),
+  ('5504','对账回单','check.CheckVoucherMainReturnImpl',72010), ('8514','对账回单','check.CheckVoucherMainReturnImpl',72013),
+  ('5507','对账回单','check.CheckVoucherMainReturnImpl',72014), ('5508','对账回单','check.CheckVoucherMainReturnImpl',72015),
+  ('5512','对账回单','check.CheckVoucherMainReturnImpl',72016)) x(c, n, k, b);
+UPDATE PB_REFLECT_OBJECT SET is_enabled = 1, class_name = 'grp.pt.pb.job.callback.' || CASE reflect_code WHEN '3507' THEN 'check.CheckVoucherMainImpl'
+  WHEN '2301' THEN 'impl.ClearVoucherReturnImpl' ELSE 'check.CheckVoucherMainReturnImpl' END WHERE reflect_id IN ('0000003507', '0000002301', '0000005505', '0000005506');
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT r || '_' || n || '_' || b, r, n, z, n, o, 100, t, '1', b FROM (VALUES
+  ('0000008207','batchpay_voucher_code','凭证号',1,'String',1), ('0000008207','vou_date','凭证日期',2,'String',1),
+  ('0000008207','admdiv_code','区划',3,'String',1), ('0000008207','year','年度',4,'int',1), ('0000008207','vt_code','凭证类型',5,'String',1),
+  ('0000008207','agency_code','预算单位编码',6,'String',1), ('0000008207','agency_name','预算单位名称',7,'String',1),
+  ('0000008207','pay_type_code','支付方式',8,'String',1), ('0000008207','fund_type_code','资金性质编码',9,'String',1),
+  ('0000008207','fund_type_name','资金性质名称',10,'String',1), ('0000008207','ori_pay_amount','支付金额',11,'Currency',1),
+  ('0000008207','pay_account_no','付款人账号',12,'String',1), ('0000008207','pay_account_name','付款人名称',13,'String',1),
+  ('0000008207','pay_account_bank','付款人银行',14,'String',1), ('0000008207','agency_code','预算单位编码',1,'String',0),
+  ('0000008207','ori_pay_amount','支付金额',2,'Currency',0), ('0000008207','ori_payee_account_no','收款人账号',3,'String',0),
+  ('0000008207','ori_payee_account_name','收款人名称',4,'String',0), ('0000008207','ori_payee_account_bank','收款人银行',5,'String',0),
+  ('0000005105','plan_agent_note_code','凭证号',1,'String',1), ('0000005105','vou_date','凭证日期',2,'String',1),
+  ('0000005105','admdiv_code','区划',3,'String',1), ('0000005105','year','年度',4,'int',1), ('0000005105','vt_code','凭证类型',5,'String',1),
+  ('0000005105','plan_month','月份',6,'int',1), ('0000005105','fund_type_code','资金性质编码',7,'String',1),
+  ('0000005105','fund_type_name','资金性质名称',8,'String',1), ('0000005105','pay_bank_code','代理银行编码',9,'String',1),
+  ('0000005105','pay_bank_name','代理银行名称',10,'String',1), ('0000005105','plan_amount','额度',11,'Currency',1),
+  ('0000005105','agency_code','预算单位编码',1,'String',0), ('0000005105','agency_name','预算单位名称',2,'String',0),
+  ('0000005105','exp_func_code','功能分类编码',3,'String',0), ('0000005105','exp_func_name','功能分类名称',4,'String',0),
+  ('0000005105','fund_type_code','资金性质编码',5,'String',0), ('0000005105','fund_type_name','资金性质名称',6,'String',0),
+  ('0000005105','plan_amount','额度',7,'Currency',0), ('0000005105','ori_pay_account_no','零余额账号',8,'String',0),
+  ('0000005105','ori_pay_account_name','零余额账户名称',9,'String',0), ('0000005105','ori_pay_account_bank','零余额账户银行',10,'String',0),
+  ('0000005102','pay_clear_note_code','凭证号',1,'String',1), ('0000005102','vou_date','凭证日期',2,'String',1),
+  ('0000005102','admdiv_code','区划',3,'String',1), ('0000005102','year','年度',4,'int',1), ('0000005102','vt_code','凭证类型',5,'String',1),
+  ('0000005102','fund_type_code','资金性质编码',6,'String',1), ('0000005102','fund_type_name','资金性质名称',7,'String',1),
+  ('0000005102','pay_bank_no','代理银行行号',8,'String',1), ('0000005102','clear_bank_code','清算银行编码',9,'String',1),
+  ('0000005102','clear_bank_name','清算银行名称',10,'String',1), ('0000005102','pay_amount','金额',11,'Currency',1),
+  ('0000005102','sup_dep_code','一级预算单位编码',1,'String',0), ('0000005102','sup_dep_name','一级预算单位名称',2,'String',0),
+  ('0000005102','exp_func_code','功能分类编码',3,'String',0), ('0000005102','exp_func_name','功能分类名称',4,'String',0),
+  ('0000005102','pay_amount','金额',5,'Currency',0),
+  ('0000002301','vou_date','凭证日期',10,'String',1), ('0000002301','agent_account_no','代理银行账号',11,'String',1),
+  ('0000002301','agent_account_name','代理银行账户名称',12,'String',1), ('0000002301','clear_account_no','清算账号',13,'String',1),
+  ('0000002301','clear_account_name','清算账户名称',14,'String',1), ('0000002301','pay_type_code','支付方式',15,'String',1),
+  ('0000002301','agent_account_bank_address','代理银行地址',16,'String',1),
+  ('0000002301','pay_voucher_code','支付凭证号',1,'String',0),
+  ('0000002301','agency_code','预算单位编码',2,'String',0), ('0000002301','exp_func_code','功能分类编码',3,'String',0),
+  ('0000002301','pay_amount','金额',4,'Currency',0),
+  ('0000005501','voucher_no','凭证号',1,'String',1), ('0000005501','voucher_check_no','对账凭证号',2,'String',1),
+  ('0000005501','admdiv_code','区划',3,'String',1), ('0000005501','year','年度',4,'int',1), ('0000005501','vt_code','凭证类型',5,'String',1),
+  ('0000005501','begin_date','对账起始日期',6,'String',1), ('0000005501','end_date','对账截止日期',7,'String',1),
+  ('0000005501','all_num','笔数',8,'int',1), ('0000005501','all_amt','金额',9,'Currency',1), ('0000005501','vou_date','凭证日期',11,'String',1),
+  ('0000005501','child_pack_num','总包数',12,'int',1), ('0000005501','cur_pack_no','包号',13,'int',1),
+  ('0000005501','agency_code','预算单位编码',14,'String',1), ('0000005501','agency_name','预算单位名称',15,'String',1),
+  ('0000005501','clear_account_no','清算账号',16,'String',1), ('0000005501','voucher_code','凭证号',1,'String',0),
+  ('0000005501','pay_amt','金额',2,'Currency',0), ('0000005501','tran_detail_id','明细ID',4,'String',0),
+  ('0000005501','agency_code','预算单位编码',5,'String',0), ('0000005501','pay_type_code','支付方式',6,'String',0),
+  ('0000005501','exp_func_code','功能分类编码',7,'String',0),
+  ('0000005504','voucher_no','凭证号',1,'String',1), ('0000005504','voucher_check_no','对账凭证号',2,'String',1),
+  ('0000005504','admdiv_code','区划',3,'String',1), ('0000005504','year','年度',4,'int',1), ('0000005504','vt_code','凭证类型',5,'String',1),
+  ('0000005504','check_result','对账结果',10,'String',1), ('0000005504','vou_date','凭证日期',11,'String',1),
+  ('0000005504','child_pack_num','总包数',12,'int',1), ('0000005504','cur_pack_no','包号',13,'int',1), ('0000005504','diff_num','不符笔数',14,'int',1),
+  ('0000005504','check_result','对账结果',3,'String',0), ('0000005504','tran_detail_id','明细ID',4,'String',0),
+  ('0000005504','check_detail_id','对账明细ID',5,'long',0), ('0000005504','check_reason','不符原因',6,'String',0)
+) x(r, n, z, o, t, b);
+-- the refunds take the fields of 8202 and the refund request they answer; 2302 those of 2301; the check vouchers those
+-- of 5501, their answers those of 5504
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type,
+  f.nullable, f.is_bill FROM PB_REFLECT_FIELD f, (VALUES ('0000002203','0000008202'), ('0000002204','0000008202'), ('0000002302','0000002301'),
+  ('0000005502','0000005501'), ('0000005503','0000005501'), ('0000003510','0000005501'), ('0000003507','0000005501'), ('0000005505','0000005504'),
+  ('0000005506','0000005504'), ('0000008514','0000005504'), ('0000005507','0000005504'), ('0000005508','0000005504'), ('0000005512','0000005504')) v(r, s)
+  WHERE f.reflect_id = v.s;
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT r || '_ori_refReq_code_1', r, 'ori_refReq_code', '原退款申请号', 'ori_refReq_code', 24, 100, 'String', '1', 1 FROM (VALUES ('0000002203'), ('0000002204')) x(r);

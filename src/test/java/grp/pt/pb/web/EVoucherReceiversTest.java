@@ -1,0 +1,175 @@
+package grp.pt.pb.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import grp.pt.pb.job.AutoLoadEVoucherJob;
+import grp.pt.pb.util.PbParameters;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.evoucher.EVoucherExchange;
+
+/**
+ * The vouchers of the finance side that the load call-backs of the template division 000000 receive, each fed to the
+ * exchange as a file, taken with operVoucher.do (or the automatic load, task 4002) and stored, and the job that reads
+ * it run on it.
+ */
+public class EVoucherReceiversTest {
+
+	static EVoucherExchange exchange;
+
+	static File folder;
+
+	static Web web;
+
+	static final String YEAR = new SimpleDateFormat("yyyy").format(new Date());
+
+	static final String DAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+	@BeforeClass
+	public static void start() throws Exception {
+		web = Web.login();
+		Web.update("insert into pb_sys_admdiv(admdiv_code, admdiv_name, start_time, end_time, is_valid) "
+				+ "values('000000', '模板财政', '00:00:00', '23:59:59', 1)");
+		folder = Files.createTempDirectory("vouchers").toFile();
+		exchange = new EVoucherExchange();
+		exchange.source(folder);
+		exchange.stamp("1001", "银行业务专用章");
+		exchange.start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+	}
+
+	@AfterClass
+	public static void stop() {
+		exchange.stop();
+	}
+
+	/** A voucher file of the finance side of division 000000: its number, voucher type and other elements. */
+	static void issue(String no, String vt, String elements) throws Exception {
+		Files.write(new File(folder, no + ".xml").toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher><admdiv_code>000000"
+				+ "</admdiv_code><year>" + YEAR + "</year><vt_code>" + vt + "</vt_code>" + elements + "</Voucher>").getBytes("GBK"));
+	}
+
+	/** Issues the voucher and takes it from the exchange as the user does. */
+	static void load(String no, String vt, String elements) throws Exception {
+		issue(no, vt, elements);
+		assertEquals(no + "签收成功!", web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR,
+				"vt_code", vt, "voucher_no", no));
+	}
+
+	/** A batch pay voucher (8207), taken by the automatic load, is listed with its details. */
+	@Test
+	public void aBatchPayVoucherIsLoadedAndListedWithItsDetails() throws Exception {
+		issue("BP-1", "8207", "<batchpay_voucher_code>BP-1</batchpay_voucher_code><vou_date>" + DAY + "</vou_date><agency_code>001"
+				+ "</agency_code><ori_pay_amount>30.00</ori_pay_amount><pay_account_no>6222101</pay_account_no><DetailList>"
+				+ "<Detail><ori_pay_amount>10.00</ori_pay_amount><ori_payee_account_no>6228001</ori_payee_account_no>"
+				+ "<ori_payee_account_name>张三</ori_payee_account_name><ori_payee_account_bank>工商银行某支行</ori_payee_account_bank></Detail>"
+				+ "<Detail><ori_pay_amount>20.00</ori_pay_amount><ori_payee_account_no>6228002</ori_payee_account_no>"
+				+ "<ori_payee_account_name>李四</ori_payee_account_name></Detail></DetailList>");
+		new AutoLoadEVoucherJob().executeJob();
+		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("confirm|000000|8207|BP-1"));
+		assertNotNull(Web.find(web.rows("loadPLBatchPayVoucher.do", "[\"batchpay_voucher_code\",\"pay_amount\"]"),
+				"batchpay_voucher_code", "BP-1"));
+		assertEquals("1", Web.find(web.rows("loadPLBatchPayVoucherRequest.do", "[\"batchpay_voucher_code\",\"payee_account_no\","
+				+ "\"is_same_bank\"]"), "payee_account_no", "6228001").getString("is_same_bank"));
+		assertEquals(2, ((Number) Web.query("select total_num from pb_batchpay_voucher where batchpay_voucher_code = 'BP-1'")).intValue());
+	}
+
+	/** A check voucher of the finance side (5501), the first of two packs, is answered with checkAmtVoucher.do (2501). */
+	@Test
+	public void aFinanceCheckVoucherIsAnswered() throws Exception {
+		load("CK-5501", "5501", "<voucher_no>CK-5501</voucher_no><voucher_check_no>CKN-1</voucher_check_no><vou_date>" + DAY
+				+ "</vou_date><begin_date>" + DAY + "</begin_date><end_date>" + DAY + "</end_date><all_num>1</all_num><all_amt>10.00"
+				+ "</all_amt><child_pack_num>2</child_pack_num><cur_pack_no>1</cur_pack_no><DetailList><Detail><voucher_code>PV-1"
+				+ "</voucher_code><pay_amt>10.00</pay_amt></Detail></DetailList>");
+		Object id = Web.query("select voucher_check_id from pb_checkamt_voucher where voucher_check_no = 'CKN-1'");
+		String answer = web.post("checkAmtVoucher.do", "billTypeId", "70008", "billIds", "[" + id + "]", "last_vers",
+				"[" + Web.query("select last_ver from pb_checkamt_voucher where voucher_check_id = ?", id) + "]");
+		assertEquals(answer, "对账成功", answer);
+		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().toString().contains("send|000000|2501|"));
+		assertEquals("0", Web.query("select check_result from pb_check_main where voucher_no = 'CK-5501'"));
+	}
+
+	/** The finance side's answer (5505) to a check voucher the bank sent (2505) gives it the answer's result. */
+	@Test
+	public void theAnswerToACheckVoucherIsTakenIn() throws Exception {
+		Web.update("insert into pb_pay_voucher (pay_voucher_id,pay_voucher_code,admdiv_code,year,vt_code,vou_date,pay_date,"
+				+ "pay_amount,business_type,pay_type_code,agency_code,bill_type_id,biz_type_id,last_ver) values "
+				+ "(9901,'PV-C1','000000',?,'5201',?,CURRENT_TIMESTAMP,30,1,'11','901',70001,70001,1)", YEAR, DAY);
+		web.post("createCheckVoucher.do", "admdivCode", "000000", "vouStartDate", DAY, "vouEndDate", DAY, "vtCode", "2505");
+		Object id = Web.query("select voucher_check_id from pb_checkamt_voucher where vt_code = '2505'");
+		assertEquals("发送成功！", web.post("signSendCheck.do", "billTypeId", "70008", "billIds", "[" + id + "]", "last_vers",
+				"[" + Web.query("select last_ver from pb_checkamt_voucher where voucher_check_id = ?", id) + "]"));
+		load("CR-5505", "5505", "<voucher_no>CR-5505</voucher_no><voucher_check_no>" + Web.query("select voucher_check_no from "
+				+ "pb_check_main where voucher_check_id = ?", id) + "</voucher_check_no><vou_date>" + DAY + "</vou_date><check_result>1"
+				+ "</check_result><child_pack_num>1</child_pack_num><cur_pack_no>" + Web.query("select cur_pack_no from pb_check_main "
+				+ "where voucher_check_id = ?", id) + "</cur_pack_no><diff_num>1</diff_num><DetailList><Detail><check_result>1"
+				+ "</check_result><check_reason>金额不符</check_reason></Detail></DetailList>");
+		assertEquals("5505", Web.query("select back_vt_code from pb_check_main where voucher_check_id = ?", id));
+		assertEquals("1", Web.query("select check_result from pb_checkamt_voucher where voucher_check_id = ?", id));
+		assertEquals("金额不符", Web.query("select check_reason from pb_check_detail where voucher_check_id = ?", id));
+	}
+
+	/** A plan agent note (5105) shows in the plan list and makes a recorded note of its details. */
+	@Test
+	public void aPlanAgentNoteIsListedAndMakesARecordedNote() throws Exception {
+		load("PA-1", "5105", "<plan_agent_note_code>PA-1</plan_agent_note_code><vou_date>" + DAY + "</vou_date><plan_month>1"
+				+ "</plan_month><plan_amount>50.00</plan_amount><DetailList><Detail><agency_code>001</agency_code><agency_name>单位一"
+				+ "</agency_name><plan_amount>50.00</plan_amount><ori_pay_account_no>6222101</ori_pay_account_no><ori_pay_account_name>"
+				+ "单位零余额</ori_pay_account_name></Detail></DetailList>");
+		Object id = Web.find(web.rows("loadBudgetNote.do", "[\"plan_agent_note_id\",\"plan_agent_note_code\"]"), "plan_agent_note_code",
+				"PA-1").get("plan_agent_note_id");
+		String answer = web.post("createPlanRecordedNote.do", "menu_id", "70014", "billIds", "[" + id + "]");
+		assertEquals(answer, 200, web.status);
+		assertNotNull(Web.query("select plan_recorded_note_code from pb_plan_detail where plan_agent_note_id = ?", id));
+	}
+
+	/**
+	 * Refunds of a direct pay voucher (2203, with its details) and of an accredit one (2204, whose call-back takes none)
+	 * are stored, found by the refund request they answer.
+	 */
+	@Test
+	public void refundsAreStored() throws Exception {
+		Web.update("insert into pb_pay_voucher (pay_voucher_id,pay_voucher_code,admdiv_code,year,vt_code,pay_amount,bill_type_id,"
+				+ "biz_type_id,last_ver) values (9911,'RQ-1','000000',?,'5201',-20,70001,70001,1)", YEAR);
+		String refund = "</pay_voucher_code><vou_date>" + DAY + "</vou_date><ori_refReq_code>RQ-1</ori_refReq_code><pay_type_code>11"
+				+ "</pay_type_code><pay_amount>-20.00</pay_amount>";
+		load("RF-2203", "2203", "<pay_voucher_code>RF-2203" + refund + "<DetailList><Detail><pay_amount>-20.00</pay_amount></Detail>"
+				+ "</DetailList>");
+		load("RF-2204", "2204", "<pay_voucher_code>RF-2204" + refund);
+		assertEquals(new BigDecimal("-20.00"), Web.query("select r.pay_amount from pb_pay_request r join pb_pay_voucher v on "
+				+ "r.pay_voucher_id = v.pay_voucher_id where v.pay_voucher_code = 'RF-2203'"));
+		assertEquals(new BigDecimal("-20.00"), Web.query("select pay_amount from pb_pay_voucher where pay_voucher_code = 'RF-2204'"));
+	}
+
+	/** A clear quota note (5102) is stored with its details. */
+	@Test
+	public void aClearQuotaNoteIsStored() throws Exception {
+		load("CQ-1", "5102", "<pay_clear_note_code>CQ-1</pay_clear_note_code><vou_date>" + DAY + "</vou_date><pay_amount>40.00"
+				+ "</pay_amount><DetailList><Detail><sup_dep_code>001</sup_dep_code><pay_amount>40.00</pay_amount></Detail></DetailList>");
+		assertEquals(new BigDecimal("40.00"), Web.query("select r.pay_amount from pb_pay_request r join pb_pay_clear_quota_note n "
+				+ "on r.pay_clear_note_id = n.pay_clear_note_id where n.pay_clear_note_code = 'CQ-1'"));
+	}
+
+	/** A clear voucher (2301) and a refund clear voucher (2302) of another bank are stored with their details. */
+	@Test
+	public void clearVouchersAreStored() throws Exception {
+		for (String vt : new String[] { "2301", "2302" }) {
+			load("CV-" + vt, vt, "<pay_clear_voucher_code>CV-" + vt + "</pay_clear_voucher_code><vou_date>" + DAY + "</vou_date>"
+					+ "<pay_type_code>11</pay_type_code><agent_account_no>6222006</agent_account_no><agent_account_bank_address>某市某路1号"
+					+ "</agent_account_bank_address><pay_amount>60.00</pay_amount><DetailList><Detail><pay_voucher_code>PV-9</pay_voucher_code><pay_amount>60.00"
+					+ "</pay_amount></Detail></DetailList>");
+			assertEquals(new BigDecimal("60.00"), Web.query("select r.pay_amount from pb_pay_request r join pb_pay_clear_voucher c on "
+					+ "r.pay_clear_voucher_id = c.pay_clear_voucher_id where c.pay_clear_voucher_code = ?", "CV-" + vt));
+		}
+	}
+}
