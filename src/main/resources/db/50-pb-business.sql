@@ -884,7 +884,7 @@ MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70011,'PB_BATCHPAY_VOUCHER','批量支付凭证',70011,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70012,'PAY.BILLTYPE.PLANAGENTNOTE','计划代理通知单单据类型',0,0,'70012');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70012,'PB_PLAN_AGENT_NOTE','计划代理通知单',1,70006,0,CURRENT_TIMESTAMP,1,0,3121,NULL,1,0,0);
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70012,'PB_PLAN_AGENT_NOTE','计划代理通知单',70012,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70012,'5105','计划代理通知单',70012,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (70013,'PAY.BILLTYPE.CARDINFO','公务卡信息单据类型',0,0,'100135971');
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (100135971,'PB_CARD_INFO','公务卡信息',1,0,0,CURRENT_TIMESTAMP,1,0,7014,NULL,1,0,1);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70013,'PB_CARD_INFO','公务卡信息',100135971,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
@@ -1377,3 +1377,19 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
 -- number rules of pay dailies and internal clearing vouchers (business types 70015, 70021, under their ids)
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (70015,'支付日报号','"RB"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (70021,'内部清算凭证号','"NQ"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
+-- plan agent notes come in as 5105 (AutoDownLoadPDFfileJob reads PB_PLAN_AGENT_NOTE of 5105, BankCheckAmtVtCode.check_2504
+-- their plan details): business type 70012 holds that code, and, being found before 70017 (the recorded notes the bank
+-- sends back as 5105), takes the received ones
+-- issue 20: the business types of the voucher types that the load call-backs receive (their layouts in db/65-evoucher.sql)
+-- and that no business type held; a received voucher's is found by its code (PbConfigService.getBizTypeByVtCode). Their
+-- scope is false, so the bills the bank makes keep their own business types: the refunds 2203 and 2204
+-- (VtConstant), clear quota notes 5102 (BizConstant.MsgNo_PAYCLEARNOTE, the pay clear note, whose bill type
+-- PayConstant.BILL_TYPE_PAY_CLEAR_NOTE names), refund clear vouchers 2302 (VtConstant.APPLY_REFUND_VT_CODE), the finance
+-- side's check vouchers 5501, 5502, 5503, 3510 (CheckVoucherConstant) and its answers to the bank's check vouchers
+-- (check.CheckVoucherMainReturnImpl: 5504, 5505, 5506, 8514, 5507, 5508, 5512)
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id)
+  SELECT 72000+x, c, n, b, 0, CURRENT_TIMESTAMP, 1, 'false', 0, 0, 0, '000000', 0, 0 FROM (VALUES
+  (2,'2203','直接支付退款凭证',70001), (3,'2204','授权支付退款凭证',70001), (4,'5102','清算额度通知单',70025), (5,'2302','退款划款凭证',70003),
+  (6,'5501','对账单',70009), (7,'5502','对账单',70009), (8,'5503','对账单',70009), (9,'3510','对账单',70009), (10,'5504','对账回单',70009),
+  (11,'5505','对账回单',70009), (12,'5506','对账回单',70009), (13,'8514','对账回单',70009), (14,'5507','对账回单',70009),
+  (15,'5508','对账回单',70009), (16,'5512','对账回单',70009)) t(x,c,n,b);
