@@ -726,15 +726,11 @@ MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEA
 MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_PAY_DICTATENO', 1, 1, 99999, 0, 0, 0);
 MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('seq_pb_bank_no', 1000000, 1000000, 9999999, 0, 0, 0);
 
--- Auto tasks. The cache refresh runs from the start on the platform's scheduler (GAP_SYS_AUTOTASK,
--- monitor state 2), every 5 seconds on every node (exe_type 0), so that what PbUtil.updateObserver
--- notes reaches the caches; its PB_AUTO_TASK row, named by the task id, is the one AutoJobAdapter
--- reads. The e-voucher load is started with autoTask/startNow.do and runs on one node at a time
--- (exe_type 1). The rows that hold a state are inserted once.
-MERGE INTO GAP_SYS_AUTOTASK (autotask_id, set_year, autotask_code, autotask_name, autotask_type, task_interval, run_times, enabled, autotask_bean, create_date)
-  KEY(autotask_id) VALUES (4001, 0, 'PB_REFRESH_CACHE', '缓存刷新', 1, 5, 0, 1, 'grp.pt.pb.job.AutoRefreshCacheJob', TIMESTAMP '2000-01-01 00:00:00');
-INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id, set_year, total_time, total_count, fail_count, success_count, task_status)
-  SELECT 4001, 0, 0, 0, 0, 0, 2 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id = 4001);
+-- Auto tasks (named by their ids, as AutoJobAdapter reads them), started at start on QuartzManager's scheduler when enabled (QuartzMain, job_enable 1) and
+-- started and stopped there with autoTask/startNow.do and stopNow.do. The cache refresh runs every 5
+-- seconds on every node (exe_type 0), so that what PbUtil.updateObserver notes reaches the caches. The
+-- e-voucher load is started with autoTask/startNow.do and runs on one node at a time (exe_type 1). The
+-- rows hold their state, so they are inserted once.
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4001', '4001', 1, 'grp.pt.pb.job.AutoRefreshCacheJob', 1, '0', '5', -1, '0', '缓存刷新', 0, 0, 10 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4001');

@@ -20,6 +20,11 @@ public class MenuControllerTest {
 	@Test
 	public void aNewMenusStatusesShowOnceTheCachesAreRefreshed() throws Exception {
 		Web web = Web.login();
+		assertTrue(statusesShow(web, newMenu(web)));
+	}
+
+	/** A menu added on a new function with one status, once the menus' statuses are cached; answers the request of its statuses. */
+	static String[] newMenu(Web web) throws Exception {
 		Web.update("insert into gap_module(id, code, name, class_name) values(80900, 'W809', '网页测试功能', 'w809.jsp')");
 		Web.update("insert into pb_sys_status(status_id, status_code, status_name, jsp_name, is_enabled) values('W809S1', '002', '网页未审核', 'w809.jsp', 1)");
 		String[] statuses = { "filedNames", "[\"status_name\"]", "menuId", "1" };
@@ -27,9 +32,17 @@ public class MenuControllerTest {
 		web.post("saveMenus.do", "parentId", "80910", "menus", "[{\"code\":\"W8101\",\"name\":\"网页测试菜单\",\"module_id\":80900}]");
 		assertEquals(200, web.status);
 		statuses[3] = String.valueOf(Web.query("select id from gap_menu where code = 'W8101'"));
-		for (int i = 0; i < 40 && !web.post("loadMenuStatus1.do", statuses).contains("网页未审核"); i++) {
+		return statuses;
+	}
+
+	/** Whether the menu's status shows within 20 seconds. */
+	static boolean statusesShow(Web web, String[] statuses) throws Exception {
+		for (int i = 0; i < 40; i++) {
+			if (web.post("loadMenuStatus1.do", statuses).contains("网页未审核")) {
+				return true;
+			}
 			Thread.sleep(500);
 		}
-		assertTrue(web.post("loadMenuStatus1.do", statuses).contains("网页未审核"));
+		return false;
 	}
 }
