@@ -121,6 +121,9 @@ public class BankCoreServer implements Runnable {
 		String id = head.getTradeId();
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		if ("TRDEAL".equals(code)) {
+			if (id.length() == 0) {
+				return new StandardMsgResBody(code, id, REFUSED, "交易流水号为空");
+			}
 			Serial done = serials.get(id);
 			if (done != null && done.result == 0) {
 				return new StandardMsgResBody(code, id, OK, "交易成功", done.bankId, done.date);
@@ -219,7 +222,7 @@ public class BankCoreServer implements Runnable {
 		} else if ("QYBALA".equals(code)) {
 			BigDecimal balance = accounts.get(f.get("PAN"));
 			if (balance == null) {
-				return new StandardMsgResBody(code, id, REFUSED);
+				return new StandardMsgResBody(code, id, REFUSED, "账户不存在");
 			}
 			return new StandardMsgResBody(code, id, OK, "", balance.toPlainString());
 		}

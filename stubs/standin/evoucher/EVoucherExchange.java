@@ -212,11 +212,12 @@ public class EVoucherExchange implements HttpHandler {
 		return stamp.replaceAll(".*?<Stamp No=\"([^\"]*)\">([^<]*)</Stamp>", "$1=$2 ").replaceAll("</Root>.*", "").trim();
 	}
 
-	/** Vouchers the bank signed earlier, sent on; one the exchange doesn't hold signed is refused. */
+	/** Vouchers the bank signed earlier, sent on; one the exchange doesn't hold signed (13 kept, 0 sent) is refused. */
 	public synchronized void sendVoucher(String certID, String admdiv, String srcOrgType, String decOrgType, int year, String vtCode,
 			String[] voucherNos) {
 		for (String no : voucherNos) {
-			if (!states.containsKey(admdiv + "|" + year + "|" + vtCode + "|" + no)) {
+			Object[] state = states.get(admdiv + "|" + year + "|" + vtCode + "|" + no);
+			if (state == null || !"0".equals(state[0]) && !"13".equals(state[0])) {
 				throw new IllegalArgumentException("voucher " + no + " was not signed");
 			}
 		}

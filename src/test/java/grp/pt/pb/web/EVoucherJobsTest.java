@@ -103,21 +103,35 @@ public class EVoucherJobsTest {
 			issue("RP-A1", "<realpay_voucher_code>RP-A1</realpay_voucher_code><vou_date>" + YEAR + "0101</vou_date><admdiv_code>"
 					+ "000000</admdiv_code><year>" + YEAR + "</year><vt_code>5207</vt_code><agency_code>001</agency_code><ori_pay_amount>"
 					+ "50.00</ori_pay_amount><pay_account_no>6222101</pay_account_no><payee_account_no>6222888</payee_account_no>"
-					+ "<payee_account_name>某某市教育局</payee_account_name>");
+					+ "<payee_account_name>某某市教育局</payee_account_name><DetailList><Detail><agency_code>001</agency_code>"
+					+ "<ori_pay_amount>50.00</ori_pay_amount><payee_account_no>6222888</payee_account_no><payee_account_name>某某市教育局"
+					+ "</payee_account_name></Detail></DetailList>");
 			web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR, "vt_code", "5207",
 					"voucher_no", "RP-A1");
 			Object id = Web.query("select realpay_voucher_id from pb_realpay_budget_voucher where realpay_voucher_code = 'RP-A1'");
 			String sql = "select last_ver from pb_realpay_budget_voucher where realpay_voucher_id = ?";
-			web.post("acceptRealPay.do", "menu_id", "70022", "billTypeId", "70004", "billIds", "[" + id + "]", "last_vers",
+			String answer = web.post("acceptRealPay.do", "menu_id", "70022", "billTypeId", "70004", "billIds", "[" + id + "]", "last_vers",
 					"[" + Web.query(sql, id) + "]", "bankNos", "102100099996", "bankTypeCode", "1", "bankTypeName", "转账",
 					"urgent_flag", "0", "urgent_flag_name", "-1");
-			String answer = web.post("signAndSendRealPayVoucher.do", "menu_id", "70024", "billTypeId", "70004", "billIds",
+			assertEquals(answer, 200, web.status);
+			answer = web.post("signAndSendRealPayVoucher.do", "menu_id", "70024", "billTypeId", "70004", "billIds",
 					"[" + id + "]", "last_vers", "[" + Web.query(sql, id) + "]");
 			assertEquals(answer, "签章发送成功", answer);
 			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|5207|RP-A1|003>002|bank_stamp=1001"));
 		} finally {
 			bank.close();
 		}
+	}
+
+	/** A voucher only taken from the exchange, never signed, is not sent. */
+	@Test
+	public void aVoucherNeverSignedIsNotSent() throws Exception {
+		payVoucher("EV-N1");
+		web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR, "vt_code", "5201", "voucher_no", "EV-N1");
+		Object id = Web.query("select pay_voucher_id from pb_pay_voucher where pay_voucher_code = 'EV-N1'");
+		String answer = web.post("sendVoucher.do", "billTypeId", "70001", "billIds", "[" + id + "]");
+		assertEquals(answer, 417, web.status);
+		assertTrue(exchange.getAnswers().toString(), !exchange.getAnswers().toString().contains("send|000000|5201|EV-N1"));
 	}
 
 	/** A pay voucher sent again (voided and signed anew), its state read back from the exchange, then sent once more. */

@@ -59,6 +59,28 @@ public class TransInterfaceControllerTest {
 		assertTrue(res, res.startsWith("TRSTAT", 8) && res.endsWith("002010"));
 	}
 
+	/** A voucher not paid yet has no trade id: the core refuses its transfer and no money moves. */
+	@Test
+	public void theTransferOfAnUnpaidVoucherIsRefused() throws Exception {
+		Web web = Web.login();
+		bank.open("6222101", new BigDecimal("500.00"));
+		PayVoucher p = new PayVoucher();
+		p.setPay_voucher_code("PV-U1");
+		VoucherControllerTest.arrive(p, "pay.billtype.payvoucher", "30.00");
+		String res = web.post("transfer.do", "reqMsg", web.post("trans.do", "payVoucherCode", "PV-U1", "type", "0"));
+		assertTrue(res, res.contains("交易流水号为空"));
+		assertEquals(new BigDecimal("500.00"), bank.balance("6222101"));
+	}
+
+	/** The core refuses the balance of an account it doesn't hold, with the reason. */
+	@Test
+	public void theBalanceOfAnUnknownAccountIsRefusedWithTheReason() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("queryBalanceByZeroAccount.do", "accountNo", "6222404", "admdivCode", "000000", "accountTypeCode", "11");
+		assertEquals(answer, 417, web.status);
+		assertTrue(answer, answer.contains("原因：账户不存在"));
+	}
+
 	/** importVoucherOfDate.do brings in the vouchers that the core paid on a date, read under the 8202 layout. */
 	@Test
 	public void theVouchersPaidOnADateAreImported() throws Exception {

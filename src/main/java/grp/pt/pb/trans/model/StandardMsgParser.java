@@ -63,8 +63,8 @@ public class StandardMsgParser extends MsgParser {
 		res.setTranType(head.getTradeCode());
 		res.setResStatus(head.getReqCode());
 		res.setResMsg(objs.length > 0 ? (String) objs[0] : null);
-		// a reply without fields carries no values (e.g. a refused balance query)
-		res.setObjs(objs.length > 0 ? objs : null);
+		// a reply with no field past its message carries no values (e.g. a refused balance query)
+		res.setObjs(objs.length > 1 ? objs : null);
 		// a reply that comes with a file names it in its last field
 		if (head.getIsFile() == 1 && objs.length > 0) {
 			res.setFilePath((String) objs[objs.length - 1]);

@@ -143,14 +143,18 @@ public class NontaxControllerTest {
 			assertEquals("某某非税专户", jdbc.queryForObject("select payee_account_name from nt_demandnote_voucher where demandnote_voucher_code = 'DN0002'",
 					String.class));
 
+			// only a note signed and sent before is sent again
+			controller.sendVoucherToPBC(selected("DN0002"), NontaxTestSupport.response(r));
+			assertEquals(r[1].toString(), 200, r[0]);
+			int before = exchange.getAnswers().size();
 			controller.sendDemandNoteAgain(selected("DN0002", "type", "1"), NontaxTestSupport.response(r));
 			assertEquals(r[1].toString(), 200, r[0]);
 			controller.sendDemandNoteAgain(selected("DN0002", "type", "2"), NontaxTestSupport.response(r));
 			assertEquals(r[1].toString(), 200, r[0]);
 			controller.returnVoucher(selected("DN0002", "return_reason", "缴款人有误"), NontaxTestSupport.response(r));
 			assertEquals(r[1].toString(), 200, r[0]);
-			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().containsAll(Arrays.asList(
-					"send|990000|5671|DN0002|003>001", "send|990000|5671|DN0002|003>002", "return|990000|5671|DN0002|缴款人有误")));
+			assertEquals(Arrays.asList("send|990000|5671|DN0002|003>001", "send|990000|5671|DN0002|003>002", "return|990000|5671|DN0002|缴款人有误"),
+					exchange.getAnswers().subList(before, exchange.getAnswers().size()));
 			assertEquals(2, jdbc.queryForObject("select business_type from nt_demandnote_voucher where demandnote_voucher_code = 'DN0002'",
 					Integer.class).intValue());
 
