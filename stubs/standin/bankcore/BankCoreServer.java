@@ -2,8 +2,8 @@
  * STAND-IN for the bank's core system (not part of the product). A small socket server on this
  * machine that answers the standard messages of grp.pt.pb.trans (StandardServiceImpl): transfers
  * (TRDEAL), transfer status (TRSTAT), serial-number files (CKSERL), balances (QYBALA), bank
- * numbers (QYBKNO) and the vouchers it paid on a date (QUYPAY), from accounts, bank numbers and
- * transfers it keeps in memory. Run:
+ * numbers (QYBKNO), the vouchers it paid on a date (QUYPAY) and an account's transfers of a day
+ * (QTRSAL, a message of its own form), from accounts, bank numbers and transfers it keeps in memory. Run:
  * java standin.bankcore.BankCoreServer ACCOUNT=BALANCE ... BANKNO|BANKNAME ...
  * (port and file folder from trans.properties: Port, FileDir).
  */
@@ -98,7 +98,16 @@ public class BankCoreServer implements Runnable {
 				socket = server.accept();
 				socket.setSoTimeout(10000);
 				InputStream in = socket.getInputStream();
-				MsgHead head = new MsgHead(SocketUtil.read(in, MsgHead.LENGTH));
+				byte[] start = SocketUtil.read(in, 10);
+				if ("QTRSAL".equals(new String(start, 4, 6, TransUtil.CHARSET))) {
+					String req = new String(SocketUtil.read(in, Integer.parseInt(new String(start, 0, 4)) - 6), TransUtil.CHARSET);
+					socket.getOutputStream().write(statement(req).getBytes(TransUtil.CHARSET));
+					continue;
+				}
+				ByteArrayOutputStream headBytes = new ByteArrayOutputStream();
+				headBytes.write(start);
+				headBytes.write(SocketUtil.read(in, MsgHead.LENGTH - start.length));
+				MsgHead head = new MsgHead(headBytes.toByteArray());
 				Map<String, String> fields = StandardMsgParser.readNamedFields(SocketUtil.read(in, head.getMsgLen()));
 				MsgResBody reply = answer(head, fields);
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -226,11 +235,61 @@ public class BankCoreServer implements Runnable {
 		return new StandardMsgResBody(code, id, REFUSED, "不支持的交易：" + code);
 	}
 
+	/**
+	 * A QTRSAL request (4-digit length, QTRSAL, application 12, time 14, serial 19, flag 1, then fields of a 3-digit tag,
+	 * a 2-digit length and the value: 148 the account, 057 the date): the account's transfers of the date, written as
+	 * lines of currency|cash flag|paid|received|balance|payer|payer no|payee|payee no|date|serial|summary|remark into
+	 * the folder ftp.localTipsPath of trans.properties; the reply is the length, QTRSAL, the serial, the result code,
+	 * a file flag, then 229 the count and 871 the file's name.
+	 */
+	synchronized String statement(String req) throws IOException {
+		Map<String, String> f = new HashMap<String, String>();
+		for (int i = 46; i + 5 <= req.length(); ) {
+			int len = Integer.parseInt(req.substring(i + 3, i + 5));
+			f.put(req.substring(i, i + 3), req.substring(i + 5, i + 5 + len));
+			i += 5 + len;
+		}
+		String account = f.get("148");
+		BigDecimal balance = accounts.get(account);
+		String body = "";
+		if (balance != null) {
+			for (Serial s : serials.values()) {
+				if (s.result == 0) {
+					balance = balance.add(account.equals(s.payer) ? s.amount : BigDecimal.ZERO).subtract(account.equals(s.payee) ? s.amount : BigDecimal.ZERO);
+				}
+			}
+			StringBuilder file = new StringBuilder();
+			int count = 0;
+			for (Serial s : serials.values()) {
+				if (s.result != 0 || !account.equals(s.payer) && !account.equals(s.payee)) {
+					continue;
+				}
+				BigDecimal paid = account.equals(s.payer) ? s.amount : BigDecimal.ZERO;
+				BigDecimal received = account.equals(s.payee) ? s.amount : BigDecimal.ZERO;
+				balance = balance.subtract(paid).add(received);
+				if (s.date.equals(f.get("057"))) {
+					file.append("CNY|0|" + paid + "|" + received + "|" + balance + "|" + s.payerName + "|" + s.payer + "|" + s.payeeName + "|"
+							+ s.payee + "|" + s.date + "|" + s.bankId + "|" + s.voucherNo + "|\r\n");
+					count++;
+				}
+			}
+			File tips = new File(PropertiesHander.getValue("trans", "ftp.localTipsPath"));
+			String name = write(tips, "ts_" + account + "_" + f.get("057"), file);
+			body = "229" + String.format("%02d", String.valueOf(count).length()) + count + "871" + String.format("%02d", name.length()) + name;
+		}
+		String reply = "QTRSAL" + req.substring(26, 45) + (balance == null ? REFUSED : OK) + "1" + body;
+		return String.format("%04d", reply.getBytes(TransUtil.CHARSET).length) + reply;
+	}
+
 	/** Writes a reply file in the shared file folder and answers its name. */
 	private String write(String prefix, StringBuilder text) throws IOException {
-		fileDir.mkdirs();
+		return write(fileDir, prefix, text);
+	}
+
+	private String write(File dir, String prefix, StringBuilder text) throws IOException {
+		dir.mkdirs();
 		String name = prefix + "_" + (++seq) + ".txt";
-		FileOutputStream out = new FileOutputStream(new File(fileDir, name));
+		FileOutputStream out = new FileOutputStream(new File(dir, name));
 		try {
 			out.write(text.toString().getBytes(TransUtil.CHARSET));
 		} finally {

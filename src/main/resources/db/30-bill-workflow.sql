@@ -17,10 +17,10 @@ CREATE TABLE IF NOT EXISTS GAP_BILL_TYPE_CARE_ELEMENT (
   top_org_id NUMBER(19), "YEAR" NUMBER(4), last_ver NUMBER(19));
 
 CREATE TABLE IF NOT EXISTS GAP_BIZ_TYPE (
-  biz_type_id NUMBER(19) PRIMARY KEY, biz_type_code VARCHAR2(60), biz_type_name VARCHAR2(200),
+  biz_type_id NUMBER(19), biz_type_code VARCHAR2(60), biz_type_name VARCHAR2(200),
   bill_type_id NUMBER(19), no_rule_id NUMBER(19), create_date TIMESTAMP, last_ver NUMBER(19),
   scope_script VARCHAR2(2000), biz_collect NUMBER(6), group_id NUMBER(19), balance_ctrl_id NUMBER(19),
-  admdiv_code VARCHAR2(20), top_org_id NUMBER(19), "YEAR" NUMBER(4));
+  admdiv_code VARCHAR2(20), top_org_id NUMBER(19), "YEAR" NUMBER(4), PRIMARY KEY (biz_type_id, admdiv_code));
 
 CREATE TABLE IF NOT EXISTS GAP_BIZ_TYPE_ELEMENT (
   biz_ele_id NUMBER(19) PRIMARY KEY, biz_type_id NUMBER(19), element_id NUMBER(19), element_level NUMBER(4),

@@ -753,3 +753,21 @@ INSERT INTO PB_TBS_FIELD_CONFIG (id, is_bill, field_name, data_type, description
   ('230104', 1, 'agent_account_no', 'STRING', '付款人账号', NULL, 1, '2301', 4),
   ('230105', 1, 'clear_account_no', 'STRING', '收款人账号', NULL, 1, '2301', 5),
   ('230106', 0, 'pay_amount', 'NUMBER', '明细金额', '##.##', 0, '2301', 1);
+
+-- Auto tasks of issue 23, part B, disabled until started with autoTask/startNow.do (job_id): type 1 runs at
+-- once and then every job_interval seconds, type 2 at job_time (editTask.do changes it). Inserted once.
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4050', '4050', 2, 'grp.pt.pb.job.AutoDownLoadPDFfileJob', 0, '0 0 7 * * ?', NULL, 0, '0', '电子凭证生成并归档', 1, 0, 60 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4050');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4051', '4051', 1, 'grp.pt.pb.job.AutoImportBankNoTaskJob', 0, '0', '86400', -1, '0', '行号自动导入', 1, 0, 60 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4051');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4052', '4052', 2, 'grp.pt.pb.job.AutoImportTransSerialTaskJob', 0, '0 30 23 * * ?', NULL, 0, '0', '零余额账户流水自动导入', 1, 0, 60 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4052');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4053', '4053', 2, 'grp.pt.pb.job.BOCAutoImportTransSerialTaskJob', 0, '0 0 7 * * ?', NULL, 0, '0', '中行流水文件自动导入', 1, 0, 60 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4053');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4054', '4054', 1, 'grp.pt.pb.job.UserVerifyCodeDelThreadJob', 0, '0', '600', -1, '0', '删除过期验证码', 1, 0, 10 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4054');

@@ -1373,4 +1373,12 @@ MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_va
 MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7032,0,0,'PB_TRANS_SERIAL','退款流水','PB_TRANS_SERIAL',1,'grp.pt.pb.payment.RefundSerial',CURRENT_TIMESTAMP,0,1,0);
 MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7032*1000+c.ORDINAL_POSITION,7032,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='TRANS_SERIAL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_TRANS_SERIAL';
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70032,'PB_TRANS_SERIAL','退款流水',1,0,0,CURRENT_TIMESTAMP,1,0,7032,NULL,1,0,1);
-MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70032,'PB_TRANS_SERIAL','退款流水',70032,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id,admdiv_code) VALUES (70032,'PB_TRANS_SERIAL','退款流水',70032,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+
+-- issue 23, part B: the refund serials that the serial imports keep (AutoImportTransSerialTaskJob, division 230000;
+-- BOCAutoImportTransSerialTaskJob, 500000) take the first business type of bill type 70032, which the engine looks
+-- up under the serial's division: the business type stands for those divisions too (business types are keyed by id
+-- and division).
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id,admdiv_code)
+  SELECT biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,d.c,top_org_id,"YEAR"
+  FROM GAP_BIZ_TYPE, (VALUES ('230000'), ('500000')) d(c) WHERE biz_type_id = 70032 AND admdiv_code = '000000';

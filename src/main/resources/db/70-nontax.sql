@@ -754,3 +754,9 @@ MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_time
 MERGE INTO GAP_SYS_AUTOTASK (autotask_id,set_year,autotask_code,autotask_name,autotask_type,task_interval,run_times,enabled,autotask_bean,create_date,schedule_crontype,month_of_year,day_of_week,day_of_month,hour_of_day,minute_of_day) KEY(autotask_id) VALUES (9105,0,'NT_INTERLINE_RECEIVE','非税行间到账',1,600,0,1,'grp.pt.pb.nontax.job.AutoInterlineReceiveJob',CURRENT_TIMESTAMP,0,0,0,0,0,0);
 INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id,set_year,total_time,total_count,fail_count,success_count,task_status) SELECT 9105,0,0,0,0,0,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id=9105);
 MERGE INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_time,job_interval,repeatcount,remark,exe_type,is_cur_exe) KEY(job_id) VALUES ('9105','9105',1,'grp.pt.pb.nontax.job.AutoInterlineReceiveJob',1,NULL,'600',-1,'非税行间到账',0,0);
+
+-- issue 23, part B: the plain socket server beside the Netty one (9101), on the same server.port, so only one of the two
+-- is started; disabled until started with autoTask/startNow.do (job_id 9106). Inserted once.
+INSERT INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_time,job_interval,repeatcount,remark,exe_type,is_cur_exe)
+  SELECT '9106','9106',1,'grp.pt.pb.nontax.adapter.NontaxSocketServerJob',0,NULL,NULL,0,'非税Socket服务(Socket)',0,0 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id='9106');

@@ -21,13 +21,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Electronic voucher files of the four kinds of EvoucherType: plan agent notes (pb_plan_agent_note
+ * Electronic voucher files of the four kinds of EvoucherType: plan recorded notes (pb_plan_recorded_note
  * with pb_plan_detail), check vouchers (pb_check_main with pb_check_detail), pay voucher receipts
  * (pb_pay_voucher) and bank statements (pb_account_check_bill); file records in pb_evoucher_info.
  */
 public class EvoucherDao implements IEvoucherDao {
 
-	private static final String[] TABLES = { null, "pb_plan_agent_note", "pb_check_main", "pb_pay_voucher", "pb_account_check_bill" };
+	private static final String[] TABLES = { null, "pb_plan_recorded_note", "pb_check_main", "pb_pay_voucher", "pb_account_check_bill" };
 
 	private static final String[] CODES = { null, "plan_recorded_note_code", "voucher_no", "pay_voucher_code", "pay_voucher_code" };
 
