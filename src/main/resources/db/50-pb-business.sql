@@ -1382,3 +1382,21 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id,admdiv_code)
   SELECT biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,d.c,top_org_id,"YEAR"
   FROM GAP_BIZ_TYPE, (VALUES ('230000'), ('500000')) d(c) WHERE biz_type_id = 70032 AND admdiv_code = '000000';
+-- issue 23, part B: official card consumers (AutoImportOfficalCardConsumerJop): the day's consumption file makes one
+-- consumer voucher a card in use (bill type 100135968, voucher type 2224, numbered), its details those of 70031; the
+-- job, off until started with autoTask/startNow.do (job_id 4055), reads the file every 600 seconds (a serial read
+-- before is skipped). Inserted once.
+CREATE TABLE IF NOT EXISTS PB_CARD_CONSUMER AS SELECT b.*,
+  CAST(NULL AS VARCHAR2(1000)) AS "CARD_NO", CAST(NULL AS VARCHAR2(1000)) AS "CONSUMER_CODE", CAST(NULL AS NUMBER(19)) AS "CONSUMER_ID",
+  CAST(NULL AS VARCHAR2(1000)) AS "REQUEST_BILL_NO"
+  FROM PB_VOUCHER_COLS b WHERE 1=0;
+ALTER TABLE PB_CARD_CONSUMER ALTER COLUMN consumer_id SET NOT NULL;
+ALTER TABLE PB_CARD_CONSUMER ADD CONSTRAINT IF NOT EXISTS PK_PB_CARD_CONSUMER PRIMARY KEY (consumer_id);
+MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is_table,class_name,create_date,create_user,last_ver,obj_type) KEY(obj_id) VALUES (7224,0,0,'PB_CARD_CONSUMER','公务卡消费凭证','PB_CARD_CONSUMER',1,'grp.pt.pb.officialcard.OfficalCardConsumer',CURRENT_TIMESTAMP,0,1,0);
+MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7224*1000+c.ORDINAL_POSITION,7224,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='CONSUMER_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_CARD_CONSUMER';
+MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (100135968,'PB_CARD_CONSUMER','公务卡消费凭证',1,70031,0,CURRENT_TIMESTAMP,1,0,7224,NULL,1,0,0);
+MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (100135968,'公务卡消费凭证号','"XF"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id,admdiv_code) VALUES (100135968,'2224','公务卡消费凭证',100135968,100135968,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4055', '4055', 1, 'grp.pt.pb.officialcard.abc.AutoImportOfficalCardConsumerJop', 0, '0', '600', -1, '0', '公务卡消费明细自动导入', 1, 0, 10 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4055');

@@ -171,3 +171,16 @@ MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,bi
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
   FROM PB_REFLECT_FIELD f, (VALUES ('0000002504'), ('0000002514'), ('0000003507'), ('0000003508'), ('0000003512'), ('0000003504')) v(r) WHERE f.reflect_id = '0000002505';
+-- issue 23, part B: the official card consumer voucher (2224, business type 100135968) that AutoImportOfficalCardConsumerJop
+-- signs and sends to the finance side, one a card, with its consumption details
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000002224','2224','公务卡消费凭证',NULL,100135968,0,50,'000000',0);
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT '0000002224_' || n || '_' || b, '0000002224', n, z, n, o, 100, t, '1', b FROM (VALUES
+  ('consumer_code','凭证号',1,'String',1), ('admdiv_code','区划',2,'String',1), ('year','年度',3,'int',1), ('vt_code','凭证类型',4,'String',1),
+  ('vou_date','凭证日期',5,'String',1), ('card_no','卡号',6,'String',1), ('consumer_detail_code','明细编号',1,'String',0),
+  ('card_holder','持卡人',2,'String',0), ('card_no','卡号',3,'String',0), ('consume_time','交易时间',4,'String',0),
+  ('serial_no','交易流水号',5,'String',0), ('consume_amount','消费金额',6,'Currency',0), ('merchant_name','商户名称',7,'String',0),
+  ('transaction_addr','交易地址',8,'String',0), ('card_bank_code','发卡银行编码',9,'String',0), ('card_bank_name','发卡银行名称',10,'String',0)
+) x(n, z, o, t, b);
+MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
+  VALUES (100135968, 100135968, '2224', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划');

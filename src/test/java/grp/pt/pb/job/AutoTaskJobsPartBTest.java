@@ -16,6 +16,7 @@ import grp.pt.util.model.Session;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import standin.bankcore.BankCoreServer;
+import standin.evoucher.EVoucherExchange;
 import standin.nontax.NontaxAdapterStandIn;
 
 /**
@@ -200,6 +202,28 @@ public class AutoTaskJobsPartBTest {
 		} finally {
 			adapter.stop();
 			web.post("autoTask/stopNow.do", "job_id", "9106");
+		}
+	}
+
+	/** The day's consumption file of official cards makes a consumer voucher of the card in use, signed and sent (2224). */
+	@Test
+	public void theDaysCardConsumptionIsImportedAndSent() throws Exception {
+		assertEquals("录入成功！", web.post("addofficialCard.do", "admdiv_code", "000000", "CardHolder", "王五", "CardHolderRank", "1",
+				"CardHolderNo", "E9", "AgencyCode", "001", "AgencyName", "单位一", "CardNo", "6225000000000009", "CardType", "1",
+				"CardBeginDate", "20260101", "CardEndDate", "20301231", "CardBankCode", "B1", "CardBankName", "发卡行"));
+		File dir = new File(PropertiesHander.getValue("trans", "aftstcp.localPath"));
+		dir.mkdirs();
+		File file = new File(dir, "gwk" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
+		Files.write(file.toPath(), "王五&6225000000000009&20260101120000&SN0001&88.50&某某饭店&某某路1号\r\n".getBytes("GBK"));
+		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			run("4055", "6225000000000009", "select card_no from pb_card_consumer");
+			String code = (String) Web.query("select consumer_code from pb_card_consumer");
+			assertEquals(code, Web.query("select consumer_code from pb_card_consumer_detail where serial_no = 'SN0001'"));
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|2224|" + code + "|003>002|bank_stamp=1001"));
+		} finally {
+			exchange.stop();
+			file.delete();
 		}
 	}
 }
