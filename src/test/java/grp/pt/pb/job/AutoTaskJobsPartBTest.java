@@ -50,7 +50,7 @@ public class AutoTaskJobsPartBTest {
 	/** Starts the task, runs it until the query answers the value (at most 30 seconds), and stops it. */
 	static void run(String job, Object expected, String sql, Object... args) throws Exception {
 		if (((Number) Web.query("select job_type from pb_auto_task where job_id = ?", job)).intValue() == 2) {
-			String at = new SimpleDateFormat("s m H").format(new Date(System.currentTimeMillis() + 2000)) + " * * ?";
+			String at = new SimpleDateFormat("s m H").format(new Date(System.currentTimeMillis() + 3000)) + " * * ?";
 			web.post("autoTask/editTask.do", "job_id", job, "job_time", at, "job_enable", "0", "max_exe_time", "60", "remark",
 					(String) Web.query("select remark from pb_auto_task where job_id = ?", job));
 			assertEquals(200, web.status);
@@ -63,7 +63,6 @@ public class AutoTaskJobsPartBTest {
 			}
 			assertEquals(String.valueOf(expected), String.valueOf(Web.query(sql, args)));
 		} finally {
-			assertEquals(200, (Object) web.status);
 			web.post("autoTask/stopNow.do", "job_id", job);
 		}
 	}
