@@ -5,7 +5,7 @@
  * numbers (QYBKNO), the vouchers it paid on a date (QUYPAY) and an account's transfers of a day
  * (QTRSAL, a message of its own form), from accounts, bank numbers and transfers it keeps in memory. Run:
  * java standin.bankcore.BankCoreServer ACCOUNT=BALANCE ... BANKNO|BANKNAME ...
- * (port and file folder from trans.properties: Port, FileDir).
+ * (port and file folders from trans.properties: Port, FileDir, and ftp.localTipsPath for QTRSAL).
  */
 package standin.bankcore;
 
