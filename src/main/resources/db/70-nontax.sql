@@ -763,3 +763,9 @@ CREATE TABLE IF NOT EXISTS nt_res (
   bill_type_id NUMBER(19), biz_type_id NUMBER(19), last_ver NUMBER(19), tradeType VARCHAR2(255), hold1 VARCHAR2(255),
   hold2 VARCHAR2(255), hold3 VARCHAR2(255), hold4 VARCHAR2(255), create_user_id NUMBER(19), create_user_code VARCHAR2(255),
   create_user_name VARCHAR2(255), create_date TIMESTAMP);
+
+-- issue 23, part B: the plain socket server beside the Netty one (9101), on the same server.port, so only one of the two
+-- is started; disabled until started with autoTask/startNow.do (job_id 9106). Inserted once.
+INSERT INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_time,job_interval,repeatcount,remark,exe_type,is_cur_exe)
+  SELECT '9106','9106',1,'grp.pt.pb.nontax.adapter.NontaxSocketServerJob',0,NULL,NULL,0,'非税Socket服务(Socket)',0,0 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id='9106');
