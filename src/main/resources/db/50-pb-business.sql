@@ -1374,3 +1374,23 @@ MERGE INTO GAP_BORM_OBJECT (obj_id,sys_id,grp_id,obj_code,obj_name,obj_source,is
 MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk,attr_type,ref_obj_id,attr_length) KEY(attr_id) SELECT 7032*1000+c.ORDINAL_POSITION,7032,LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),LOWER(c.COLUMN_NAME),CASE WHEN c.COLUMN_NAME='TRANS_SERIAL_ID' THEN 1 ELSE 0 END,c.DATA_TYPE,0,0 FROM INFORMATION_SCHEMA.COLUMNS c WHERE c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME='PB_TRANS_SERIAL';
 MERGE INTO GAP_BILL_TYPE (bill_type_id,bill_type_code,bill_type_name,is_primary,detail_type_id,adjust_field_id,create_date,last_ver,collect_table_id,obj_id,remark,alow_edit,ref_bill_type_id,is_simple) KEY(bill_type_id) VALUES (70032,'PB_TRANS_SERIAL','退款流水',1,0,0,CURRENT_TIMESTAMP,1,0,7032,NULL,1,0,1);
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id) VALUES (70032,'PB_TRANS_SERIAL','退款流水',70032,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
+-- auto tasks of the payment part (issue 23), off until started with autoTask/startNow.do: the day's check vouchers
+-- sent to the finance side (4003, each day at 21:00), the transfer of the received vouchers not yet paid (4004, every
+-- 60 seconds, on one node at a time) and the month's quota balance (4007, on the first of each month)
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4003', '4003', 2, 'grp.pt.pb.job.AutoCheckAmtTaskJob', 0, '0 0 21 * * ?', NULL, 0, '0', '代理行每日自动对账', 0, 0, 60 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4003');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4004', '4004', 1, 'grp.pt.pb.job.AutoCheckTransTaskJob', 0, '0', '60', -1, '0', '代理行自动转账确认', 1, 0, 30 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4004');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4007', '4007', 2, 'grp.pt.pb.job.MonthlyBalanceJob', 0, '0 0 0 1 * ?', NULL, 0, '0', '额度月结', 0, 0, 60 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4007');
+-- what the day's check (4003) sends for a division: the switch of the automatic send, then one a check voucher type
+-- (2504 quotas, 2505 pay details, 2506 pay sums), as division 000000 holds them (kept as set)
+INSERT INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) SELECT
+  x.i, x.k, x.n, x.v, '1发送', 0, 1, '0', x.i FROM (VALUES ('23101', 'pb.isSendCheckVoucher', '是否自动发送对账单', '1'),
+  ('23102', 'pb.autoSend2504', '自动发送授权额度对账单', '0'), ('23103', 'pb.autoSend2505', '自动发送支付明细对账单', '1'),
+  ('23104', 'pb.autoSend2506', '自动发送支付汇总对账单', '1')) x(i, k, n, v) WHERE x.i NOT IN (SELECT para_id FROM PB_PARAMETER);
+INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) SELECT para_id, default_value, '000000' FROM PB_PARAMETER
+  WHERE para_id IN ('23101', '23102', '23103', '23104') AND para_id NOT IN (SELECT para_id FROM PB_PARAMETER_VALUES WHERE admdiv_code = '000000');

@@ -171,3 +171,13 @@ MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,bi
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
   FROM PB_REFLECT_FIELD f, (VALUES ('0000002504'), ('0000002514'), ('0000003507'), ('0000003508'), ('0000003512'), ('0000003504')) v(r) WHERE f.reflect_id = '0000002505';
+-- auto tasks of the exchange (issue 23), off until started with autoTask/startNow.do: the state of the vouchers
+-- forwarded to the front (pb.forward.org_type), those it returned sent back to the finance side (4005, every 300
+-- seconds), and the finance side's audit results of the prepared pays (9003, 9002) taken from the exchange (4006,
+-- every 300 seconds)
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4005', '4005', 1, 'grp.pt.pb.job.DealReturnedVoucherByForwardJob', 0, '0', '300', -1, '0', '转发凭证退回处理', 1, 0, 30 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4005');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4006', '4006', 1, 'grp.pt.pb.job.AutoGetDataCheckResultJob', 0, '0', '300', -1, '0', '财政审核结果获取', 0, 0, 30 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4006');
