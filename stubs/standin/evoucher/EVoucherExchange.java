@@ -13,14 +13,20 @@
  * requestData (sendData) the messages it hands on (and answers the finance side's 9001
  * requests with the 9002 verdict); batchQueryAllVoucherStatus answers the state each voucher has
  * reached by these calls; queryStampPositionWithName and getStampInfo answer the stamp positions and
- * stamps it is started with. Each record is printed as it is made.
+ * stamps it is started with. A voucher the bank forwards (requestData, a message "0" and the
+ * voucher's XML) is taken by the organisation it goes to, which may return it (returnForwarded, or a
+ * line "return ADMDIV VT_CODE NO REASON" on the standard input); queryVoucherStatusByOrgType answers
+ * those states. A file holding a message of the finance side (CFX, e.g. the 9003 audit results) is
+ * handed to the bank by getData, one at a time per division. Each record is printed as it is made.
  * Run: java standin.evoucher.EVoucherExchange [port] [FILE|FOLDER ...] [-stamp ID=NAME ...]
  *      [-position VTCODE:NO=NAME ...] (default port: the one of wsaddress.properties).
  */
 package standin.evoucher;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
@@ -76,6 +82,12 @@ public class EVoucherExchange implements HttpHandler {
 	/** The state of each voucher (key, then number): a code of grp.pt.pb.util.VoucherStatus and its message. */
 	private final Map<String, Object[]> states = new HashMap<String, Object[]>();
 
+	/** Vouchers the bank forwarded (key, then number): the organisation type, the state code and its message. */
+	private final Map<String, Object[]> forwarded = new HashMap<String, Object[]>();
+
+	/** Messages of the finance side waiting for the bank, per division. */
+	private final Map<String, List<byte[]>> messages = new HashMap<String, List<byte[]>>();
+
 	private final AxisServer engine;
 
 	private HttpServer http;
@@ -90,7 +102,7 @@ public class EVoucherExchange implements HttpHandler {
 		service.setOption("className", EVoucherExchange.class.getName());
 		service.setOption("allowedMethods", "readVoucherAgain readVoucherByNo confirmVoucher confirmVoucherFail returnVoucher"
 				+ " signStampByNosAndSend signByNosAndSend signStampByNos sendVoucher queryStampPositionWithName getStampInfo requestData"
-				+ " sendVoucherFullSigns discardVoucher cancelStamp sendData batchQueryAllVoucherStatus");
+				+ " sendVoucherFullSigns discardVoucher cancelStamp sendData batchQueryAllVoucherStatus queryVoucherStatusByOrgType getData");
 		SimpleProvider config = new SimpleProvider();
 		config.deployService("evoucher", service);
 		engine = new AxisServer(config);
@@ -148,6 +160,14 @@ public class EVoucherExchange implements HttpHandler {
 				String xml = new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
 				String charset = field(xml, "encoding=\"([^\"]+)\"", "GBK");
 				xml = new String(xml.getBytes("ISO-8859-1"), charset).replaceFirst("encoding=\"[^\"]+\"", "encoding=\"GBK\"");
+				if (xml.contains("<CFX>")) {
+					String admdiv = field(xml, "<AdmDivCode>([^<]*)<", null);
+					if (!messages.containsKey(admdiv)) {
+						messages.put(admdiv, new ArrayList<byte[]>());
+					}
+					messages.get(admdiv).add(xml.getBytes("GBK"));
+					continue;
+				}
 				put(field(xml, "<admdiv_code>([^<]*)<", null), Integer.parseInt(field(xml, "<year>([^<]*)<", null).trim()),
 						field(xml, "<vt_code>([^<]*)<", null), f.getName().substring(0, f.getName().length() - 4),
 						xml.getBytes("GBK"));
@@ -274,6 +294,10 @@ public class EVoucherExchange implements HttpHandler {
 			byte[] message) throws IOException {
 		String text = new String(Base64.getDecoder().decode(message), "GBK");
 		record("data|" + admdiv + "|" + srcOrgType + ">" + decOrgType + "|" + text);
+		if (text.startsWith("0<")) {
+			forwarded.put(admdiv + "|" + field(text, "<year>([^<]*)<", String.valueOf(year)) + "|" + field(text, "<vt_code>([^<]*)<", null)
+					+ "|" + field(text, "<pay_voucher_code>([^<]*)<", null), new Object[] { decOrgType, "1", "" });
+		}
 		if (!text.contains("<MsgType>9001</MsgType>")) {
 			return "0000".getBytes("GBK");
 		}
@@ -293,6 +317,46 @@ public class EVoucherExchange implements HttpHandler {
 	public byte[] sendData(String certID, String admdiv, String srcOrgType, String decOrgType, int year, byte[] message)
 			throws IOException {
 		return requestData(certID, admdiv, srcOrgType, decOrgType, year, message);
+	}
+
+	/** The organisation a voucher was forwarded to returns it. */
+	public synchronized void returnForwarded(String admdiv, String vtCode, String voucherNo, String reason) {
+		boolean found = false;
+		for (Map.Entry<String, Object[]> f : forwarded.entrySet()) {
+			if (f.getKey().matches(Pattern.quote(admdiv) + "\\|\\d+\\|" + Pattern.quote(vtCode + "|" + voucherNo))) {
+				f.setValue(new Object[] { f.getValue()[0], "5", reason });
+				found = true;
+			}
+		}
+		if (!found) {
+			throw new IllegalArgumentException("voucher " + voucherNo + " was not forwarded");
+		}
+		record("returned|" + admdiv + "|" + vtCode + "|" + voucherNo + "|" + reason);
+	}
+
+	/** The state (code, message) of each of these vouchers forwarded to the organisation type. */
+	public synchronized Map<String, Object[]> queryVoucherStatusByOrgType(String certID, String admdiv, int year, String vtCode,
+			String[] voucherNos, String decOrgType) {
+		Map<String, Object[]> all = new HashMap<String, Object[]>();
+		for (String no : voucherNos) {
+			Object[] f = forwarded.get(admdiv + "|" + year + "|" + vtCode + "|" + no);
+			if (f != null && f[0].equals(decOrgType)) {
+				all.put(no, new Object[] { f[1], f[2] });
+			}
+		}
+		return all;
+	}
+
+	/** The next message of the finance side to the division's bank (Base64), or null. */
+	public synchronized byte[] getData(String certID, int year, String admdiv) throws IOException {
+		take();
+		List<byte[]> waiting = messages.get(admdiv);
+		if (waiting == null || waiting.isEmpty()) {
+			return null;
+		}
+		byte[] message = waiting.remove(0);
+		record("get|" + admdiv + "|" + field(new String(message, "GBK"), "<MsgType>([^<]*)<", ""));
+		return Base64.getEncoder().encode(message);
 	}
 
 	public synchronized Map<String, String> queryStampPositionWithName(String certID, String admdiv, int year, String vtCode) {
@@ -405,5 +469,16 @@ public class EVoucherExchange implements HttpHandler {
 		}
 		exchange.start(port);
 		System.out.println("electronic voucher exchange stand-in on 127.0.0.1:" + port);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		for (String line = in.readLine(); line != null; line = in.readLine()) {
+			String[] r = line.trim().split("\\s+", 5);
+			try {
+				if (r.length == 5 && r[0].equals("return")) {
+					exchange.returnForwarded(r[1], r[2], r[3], r[4]);
+				}
+			} catch (IllegalArgumentException e) {
+				System.out.println(e.getMessage());
+			}
+		}
 	}
 }

@@ -316,3 +316,22 @@ MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_va
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4008', '4008', 1, 'grp.pt.pb.job.SelfCounterAutoTaskJob', 0, NULL, NULL, 0, '0', '自助柜面服务', 0, 0, 10 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4008');
+-- the self-service counter's messages (CCBSCServiceImpl, read through FieldMapperUtil): per trade code the fields of the
+-- request (is_request 1, and 3 for each voucher of an FS9015), of the answer (0) and of each voucher answered (2); a field
+-- is its 3-character name, 2 digits of length and its value. FS9013 lists the incoming vouchers (8202) of a payee
+-- account, FS9014 counts those waiting to be accepted, FS9015 accepts (trans_type 1) or returns (2) the vouchers named
+MERGE INTO PB_SS_REFLECT_OBJECT (reflect_id, reflect_name, reflect_code, class_name, is_enabled) KEY(reflect_id)
+  VALUES ('FS9013', '凭证查询', 'FS9013', NULL, 1), ('FS9014', '待接受凭证统计', 'FS9014', NULL, 1), ('FS9015', '凭证接受打回', 'FS9015', NULL, 1);
+MERGE INTO PB_SS_REFLECT_FIELD (field_id, reflect_id, field_name, dto_name, field_length, field_type, field_oprater, default_value, is_request,
+  is_sql_field, field_order) KEY(field_id) SELECT r || '_' || n || '_' || q, r, n, d, 60, t, '=', NULL, q, s, o FROM (VALUES
+  ('FS9013', '001', 'payee_account_no', '0', 1, 1, 1), ('FS9013', '002', 'business_type', '1', 1, 1, 2), ('FS9013', '003', 'now_page_code', '1', 1, 0, 3),
+  ('FS9013', '004', 'page_size', '1', 1, 0, 4), ('FS9014', '001', 'payee_account_no', '0', 1, 1, 1), ('FS9014', '005', 'trans_properties', '1', 1, 0, 2),
+  ('FS9015', '001', 'payee_account_no', '0', 1, 1, 1), ('FS9015', '006', 'trans_type', '1', 1, 0, 2), ('FS9015', '007', 'operate_user_name', '0', 1, 0, 3),
+  ('FS9015', '008', 'voucher_sum_num', '1', 1, 0, 4), ('FS9015', '101', 'pay_voucher_code', '0', 3, 1, 1),
+  ('FS9013', '900', 'resp_msg', '0', 0, 0, 1), ('FS9013', '901', 'voucher_sum_num', '1', 0, 0, 2), ('FS9013', '902', 'page_num', '1', 0, 0, 3),
+  ('FS9013', '903', 'now_page_code', '1', 0, 0, 4), ('FS9013', '904', 'now_page_num', '1', 0, 0, 5), ('FS9013', '905', 'page_sum_amount', '1', 0, 0, 6),
+  ('FS9014', '900', 'resp_msg', '0', 0, 0, 1), ('FS9014', '906', 'same_bank_num', '1', 0, 0, 2), ('FS9014', '907', 'not_same_bank_num', '1', 0, 0, 3),
+  ('FS9014', '908', 'refund_num', '1', 0, 0, 4), ('FS9015', '900', 'resp_msg', '0', 0, 0, 1), ('FS9015', '901', 'voucher_sum_num', '1', 0, 0, 2),
+  ('FS9013', '101', 'pay_voucher_code', '0', 2, 0, 1), ('FS9013', '102', 'pay_amount', '1', 2, 0, 2), ('FS9013', '103', 'pay_account_name', '0', 2, 0, 3),
+  ('FS9013', '104', 'business_type', '1', 2, 0, 4), ('FS9015', '101', 'pay_voucher_code', '0', 2, 0, 1), ('FS9015', '102', 'pay_amount', '1', 2, 0, 2),
+  ('FS9015', '104', 'business_type', '1', 2, 0, 3)) x(r, n, d, t, q, s, o);

@@ -77,7 +77,8 @@ public class DealReturnedVoucherByForwardJob extends AutoJobAdapter {
     public void queryAndUpdate(final Session session, final String tableName) {
         try {
             final AsspOperator asspOperator = new AsspOperatorAdapter();
-            smallTrans.newTransExecute(new ISmallTransService() { // 分批事务
+            // 不开事务：状态逐条更新，退回的凭证由 returnPayVoucherNoWf 另起事务更新（同一行在外层事务中更新会互相锁住）
+            smallTrans.notSupportedTransExecute(new ISmallTransService() {
                 public void doExecute() throws Exception {
                 	//未作废的，不是直接通过接口返回的
                     Where where = new Where().addLogic(new Eq("business_type", "0"));

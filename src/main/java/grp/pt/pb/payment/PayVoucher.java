@@ -1877,6 +1877,8 @@ public class PayVoucher extends AccountSupport  implements Confirmable,Printable
 	private int blReqPayOperation;
 	/** 收款人子账户 */
 	private String rcversubacct;
+	/** 凭证状态说明（对方退回原因等） */
+	private String voucher_status_err;
 
 	public int getTrans_succ_flag() {
 		return trans_succ_flag;
@@ -1985,5 +1987,13 @@ public class PayVoucher extends AccountSupport  implements Confirmable,Printable
 	@Override
 	public void setRcversubacct(String rcversubacct) {
 		this.rcversubacct = rcversubacct;
+	}
+
+	public String getVoucher_status_err() {
+		return voucher_status_err;
+	}
+
+	public void setVoucher_status_err(String voucher_status_err) {
+		this.voucher_status_err = voucher_status_err;
 	}
 }

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
+import grp.pt.pb.util.PropertiesHander;
 import grp.pt.pb.web.Web;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -156,5 +161,70 @@ public class AutoTaskJobsTest {
 		soon("4003", "代理行每日自动对账");
 		run("4003", true, answered("send|000000|2506|"));
 		assertEquals("PV-C1", Web.query("select voucher_code from pb_check_detail where vt_code = '2505' and voucher_code = 'PV-C1'"));
+	}
+
+	/** A voucher forwarded to the front (sendForwardVoucher.do), which returns it, is voided and returned to the finance side. */
+	@Test
+	public void aForwardedVoucherTheFrontReturnedIsReturnedToTheFinanceSide() throws Exception {
+		Object id = received("PV-F1", "40.00", "6222997");
+		String answer = web.post("sendForwardVoucher.do", "billTypeId", "70001", "billIds", "[" + id + "]", "last_vers",
+				"[" + Web.query("select last_ver from pb_pay_voucher where pay_voucher_id = ?", id) + "]");
+		assertEquals(answer, "转发成功!", answer);
+		exchange.returnForwarded("000000", "5201", "PV-F1", "收款人账号有误");
+		run("4005", "2", query("select business_type from pb_pay_voucher where pay_voucher_id = ?", id));
+		assertEquals("收款人账号有误", Web.query("select voucher_status_err from pb_pay_voucher where pay_voucher_id = ?", id));
+		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().containsAll(Arrays.asList("discard|000000|5201|PV-F1",
+				"return|000000|5201|PV-F1|收款人账号有误")));
+	}
+
+	/** A prepared pay (8202 voucher) of a plan detail, requested of the finance side, which passes it; answers its number. */
+	static Object preparedPay(int plan, String payee) throws Exception {
+		Web.update("insert into pb_plan_detail (plan_detail_id,admdiv_code,year,agency_code,agency_name,pay_account_no,pay_account_name,"
+				+ "fund_type_code,plan_amount,plan_month,bill_type_id,biz_type_id,last_ver) values "
+				+ "(?,'000000',?,'001','单位一','6222101','单位零余额','1',100,1,70006,70006,1)", plan, YEAR);
+		String answer = web.post("saveAndRequestPay.do", "admdiv_code", "000000", "planDetail", "{\"plan_detail_id\":\"" + plan + "\"}",
+				"plan_amount", "60.00", "payee_account_code", payee, "payee_account_name", "收款人", "payee_account_bank", "收款行",
+				"pay_summary_id", "0", "set_mode_code", "1", "set_mode_name", "转账");
+		assertTrue(answer, answer.contains("请求成功"));
+		return Web.query("select pay_voucher_code from pb_pay_voucher where vt_code = '8202' and payee_account_no = ?", payee);
+	}
+
+	/** A prepared pay that the finance side passed, then turned down in its audit (9003, taken from the exchange), is made invalid. */
+	@Test
+	public void anAuditResultTakenFromTheExchangeMakesAPreparedPayInvalid() throws Exception {
+		Object no = preparedPay(9232, "6222996");
+		Files.write(new File(folder, "9003-1.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?><CFX><Head><MsgType>9003</MsgType>"
+				+ "</Head><MOF><Voucher><AdmDivCode>000000</AdmDivCode><VoucherNo>" + no + "</VoucherNo><Result>0</Result><Remark>"
+				+ "人工审核不通过</Remark></Voucher></MOF></CFX>").getBytes("GBK"));
+		run("4006", "0", query("select is_valid from pb_pay_voucher where pay_voucher_code = ?", no));
+		assertEquals("人工审核不通过", Web.query("select remark from pb_pay_voucher where pay_voucher_code = ?", no));
+	}
+
+	/** The self-service counter's service, once started, takes a payee's acceptance of an incoming voucher (FS9015). */
+	@Test
+	public void theSelfServiceCounterAcceptsAVoucher() throws Exception {
+		Object no = preparedPay(9233, "6222995");
+		String body = field("001", "6222995") + field("006", "1") + field("007", "TELLER") + field("008", "1") + field("101", (String) no);
+		String head = String.format("%08d", 35 + body.length()) + "0001  06F0002" + new SimpleDateFormat("HHmmssSSS0").format(new Date())
+				+ "1     FS9015";
+		web.post("autoTask/startNow.do", "job_id", "4008");
+		assertEquals(200, web.status);
+		String reply = null;
+		for (int i = 0; i < 100 && reply == null; i++) {
+			try (Socket counter = new Socket("127.0.0.1", Integer.parseInt(PropertiesHander.getValue("trans", "selfCounterPort")))) {
+				counter.getOutputStream().write((head + body).getBytes("GBK"));
+				reply = new Scanner(counter.getInputStream(), "GBK").useDelimiter("\\A").next();
+			} catch (ConnectException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		web.post("autoTask/stopNow.do", "job_id", "4008");
+		assertEquals(reply, "000000", reply.substring(15, 21));
+		assertTrue(reply, reply.contains(field("101", (String) no)));
+		assertEquals(1, ((Number) Web.query("select is_accept from pb_pay_voucher where pay_voucher_code = ?", no)).intValue());
+	}
+
+	static String field(String name, String value) {
+		return name + String.format("%02d", value.length()) + value;
 	}
 }

@@ -39,7 +39,7 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 				continue;
 			}
 			String op = c.getRelation() == null ? "=" : c.getRelation().trim();
-			if (!op.matches("=|<>|>|<|>=|<=|like")) {
+			if (!op.matches("=|<>|!=|>|<|>=|<=|like")) {
 				op = "=";
 			}
 			sql.append(" and ").append(c.getKey()).append(' ').append(op).append(" ?");
