@@ -108,10 +108,10 @@ public class AutoTaskJobsTest {
 		return () -> Web.query(sql, args);
 	}
 
-	/** A task run at a time of day: set (editTask.do) to run two seconds from now, as a user sets its time. */
+	/** A task run at a time of day: set (editTask.do) to run three seconds from now, as a user sets its time. */
 	static void soon(String job, String remark) throws Exception {
 		Calendar at = Calendar.getInstance();
-		at.add(Calendar.SECOND, 2);
+		at.add(Calendar.SECOND, 3);
 		String answer = web.post("autoTask/editTask.do", "job_id", job, "remark", remark, "job_enable", "0", "max_exe_time", "60",
 				"job_time", at.get(Calendar.SECOND) + " " + at.get(Calendar.MINUTE) + " " + at.get(Calendar.HOUR_OF_DAY) + " * * ?");
 		assertEquals(answer, 200, web.status);
@@ -133,9 +133,12 @@ public class AutoTaskJobsTest {
 		run("4007", month == 1 ? "100" : "150", query("select cast(plan_amount as int) from pb_plan_balance where plan_id = 9231"));
 	}
 
-	/** A received voucher whose transfer the bank could not be reached for is transferred by the task once it can. */
+	/**
+	 * A received voucher whose payment the bank refused, its zero-balance account being empty, is paid by the task, which
+	 * first requests the funds from the advance account.
+	 */
 	@Test
-	public void autoTransferPaysAReceivedVoucher() throws Exception {
+	public void autoTransferPaysAVoucherWhosePaymentFailed() throws Exception {
 		bank.open("6222021", new BigDecimal("1000.00"));
 		bank.open("6222101", BigDecimal.ZERO);
 		for (String[] a : new String[][] { { "12", "6222101", "零余额" }, { "21", "6222021", "直接支付垫支户" } }) {
@@ -143,6 +146,9 @@ public class AutoTaskJobsTest {
 					"issamebank", "1");
 		}
 		Object id = received("PV-T1", "100.00", "6222999");
+		String answer = web.post("checkTransferPayVoucherNotFlow.do", "menu_id", "70013", "billTypeId", "70001", "billIds", "[" + id + "]",
+				"last_vers", "[" + Web.query("select last_ver from pb_pay_voucher where pay_voucher_id = ?", id) + "]");
+		assertTrue(answer, answer.contains("账户余额不足"));
 		run("4004", true, answered("send|000000|5201|PV-T1|"));
 		assertEquals(1, ((Number) Web.query("select business_type from pb_pay_voucher where pay_voucher_id = ?", id)).intValue());
 		assertEquals(new BigDecimal("900.00"), bank.balance("6222021"));
