@@ -188,6 +188,8 @@ CREATE TABLE IF NOT EXISTS PB_PAY_VOUCHER AS SELECT b.*,
   FROM PB_VOUCHER_COLS b WHERE 1=0;
 ALTER TABLE PB_PAY_VOUCHER ALTER COLUMN pay_voucher_id SET NOT NULL;
 ALTER TABLE PB_PAY_VOUCHER ADD CONSTRAINT IF NOT EXISTS PK_PB_PAY_VOUCHER PRIMARY KEY (pay_voucher_id);
+-- why the organisation a forwarded voucher went to answers its state (DealReturnedVoucherByForwardJob)
+ALTER TABLE PB_PAY_VOUCHER ADD COLUMN IF NOT EXISTS voucher_status_err VARCHAR2(1000);
 
 CREATE TABLE IF NOT EXISTS PB_PAY_REQUEST AS SELECT b.*,
   CAST(NULL AS NUMBER(10)) AS "NOTE_INFO_SEND_STATUS",
@@ -1419,3 +1421,23 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4055', '4055', 1, 'grp.pt.pb.officialcard.abc.AutoImportOfficalCardConsumerJop', 0, '0', '600', -1, '0', '公务卡消费明细自动导入', 1, 0, 10 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4055');
+-- auto tasks of the payment part (issue 23), off until started with autoTask/startNow.do: the day's check vouchers
+-- sent to the finance side (4003, each day at 21:00), the transfer of the received vouchers not yet paid (4004, every
+-- 60 seconds, on one node at a time) and the month's quota balance (4007, on the first of each month)
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4003', '4003', 2, 'grp.pt.pb.job.AutoCheckAmtTaskJob', 0, '0 0 21 * * ?', NULL, 0, '0', '代理行每日自动对账', 0, 0, 60 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4003');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4004', '4004', 1, 'grp.pt.pb.job.AutoCheckTransTaskJob', 0, '0', '60', -1, '0', '代理行自动转账确认', 1, 0, 30 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4004');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4007', '4007', 2, 'grp.pt.pb.job.MonthlyBalanceJob', 0, '0 0 0 1 * ?', NULL, 0, '0', '额度月结', 0, 0, 60 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4007');
+-- what the day's check (4003) sends for a division: the switch of the automatic send, then one a check voucher type
+-- (2504 quotas, 2505 pay details, 2506 pay sums), as division 000000 holds them (kept as set)
+INSERT INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) SELECT
+  x.i, x.k, x.n, x.v, '1发送', 0, 1, '0', x.i FROM (VALUES ('23101', 'pb.isSendCheckVoucher', '是否自动发送对账单', '1'),
+  ('23102', 'pb.autoSend2504', '自动发送授权额度对账单', '0'), ('23103', 'pb.autoSend2505', '自动发送支付明细对账单', '1'),
+  ('23104', 'pb.autoSend2506', '自动发送支付汇总对账单', '1')) x(i, k, n, v) WHERE x.i NOT IN (SELECT para_id FROM PB_PARAMETER);
+INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) SELECT para_id, default_value, '000000' FROM PB_PARAMETER
+  WHERE para_id IN ('23101', '23102', '23103', '23104') AND para_id NOT IN (SELECT para_id FROM PB_PARAMETER_VALUES WHERE admdiv_code = '000000');

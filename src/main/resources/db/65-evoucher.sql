@@ -295,3 +295,13 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
 ) x(n, z, o, t, b);
 MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
   VALUES (100135968, 100135968, '2224', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划');
+-- auto tasks of the exchange (issue 23), off until started with autoTask/startNow.do: the state of the vouchers
+-- forwarded to the front (pb.forward.org_type), those it returned sent back to the finance side (4005, every 300
+-- seconds), and the finance side's audit results of the prepared pays (9003, 9002) taken from the exchange (4006,
+-- every 300 seconds)
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4005', '4005', 1, 'grp.pt.pb.job.DealReturnedVoucherByForwardJob', 0, '0', '300', -1, '0', '转发凭证退回处理', 1, 0, 30 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4005');
+INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
+  SELECT '4006', '4006', 1, 'grp.pt.pb.job.AutoGetDataCheckResultJob', 0, '0', '300', -1, '0', '财政审核结果获取', 0, 0, 30 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4006');
