@@ -1,11 +1,18 @@
 package grp.pt.pb.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import grp.pt.bill.BillEngine;
+import grp.pt.bill.Billable;
+import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PropertiesHander;
 import grp.pt.pb.web.Web;
+import grp.pt.util.BeanFactoryUtil;
+import grp.pt.util.Parameters;
+import grp.pt.util.model.Session;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -13,24 +20,35 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import standin.bankcore.BankCoreServer;
 import standin.evoucher.EVoucherExchange;
+import standin.nontax.NontaxAdapterStandIn;
 
 /**
- * The auto tasks of issue 23 (PB_AUTO_TASK 4003 to 4008), each started with autoTask/startNow.do as a user starts
- * it, on vouchers of the division 000000 (registered by the test's own row) that the finance side issues through the
- * exchange, paid through the bank's core.
+ * The auto tasks of issue 23, each started with autoTask/startNow.do as a user starts it, on input made beforehand, doing its
+ * work once: the day's check vouchers (4003), the transfer of vouchers whose payment failed (4004), the forwarded vouchers the
+ * front returned (4005), the finance side's audit results (4006), the month's quota balance (4007), the self-service counter
+ * (4008), the archive of the day's vouchers (4050), the bank numbers (4051), the zero-balance account's serials (4052), the
+ * Bank of China's serial file (4053), the expired verify codes (4054), the official cards' consumption (4055) and the plain
+ * non-tax socket server (9106). The vouchers are of the division 000000 (registered by the test's own row), issued by the
+ * finance side through the exchange and paid through the bank's core, both started once for all the tests.
  */
 public class AutoTaskJobsTest {
 
@@ -82,13 +100,50 @@ public class AutoTaskJobsTest {
 		return Web.query("select pay_voucher_id from pb_pay_voucher where pay_voucher_code = ?", no);
 	}
 
-	/** Starts the task, waits until what is found is the value expected, then stops the task. */
+	/**
+	 * A pay voucher of today saved as the receivers save it, with the trade id (agent_business_no) that a transfer through
+	 * trans.do carries, which a voucher taken from the exchange gets only when it is paid.
+	 */
+	static PayVoucher voucher(String code, String payAccount, String amount) throws Exception {
+		PayVoucher p = new PayVoucher();
+		p.setPay_voucher_code(code);
+		p.setAgent_business_no("TR-" + code);
+		p.setBill_type_id(Parameters.getLongParameter("pay.billtype.payvoucher"));
+		p.setAdmdiv_code("000000");
+		p.setYear(2026);
+		p.setVt_code("5201");
+		p.setVou_date(TODAY);
+		p.setPay_type_code("12");
+		p.setPay_account_no(payAccount);
+		p.setPay_account_name("零余额账户");
+		p.setPayee_account_no("6222999");
+		p.setPayee_account_name("收款人");
+		((Billable) p).setProperty("pay_amount", new BigDecimal(amount));
+		Session sc = new Session();
+		sc.setUserId(1);
+		sc.setUserCode("admin");
+		sc.setTop_org(1);
+		sc.setBusiYear(2026);
+		((BillEngine) BeanFactoryUtil.getBean("bill.engine.billengineimpl")).saveBill(sc, (Billable) p);
+		return p;
+	}
+
+	/**
+	 * Starts the task, waits until what is found is the value expected (at most 30 seconds), then stops the task; a timed task
+	 * (job type 2) is first set (editTask.do) to run three seconds from now, as a user sets its time.
+	 */
 	static void run(String job, Object expected, Callable<Object> found) throws Exception {
+		if (((Number) Web.query("select job_type from pb_auto_task where job_id = ?", job)).intValue() == 2) {
+			String at = new SimpleDateFormat("s m H").format(new Date(System.currentTimeMillis() + 3000)) + " * * ?";
+			String answer = web.post("autoTask/editTask.do", "job_id", job, "job_time", at, "job_enable", "0", "max_exe_time", "60",
+					"remark", (String) Web.query("select remark from pb_auto_task where job_id = ?", job));
+			assertEquals(answer, 200, web.status);
+		}
 		String answer = web.post("autoTask/startNow.do", "job_id", job);
 		assertEquals(answer, 200, web.status);
 		try {
 			Object now = found.call();
-			for (int i = 0; i < 200 && !String.valueOf(expected).equals(String.valueOf(now)); i++) {
+			for (int i = 0; i < 300 && !String.valueOf(expected).equals(String.valueOf(now)); i++) {
 				Thread.sleep(100);
 				now = found.call();
 			}
@@ -108,15 +163,6 @@ public class AutoTaskJobsTest {
 		return () -> Web.query(sql, args);
 	}
 
-	/** A task run at a time of day: set (editTask.do) to run three seconds from now, as a user sets its time. */
-	static void soon(String job, String remark) throws Exception {
-		Calendar at = Calendar.getInstance();
-		at.add(Calendar.SECOND, 3);
-		String answer = web.post("autoTask/editTask.do", "job_id", job, "remark", remark, "job_enable", "0", "max_exe_time", "60",
-				"job_time", at.get(Calendar.SECOND) + " " + at.get(Calendar.MINUTE) + " " + at.get(Calendar.HOUR_OF_DAY) + " * * ?");
-		assertEquals(answer, 200, web.status);
-	}
-
 	/** The month's quota balance: the plan amount becomes the sum of the months up to this one. */
 	@Test
 	public void monthlyBalanceBooksTheMonthsPlanAmounts() throws Exception {
@@ -129,7 +175,6 @@ public class AutoTaskJobsTest {
 				+ " plan_month3_amount, plan_month4_amount, plan_month5_amount, plan_month6_amount, plan_month7_amount, plan_month8_amount,"
 				+ " plan_month9_amount, plan_month10_amount, plan_month11_amount, plan_month12_amount) values (9231, '000000', ?, '001', 100"
 				+ months + ")", YEAR);
-		soon("4007", "额度月结");
 		run("4007", month == 1 ? "100" : "150", query("select cast(plan_amount as int) from pb_plan_balance where plan_id = 9231"));
 	}
 
@@ -141,6 +186,7 @@ public class AutoTaskJobsTest {
 	public void autoTransferPaysAVoucherWhosePaymentFailed() throws Exception {
 		bank.open("6222021", new BigDecimal("1000.00"));
 		bank.open("6222101", BigDecimal.ZERO);
+		bank.open("6222999", BigDecimal.ZERO);
 		for (String[] a : new String[][] { { "12", "6222101", "零余额" }, { "21", "6222021", "直接支付垫支户" } }) {
 			web.post("saveAccount.do", "admdiv_code", "000000", "accountType", a[0], "AccountNo", a[1], "AccountName", a[2], "ispbc", "0",
 					"issamebank", "1");
@@ -164,7 +210,6 @@ public class AutoTaskJobsTest {
 		String answer = web.post("checkTransferPayVoucherNotFlow.do", "menu_id", "70013", "billTypeId", "70001", "billIds", "[" + id + "]",
 				"last_vers", "[" + Web.query("select last_ver from pb_pay_voucher where pay_voucher_id = ?", id) + "]");
 		assertEquals(answer, "支付转账成功", answer);
-		soon("4003", "代理行每日自动对账");
 		run("4003", true, answered("send|000000|2506|"));
 		assertEquals("PV-C1", Web.query("select voucher_code from pb_check_detail where vt_code = '2505' and voucher_code = 'PV-C1'"));
 	}
@@ -185,9 +230,9 @@ public class AutoTaskJobsTest {
 
 	/** A prepared pay (8202 voucher) of a plan detail, requested of the finance side, which passes it; answers its number. */
 	static Object preparedPay(int plan, String payee) throws Exception {
-		Web.update("insert into pb_plan_detail (plan_detail_id,admdiv_code,year,agency_code,agency_name,pay_account_no,pay_account_name,"
-				+ "fund_type_code,plan_amount,plan_month,bill_type_id,biz_type_id,last_ver) values "
-				+ "(?,'000000',?,'001','单位一','6222101','单位零余额','1',100,1,70006,70006,1)", plan, YEAR);
+		Web.update("insert into pb_plan_detail (plan_detail_id,admdiv_code,year,agency_code,agency_name,pay_account_no,pay_account_code,"
+				+ "pay_account_name,fund_type_code,plan_amount,plan_month,bill_type_id,biz_type_id,last_ver) values "
+				+ "(?,'000000',?,'001','单位一','6222101','6222101','单位零余额','1',100,1,70006,70006,1)", plan, YEAR);
 		String answer = web.post("saveAndRequestPay.do", "admdiv_code", "000000", "planDetail", "{\"plan_detail_id\":\"" + plan + "\"}",
 				"plan_amount", "60.00", "payee_account_code", payee, "payee_account_name", "收款人", "payee_account_bank", "收款行",
 				"pay_summary_id", "0", "set_mode_code", "1", "set_mode_name", "转账");
@@ -209,6 +254,7 @@ public class AutoTaskJobsTest {
 	/** The self-service counter's service, once started, takes a payee's acceptance of an incoming voucher (FS9015). */
 	@Test
 	public void theSelfServiceCounterAcceptsAVoucher() throws Exception {
+		bank.open("6222101", new BigDecimal("1000.00"));
 		Object no = preparedPay(9233, "6222995");
 		String body = field("001", "6222995") + field("006", "1") + field("007", "TELLER") + field("008", "1") + field("101", (String) no);
 		String head = String.format("%08d", 35 + body.length()) + "0001  06F0002" + new SimpleDateFormat("HHmmssSSS0").format(new Date())
@@ -232,5 +278,136 @@ public class AutoTaskJobsTest {
 
 	static String field(String name, String value) {
 		return name + String.format("%02d", value.length()) + value;
+	}
+
+	@Test
+	public void expiredVerifyCodesAreDeletedAndValidOnesKept() throws Exception {
+		long now = System.currentTimeMillis();
+		Web.update("insert into pb_sys_userverify (user_code, verify_code, end_time) values ('old', '1111', ?)", new Timestamp(now - 60000));
+		Web.update("insert into pb_sys_userverify (user_code, verify_code, end_time) values ('new', '2222', ?)", new Timestamp(now + 600000));
+		run("4054", 1, query("select count(1) from pb_sys_userverify"));
+		assertEquals("new", Web.query("select user_code from pb_sys_userverify"));
+	}
+
+	/** The bank numbers become those of the file; the ones it replaced, which the payees' banks are found by, are put back after. */
+	@Test
+	public void theBankNumberFileIsImported() throws Exception {
+		File file = new File(PbParameters.getStringParameter("bankNoDir"));
+		Files.write(file.toPath(), ("行号|行名|城市代码|城市名称|行别|简称|地址\r\n102100099996|中国工商银行|1000|北京|102|工行|\r\n"
+				+ "103100000026|中国农业银行北京分行|1000|北京|103|农行|某路1号\r\n").getBytes("GBK"));
+		Web.update("create table bank_no_before as select * from pb_bank_no");
+		try {
+			run("4051", "中国农业银行北京分行", query("select bank_name from pb_bank_no where bank_no = '103100000026'"));
+			assertEquals("某路1号", Web.query("select address from pb_bank_no where bank_no = '103100000026'"));
+		} finally {
+			file.delete();
+			Web.update("delete from pb_bank_no");
+			Web.update("insert into pb_bank_no select * from bank_no_before");
+			Web.update("drop table bank_no_before");
+		}
+	}
+
+	@Test
+	public void aVoucherOfTheDayIsDrawnAndArchived() throws Exception {
+		voucher("PV-ARC1", "6222101", "12.50");
+		run("4050", 1, query("select count(1) from pb_evoucher_info where pay_voucher_code = 'PV-ARC1'"));
+		File file = new File((String) Web.query("select file_directory from pb_evoucher_info where pay_voucher_code = 'PV-ARC1'"),
+				(String) Web.query("select file_name from pb_evoucher_info where pay_voucher_code = 'PV-ARC1'"));
+		assertTrue(file + " written", file.length() > 0);
+		for (Map<String, Object> row : ((JdbcTemplate) BeanFactoryUtil.getBean("jdbcTemplate")).queryForList(
+				"select file_directory, file_name from pb_evoucher_info")) {
+			new File((String) row.get("FILE_DIRECTORY"), (String) row.get("FILE_NAME")).delete();
+		}
+	}
+
+	/** The day's transfers of the zero-balance account that the job names, asked of the core (QTRSAL), kept as serials. */
+	@Test
+	public void theDaysSerialsOfTheZeroBalanceAccountAreImported() throws Exception {
+		String account = "20030120000000272";
+		web.post("saveAccount.do", "admdiv_code", "000000", "accountType", "12", "AccountNo", account, "AccountName", "零余额账户",
+				"ispbc", "0", "issamebank", "1");
+		bank.open(account, new BigDecimal("1000.00"));
+		voucher("PV-TS1", account, "300.00");
+		assertTrue(web.post("transfer.do", "reqMsg", web.post("trans.do", "payVoucherCode", "PV-TS1", "type", "0")).contains("交易成功"));
+		run("4052", "6222999", query("select payee_account_no from pb_trans_serial where pay_account_no = ?", account));
+		assertEquals(0, new BigDecimal("700.00").compareTo((BigDecimal) Web.query(
+				"select account_balance from pb_trans_serial where pay_account_no = ? and pay_amount = 300", account)));
+	}
+
+	/** The Bank of China's serial file of the day before, dropped into localTSPath, kept as serials. */
+	@Test
+	public void yesterdaysSerialFileOfTheBankOfChinaIsImported() throws Exception {
+		File dir = new File(PropertiesHander.getValue("trans", "localTSPath"));
+		dir.mkdirs();
+		File file = new File(dir, PropertiesHander.getValue("trans", "prefixFN")
+				+ new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L)) + ".txt");
+		Files.write(file.toPath(), "CNY|0|0|50.00|1050.00|某某公司|6222555|零余额账户|6222444|20260101|BOC0001|退回|退款|\r\n".getBytes("GBK"));
+		try {
+			run("4053", "500000", query("select admdiv_code from pb_trans_serial where trans_serial_no = 'BOC0001'"));
+			assertEquals(0, new BigDecimal("50.00").compareTo((BigDecimal) Web.query(
+					"select income_amount from pb_trans_serial where trans_serial_no = 'BOC0001'")));
+		} finally {
+			file.delete();
+		}
+	}
+
+	/** The plain socket server (beside the Netty one) takes an account change that the finance side's adapter pushes. */
+	@Test
+	public void thePlainSocketServerTakesAMessageOfTheAdapter() throws Exception {
+		web.post("autoTask/startNow.do", "job_id", "9106");
+		assertEquals(200, web.status);
+		int port = Integer.parseInt(PropertiesHander.getValue("nontax", "server.port"));
+		NontaxAdapterStandIn adapter = new NontaxAdapterStandIn(0, port,
+				Parameters.getStringParameter("nontax.parser.token"), PropertiesHander.getValue("nontax", "nontax.key"));
+		try {
+			Map<String, Object> change = new LinkedHashMap<String, Object>();
+			change.put("code", "AC9106");
+			change.put("batch_no", "B9106");
+			change.put("pack_no", "P9106");
+			change.put("cur_count", "1");
+			Map<String, Object> account = new LinkedHashMap<String, Object>();
+			account.put("acct_type", "1");
+			account.put("is_the_bank", "1");
+			account.put("acct_name", "非税专户");
+			account.put("acct_no", "9410001");
+			List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
+			details.add(account);
+			change.put("details", details);
+			List<Map<String, Object>> vouchers = new ArrayList<Map<String, Object>>();
+			vouchers.add(change);
+			Map<String, Object> receipt = null;
+			for (int i = 0; i < 50 && receipt == null; i++) {
+				try {
+					receipt = adapter.push(port, "2604", "990000", "2026", vouchers);
+				} catch (ConnectException notYet) {
+					Thread.sleep(100);
+				}
+			}
+			assertEquals(String.valueOf(receipt), "00000", receipt.get("result"));
+			assertNotNull(Web.query("select account_voucher_id from nt_account_change_voucher where batch_no = 'B9106'"));
+		} finally {
+			adapter.stop();
+			web.post("autoTask/stopNow.do", "job_id", "9106");
+		}
+	}
+
+	/** The day's consumption file of official cards makes a consumer voucher of the card in use, signed and sent (2224). */
+	@Test
+	public void theDaysCardConsumptionIsImportedAndSent() throws Exception {
+		assertEquals("录入成功！", web.post("addofficialCard.do", "admdiv_code", "000000", "CardHolder", "王五", "CardHolderRank", "1",
+				"CardHolderNo", "E9", "AgencyCode", "001", "AgencyName", "单位一", "CardNo", "6225000000000009", "CardType", "1",
+				"CardBeginDate", "20260101", "CardEndDate", "20301231", "CardBankCode", "B1", "CardBankName", "发卡行"));
+		File dir = new File(PropertiesHander.getValue("trans", "aftstcp.localPath"));
+		dir.mkdirs();
+		File file = new File(dir, "gwk" + TODAY + ".txt");
+		Files.write(file.toPath(), "王五&6225000000000009&20260101120000&SN0001&88.50&某某饭店&某某路1号\r\n".getBytes("GBK"));
+		try {
+			run("4055", "6225000000000009", query("select card_no from pb_card_consumer"));
+			String code = (String) Web.query("select consumer_code from pb_card_consumer");
+			assertEquals(code, Web.query("select consumer_code from pb_card_consumer_detail where serial_no = 'SN0001'"));
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("send|000000|2224|" + code + "|003>002|bank_stamp=1001"));
+		} finally {
+			file.delete();
+		}
 	}
 }
