@@ -85,7 +85,7 @@ public class CreateEvocherImageService implements ICreateEvocherImageService {
 			for(int p = 0; p < pageNum; p++) {
 				int start = 1+p*NUM;
 				int end = (p+1)*NUM;
-				list = getModelList(sc, 0, null, null, i, start, p+1, startDate, endDate);
+				list = getModelList(sc, 0, null, null, i, start, end, startDate, endDate);
 				if(list == null || list.isEmpty()) {
 					logger.info("******************没有需要生成的电子文件,文件类型："+i+"******************");
 					continue;
