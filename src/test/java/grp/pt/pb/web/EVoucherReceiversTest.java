@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import grp.pt.pb.job.AutoLoadEVoucherJob;
-import grp.pt.pb.util.PbParameters;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,8 +15,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.evoucher.EVoucherExchange;
-
 /**
  * The vouchers of the finance side that the load call-backs of the template division 000000 receive, each fed to the
  * exchange as a file, taken with operVoucher.do (or the automatic load, task 4002) and stored, and the job that reads
@@ -26,36 +22,27 @@ import standin.evoucher.EVoucherExchange;
  */
 public class EVoucherReceiversTest {
 
-	static EVoucherExchange exchange;
-
-	static File folder;
-
 	static Web web;
 
-	static final String YEAR = new SimpleDateFormat("yyyy").format(new Date());
+	static final String YEAR = EVoucherJobsTest.YEAR;
 
 	static final String DAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
+	/** The division 000000 registered and the exchange started, as for the jobs that send vouchers back. */
 	@BeforeClass
 	public static void start() throws Exception {
-		web = Web.login();
-		Web.update("insert into pb_sys_admdiv(admdiv_code, admdiv_name, start_time, end_time, is_valid) "
-				+ "values('000000', '模板财政', '00:00:00', '23:59:59', 1)");
-		folder = Files.createTempDirectory("vouchers").toFile();
-		exchange = new EVoucherExchange();
-		exchange.source(folder);
-		exchange.stamp("1001", "银行业务专用章");
-		exchange.start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		EVoucherJobsTest.start();
+		web = EVoucherJobsTest.web;
 	}
 
 	@AfterClass
 	public static void stop() {
-		exchange.stop();
+		EVoucherJobsTest.stop();
 	}
 
 	/** A voucher file of the finance side of division 000000: its number, voucher type and other elements. */
 	static void issue(String no, String vt, String elements) throws Exception {
-		Files.write(new File(folder, no + ".xml").toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher><admdiv_code>000000"
+		Files.write(new File(EVoucherJobsTest.folder, no + ".xml").toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher><admdiv_code>000000"
 				+ "</admdiv_code><year>" + YEAR + "</year><vt_code>" + vt + "</vt_code>" + elements + "</Voucher>").getBytes("GBK"));
 	}
 
@@ -76,7 +63,7 @@ public class EVoucherReceiversTest {
 				+ "<Detail><ori_pay_amount>20.00</ori_pay_amount><ori_payee_account_no>6228002</ori_payee_account_no>"
 				+ "<ori_payee_account_name>李四</ori_payee_account_name></Detail></DetailList>");
 		new AutoLoadEVoucherJob().executeJob();
-		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("confirm|000000|8207|BP-1"));
+		assertTrue(EVoucherJobsTest.exchange.getAnswers().toString(), EVoucherJobsTest.exchange.getAnswers().contains("confirm|000000|8207|BP-1"));
 		assertNotNull(Web.find(web.rows("loadPLBatchPayVoucher.do", "[\"batchpay_voucher_code\",\"pay_amount\"]"),
 				"batchpay_voucher_code", "BP-1"));
 		assertEquals("1", Web.find(web.rows("loadPLBatchPayVoucherRequest.do", "[\"batchpay_voucher_code\",\"payee_account_no\","
@@ -95,7 +82,7 @@ public class EVoucherReceiversTest {
 		String answer = web.post("checkAmtVoucher.do", "billTypeId", "70008", "billIds", "[" + id + "]", "last_vers",
 				"[" + Web.query("select last_ver from pb_checkamt_voucher where voucher_check_id = ?", id) + "]");
 		assertEquals(answer, "对账成功", answer);
-		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().toString().contains("send|000000|2501|"));
+		assertTrue(EVoucherJobsTest.exchange.getAnswers().toString(), EVoucherJobsTest.exchange.getAnswers().toString().contains("send|000000|2501|"));
 		assertEquals("0", Web.query("select check_result from pb_check_main where voucher_no = 'CK-5501'"));
 	}
 
