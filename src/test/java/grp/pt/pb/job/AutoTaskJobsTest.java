@@ -313,7 +313,8 @@ public class AutoTaskJobsTest {
 		run("4050", 1, query("select count(1) from pb_evoucher_info where pay_voucher_code = 'PV-ARC1'"));
 		File file = new File((String) Web.query("select file_directory from pb_evoucher_info where pay_voucher_code = 'PV-ARC1'"),
 				(String) Web.query("select file_name from pb_evoucher_info where pay_voucher_code = 'PV-ARC1'"));
-		assertTrue(file + " written", file.length() > 0);
+		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(file); // the whole page of SQHD.jrxml (595 × 420) at the zoom of 4
+		assertEquals(595 * 4 + " x " + 420 * 4, image.getWidth() + " x " + image.getHeight());
 		for (Map<String, Object> row : ((JdbcTemplate) BeanFactoryUtil.getBean("jdbcTemplate")).queryForList(
 				"select file_directory, file_name from pb_evoucher_info")) {
 			new File((String) row.get("FILE_DIRECTORY"), (String) row.get("FILE_NAME")).delete();

@@ -130,8 +130,8 @@ public class CreateEvocherImageService implements ICreateEvocherImageService {
 						dataSource = getJRDataSource(subList);
 						JRGraphics2DExporter exporter=new JRGraphics2DExporter();
 						JasperPrint print = createJasperPrint(i, mainMsg, dataSource);
-						BufferedImage bufferedImage = new BufferedImage(print.getPageWidth(),
-								print.getPageHeight(), BufferedImage.TYPE_3BYTE_BGR);
+						BufferedImage bufferedImage = new BufferedImage(print.getPageWidth()*4,
+								print.getPageHeight()*4, BufferedImage.TYPE_3BYTE_BGR);
 						Graphics2D g = bufferedImage.createGraphics();
 
 						exporter.setParameter(JRGraphics2DExporterParameter.GRAPHICS_2D, g);
