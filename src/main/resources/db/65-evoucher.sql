@@ -36,12 +36,13 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000008202','8202','授权支付凭证','grp.pt.pb.job.callback.impl.AccreditVoucherImpl',7970,1,50,'000000',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT '8202_' || field_id, '0000008202', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill FROM PB_REFLECT_FIELD WHERE reflect_id = '0000005201';
--- and, for the vouchers the SOAP service saves as they come, the amount and payee the bank pays
+-- and, for the vouchers the SOAP service saves as they come, the amount and payee the bank pays, and the finance side's
+-- id of each detail (str_pay_request_id), which a refund by detail names
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT '8202_' || n || '_' || b, '0000008202', n, z, n, o, 100, t, '1', b FROM (VALUES ('pay_amount','金额',20,'Currency',1),
   ('payee_account_no','收款人账号',21,'String',1), ('payee_account_name','收款人名称',22,'String',1), ('payee_account_bank','收款人银行',23,'String',1),
   ('pay_amount','金额',10,'Currency',0), ('payee_account_no','收款人账号',11,'String',0), ('payee_account_name','收款人名称',12,'String',0),
-  ('payee_account_bank','收款人银行',13,'String',0)) x(n, z, o, t, b);
+  ('payee_account_bank','收款人银行',13,'String',0), ('str_pay_request_id','明细ID',14,'String',0)) x(n, z, o, t, b);
 -- the pay vouchers (5201, 8202) carry as well the fund type, payer bank, payee bank and its number, purpose, cheque
 -- and pay management of the voucher, and the fund type, classifications, payee bank and purpose of its details
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)

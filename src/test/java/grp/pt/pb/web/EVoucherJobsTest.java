@@ -231,6 +231,26 @@ public class EVoucherJobsTest {
 		assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().toString().contains("data|000000|003>004|3AV-S1|2|-300.00|收款人账户已销户"));
 	}
 
+	/** A refund by detail (kind 1) names the finance side's id of a detail of an 8202 voucher received over SOAP. */
+	@Test
+	public void aSoapRefundByDetailFindsTheDetailTheFinanceSideNames() throws Exception {
+		web.post("editPara.do", "para_id", "40008", "para_key", "pb.forward.admdiv", "para_name", "前置转发区划", "is_public", "1",
+				"default_value", "000000");
+		String ok = "<return>" + Base64.getEncoder().encodeToString("0000".getBytes()) + "</return>";
+		String answer = soap("0<Voucher><pay_voucher_code>AV-S2</pay_voucher_code><admdiv_code>000000</admdiv_code><year>" + YEAR
+				+ "</year><vt_code>8202</vt_code><pay_amount>200.00</pay_amount><DetailList><Detail><str_pay_request_id>FD-S2"
+				+ "</str_pay_request_id><pay_amount>200.00</pay_amount></Detail></DetailList></Voucher>");
+		assertTrue(answer, answer.contains(ok));
+		answer = soap("3FD-S2|1|50.00|收款人账户已销户|000000|柜员|BS-2|" + YEAR);
+		assertTrue(answer, answer.contains(ok));
+		assertEquals(new BigDecimal("-50.00"), Web.query("select pay_amount from pb_pay_request where ori_request_id = "
+				+ "(select pay_request_id from pb_pay_request where str_pay_request_id = 'FD-S2')"));
+
+		answer = soap("3FD-NONE|1|50.00|收款人账户已销户|000000|柜员|BS-3|" + YEAR);
+		assertTrue(answer, answer.contains("<return>" + Base64.getEncoder().encodeToString("9999没有找到退款凭证对应的正向凭证！".getBytes("GBK"))));
+		assertEquals(0L, ((Number) Web.query("select count(1) from pb_pay_voucher where agent_business_no = 'BS-3'")).longValue());
+	}
+
 	static String soap(String message) throws Exception {
 		String payload = Base64.getEncoder().encodeToString(Base64.getEncoder().encode(message.getBytes("GBK")));
 		HttpURLConnection con = (HttpURLConnection) new URL(PropertiesHander.getValue("trans", "ws.request.address")).openConnection();
