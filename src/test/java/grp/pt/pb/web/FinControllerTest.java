@@ -30,7 +30,8 @@ public class FinControllerTest {
 	private static void cancel(Web web, String division) throws Exception {
 		web.post("cancelFinInfo.do", "admCodeStr", division);
 		assertEquals(200, web.status);
-		for (int i = 0; i < 40 && web.post("loadAllAdmdivCode.do").contains(division); i++) {
+		// the cache refresh (task 4001, every 5 seconds) gets 30 seconds, as a task gets in AutoTaskJobsTest.run
+		for (int i = 0; i < 60 && web.post("loadAllAdmdivCode.do").contains(division); i++) {
 			Thread.sleep(500);
 		}
 		assertFalse(web.post("loadAllAdmdivCode.do").contains(division));
