@@ -761,6 +761,12 @@ CREATE TABLE IF NOT EXISTS GAP_ELE_BANK AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 
 MERGE INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,class_name,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver) KEY(id) VALUES (7201,'PAY_BANK','代理银行',3,'GAP_ELE_BANK','grp.pt.common.model.ElementDTO',0,1,0,0,CURRENT_TIMESTAMP,1);
 MERGE INTO GAP_ELE_BANK (id,code,name,parent_id,level_num,is_leaf,is_deleted,last_ver,org_id,admdiv_code,in_code,element_id,id1,code1) KEY(id) VALUES (1,'001','代理银行',0,1,1,0,1,1,'000000','00001',7201,1,'001');
 
+-- ===== element AGENCY (budget agency, values in GAP_ELE_AGENCY), the element of the plan balance (business type 70007)
+-- that the plan details and the pay requests both carry: BalanceServiceImpl keys each balance (ele_str) by it =====
+CREATE TABLE IF NOT EXISTS GAP_ELE_AGENCY AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
+MERGE INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,class_name,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver) KEY(id) VALUES (7202,'AGENCY','预算单位',3,'GAP_ELE_AGENCY','grp.pt.common.model.Agency',0,1,0,0,CURRENT_TIMESTAMP,1);
+MERGE INTO GAP_BIZ_TYPE_ELEMENT (biz_ele_id,biz_type_id,element_id,element_level,not_null,admdiv_code,create_date,last_ver,top_org_id,"YEAR") KEY(biz_ele_id) VALUES (70071,70007,7202,-1,1,'000000',CURRENT_TIMESTAMP,1,0,0);
+
 -- ===== bills the controllers' lists and the notes, dailies and card jobs load (pb-seeds): tables from the
 -- classes' properties, object definitions, bill types with their pay.billtype.* parameters, business types =====
 CREATE TABLE IF NOT EXISTS PB_BATCHPAY_VOUCHER AS SELECT b.*,

@@ -9,6 +9,7 @@ import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PropertiesHander;
+import grp.pt.pb.web.EVoucherReceiversTest;
 import grp.pt.pb.web.Web;
 import grp.pt.util.BeanFactoryUtil;
 import grp.pt.util.Parameters;
@@ -228,12 +229,19 @@ public class AutoTaskJobsTest {
 				"return|000000|5201|PV-F1|收款人账号有误")));
 	}
 
-	/** A prepared pay (8202 voucher) of a plan detail, requested of the finance side, which passes it; answers its number. */
-	static Object preparedPay(int plan, String payee) throws Exception {
-		Web.update("insert into pb_plan_detail (plan_detail_id,admdiv_code,year,agency_code,agency_name,pay_account_no,pay_account_code,"
-				+ "pay_account_name,fund_type_code,plan_amount,plan_month,bill_type_id,biz_type_id,last_ver) values "
-				+ "(?,'000000',?,'001','单位一','6222101','6222101','单位零余额','1',100,1,70006,70006,1)", plan, YEAR);
-		String answer = web.post("saveAndRequestPay.do", "admdiv_code", "000000", "planDetail", "{\"plan_detail_id\":\"" + plan + "\"}",
+	/**
+	 * A prepared pay (8202 voucher) of the plan detail of a plan agent note (5105) of agency 001 on its zero-balance account
+	 * 6222101, taken from the exchange, requested of the finance side, which passes it; answers its number.
+	 */
+	static Object preparedPay(String note, String payee) throws Exception {
+		Files.write(new File(folder, note + ".xml").toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher><admdiv_code>000000"
+				+ "</admdiv_code><year>" + YEAR + "</year><vt_code>5105</vt_code>" + EVoucherReceiversTest.planAgentNote(note, "001",
+				"6222101", "100.00") + "</Voucher>").getBytes("GBK"));
+		String answer = web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR, "vt_code", "5105",
+				"voucher_no", note);
+		assertEquals(answer, note + "签收成功!", answer);
+		Object plan = Web.query("select plan_detail_id from pb_plan_detail where plan_agent_note_code = ?", note);
+		answer = web.post("saveAndRequestPay.do", "admdiv_code", "000000", "planDetail", "{\"plan_detail_id\":\"" + plan + "\"}",
 				"plan_amount", "60.00", "payee_account_code", payee, "payee_account_name", "收款人", "payee_account_bank", "收款行",
 				"pay_summary_id", "0", "set_mode_code", "1", "set_mode_name", "转账");
 		assertTrue(answer, answer.contains("请求成功"));
@@ -243,7 +251,7 @@ public class AutoTaskJobsTest {
 	/** A prepared pay that the finance side passed, then turned down in its audit (9003, taken from the exchange), is made invalid. */
 	@Test
 	public void anAuditResultTakenFromTheExchangeMakesAPreparedPayInvalid() throws Exception {
-		Object no = preparedPay(9232, "6222996");
+		Object no = preparedPay("PA-A1", "6222996");
 		Files.write(new File(folder, "9003-1.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?><CFX><Head><MsgType>9003</MsgType>"
 				+ "</Head><MOF><Voucher><AdmDivCode>000000</AdmDivCode><VoucherNo>" + no + "</VoucherNo><Result>0</Result><Remark>"
 				+ "人工审核不通过</Remark></Voucher></MOF></CFX>").getBytes("GBK"));
@@ -251,11 +259,11 @@ public class AutoTaskJobsTest {
 		assertEquals("人工审核不通过", Web.query("select remark from pb_pay_voucher where pay_voucher_code = ?", no));
 	}
 
-	/** The self-service counter's service, once started, takes a payee's acceptance of an incoming voucher (FS9015). */
+	/** The self-service counter's service, once started, takes a payee's acceptance of an incoming voucher (FS9015), which pays it. */
 	@Test
 	public void theSelfServiceCounterAcceptsAVoucher() throws Exception {
 		bank.open("6222101", new BigDecimal("1000.00"));
-		Object no = preparedPay(9233, "6222995");
+		Object no = preparedPay("PA-S1", "6222995");
 		String body = field("001", "6222995") + field("006", "1") + field("007", "TELLER") + field("008", "1") + field("101", (String) no);
 		String head = String.format("%08d", 35 + body.length()) + "0001  06F0002" + new SimpleDateFormat("HHmmssSSS0").format(new Date())
 				+ "1     FS9015";
@@ -274,6 +282,7 @@ public class AutoTaskJobsTest {
 		assertEquals(reply, "000000", reply.substring(15, 21));
 		assertTrue(reply, reply.contains(field("101", (String) no)));
 		assertEquals(1, ((Number) Web.query("select is_accept from pb_pay_voucher where pay_voucher_code = ?", no)).intValue());
+		assertEquals(new BigDecimal("940.00"), bank.balance("6222101"));
 	}
 
 	static String field(String name, String value) {

@@ -106,18 +106,38 @@ public class EVoucherReceiversTest {
 		assertEquals("金额不符", Web.query("select check_reason from pb_check_detail where voucher_check_id = ?", id));
 	}
 
-	/** A plan agent note (5105) shows in the plan list and makes a recorded note of its details. */
+	/** The elements of a plan agent note (5105) of one detail: an agency's plan of month 1 on its zero-balance account. */
+	public static String planAgentNote(String no, String agency, String account, String amount) {
+		return "<plan_agent_note_code>" + no + "</plan_agent_note_code><vou_date>" + DAY + "</vou_date><plan_month>1</plan_month>"
+				+ "<plan_amount>" + amount + "</plan_amount><DetailList><Detail><agency_code>" + agency + "</agency_code><agency_name>单位"
+				+ agency + "</agency_name><plan_amount>" + amount + "</plan_amount><ori_pay_account_no>" + account + "</ori_pay_account_no>"
+				+ "<ori_pay_account_name>单位零余额</ori_pay_account_name></Detail></DetailList>";
+	}
+
+	/**
+	 * Plan agent notes (5105) of two agencies and accounts show in the plan list and make recorded notes of their details,
+	 * each plan keeping its own balance; a network user whose zero-balance account a detail names gets that detail.
+	 */
 	@Test
-	public void aPlanAgentNoteIsListedAndMakesARecordedNote() throws Exception {
-		load("PA-1", "5105", "<plan_agent_note_code>PA-1</plan_agent_note_code><vou_date>" + DAY + "</vou_date><plan_month>1"
-				+ "</plan_month><plan_amount>50.00</plan_amount><DetailList><Detail><agency_code>001</agency_code><agency_name>单位一"
-				+ "</agency_name><plan_amount>50.00</plan_amount><ori_pay_account_no>6222101</ori_pay_account_no><ori_pay_account_name>"
-				+ "单位零余额</ori_pay_account_name></Detail></DetailList>");
-		Object id = Web.find(web.rows("loadBudgetNote.do", "[\"plan_agent_note_id\",\"plan_agent_note_code\"]"), "plan_agent_note_code",
-				"PA-1").get("plan_agent_note_id");
-		String answer = web.post("createPlanRecordedNote.do", "menu_id", "70014", "billIds", "[" + id + "]");
+	public void planAgentNotesAreListedAndMakeRecordedNotesWithABalanceEach() throws Exception {
+		String[][] notes = { { "PA-1", "001", "6222101", "50.00" }, { "PA-2", "002", "6222102", "60.00" } };
+		String ids = "";
+		for (String[] n : notes) {
+			load(n[0], "5105", planAgentNote(n[0], n[1], n[2], n[3]));
+			ids += (ids.isEmpty() ? "" : ",") + Web.find(web.rows("loadBudgetNote.do", "[\"plan_agent_note_id\",\"plan_agent_note_code\"]"),
+					"plan_agent_note_code", n[0]).get("plan_agent_note_id");
+			UserSignZeroNoControllerTest.zeroAccount(web, n[2]);
+		}
+		String answer = web.post("createPlanRecordedNote.do", "menu_id", "70014", "billIds", "[" + ids + "]");
 		assertEquals(answer, 200, web.status);
-		assertNotNull(Web.query("select plan_recorded_note_code from pb_plan_detail where plan_agent_note_id = ?", id));
+		for (String[] n : notes) {
+			assertEquals(new BigDecimal(n[3]), Web.query("select plan_amount from pb_plan_balance where agency_code = ?", n[1]));
+			Object detail = Web.query("select plan_detail_id from pb_plan_detail where plan_agent_note_code = ?", n[0]);
+			assertNotNull(Web.query("select plan_recorded_note_code from pb_plan_detail where plan_detail_id = ?", detail));
+			answer = web.post("loadPlanBalanceForHB.do", "admdivCode", "000000", "whereObj", "{\"plan_detail_id\":\"" + detail + "\"}",
+					"filedNames", "[\"pay_account_code\"]");
+			assertTrue(answer, answer.contains("{\"pay_account_code\":\"" + n[2] + "\"}"));
+		}
 	}
 
 	/**

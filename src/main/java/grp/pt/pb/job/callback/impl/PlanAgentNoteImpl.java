@@ -108,6 +108,7 @@ public class PlanAgentNoteImpl extends AutotaskCommonInvokerCaller {
 					detail.setPay_account_name(detail.getOri_pay_account_name());
 					detail.setPay_account_bank(detail.getOri_pay_account_bank());
 				}
+				detail.setPay_account_code(detail.getPay_account_no());
 			}
 		}
 		return 1;
