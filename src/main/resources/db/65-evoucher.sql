@@ -280,6 +280,19 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
   ('0000005502','0000005501'), ('0000005503','0000005501'), ('0000003510','0000005501'), ('0000003507','0000005501'), ('0000005505','0000005504'),
   ('0000005506','0000005504'), ('0000008514','0000005504'), ('0000005507','0000005504'), ('0000005508','0000005504'), ('0000005512','0000005504')) v(r, s)
   WHERE f.reflect_id = v.s;
+-- the amounts of a check voucher's rows that the bank compares with its own: of a 5503 by agency and function
+-- (CheckVoucherImpl.getCheckResultByCollect), of a 3510 by first-level agency and function (checkPlanAmountForPbc)
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT r || '_' || n || '_0', r, n, z, n, o, 100, t, '1', 0 FROM (VALUES
+  ('0000005503','cur_dir_pay_amt','本期直接支付金额',8,'Currency'), ('0000005503','cur_dir_back_amt','本期直接支付退款金额',9,'Currency'),
+  ('0000005503','cur_dir_pay_amt_sum','累计直接支付金额',10,'Currency'), ('0000005503','cur_dir_back_amt_sum','累计直接支付退款金额',11,'Currency'),
+  ('0000005503','cur_auth_pay_amt','本期授权支付金额',12,'Currency'), ('0000005503','cur_auth_back_amt','本期授权支付退款金额',13,'Currency'),
+  ('0000005503','cur_auth_pay_amt_sum','累计授权支付金额',14,'Currency'), ('0000005503','cur_auth_back_amt_sum','累计授权支付退款金额',15,'Currency'),
+  ('0000005503','cur_auth_plan_amt','本期下达额度',16,'Currency'), ('0000005503','cur_auth_plan_amt_sum','累计下达额度',17,'Currency'),
+  ('0000005503','remain_plan_amt','授权额度结余',18,'Currency'), ('0000003510','sup_dep_code','一级预算单位编码',8,'String'),
+  ('0000003510','pre_date_money','上期额度余额',9,'Currency'), ('0000003510','clear_amt','本期新增清算额度',10,'Currency'),
+  ('0000003510','cur_reck_money','本期已清算额度',11,'Currency'), ('0000003510','cur_date_money','本期额度余额',12,'Currency')
+) x(r, n, z, o, t);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT r || '_ori_refReq_code_1', r, 'ori_refReq_code', '原退款申请号', 'ori_refReq_code', 24, 100, 'String', '1', 1 FROM (VALUES ('0000002203'), ('0000002204')) x(r);
 -- issue 23, part B: the official card consumer voucher (2224, business type 100135968) that AutoImportOfficalCardConsumerJop

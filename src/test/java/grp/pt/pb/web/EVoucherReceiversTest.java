@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import grp.pt.pb.job.AutoLoadEVoucherJob;
+import grp.pt.pb.trans.util.Context;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -14,6 +15,8 @@ import java.util.Date;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import standin.bankcore.BankCoreServer;
 
 /**
  * The vouchers of the finance side that the load call-backs of the template division 000000 receive, each fed to the
@@ -84,6 +87,65 @@ public class EVoucherReceiversTest {
 		assertEquals(answer, "对账成功", answer);
 		assertTrue(EVoucherJobsTest.exchange.getAnswers().toString(), EVoucherJobsTest.exchange.getAnswers().toString().contains("send|000000|2501|"));
 		assertEquals("0", Web.query("select check_result from pb_check_main where voucher_no = 'CK-5501'"));
+	}
+
+	/** A check voucher's head, one pack of its own number, checking the days from begin to end, up to its first row's elements. */
+	static String check(String no, String begin, String end) {
+		return "<voucher_no>" + no + "</voucher_no><voucher_check_no>" + no + "</voucher_check_no><vou_date>" + DAY + "</vou_date>"
+				+ "<begin_date>" + begin + "</begin_date><end_date>" + end + "</end_date><all_amt>0.00</all_amt><child_pack_num>1"
+				+ "</child_pack_num><cur_pack_no>1</cur_pack_no><DetailList><Detail>";
+	}
+
+	/**
+	 * The finance side's quota check (5503) of an agency and function agrees with what the bank paid through its core and the
+	 * quota it got (5105): it is answered with no difference (2503), and again with checkAmtVoucher.do. The people's bank's
+	 * check of the direct pay clear quota (3510) differs from the clear quota note the bank got (5102) before the days checked,
+	 * and names a row with cleared money that the bank has none of: it is answered (5510) with both differences and reasons.
+	 */
+	@Test
+	public void quotaChecksAreAnsweredWithTheirDifferences() throws Exception {
+		Context ctx = new Context();
+		BankCoreServer bank = new BankCoreServer(ctx.getPort(), new File(ctx.getFileDir())).start();
+		try {
+			bank.open("6222101", new BigDecimal("1000.00"));
+			load("PV-503", "5201", "<pay_voucher_code>PV-503</pay_voucher_code><vou_date>" + DAY + "</vou_date><agency_code>503</agency_code>"
+					+ "<pay_type_code>11</pay_type_code><ori_pay_amount>100.00</ori_pay_amount><pay_account_no>6222101</pay_account_no>"
+					+ "<ori_payee_account_no>6222999</ori_payee_account_no><ori_payee_account_name>某某建设有限公司</ori_payee_account_name>"
+					+ "<DetailList><Detail><agency_code>503</agency_code><exp_func_code>2080505</exp_func_code><ori_pay_amount>100.00"
+					+ "</ori_pay_amount></Detail></DetailList>");
+			Object id = Web.query("select pay_voucher_id from pb_pay_voucher where pay_voucher_code = 'PV-503'");
+			assertEquals("支付转账成功", web.post("checkTransferPayVoucherNotFlow.do", "menu_id", "70013", "billTypeId", "70001", "billIds",
+					"[" + id + "]", "last_vers", "[" + Web.query("select last_ver from pb_pay_voucher where pay_voucher_id = ?", id) + "]"));
+		} finally {
+			bank.close();
+		}
+		load("PA-503", "5105", "<plan_agent_note_code>PA-503</plan_agent_note_code><vou_date>" + DAY + "</vou_date><plan_amount>50.00"
+				+ "</plan_amount><DetailList><Detail><agency_code>503</agency_code><exp_func_code>2080505</exp_func_code><plan_amount>50.00"
+				+ "</plan_amount></Detail></DetailList>");
+		load("CK-5503", "5503", check("CK-5503", DAY, DAY) + "<tran_detail_id>1</tran_detail_id><agency_code>503</agency_code>"
+				+ "<exp_func_code>2080505</exp_func_code><cur_dir_pay_amt>100.00</cur_dir_pay_amt><cur_dir_pay_amt_sum>100.00"
+				+ "</cur_dir_pay_amt_sum><cur_auth_plan_amt>50.00</cur_auth_plan_amt><cur_auth_plan_amt_sum>50.00</cur_auth_plan_amt_sum>"
+				+ "<remain_plan_amt>50.00</remain_plan_amt></Detail></DetailList>");
+		load("CQ-510", "5102", "<pay_clear_note_code>CQ-510</pay_clear_note_code><vou_date>" + YEAR + "0101</vou_date><pay_amount>40.00"
+				+ "</pay_amount><DetailList><Detail><sup_dep_code>510</sup_dep_code><exp_func_code>2080505</exp_func_code><pay_amount>40.00"
+				+ "</pay_amount></Detail></DetailList>");
+		String row = "<exp_func_code>2080505</exp_func_code><pay_type_code>11</pay_type_code>";
+		load("CK-3510", "3510", check("CK-3510", YEAR + "1231", YEAR + "1231") + "<tran_detail_id>1</tran_detail_id><sup_dep_code>510"
+				+ "</sup_dep_code>" + row + "<pre_date_money>50.00</pre_date_money><cur_date_money>50.00</cur_date_money></Detail><Detail>"
+				+ "<tran_detail_id>2</tran_detail_id><sup_dep_code>511</sup_dep_code>" + row + "<cur_reck_money>30.00</cur_reck_money>"
+				+ "</Detail></DetailList>");
+		String sent = EVoucherJobsTest.exchange.getAnswers().toString();
+		for (String[] c : new String[][] { { "CK-5503", "2503", "0", "相符" },
+				{ "CK-3510", "5510", "2", "上期额度余额不相等40.00本期额度余额不相等40.00;未找到此预算单位的支付对账信息" } }) {
+			assertTrue(sent, sent.contains("send|000000|" + c[1] + "|" + Web.query("select back_voucher_no from pb_check_main where "
+					+ "voucher_no = ?", c[0]) + "|"));
+			assertEquals(c[2], String.valueOf(Web.query("select diff_num from pb_checkamt_voucher where voucher_check_no = ?", c[0])));
+			assertEquals(c[3], Web.query("select listagg(check_reason, ';') within group (order by tran_detail_id) from pb_check_detail "
+					+ "where voucherno = ?", c[0]));
+		}
+		Object id = Web.query("select voucher_check_id from pb_checkamt_voucher where voucher_check_no = 'CK-5503'");
+		assertEquals("对账成功", web.post("checkAmtVoucher.do", "billTypeId", "70008", "billIds", "[" + id + "]", "last_vers",
+				"[" + Web.query("select last_ver from pb_checkamt_voucher where voucher_check_id = ?", id) + "]"));
 	}
 
 	/** The finance side's answer (5505) to a check voucher the bank sent (2505) gives it the answer's result. */

@@ -1329,15 +1329,12 @@ public class CheckVoucherImpl extends PayCommonService implements
                         StringBuffer checkReson = new StringBuffer();
                         if(tempDetailDB == null)//未找到明细数据，添加差错
                         {
-                            //授权支付不存在的时候标识差错
-                            if (ElementUtil.getEleValue("PAY_TYPE", "直接支付", main.getAdmdiv_code()).indexOf(tempDetail.getPay_type_code()) > -1)
-                            {//直接支付费用性质，需要检索确认实际支付额度是否为0
-
-                                if (tempDetail.getCur_reck_money().signum() == 0)
-                                {//清算金额为0的时候说明此额度未被支付，此行不用更新差错状态
-                                    tempDetail.setCheck_result("0");
-                                    tempDetail.setCheck_reason("相符");
-                                }
+                            //直接支付费用性质，清算金额为0的时候说明此额度未被支付，此行不用更新差错状态；其余标识差错
+                            if (ElementUtil.getEleValue("PAY_TYPE", "直接支付", main.getAdmdiv_code()).indexOf(tempDetail.getPay_type_code()) > -1
+                                    && tempDetail.getCur_reck_money().signum() == 0)
+                            {
+                                tempDetail.setCheck_result("0");
+                                tempDetail.setCheck_reason("相符");
                             }
                             else
                             {
@@ -1352,7 +1349,7 @@ public class CheckVoucherImpl extends PayCommonService implements
                             if(tempDetail.getPre_date_money().compareTo(tempDetailDB.getPre_date_money()) != 0)
                             {
                                 tempDetail.setCheck_result("1");
-                                checkReson.append("上期额度余额不相等"+tempDetail.getPre_date_money());
+                                checkReson.append("上期额度余额不相等"+tempDetailDB.getPre_date_money());
                             }
                             if(tempDetail.getClear_amt().compareTo(tempDetailDB.getClear_amt()) != 0)
                             {
