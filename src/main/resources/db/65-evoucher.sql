@@ -44,7 +44,7 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
   ('pay_amount','金额',10,'Currency',0), ('payee_account_no','收款人账号',11,'String',0), ('payee_account_name','收款人名称',12,'String',0),
   ('payee_account_bank','收款人银行',13,'String',0), ('str_pay_request_id','明细ID',14,'String',0)) x(n, z, o, t, b);
 -- the pay vouchers (5201, 8202) carry as well the fund type, payer bank, payee bank and its number, purpose, cheque
--- and pay management of the voucher, and the fund type, classifications, payee bank and purpose of its details
+-- and pay management of the voucher, and the fund type, classifications, payee bank, purpose and first-level agency of its details
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT v.r || '_' || n || '_' || b, v.r, n, z, n, o, 100, 'String', '1', b FROM (VALUES ('fund_type_code','资金性质编码',30,1),
   ('fund_type_name','资金性质名称',31,1), ('pay_bank_code','付款银行编码',32,1), ('pay_bank_name','付款银行名称',33,1),
@@ -53,7 +53,8 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
   ('ori_pay_mgr_name','支付管理方式名称',40,1), ('fund_type_code','资金性质编码',30,0), ('fund_type_name','资金性质名称',31,0),
   ('exp_func_code','功能分类编码',32,0), ('exp_func_name','功能分类名称',33,0), ('exp_eco_code','经济分类编码',34,0),
   ('exp_eco_name','经济分类名称',35,0), ('payee_account_bank','收款人银行',36,0), ('ori_payee_account_bank_no','收款人银行行号',37,0),
-  ('pay_summary_name','用途',38,0)) x(n, z, o, b), (VALUES ('0000005201'), ('0000008202')) v(r)
+  ('pay_summary_name','用途',38,0), ('sup_dep_code','一级预算单位编码',39,0), ('sup_dep_name','一级预算单位名称',40,0)) x(n, z, o, b),
+  (VALUES ('0000005201'), ('0000008202')) v(r)
   WHERE NOT (v.r = '0000008202' AND n = 'payee_account_bank');
 -- the real pay voucher (5207, received and sent back), the clear voucher (2301) and the check vouchers (2505 and 2506
 -- sent, 5505 and 5506 written by createXML.do); field_yname is the DTO property
@@ -241,6 +242,7 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
   ('0000005105','fund_type_code','资金性质编码',5,'String',0), ('0000005105','fund_type_name','资金性质名称',6,'String',0),
   ('0000005105','plan_amount','额度',7,'Currency',0), ('0000005105','ori_pay_account_no','零余额账号',8,'String',0),
   ('0000005105','ori_pay_account_name','零余额账户名称',9,'String',0), ('0000005105','ori_pay_account_bank','零余额账户银行',10,'String',0),
+  ('0000005105','sup_dep_code','一级预算单位编码',11,'String',0), ('0000005105','sup_dep_name','一级预算单位名称',12,'String',0),
   ('0000005102','pay_clear_note_code','凭证号',1,'String',1), ('0000005102','vou_date','凭证日期',2,'String',1),
   ('0000005102','admdiv_code','区划',3,'String',1), ('0000005102','year','年度',4,'int',1), ('0000005102','vt_code','凭证类型',5,'String',1),
   ('0000005102','fund_type_code','资金性质编码',6,'String',1), ('0000005102','fund_type_name','资金性质名称',7,'String',1),
