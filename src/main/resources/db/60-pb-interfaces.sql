@@ -335,3 +335,21 @@ MERGE INTO PB_SS_REFLECT_FIELD (field_id, reflect_id, field_name, dto_name, fiel
   ('FS9013', '101', 'pay_voucher_code', '0', 2, 0, 1), ('FS9013', '102', 'pay_amount', '1', 2, 0, 2), ('FS9013', '103', 'pay_account_name', '0', 2, 0, 3),
   ('FS9013', '104', 'business_type', '1', 2, 0, 4), ('FS9015', '101', 'pay_voucher_code', '0', 2, 0, 1), ('FS9015', '102', 'pay_amount', '1', 2, 0, 2),
   ('FS9015', '104', 'business_type', '1', 2, 0, 3)) x(r, n, d, t, q, s, o);
+-- FS9011 answers an account (001) with its name and its balance in the core, FS9012 its transfers in the core from the
+-- day 009 to the day 010 (yyyyMMdd, today when empty) a page (003, 004) at a time, FS9016 its signings (PB_NET_BANK_SIGN)
+MERGE INTO PB_SS_REFLECT_OBJECT (reflect_id, reflect_name, reflect_code, class_name, is_enabled) KEY(reflect_id)
+  VALUES ('FS9011', '账户信息查询', 'FS9011', NULL, 1), ('FS9012', '账户交易明细查询', 'FS9012', NULL, 1),
+  ('FS9016', '收款账户签约关系查询', 'FS9016', NULL, 1);
+MERGE INTO PB_SS_REFLECT_FIELD (field_id, reflect_id, field_name, dto_name, field_length, field_type, field_oprater, default_value, is_request,
+  is_sql_field, field_order) KEY(field_id) SELECT r || '_' || n || '_' || q, r, n, d, 60, t, '=', NULL, q, 0, o FROM (VALUES
+  ('FS9011', '001', 'account_no', '0', 1, 1), ('FS9012', '001', 'account_no', '0', 1, 1), ('FS9012', '009', 'start_date', '0', 1, 2),
+  ('FS9012', '010', 'end_date', '0', 1, 3), ('FS9012', '003', 'now_page_code', '1', 1, 4), ('FS9012', '004', 'page_size', '1', 1, 5),
+  ('FS9016', '001', 'account_no', '0', 1, 1), ('FS9011', '900', 'resp_msg', '0', 0, 1), ('FS9011', '901', 'voucher_sum_num', '1', 0, 2),
+  ('FS9012', '900', 'resp_msg', '0', 0, 1), ('FS9012', '901', 'voucher_sum_num', '1', 0, 2), ('FS9012', '902', 'page_num', '1', 0, 3),
+  ('FS9012', '903', 'now_page_code', '1', 0, 4), ('FS9012', '904', 'now_page_num', '1', 0, 5), ('FS9016', '900', 'resp_msg', '0', 0, 1),
+  ('FS9016', '901', 'voucher_sum_num', '1', 0, 2), ('FS9011', '111', 'account_no', '0', 2, 1), ('FS9011', '112', 'account_name', '0', 2, 2),
+  ('FS9011', '113', 'account_balance', '1', 2, 3), ('FS9012', '121', 'trans_date', '0', 2, 1), ('FS9012', '122', 'pay_amount', '1', 2, 2),
+  ('FS9012', '123', 'income_amount', '1', 2, 3), ('FS9012', '124', 'account_balance', '1', 2, 4), ('FS9012', '125', 'pay_account_no', '0', 2, 5),
+  ('FS9012', '126', 'other_account_no', '0', 2, 6), ('FS9012', '127', 'business_no', '0', 2, 7), ('FS9012', '128', 'pay_summary_name', '0', 2, 8),
+  ('FS9016', '111', 'account_no', '0', 2, 1), ('FS9016', '112', 'account_name', '0', 2, 2), ('FS9016', '114', 'cust_id', '0', 2, 3),
+  ('FS9016', '115', 'account_status', '0', 2, 4)) x(r, n, d, t, q, o);

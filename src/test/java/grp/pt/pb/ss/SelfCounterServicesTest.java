@@ -10,10 +10,13 @@ import grp.pt.pb.ss.model.TransResultDTO;
 import grp.pt.pb.trans.model.TransLogDTO;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
+import grp.pt.pb.util.PropertiesHander;
 import grp.pt.pb.web.Web;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -157,5 +161,57 @@ public class SelfCounterServicesTest {
 				.get("data");
 		assertEquals(1, serials.size());
 		assertTrue(serials.toString(), serials.get(0).toString().contains("trans_serial_no=TS-SC1"));
+	}
+
+	/** The answer of the self-service counter's socket (task 4008, started if it is not yet) to a trade and its fields. */
+	static String counter(String trade, String body) throws Exception {
+		String head = String.format("%08d", 35 + body.getBytes("GBK").length) + "0001  06F0002"
+				+ new SimpleDateFormat("HHmmssSSS0").format(new Date()) + "1     " + trade;
+		for (int i = 0;; i++) {
+			try (Socket counter = new Socket("127.0.0.1", Integer.parseInt(PropertiesHander.getValue("trans", "selfCounterPort")))) {
+				counter.getOutputStream().write((head + body).getBytes("GBK"));
+				return new Scanner(counter.getInputStream(), "GBK").useDelimiter("\\A").next();
+			} catch (ConnectException notYet) {
+				if (i == 0) {
+					web.post("autoTask/startNow.do", "job_id", "4008");
+				} else if (i == 100) {
+					throw notYet;
+				}
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	static String field(String name, String value) throws Exception {
+		return name + String.format("%02d", value.getBytes("GBK").length) + value;
+	}
+
+	/** On CCB the counter answers a signed account's name and balance in the core (FS9011), its transfers there (FS9012) and its signings (FS9016). */
+	@Test
+	public void theCounterAnswersAnAccountsBalanceTransfersAndSignings() throws Exception {
+		String account = "6222404";
+		web.post("saveAccount.do", "admdiv_code", "000000", "AccountNo", account, "AccountName", "零余额账户四", "ispbc", "0",
+				"issamebank", "1", "accountType", "12", "ZeroAgencyCode", "001", "ZeroAgencyName", "单位一");
+		assertEquals("自助柜面客户签约成功!", web.post("addzeronoproForCCB.do", "accountNo", account, "custId", "C404", "admdivCode", "000000"));
+		bank.open(account, new BigDecimal("500.00"));
+		exchange.put("000000", Integer.parseInt(YEAR), "5201", "SC-4", ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher><pay_voucher_code>"
+				+ "SC-4</pay_voucher_code><vou_date>" + YEAR + "0101</vou_date><admdiv_code>000000</admdiv_code><year>" + YEAR + "</year>"
+				+ "<vt_code>5201</vt_code><agency_code>001</agency_code><pay_type_code>11</pay_type_code><ori_pay_amount>100.00"
+				+ "</ori_pay_amount><pay_account_no>" + account + "</pay_account_no><ori_payee_account_no>" + PAYEE + "</ori_payee_account_no>"
+				+ "<DetailList><Detail><agency_code>001</agency_code><ori_pay_amount>100.00</ori_pay_amount></Detail></DetailList></Voucher>")
+				.getBytes("GBK"));
+		new AutoLoadEVoucherJob().executeJob();
+		TransResultDTO paid = service(IPsfaPayService.class, "psfaPayService.do").acceptPayVoucher(
+				Arrays.asList(new ExchangeCondition("pay_voucher_code", "SC-4", "=", "String", 1)), "", true);
+		assertEquals(paid.getResMsg(), 0, paid.getResStatus());
+
+		String info = counter("FS9011", field("001", account));
+		assertTrue(info, info.contains(field("111", account) + field("112", "零余额账户四") + field("113", "400.00")));
+		String transfers = counter("FS9012", field("001", account) + field("009", "") + field("010", "") + field("003", "1") + field("004", "10"));
+		assertTrue(transfers, transfers.contains(field("901", "1")));
+		assertTrue(transfers, transfers.contains(field("121", new SimpleDateFormat("yyyyMMdd").format(new Date())) + field("122", "100.00")
+				+ field("123", "0") + field("124", "400.00") + field("125", account) + field("126", PAYEE)));
+		String signings = counter("FS9016", field("001", account));
+		assertTrue(signings, signings.contains(field("111", account) + field("112", "零余额账户四") + field("114", "C404")));
 	}
 }

@@ -10,6 +10,7 @@ import grp.pt.pb.ss.ICreateEvocherImageService;
 import grp.pt.pb.ss.IPbssService;
 import grp.pt.pb.ss.IPsfaPayService;
 import grp.pt.pb.ss.model.ExchangeCondition;
+import grp.pt.pb.ss.model.PbNetBankSign;
 import grp.pt.pb.ss.model.TransResultDTO;
 import grp.pt.pb.trans.ITransService;
 import grp.pt.pb.trans.model.TransLogDTO;
@@ -169,24 +170,33 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 		return m;
 	}
 
+	/** The account account_no with its balance in the bank's core and its name as the bank keeps it (saveAccount.do). */
 	@Override
 	public TransResultDTO queryAccountInfo(List<ExchangeCondition> conditions) throws Exception {
-		Map<String, Object> m = values(conditions);
-		TransResultDTO dto = new TransResultDTO(0);
-		dto.setList(transService.queryAcctInfo(new Session(), (String) m.get("pay_account_no"), m));
-		return dto;
+		String accountNo = (String) values(conditions).get("account_no");
+		PayVoucher p = new PayVoucher();
+		p.setPay_account_no(accountNo);
+		PbNetBankSign account = new PbNetBankSign();
+		account.setAccount_no(accountNo);
+		account.setAccount_balance(transService.queryAcctBalance(new Session(), p));
+		BankAccount known = bankAccountService.loadAccountByAccountNo(accountNo);
+		account.setAccount_name(known == null ? null : known.getAccount_name());
+		return new TransResultDTO(Collections.singletonList(account), 0, null);
 	}
 
+	/** The self-service counter's signings of the account account_no (PB_NET_BANK_SIGN, addzeronoproForCCB.do). */
 	@Override
 	public TransResultDTO queryLinkedAccount(List<ExchangeCondition> conditions) throws Exception {
-		return queryAccountInfo(conditions);
+		return new TransResultDTO(baseDao.queryForList("select * from pb_net_bank_sign where account_no = ? order by cust_id",
+				PbNetBankSign.class, values(conditions).get("account_no")), 0, null);
 	}
 
+	/** The transfers of the account account_no in the bank's core from start_date to end_date (yyyyMMdd, today if not given). */
 	@Override
 	public TransResultDTO queryAccountTransDetail(List<ExchangeCondition> conditions) throws Exception {
 		Map<String, Object> m = values(conditions);
-		return new TransResultDTO(0, "", transService.queryAccountTransDetail(new Session(), (String) m.get("pay_account_no"),
-				(String) m.get("start_date"), (String) m.get("end_date"), (String) m.get("trans_status"), (String) m.get("page_seq")));
+		return new TransResultDTO(0, "", transService.queryAccountTransDetail(new Session(), (String) m.get("account_no"),
+				(String) m.get("start_date"), (String) m.get("end_date"), null, null));
 	}
 
 	@Override

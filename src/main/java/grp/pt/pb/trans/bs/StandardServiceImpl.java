@@ -32,6 +32,7 @@ import grp.pt.pb.util.ChangeUtil;
 import grp.pt.pb.util.ClassUtils;
 import grp.pt.pb.util.DataConvert;
 import grp.pt.pb.util.PbUtil;
+import grp.pt.pb.util.PropertiesHander;
 import grp.pt.pb.util.StaticApplication;
 import grp.pt.util.DateUtil;
 import grp.pt.util.PlatformUtils;
@@ -45,8 +46,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -495,17 +500,54 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 		return false;
 	}
 
+	/**
+	 * The account's transfers in the core on each day from start_date to end_date (yyyyMMdd, today when not given), asked
+	 * a day at a time with the message QTRSAL as AutoImportTransSerialTaskJob asks it (148 the account, 057 the day) and
+	 * read from the file that the answer names (871) in ftp.localTipsPath of trans.properties, a transfer a line:
+	 * currency|cash flag|paid|received|balance|payer|payer no|payee|payee no|date|serial|summary|remark.
+	 */
 	@Override
 	public List<AccountTransDetailDTO> queryAccountTransDetail(Session sc, Context context, String account_no,
-			String start_date, String end_date, String user_id, String func_code) {
+			String start_date, String end_date, String user_id, String func_code) throws Exception {
 		List<AccountTransDetailDTO> transDetailDTOs = new ArrayList<AccountTransDetailDTO>();
-		// Returns 21 fixed rows numbered 0 to 20 whatever the arguments are.
-		for (int i = 0; i < 21; i++) {
-			AccountTransDetailDTO dto = new AccountTransDetailDTO();
-			dto.setDetail_id(i + "");
-			dto.setPay_amount(new BigDecimal(i));
-			dto.setVoucher_no(i + "");
-			transDetailDTOs.add(dto);
+		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		String today = day.format(new Date());
+		Calendar date = Calendar.getInstance();
+		date.setTime(day.parse(StringUtils.isEmpty(start_date) ? today : start_date));
+		Date end = day.parse(StringUtils.isEmpty(end_date) ? today : end_date);
+		for (; !date.getTime().after(end); date.add(Calendar.DATE, 1)) {
+			String msg = String.format("QTRSAL%12s%s%019d0148%02d%s05708%s", "admin", DateUtil.DateToString(new Date(),
+					"yyyyMMddHHmmss"), System.nanoTime() % 10000000000000000L, account_no.length(), account_no, day.format(date.getTime()));
+			String res = new String(SocketUtil.handleSocket(context, (String.format("%04d", msg.getBytes(TransUtil.CHARSET).length)
+					+ msg).getBytes(TransUtil.CHARSET), null, true), TransUtil.CHARSET);
+			if (!"000000".equals(res.substring(29, 35))) {
+				throw new PbException("查询账户" + account_no + "交易明细失败，响应码" + res.substring(29, 35));
+			}
+			String name = null;
+			for (int i = 36; i + 5 <= res.length(); i += 5 + Integer.parseInt(res.substring(i + 3, i + 5))) {
+				if ("871".equals(res.substring(i, i + 3))) {
+					name = res.substring(i + 5, i + 5 + Integer.parseInt(res.substring(i + 3, i + 5)));
+				}
+			}
+			File file = new File(PropertiesHander.getValue("trans", "ftp.localTipsPath"), checkRelativeName(name));
+			for (String line : Files.readAllLines(file.toPath(), Charset.forName(TransUtil.CHARSET))) {
+				String[] f = line.split("\\|", -1);
+				AccountTransDetailDTO dto = new AccountTransDetailDTO();
+				dto.setCurrency_type(f[0]);
+				dto.setMoney_type(f[1]);
+				dto.setPay_amount(new BigDecimal(f[2]));
+				dto.setIncome_amount(new BigDecimal(f[3]));
+				dto.setAccount_balance(new BigDecimal(f[4]));
+				dto.setPay_account_name(f[5]);
+				dto.setPay_account_no(f[6]);
+				dto.setOther_account_no(f[8]);
+				dto.setTrans_date(f[9]);
+				dto.setBusiness_no(f[10]);
+				dto.setPay_summary_name(f[11]);
+				dto.setRemark(f[12]);
+				transDetailDTOs.add(dto);
+			}
+			file.delete();
 		}
 		return transDetailDTOs;
 	}
