@@ -10,10 +10,14 @@ import grp.pt.pb.ss.model.TransResultDTO;
 import grp.pt.pb.trans.model.TransLogDTO;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
+import grp.pt.pb.util.PropertiesHander;
+import grp.pt.pb.web.EVoucherReceiversTest;
 import grp.pt.pb.web.Web;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,6 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -157,5 +162,68 @@ public class SelfCounterServicesTest {
 				.get("data");
 		assertEquals(1, serials.size());
 		assertTrue(serials.toString(), serials.get(0).toString().contains("trans_serial_no=TS-SC1"));
+	}
+
+	static boolean counterStarted;
+
+	/** The reply of the self-service counter (task 4008, started once) to a CCB message of the trade and body. */
+	static String counter(String trade, String body) throws Exception {
+		if (!counterStarted) {
+			web.post("autoTask/startNow.do", "job_id", "4008");
+			assertEquals(200, web.status);
+			counterStarted = true;
+		}
+		String head = String.format("%08d", 35 + body.getBytes("GBK").length) + "0001  06F0002"
+				+ new SimpleDateFormat("HHmmssSSS0").format(new Date()) + "1     " + trade;
+		for (int i = 0; i < 100; i++) {
+			try (Socket counter = new Socket("127.0.0.1", Integer.parseInt(PropertiesHander.getValue("trans", "selfCounterPort")))) {
+				counter.getOutputStream().write((head + body).getBytes("GBK"));
+				return new Scanner(counter.getInputStream(), "GBK").useDelimiter("\\A").next();
+			} catch (ConnectException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new ConnectException("the counter did not start");
+	}
+
+	static String field(String name, String value) {
+		return name + String.format("%02d", value.length()) + value;
+	}
+
+	/**
+	 * An incoming voucher (8202, the prepared pay of a plan agent note taken from the exchange) that its payee accepted at the
+	 * counter (FS9015 trans_type 1) is refunded there (trans_type 3): its refund voucher, the voucher's amount negated, is
+	 * stored and named in the answer; a voucher the bank doesn't have is refused.
+	 */
+	@Test
+	public void theCounterRefundsAnAcceptedIncomingVoucherAndRefusesAnUnknownOne() throws Exception {
+		bank.open("6222405", new BigDecimal("1000.00"));
+		exchange.put("000000", Integer.parseInt(YEAR), "5105", "PA-SC1", ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher><admdiv_code>"
+				+ "000000</admdiv_code><year>" + YEAR + "</year><vt_code>5105</vt_code>" + EVoucherReceiversTest.planAgentNote("PA-SC1",
+				"001", "6222405", "100.00") + "</Voucher>").getBytes("GBK"));
+		String answer = web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR, "vt_code", "5105",
+				"voucher_no", "PA-SC1");
+		assertEquals(answer, "PA-SC1签收成功!", answer);
+		answer = web.post("saveAndRequestPay.do", "admdiv_code", "000000", "planDetail", "{\"plan_detail_id\":\"" + Web.query(
+				"select plan_detail_id from pb_plan_detail where plan_agent_note_code = 'PA-SC1'") + "\"}", "plan_amount", "60.00",
+				"payee_account_code", "6222406", "payee_account_name", "收款人", "payee_account_bank", "收款行", "pay_summary_id", "0",
+				"set_mode_code", "1", "set_mode_name", "转账");
+		assertTrue(answer, answer.contains("请求成功"));
+		String no = (String) Web.query("select pay_voucher_code from pb_pay_voucher where vt_code = '8202' and payee_account_no = '6222406'");
+		String head = field("001", "6222406");
+		String tail = field("007", "TELLER") + field("008", "1") + field("101", no);
+		String reply = counter("FS9015", head + field("006", "1") + tail);
+		assertEquals(reply, "000000", reply.substring(15, 21));
+
+		reply = counter("FS9015", head + field("006", "3") + tail);
+		assertEquals(reply, "000000", reply.substring(15, 21));
+		Object refund = Web.query("select pay_voucher_code from pb_pay_voucher where ori_voucher_id = (select pay_voucher_id"
+				+ " from pb_pay_voucher where pay_voucher_code = ?)", no);
+		assertTrue(reply, reply.contains(field("101", (String) refund)));
+		assertEquals(0, new BigDecimal("-60.00").compareTo((BigDecimal) Web.query(
+				"select pay_amount from pb_pay_voucher where pay_voucher_code = ?", refund)));
+
+		reply = counter("FS9015", head + field("006", "3") + field("007", "TELLER") + field("008", "1") + field("101", "NO-SUCH"));
+		assertEquals(reply, "999999", reply.substring(15, 21));
 	}
 }

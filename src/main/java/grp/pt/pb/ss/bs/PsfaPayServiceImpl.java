@@ -5,7 +5,10 @@ import grp.pt.bill.ReturnPage;
 import grp.pt.pb.common.IBankAccountService;
 import grp.pt.pb.common.model.BankAccount;
 import grp.pt.pb.payment.PayService;
+import grp.pt.pb.payment.PayRequest;
 import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.payment.RefundSerial;
+import grp.pt.pb.payment.RrefundVoucherDTO;
 import grp.pt.pb.ss.ICreateEvocherImageService;
 import grp.pt.pb.ss.IPbssService;
 import grp.pt.pb.ss.IPsfaPayService;
@@ -13,8 +16,11 @@ import grp.pt.pb.ss.model.ExchangeCondition;
 import grp.pt.pb.ss.model.TransResultDTO;
 import grp.pt.pb.trans.ITransService;
 import grp.pt.pb.trans.model.TransLogDTO;
+import grp.pt.pb.util.SessionUtil;
 import grp.pt.util.BaseDAO;
 import grp.pt.util.model.Session;
+import grp.pt.util.transation.ISmalTrans;
+import grp.pt.util.transation.ISmallReturnService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,8 +32,9 @@ import java.util.Map;
  * Pay vouchers as the self-service channels (CCBSCServiceImpl, BCMSCServiceImpl) and the counter
  * terminal see them: query, count, accept (paid through the bank's core) and return by the
  * conditions of the request, userId naming the signed operator whose account's vouchers they are;
- * accounts and their serials come from the bank's core through ITransService. Refunds and the
- * other channel services are not offered here and answer with status 1.
+ * accounts and their serials come from the bank's core through ITransService. Refunds make the
+ * refund vouchers of the bank's refund entry; the other channel services are not offered here and
+ * answer with status 1.
  */
 public class PsfaPayServiceImpl implements IPsfaPayService {
 
@@ -314,19 +321,100 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 		return notOffered();
 	}
 
+	/** Refunds the vouchers of the conditions whole (FS9015 trans_type 3), answering their refund vouchers. */
 	@Override
 	public TransResultDTO dealRefundPayVoucher(List<ExchangeCondition> conditions, String data, boolean isRead) {
-		return notOffered();
+		return refund(conditions, vouchers(conditions));
 	}
 
+	/** Refunds whole the voucher of the conditions that pay_voucher_id names (E204), answering its refund voucher. */
 	@Override
 	public TransResultDTO dealRefundNeedMatch(List<ExchangeCondition> conditions, boolean isRead) {
-		return notOffered();
+		List<PayVoucher> list = new ArrayList<PayVoucher>();
+		String id = String.valueOf(values(conditions).get("pay_voucher_id"));
+		for (PayVoucher p : vouchers(conditions)) {
+			if (id.equals(String.valueOf(p.getPay_voucher_id()))) {
+				list.add(p);
+			}
+		}
+		return refund(conditions, list);
 	}
 
+	/**
+	 * The refund serials of the conditions (E305), as loadRefundSerial lists them; one not yet matched is matched to the paid
+	 * request of a voucher from its account to its payee that has its amount left to refund: that amount is refunded, the
+	 * refund voucher carrying the serial's number, and the serial names both vouchers (is_match 2, refund_status 2). A serial
+	 * left unmatched keeps is_match 1.
+	 */
 	@Override
-	public TransResultDTO refundMatch(List<ExchangeCondition> conditions) {
-		return notOffered();
+	public TransResultDTO refundMatch(List<ExchangeCondition> conditions) throws Exception {
+		List<Object> args = new ArrayList<Object>();
+		List<RefundSerial> serials = baseDao.queryForList("select * from pb_trans_serial" + where(conditions, args) + " order by trans_date",
+				RefundSerial.class, args.toArray());
+		for (RefundSerial s : serials) {
+			List<PayRequest> paid = s.getIs_match() == 2 ? new ArrayList<PayRequest>() : baseDao.queryForList("select r.* from pb_pay_request r"
+					+ " join pb_pay_voucher v on v.pay_voucher_id = r.pay_voucher_id where v.business_type = 1 and v.pay_amount > 0"
+					+ " and v.pay_account_no = ? and v.payee_account_no = ? and r.pay_amount - coalesce(r.pay_refund_amount, 0) >= ?"
+					+ " order by r.pay_request_id", PayRequest.class, new Object[] { s.getPay_account_no(), s.getPayee_account_no(),
+					s.getIncome_amount() });
+			if (paid.isEmpty()) {
+				continue;
+			}
+			RrefundVoucherDTO rvDto = new RrefundVoucherDTO();
+			rvDto.setPayId(paid.get(0).getPay_request_id());
+			rvDto.setPayType(1);
+			rvDto.setRefAmount(s.getIncome_amount());
+			rvDto.setRefReason(s.getRefund_remark());
+			rvDto.setRefundSerialNo(s.getTrans_serial_no());
+			PayVoucher refund = inputRefund(rvDto);
+			baseDao.execute("update pb_trans_serial set is_match = 2, refund_status = 2, ori_pay_voucher_code = ?, refund_pay_voucher_code = ?"
+					+ " where trans_serial_id = ?", new Object[] { paid.get(0).getPay_voucher_code(), refund.getPay_voucher_code(),
+					s.getTrans_serial_id() });
+			serials.set(serials.indexOf(s), payService.getRefundVoucherByTransserialid(s.getTrans_serial_id()));
+		}
+		TransResultDTO dto = new TransResultDTO(0);
+		dto.setRefundSerial(serials);
+		return dto;
+	}
+
+	/** Each paid voucher refunded whole with the reason remark; status 1 if there is none or one is not paid. */
+	private TransResultDTO refund(List<ExchangeCondition> conditions, List<PayVoucher> list) {
+		if (list.isEmpty()) {
+			return new TransResultDTO(1, list, "没有找到退款凭证对应的正向凭证！");
+		}
+		List<PayVoucher> refunds = new ArrayList<PayVoucher>();
+		try {
+			for (PayVoucher p : list) {
+				if (p.getBusiness_type() != 1) {
+					throw new IllegalStateException("凭证" + p.getPay_voucher_code() + "未支付，不能退款");
+				}
+				RrefundVoucherDTO rvDto = new RrefundVoucherDTO();
+				rvDto.setPayId(p.getPay_voucher_id());
+				rvDto.setBillRef(true);
+				rvDto.setPayType(1);
+				rvDto.setRefReason((String) values(conditions).get("remark"));
+				refunds.add(inputRefund(rvDto));
+			}
+		} catch (Exception e) {
+			return new TransResultDTO(1, list, e.getMessage());
+		}
+		return new TransResultDTO(0, refunds);
+	}
+
+	/**
+	 * The refund voucher of the self-service counter that inputRefundVoucher enters at the bank's refund entry (the receiving
+	 * node of the pay vouchers' workflow), in a transaction of its own; answers it.
+	 */
+	private PayVoucher inputRefund(final RrefundVoucherDTO rvDto) throws Exception {
+		rvDto.setIs_self_counter(1);
+		final Session sc = SessionUtil.getSession();
+		sc.setCurrMenuId(REFUND_MENU);
+		return (PayVoucher) smallTrans.newReturnExecute(new ISmallReturnService() {
+			@Override
+			public Object doExecute() throws Exception {
+				return payService.inputRefundVoucher(sc, rvDto).get(0);
+			}
+		});
 	}
 
 	public BaseDAO getBaseDao() {
@@ -363,5 +451,14 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 
 	public void setCreateEvocherImageService(ICreateEvocherImageService createEvocherImageService) {
 		this.createEvocherImageService = createEvocherImageService;
+	}
+
+	private ISmalTrans smallTrans;
+
+	/** The menu that refunds are entered at (bankSaveRefundVoucher.do), the receiving node of the pay vouchers' workflow. */
+	private static final int REFUND_MENU = 70012;
+
+	public void setSmallTrans(ISmalTrans smallTrans) {
+		this.smallTrans = smallTrans;
 	}
 }
