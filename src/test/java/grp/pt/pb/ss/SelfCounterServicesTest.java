@@ -11,6 +11,7 @@ import grp.pt.pb.trans.model.TransLogDTO;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PropertiesHander;
+import grp.pt.pb.web.EVoucherReceiversTest;
 import grp.pt.pb.web.Web;
 
 import java.io.File;
@@ -213,5 +214,42 @@ public class SelfCounterServicesTest {
 				+ field("123", "0") + field("124", "400.00") + field("125", account) + field("126", PAYEE)));
 		String signings = counter("FS9016", field("001", account));
 		assertTrue(signings, signings.contains(field("111", account) + field("112", "零余额账户四") + field("114", "C404")));
+	}
+
+	/**
+	 * An incoming voucher (8202, the prepared pay of a plan agent note taken from the exchange) that its payee accepted at the
+	 * counter (FS9015 trans_type 1) is refunded there (trans_type 3): its refund voucher, the voucher's amount negated, is
+	 * stored and named in the answer; a voucher the bank doesn't have is refused.
+	 */
+	@Test
+	public void theCounterRefundsAnAcceptedIncomingVoucherAndRefusesAnUnknownOne() throws Exception {
+		bank.open("6222405", new BigDecimal("1000.00"));
+		exchange.put("000000", Integer.parseInt(YEAR), "5105", "PA-SC1", ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher><admdiv_code>"
+				+ "000000</admdiv_code><year>" + YEAR + "</year><vt_code>5105</vt_code>" + EVoucherReceiversTest.planAgentNote("PA-SC1",
+				"001", "6222405", "100.00") + "</Voucher>").getBytes("GBK"));
+		String answer = web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR, "vt_code", "5105",
+				"voucher_no", "PA-SC1");
+		assertEquals(answer, "PA-SC1签收成功!", answer);
+		answer = web.post("saveAndRequestPay.do", "admdiv_code", "000000", "planDetail", "{\"plan_detail_id\":\"" + Web.query(
+				"select plan_detail_id from pb_plan_detail where plan_agent_note_code = 'PA-SC1'") + "\"}", "plan_amount", "60.00",
+				"payee_account_code", "6222406", "payee_account_name", "收款人", "payee_account_bank", "收款行", "pay_summary_id", "0",
+				"set_mode_code", "1", "set_mode_name", "转账");
+		assertTrue(answer, answer.contains("请求成功"));
+		String no = (String) Web.query("select pay_voucher_code from pb_pay_voucher where vt_code = '8202' and payee_account_no = '6222406'");
+		String head = field("001", "6222406");
+		String tail = field("007", "TELLER") + field("008", "1") + field("101", no);
+		String reply = counter("FS9015", head + field("006", "1") + tail);
+		assertEquals(reply, "000000", reply.substring(15, 21));
+
+		reply = counter("FS9015", head + field("006", "3") + tail);
+		assertEquals(reply, "000000", reply.substring(15, 21));
+		Object refund = Web.query("select pay_voucher_code from pb_pay_voucher where ori_voucher_id = (select pay_voucher_id"
+				+ " from pb_pay_voucher where pay_voucher_code = ?)", no);
+		assertTrue(reply, reply.contains(field("101", (String) refund)));
+		assertEquals(0, new BigDecimal("-60.00").compareTo((BigDecimal) Web.query(
+				"select pay_amount from pb_pay_voucher where pay_voucher_code = ?", refund)));
+
+		reply = counter("FS9015", head + field("006", "3") + field("007", "TELLER") + field("008", "1") + field("101", "NO-SUCH"));
+		assertEquals(reply, "999999", reply.substring(15, 21));
 	}
 }
