@@ -335,3 +335,33 @@ MERGE INTO PB_SS_REFLECT_FIELD (field_id, reflect_id, field_name, dto_name, fiel
   ('FS9013', '101', 'pay_voucher_code', '0', 2, 0, 1), ('FS9013', '102', 'pay_amount', '1', 2, 0, 2), ('FS9013', '103', 'pay_account_name', '0', 2, 0, 3),
   ('FS9013', '104', 'business_type', '1', 2, 0, 4), ('FS9015', '101', 'pay_voucher_code', '0', 2, 0, 1), ('FS9015', '102', 'pay_amount', '1', 2, 0, 2),
   ('FS9015', '104', 'business_type', '1', 2, 0, 3)) x(r, n, d, t, q, s, o);
+-- the Bank of Communications' counter (BCMSCServiceImpl, SelfCounterInterface BCM), division 430000 as the code names it: a
+-- request is 8 digits of the length of what follows them, the trade code (4) and fixed-width fields in field_order, the
+-- voucher items (is_request 3) last, each of the width the code reads (E201 292, E203 102, E204 162, E305 126); the answer
+-- is 8 digits of length, the response code (6, SC0000 or ER9999), a message (200), the fields (0, zero-filled on the left)
+-- and the items (2, space-filled). Every request starts with requestDateTime, requestId (echoed) and the agency's
+-- zero-balance account pay_account_no. E101 counts the vouchers waiting (same bank, other bank, refunds), E102 lists the
+-- vouchers (business_type 4 waiting, 1 paid, 3 refunds, 2 returned; 0 all), E103 those not waiting, E105 the paid ones not
+-- refunded, by dates (yyyyMMdd) and amounts; E201 pays the vouchers named, E203 returns them, E204 refunds them and E305
+-- matches the refund serials named to their vouchers (status S matched, F not)
+MERGE INTO PB_SS_REFLECT_OBJECT (reflect_id, reflect_name, reflect_code, class_name, is_enabled) KEY(reflect_id)
+  VALUES ('E101', '待确认凭证统计', 'E101', NULL, 1), ('E102', '凭证查询', 'E102', NULL, 1), ('E103', '交易查询', 'E103', NULL, 1),
+  ('E105', '原凭证查询', 'E105', NULL, 1), ('E201', '凭证确认', 'E201', NULL, 1), ('E203', '退回财政', 'E203', NULL, 1),
+  ('E204', '退款', 'E204', NULL, 1), ('E305', '退款凭证查询', 'E305', NULL, 1);
+MERGE INTO PB_SS_REFLECT_FIELD (field_id, reflect_id, field_name, dto_name, field_length, field_type, field_oprater, default_value, is_request,
+  is_sql_field, field_order) KEY(field_id) SELECT t.r || '_' || o || '_' || q, t.r, d, d, l, '0', '=', NULL, q, s, o FROM (VALUES
+  ('C', 'requestDateTime', 14, 1, 0, 1), ('C', 'requestId', 20, 1, 0, 2), ('C', 'pay_account_no', 32, 1, 1, 3), ('C', 'requestDateTime', 14, 0, 0, 1),
+  ('C', 'requestId', 20, 0, 0, 2), ('N', 'transferCount', 6, 0, 0, 3), ('N', 'crossTransferCount', 6, 0, 0, 4), ('N', 'returnCount', 6, 0, 0, 5),
+  ('L', 'beginDate', 8, 1, 0, 4), ('L', 'endDate', 8, 1, 0, 5), ('L', 'business_type', 1, 1, 0, 6), ('L', 'is_same_bank', 1, 1, 0, 7),
+  ('L', 'minAmount', 20, 1, 0, 8), ('L', 'maxAmount', 20, 1, 0, 9), ('L', 'now_page_code', 4, 1, 0, 10), ('L', 'page_size', 4, 1, 0, 11),
+  ('L', 'voucher_sum_num', 6, 0, 0, 3), ('L', 'page_num', 4, 0, 0, 4), ('L', 'now_page_code', 4, 0, 0, 5), ('L', 'now_page_num', 4, 0, 0, 6),
+  ('L', 'pay_voucher_code', 50, 2, 0, 1), ('L', 'vou_date', 8, 2, 0, 2), ('L', 'pay_amount', 20, 2, 0, 3), ('L', 'pay_account_no', 32, 2, 0, 4),
+  ('L', 'payee_account_no', 32, 2, 0, 5), ('L', 'payee_account_name', 60, 2, 0, 6), ('L', 'pay_date', 8, 2, 0, 7), ('L', 'business_type', 1, 2, 0, 8),
+  ('V', 'pay_voucher_code', 50, 3, 1, 1), ('V', 'pay_amount', 20, 3, 0, 2), ('V', 'payee_account_no', 32, 3, 1, 3),
+  ('P', 'payee_account_name', 60, 3, 0, 4), ('A', 'payee_account_bank', 60, 3, 0, 5), ('A', 'pay_summary_name', 70, 3, 0, 6),
+  ('V', 'pay_voucher_code', 50, 2, 0, 1), ('V', 'pay_amount', 20, 2, 0, 2), ('V', 'voucher_status', 1, 2, 0, 3), ('V', 'voucher_status_des', 60, 2, 0, 4),
+  ('S', 'trans_serial_no', 40, 3, 1, 1), ('S', 'income_amount', 20, 3, 0, 2), ('S', 'trans_date', 8, 3, 0, 3), ('S', 'payee_account_no', 32, 3, 0, 4),
+  ('S', 'payee_account_name', 26, 3, 0, 5), ('S', 'trans_serial_no', 40, 2, 0, 1), ('S', 'trans_date', 8, 2, 0, 2), ('S', 'income_amount', 20, 2, 0, 3),
+  ('S', 'ori_pay_voucher_code', 50, 2, 0, 4), ('S', 'refund_pay_voucher_code', 50, 2, 0, 5), ('S', 'voucher_status', 1, 2, 0, 6),
+  ('S', 'voucher_status_des', 60, 2, 0, 7)) f(g, d, l, q, s, o), (VALUES ('E101', 'CN'), ('E102', 'CL'), ('E103', 'CL'), ('E105', 'CL'),
+  ('E201', 'CVPA'), ('E203', 'CV'), ('E204', 'CVP'), ('E305', 'CS')) t(r, gs) WHERE LOCATE(g, gs) > 0;

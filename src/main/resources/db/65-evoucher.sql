@@ -321,3 +321,20 @@ INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, jo
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4006', '4006', 1, 'grp.pt.pb.job.AutoGetDataCheckResultJob', 0, '0', '300', -1, '0', '财政审核结果获取', 0, 0, 30 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4006');
+-- division 430000, the one the Bank of Communications' counter serves (BCMSCServiceImpl, SelfCounterInterface BCM): the
+-- template's business types, the accredit pay voucher's layout (8202, taken from the exchange), its pay types (PAY_TYPE,
+-- which the voucher's is checked against) and settle modes (SET_MODE, which a payment looks the cash mode up in) stand
+-- for it too, once its row is added to PB_SYS_ADMDIV
+MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id,admdiv_code)
+  SELECT biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,'430000',top_org_id,"YEAR"
+  FROM GAP_BIZ_TYPE WHERE admdiv_code = '000000';
+MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id)
+  SELECT '4300008202',reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,'430000',print_default_page FROM PB_REFLECT_OBJECT WHERE reflect_id = '0000008202';
+MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
+  SELECT '43_' || field_id,'4300008202',field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill FROM PB_REFLECT_FIELD WHERE reflect_id = '0000008202';
+MERGE INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1) KEY(id)
+  SELECT 430000 + id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, '430000', in_code, element_id, 430000 + id1, code1
+  FROM GAP_ELE_SET_MODE WHERE admdiv_code = '000000';
+MERGE INTO GAP_ELE_PAY_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, id2, code1, code2) KEY(id)
+  SELECT 430000 + id, code, name, CASE parent_id WHEN 0 THEN 0 ELSE 430000 + parent_id END, level_num, is_leaf, is_deleted, last_ver, org_id, '430000',
+  in_code, element_id, 430000 + id1, CASE id2 WHEN 0 THEN 0 ELSE 430000 + id2 END, code1, code2 FROM GAP_ELE_PAY_TYPE WHERE admdiv_code = '000000';

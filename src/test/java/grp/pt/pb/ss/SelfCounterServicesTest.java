@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import grp.pt.bill.Paging;
 import grp.pt.pb.job.AutoLoadEVoucherJob;
+import grp.pt.pb.job.SelfCounterAutoTaskJob;
 import grp.pt.pb.payment.PayVoucher;
+import grp.pt.pb.ss.bs.BCMSCServiceImpl;
 import grp.pt.pb.ss.model.ExchangeCondition;
 import grp.pt.pb.ss.model.TransResultDTO;
 import grp.pt.pb.trans.model.TransLogDTO;
 import grp.pt.pb.trans.util.Context;
 import grp.pt.pb.util.PbParameters;
+import grp.pt.pb.util.PropertiesHander;
 import grp.pt.pb.web.Web;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,7 +63,7 @@ public class SelfCounterServicesTest {
 	public static void start() throws Exception {
 		web = Web.login();
 		Web.update("merge into pb_sys_admdiv (admdiv_id,admdiv_code,admdiv_name,is_valid,start_time,end_time) key(admdiv_code) "
-				+ "values ('T1','000000','测试财政',1,'00:00:00','23:59:59')");
+				+ "values ('T1','000000','测试财政',1,'00:00:00','23:59:59'), ('T43','430000','测试财政',1,'00:00:00','23:59:59')");
 		web.post("saveAccount.do", "admdiv_code", "000000", "AccountNo", ACCOUNT, "AccountName", "零余额账户", "ispbc", "0",
 				"issamebank", "1", "accountType", "12", "ZeroAgencyCode", "001", "ZeroAgencyName", "单位一");
 		String answer = web.post("saveUserSignZero.do", "agency_code", "001", "agency_name", "单位一", "org_code", "W800",
@@ -157,5 +165,75 @@ public class SelfCounterServicesTest {
 				.get("data");
 		assertEquals(1, serials.size());
 		assertTrue(serials.toString(), serials.get(0).toString().contains("trans_serial_no=TS-SC1"));
+	}
+
+	/**
+	 * The Bank of Communications' counter (task 4008 with SelfCounterInterface BCM, the service switched for this test) on the
+	 * accredit pay vouchers (8202) of its division 430000 taken from the exchange: E101 counts those waiting, E102 lists them,
+	 * E201 pays one through the bank's core and E203 returns the other to the finance side.
+	 */
+	@Test
+	public void theBcmCounterCountsListsPaysAndReturnsVouchers() throws Exception {
+		// the division's row, added before, once the cache refresh (task 4001, every 5 seconds) has read it
+		for (int i = 0; i < 60 && !web.post("loadAllAdmdivCode.do").contains("430000"); i++) {
+			Thread.sleep(500);
+		}
+		web.post("saveAccount.do", "admdiv_code", "430000", "AccountNo", "6222431", "AccountName", "零余额账户", "ispbc", "0",
+				"issamebank", "1", "accountType", "12");
+		bank.open("6222431", new BigDecimal("1000.00"));
+		for (String no : new String[] { "BCM-1", "BCM-2" }) {
+			exchange.put("430000", Integer.parseInt(YEAR), "8202", no, ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher>"
+					+ "<pay_voucher_code>" + no + "</pay_voucher_code><vou_date>" + YEAR + "0101</vou_date><admdiv_code>430000"
+					+ "</admdiv_code><year>" + YEAR + "</year><vt_code>8202</vt_code><agency_code>001</agency_code><pay_type_code>12"
+					+ "</pay_type_code><set_mode_code>1</set_mode_code><set_mode_name>转账</set_mode_name><ori_pay_amount>60.00"
+					+ "</ori_pay_amount><pay_account_no>6222431</pay_account_no><ori_payee_account_no>" + PAYEE + "</ori_payee_account_no>"
+					+ "<ori_payee_account_name>某某建设有限公司</ori_payee_account_name><DetailList><Detail><ori_pay_amount>60.00"
+					+ "</ori_pay_amount></Detail></DetailList></Voucher>").getBytes("GBK"));
+		}
+		new AutoLoadEVoucherJob().executeJob();
+		Field service = SelfCounterAutoTaskJob.class.getDeclaredField("selfCounterService");
+		service.setAccessible(true);
+		Object ccb = service.get(null);
+		service.set(null, new BCMSCServiceImpl());
+		web.post("autoTask/startNow.do", "job_id", "4008");
+		try {
+			String head = String.format("%-14s%-20s%-32s", YEAR + "0101120000", "REQ-1", "6222431");
+			String counted = bcm("E101", head);
+			assertEquals(counted, "SC0000", counted.substring(8, 14));
+			assertTrue(counted, counted.endsWith("000000000002000000"));
+			String listed = bcm("E102", head + String.format("%-16s%-2s%-48s", "", "4", ""));
+			assertTrue(listed, listed.contains("BCM-1") && listed.contains("BCM-2"));
+
+			String paid = bcm("E201", head + String.format("%-50s%-20s%-32s%-190s", "BCM-1", "60.00", PAYEE, ""));
+			assertEquals(paid, "SC0000", paid.substring(8, 14));
+			assertEquals(1, ((Number) Web.query("select is_accept from pb_pay_voucher where pay_voucher_code = 'BCM-1'")).intValue());
+			assertEquals(new BigDecimal("940.00"), bank.balance("6222431"));
+
+			String returned = bcm("E203", head + String.format("%-50s%-20s%-32s", "BCM-2", "60.00", PAYEE));
+			assertEquals(returned, "SC0000", returned.substring(8, 14));
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().contains("return|430000|8202|BCM-2|自助柜面退回财政"));
+		} finally {
+			web.post("autoTask/stopNow.do", "job_id", "4008");
+			service.set(null, ccb);
+		}
+	}
+
+	/** A BCM message to the counter's port: 8 digits of the length of what follows, the trade code and the body; answers the reply. */
+	static String bcm(String trade, String body) throws Exception {
+		byte[] message = (String.format("%08d", 4 + body.getBytes("GBK").length) + trade + body).getBytes("GBK");
+		for (int i = 0; i < 100; i++) {
+			try (Socket counter = new Socket("127.0.0.1", Integer.parseInt(PropertiesHander.getValue("trans", "selfCounterPort")))) {
+				counter.getOutputStream().write(message);
+				ByteArrayOutputStream reply = new ByteArrayOutputStream();
+				InputStream in = counter.getInputStream();
+				for (int b = in.read(); b >= 0; b = in.read()) {
+					reply.write(b);
+				}
+				return reply.toString("GBK");
+			} catch (ConnectException notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new ConnectException("the counter's port is closed");
 	}
 }

@@ -500,7 +500,7 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 			conditions.add(newCon);
 		} else if ("E203".equals(trans_code)) {
 			// 退回补录
-			ExchangeCondition newCon = new ExchangeCondition("return_reason", "自助柜面退回财政", "", "1", 0);
+			ExchangeCondition newCon = new ExchangeCondition("returnMsg", "自助柜面退回财政", "", "1", 0);
 			conditions.add(newCon);
 		} else if ("E101".equals(trans_code)) {
 			String value = "('2204','8202')";

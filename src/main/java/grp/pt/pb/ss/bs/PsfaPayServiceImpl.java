@@ -17,6 +17,7 @@ import grp.pt.util.BaseDAO;
 import grp.pt.util.model.Session;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,9 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 
 	/**
 	 * SQL conditions (is_sql_field 1) joined by and, and the operator's account for userId; other
-	 * "middle" conditions only steer the channel.
+	 * "middle" conditions only steer the channel. The channels' literals take their values as
+	 * parameters too: "is (not)" null, "in" a list ('2204','8202'), "(not) like" '%..%'; a
+	 * condition without key "exists" is the channel's own subquery on the voucher (objsrc_2742).
 	 */
 	static String where(List<ExchangeCondition> conditions, List<Object> args) {
 		StringBuilder sql = new StringBuilder(" where 1=1");
@@ -54,22 +57,33 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 				sql.append(PbssServiceImpl.OWN_ACCOUNT);
 				args.add(c.getValue());
 			}
+			String op = c.getRelation() == null ? "=" : c.getRelation().trim().toLowerCase();
+			if (c.getIs_sql_field() == 1 && "".equals(c.getKey()) && "exists".equals(op)) {
+				sql.append(" and exists ").append(c.getValue());
+				continue;
+			}
 			if (c.getIs_sql_field() != 1 || c.getValue() == null || !c.getKey().matches("\\w+")) {
 				continue;
 			}
-			String op = c.getRelation() == null ? "=" : c.getRelation().trim();
-			if (!op.matches("=|<>|!=|>|<|>=|<=|like")) {
-				op = "=";
+			sql.append(" and ").append(c.getKey()).append(' ');
+			if (op.matches("is( not)?") && "null".equals(c.getValue())) {
+				sql.append(op).append(" null");
+			} else if ("in".equals(op)) {
+				List<String> items = Arrays.asList(String.valueOf(c.getValue()).replaceAll("[()' ]", "").split(","));
+				sql.append("in (").append(String.join(",", Collections.nCopies(items.size(), "?"))).append(')');
+				args.addAll(items);
+			} else {
+				op = op.matches("=|<>|!=|>|<|>=|<=|like|not like") ? op : "=";
+				sql.append(op).append(" ?");
+				args.add(op.endsWith("like") ? "%" + String.valueOf(c.getValue()).replaceAll("^'|'$", "") + "%" : c.getValue());
 			}
-			sql.append(" and ").append(c.getKey()).append(' ').append(op).append(" ?");
-			args.add("like".equals(op) ? "%" + c.getValue() + "%" : c.getValue());
 		}
 		return sql.toString();
 	}
 
 	List<PayVoucher> vouchers(List<ExchangeCondition> conditions) {
 		List<Object> args = new ArrayList<Object>();
-		String sql = "select * from pb_pay_voucher" + where(conditions, args) + " order by pay_voucher_code";
+		String sql = "select * from pb_pay_voucher objsrc_2742" + where(conditions, args) + " order by pay_voucher_code";
 		return baseDao.queryForList(sql, PayVoucher.class, args.toArray());
 	}
 
