@@ -128,7 +128,8 @@ public class SelfCounterServicesTest {
 		for (PayVoucher p : psfa.loadPayVouchers(conditions(null), null).getVouchers()) {
 			listed.add(p.getPay_voucher_code());
 		}
-		assertEquals(Arrays.asList("SC-1", "SC-2", "SC-3"), listed);
+		// a voucher the load refused was answered to the exchange with its reason
+		assertEquals(exchange.getAnswers().toString(), Arrays.asList("SC-1", "SC-2", "SC-3"), listed);
 
 		TransResultDTO paid = psfa.acceptPayVoucher(conditions("SC-1"), "", true);
 		assertEquals(paid.getResMsg(), 0, paid.getResStatus());
