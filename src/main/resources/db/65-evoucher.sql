@@ -35,7 +35,8 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
 -- the accredit pay voucher (8202, received through the exchange, the SOAP service and the files) takes the fields of 5201,
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('0000008202','8202','授权支付凭证','grp.pt.pb.job.callback.impl.AccreditVoucherImpl',7970,1,50,'000000',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
-  SELECT '8202_' || field_id, '0000008202', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill FROM PB_REFLECT_FIELD WHERE reflect_id = '0000005201';
+  SELECT '8202_' || field_id, '0000008202', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill FROM PB_REFLECT_FIELD f WHERE reflect_id = '0000005201'
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000008202' AND e.field_yname = f.field_yname AND e.is_bill = f.is_bill AND e.field_id <> '8202_' || f.field_id);
 -- and, for the vouchers the SOAP service saves as they come, the amount and payee the bank pays, and the finance side's
 -- id of each detail (str_pay_request_id), which a refund by detail names
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
@@ -150,12 +151,9 @@ MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_
   SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
   FROM (VALUES (65006, 7117, '2501'), (65007, 7118, '2502'), (65008, 7119, '2503'), (65009, 7120, '2507'), (65010, 7121, '5510'),
   (65011, 70014, 'PB_PAY_COLLECTION'), (65012, 22540, '2221'), (65013, 9999, '9999')) x(i, b, c);
--- the clear voucher's request to the finance side (2351, a negative one 2352; business type 7955) takes 2301's fields
+-- the clear voucher's request to the finance side (2351, a negative one 2352; business type 7955) takes 2301's fields (below, once 2301 has them all)
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id)
   SELECT '000000' || c, c, '划款清算申请单', NULL, 7955, 0, 50, '000000', 0 FROM (VALUES ('2351'), ('2352')) x(c);
-MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
-  SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
-  FROM PB_REFLECT_FIELD f, (VALUES ('0000002351'), ('0000002352')) v(r) WHERE f.reflect_id = '0000002301';
 MERGE INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name) KEY(biz_type_stamp_id)
   VALUES (65014, 7955, '2351', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划');
 -- the refund request (2252, business type 70018; signAndSendRefReqVoucher.do)
@@ -275,12 +273,12 @@ MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_nam
   ('0000005504','check_result','对账结果',3,'String',0), ('0000005504','tran_detail_id','明细ID',4,'String',0),
   ('0000005504','check_detail_id','对账明细ID',5,'long',0), ('0000005504','check_reason','不符原因',6,'String',0)
 ) x(r, n, z, o, t, b);
--- the refunds take the fields of 8202 and the refund request they answer; 2302 those of 2301; the check vouchers those
+-- the refunds take the fields of 8202 and the refund request they answer; 2302, 2351 and 2352 those of 2301; the check vouchers those
 -- of 5501, their answers those of 5504
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type,
   f.nullable, f.is_bill FROM PB_REFLECT_FIELD f, (VALUES ('0000002203','0000008202'), ('0000002204','0000008202'), ('0000002302','0000002301'),
-  ('0000005502','0000005501'), ('0000005503','0000005501'), ('0000003510','0000005501'), ('0000003507','0000005501'), ('0000005505','0000005504'),
+  ('0000002351','0000002301'), ('0000002352','0000002301'), ('0000005502','0000005501'), ('0000005503','0000005501'), ('0000003510','0000005501'), ('0000003507','0000005501'), ('0000005505','0000005504'),
   ('0000005506','0000005504'), ('0000008514','0000005504'), ('0000005507','0000005504'), ('0000005508','0000005504'), ('0000005512','0000005504')) v(r, s)
   WHERE f.reflect_id = v.s;
 -- the amounts of a check voucher's rows that the bank compares with its own: of a 5503 by agency and function

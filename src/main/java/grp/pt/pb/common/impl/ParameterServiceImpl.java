@@ -11,9 +11,9 @@ import grp.pt.util.BaseDAO;
 import grp.pt.util.ListUtils;
 import grp.pt.util.StringUtils;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -36,7 +36,7 @@ public class ParameterServiceImpl implements IParameterService,IRefreshAdvice {
 	 * Shared by every instance. Keys are "public" for public parameters and the admdiv code for
 	 * each region's list. An empty list counts as a miss, so the getters reload it.
 	 */
-	private static Map<String, List<ParameterDTO>> cacheMap = new HashMap<String, List<ParameterDTO>>();
+	private static Map<String, List<ParameterDTO>> cacheMap = new ConcurrentHashMap<String, List<ParameterDTO>>();
 
 	private static final String KEY_PUBLIC = "public";
 
@@ -214,8 +214,7 @@ public class ParameterServiceImpl implements IParameterService,IRefreshAdvice {
 			// An empty or missing public list triggers a reload, so an empty table is queried
 			// again on every call.
 			if (ListUtils.isEmpty(list)) {
-				refreshPublicCache();
-				list = cacheMap.get(KEY_PUBLIC);
+				list = refreshPublicCache();
 			}
 			for (ParameterDTO parameter : list) {
 				if (para_key.equals(parameter.getPara_key())) {
@@ -241,8 +240,7 @@ public class ParameterServiceImpl implements IParameterService,IRefreshAdvice {
 		if (!"".equals(para_key) && null != para_key && !"".equals(admdiv) && null != admdiv) {
 			List<ParameterDTO> list = cacheMap.get(admdiv);
 			if (null == list || list.isEmpty()) {
-				refreshPrivateCache(admdiv);
-				list = cacheMap.get(admdiv);
+				list = refreshPrivateCache(admdiv);
 			}
 			// With an unknown admdiv, the list holds every non-public parameter with an empty
 			// para_value. The result is then null unless a value exists.
@@ -289,19 +287,15 @@ public class ParameterServiceImpl implements IParameterService,IRefreshAdvice {
 	/**
 	 * 刷新缓存
 	 */
-	private void refreshPublicCache() {
+	private List<ParameterDTO> refreshPublicCache() {
 		// The SQL is upper-cased as a whole. This is harmless here only because the statement has
 		// no string literals.
 		List<ParameterDTO> pblist = daoSupport.query(
 				("select * from pb_parameter p left join pb_parameter_values v"
 						+ " on p.para_id=v.para_id where is_public =1 order by disp_order").toUpperCase(),
 				ParameterDTO.class);
-		if (cacheMap.containsKey(KEY_PUBLIC)) {
-			cacheMap.remove(KEY_PUBLIC);
-			cacheMap.put(KEY_PUBLIC, pblist);
-		} else {
-			cacheMap.put(KEY_PUBLIC, pblist);
-		}
+		cacheMap.put(KEY_PUBLIC, pblist);
+		return pblist;
 	}
 
 	/**
@@ -310,18 +304,13 @@ public class ParameterServiceImpl implements IParameterService,IRefreshAdvice {
 	 * @param String
 	 *            admdiv
 	 */
-	private void refreshPrivateCache(String admdiv) {
+	private List<ParameterDTO> refreshPrivateCache(String admdiv) {
 		List<ParameterDTO> admlist = daoSupport.query(
 				"select * from pb_parameter p left join pb_parameter_values v"
 						+ " on p.para_id=v.para_id and v.admdiv_code= '" + escapeLiteral(admdiv) + "' "
 						+ "where p.is_public=0 ", ParameterDTO.class);
-		if (!cacheMap.containsKey(admdiv)) {
-			cacheMap.put(admdiv, admlist);
-		} else {
-			cacheMap.remove(admdiv);
-			cacheMap.put(admdiv, admlist);
-		}
-
+		cacheMap.put(admdiv, admlist);
+		return admlist;
 	}
 
 	/**
