@@ -1121,46 +1121,26 @@ CREATE SEQUENCE IF NOT EXISTS SEQ_GAP_BLOB_MANAGER START WITH 1000;
 CREATE SEQUENCE IF NOT EXISTS SEQ_FILLREPORT START WITH 1000;
 CREATE SEQUENCE IF NOT EXISTS SEQ_GAP_MATERIALRULE_ID START WITH 1000;
 
--- id sequences of IdGen: one row per sequence name, numbers handed out above "VALUE"
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_BILL_DEFAULT', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_USER_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('seq_gap_user_id', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_ORGANIZE_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_ROLE_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_ELEMENT_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_ELEMENT_RELA_DETAIL_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_RELATION_D_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_PARAMETER_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('seq_gap_module_parameter_id', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_SYS_RCID_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_SYS_RULE_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_SYS_RIGHTMODEL_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_SYS_TABLE_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_USER_PROXY_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_BOOK_SET_YEAR', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_BOOK_SET_TYPE', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_ATTACHMENT_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('seq_gap_message_id', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_RECEIVE_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_LOG_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_ENUM_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_BORM_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_REPORT_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_FILLREPORT_CELL', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_FILLREPORT_COL', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_MENU_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_MENU_GROUP_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_MEMORYCONFIG_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_SYNC_LOG', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_BLOB_MANAGER', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_FILLREPORT', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_MATERIALRULE_ID', 1000, 1000, 999999999999, 0, 0, 0);
+-- id sequences of IdGen: one row per sequence name, numbers handed out above "VALUE"; IdGen moves "VALUE"
+-- on as it hands them out, so the rows are inserted once
+INSERT INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) SELECT x.n, 1000, 1000, 999999999999, 0, 0, 0 FROM (VALUES
+  ('SEQ_BILL_DEFAULT'), ('SEQ_GAP_USER_ID'), ('seq_gap_user_id'), ('SEQ_GAP_ORGANIZE_ID'), ('SEQ_GAP_ROLE_ID'),
+  ('SEQ_GAP_ELEMENT_ID'), ('SEQ_GAP_ELEMENT_RELA_DETAIL_ID'), ('SEQ_RELATION_D_ID'), ('SEQ_GAP_PARAMETER_ID'),
+  ('seq_gap_module_parameter_id'), ('SEQ_GAP_SYS_RCID_ID'), ('SEQ_GAP_SYS_RULE_ID'), ('SEQ_GAP_SYS_RIGHTMODEL_ID'),
+  ('SEQ_GAP_SYS_TABLE_ID'), ('SEQ_GAP_USER_PROXY_ID'), ('SEQ_GAP_BOOK_SET_YEAR'), ('SEQ_GAP_BOOK_SET_TYPE'),
+  ('SEQ_GAP_ATTACHMENT_ID'), ('seq_gap_message_id'), ('SEQ_GAP_RECEIVE_ID'), ('SEQ_GAP_LOG_ID'), ('SEQ_GAP_ENUM_ID'),
+  ('SEQ_GAP_BORM_ID'), ('SEQ_GAP_REPORT_ID'), ('SEQ_GAP_FILLREPORT_CELL'), ('SEQ_GAP_FILLREPORT_COL'),
+  ('SEQ_GAP_MENU_ID'), ('SEQ_GAP_MENU_GROUP_ID'), ('SEQ_GAP_MEMORYCONFIG_ID'), ('SEQ_GAP_SYNC_LOG'),
+  ('SEQ_GAP_BLOB_MANAGER'), ('SEQ_FILLREPORT'), ('SEQ_GAP_MATERIALRULE_ID')) x(n) WHERE x.n NOT IN (SELECT seq_name FROM GAP_NO_SEQ);
 
--- the top organisation and the administrator (code admin, password admin)
-MERGE INTO GAP_ORGANIZE (id, code, name, parent_id, belong_org, org_type_id, rg_id, enabled, in_code, level_num, is_leaf, is_deleted, id1, code1, start_date, end_date, create_user, create_date, last_ver)
-  KEY(id) VALUES (1, '001', '本级单位', 0, 1, 1, 1, 1, '00001', 1, 1, 0, 1, '001', TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2099-12-31 00:00:00', 1, TIMESTAMP '2000-01-01 00:00:00', 0);
-MERGE INTO GAP_USER (id, code, name, password, belong_org, org_type_id, user_type, enabled, is_deleted, is_lock, error_num, level_num, start_date, end_date, create_date, pwd_isedit)
-  KEY(id) VALUES (1, 'admin', '系统管理员', '21232f297a57a5a743894a0e4a801fc3', 1, 1, 0, 1, 0, 0, 0, 1, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2099-12-31 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 1);
+-- the top organisation and the administrator (code admin, password admin); the network and user
+-- jobs (editNetWork.do, editUser.do ...) change them by id, so they are inserted once
+INSERT INTO GAP_ORGANIZE (id, code, name, parent_id, belong_org, org_type_id, rg_id, enabled, in_code, level_num, is_leaf, is_deleted, id1, code1, start_date, end_date, create_user, create_date, last_ver)
+  SELECT 1, '001', '本级单位', 0, 1, 1, 1, 1, '00001', 1, 1, 0, 1, '001', TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2099-12-31 00:00:00', 1, TIMESTAMP '2000-01-01 00:00:00', 0 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM GAP_ORGANIZE WHERE id = 1);
+INSERT INTO GAP_USER (id, code, name, password, belong_org, org_type_id, user_type, enabled, is_deleted, is_lock, error_num, level_num, start_date, end_date, create_date, pwd_isedit)
+  SELECT 1, 'admin', '系统管理员', '21232f297a57a5a743894a0e4a801fc3', 1, 1, 0, 1, 0, 0, 0, 1, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2099-12-31 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 1 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM GAP_USER WHERE id = 1);
 MERGE INTO GAP_SYSTEM (id, code, name, remark, is_deleted) KEY(id) VALUES (1, 'pb', '银行端支付系统', NULL, 0);
 
 -- the number rule as a business object, so that the bill engine's table accessor can store it
@@ -1175,7 +1155,9 @@ MERGE INTO GAP_BORM_OBJATTR (attr_id, obj_id, attr_code, attr_name, field_name, 
 -- FinServiceImpl.importAdmdivData writes them to. is_cache 1: MasterDbService finds a value by code
 -- or id only in cached elements. PAY_TYPE 11 and 12 sit under 1, so that 12's id2 is the
 -- authorised pay type that pay.ele.pay_type.authoriz names (PlanDetailServiceImpl,
--- BudgetNoteServiceImpl); getEleValue("SET_MODE", "现金") finds the cash mode by name.
+-- BudgetNoteServiceImpl); getEleValue("SET_MODE", "现金") finds the cash mode by name. The element
+-- jobs (editElement.do, editEleValue.do, addEleValue.do under a value ...) change the rows, so they
+-- are inserted once.
 CREATE TABLE IF NOT EXISTS GAP_ELE_PAY_TYPE (id NUMBER(19) PRIMARY KEY, code VARCHAR2(60), name VARCHAR2(200),
   parent_id NUMBER(19), level_num NUMBER(4), is_leaf NUMBER(2), is_deleted NUMBER(2), last_ver NUMBER(19), org_id NUMBER(19),
   admdiv_code VARCHAR2(20), in_code VARCHAR2(100), start_date TIMESTAMP, end_date TIMESTAMP, create_date TIMESTAMP,
@@ -1185,36 +1167,25 @@ CREATE TABLE IF NOT EXISTS GAP_ELE_PAY_TYPE (id NUMBER(19) PRIMARY KEY, code VAR
 CREATE TABLE IF NOT EXISTS GAP_ELE_FUND_TYPE AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS GAP_ELE_SET_MODE AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS GAP_ELE_COLL_TYPE AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
-MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
-  KEY(id) VALUES (201, 'PAY_TYPE', '支付方式', 2, 'GAP_ELE_PAY_TYPE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
-MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
-  KEY(id) VALUES (202, 'FUND_TYPE', '资金性质', 1, 'GAP_ELE_FUND_TYPE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
-MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
-  KEY(id) VALUES (203, 'SET_MODE', '结算方式', 1, 'GAP_ELE_SET_MODE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
-MERGE INTO GAP_ELE_PAY_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, id2, code1, code2)
-  KEY(id) VALUES (1, '1', '国库集中支付', 0, 1, 0, 0, 1, 1, '000000', '00001', 201, 1, 0, '1', NULL);
-MERGE INTO GAP_ELE_PAY_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, id2, code1, code2)
-  KEY(id) VALUES (2, '11', '直接支付', 1, 2, 1, 0, 1, 1, '000000', '0000100001', 201, 1, 2, '1', '11');
-MERGE INTO GAP_ELE_PAY_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, id2, code1, code2)
-  KEY(id) VALUES (3, '12', '授权支付', 1, 2, 1, 0, 1, 1, '000000', '0000100002', 201, 1, 3, '1', '12');
-MERGE INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
-  KEY(id) VALUES (1, '1', '一般公共预算资金', 0, 1, 1, 0, 1, 1, '000000', '00001', 202, 1, '1');
-MERGE INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
-  KEY(id) VALUES (2, '2', '政府性基金预算资金', 0, 1, 1, 0, 1, 1, '000000', '00002', 202, 2, '2');
-MERGE INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
-  KEY(id) VALUES (3, '3', '国有资本经营预算资金', 0, 1, 1, 0, 1, 1, '000000', '00003', 202, 3, '3');
-MERGE INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
-  KEY(id) VALUES (4, '4', '财政专户管理资金', 0, 1, 1, 0, 1, 1, '000000', '00004', 202, 4, '4');
-MERGE INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
-  KEY(id) VALUES (1, '1', '转账', 0, 1, 1, 0, 1, 1, '000000', '00001', 203, 1, '1');
-MERGE INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
-  KEY(id) VALUES (2, '2', '现金', 0, 1, 1, 0, 1, 1, '000000', '00002', 203, 2, '2');
-MERGE INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
-  KEY(id) VALUES (204, 'COLL_TYPE', '托收类型', 1, 'GAP_ELE_COLL_TYPE', 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1);
-MERGE INTO GAP_ELE_COLL_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
-  KEY(id) VALUES (1, '1', '委托收款', 0, 1, 1, 0, 1, 1, '000000', '00001', 204, 1, '1');
-MERGE INTO GAP_ELE_COLL_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
-  KEY(id) VALUES (2, '2', '托收承付', 0, 1, 1, 0, 1, 1, '000000', '00002', 204, 2, '2');
+INSERT INTO GAP_ELEMENT (id, ele_code, ele_name, max_level, ele_source, class_name, ele_type, is_cache, is_deleted, is_preload, create_date, last_ver)
+  SELECT x.i, x.c, x.n, x.l, x.s, 'grp.pt.common.model.ElementDTO', 0, 1, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1 FROM (VALUES
+  (201, 'PAY_TYPE', '支付方式', 2, 'GAP_ELE_PAY_TYPE'), (202, 'FUND_TYPE', '资金性质', 1, 'GAP_ELE_FUND_TYPE'),
+  (203, 'SET_MODE', '结算方式', 1, 'GAP_ELE_SET_MODE'), (204, 'COLL_TYPE', '托收类型', 1, 'GAP_ELE_COLL_TYPE')) x(i, c, n, l, s)
+  WHERE x.i NOT IN (SELECT id FROM GAP_ELEMENT);
+INSERT INTO GAP_ELE_PAY_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, id2, code1, code2)
+  SELECT x.i, x.c, x.n, x.p, x.l, x.f, 0, 1, 1, '000000', x.ic, 201, 1, x.i2, '1', x.c2 FROM (VALUES (1, '1', '国库集中支付', 0, 1, 0, '00001', 0, NULL),
+  (2, '11', '直接支付', 1, 2, 1, '0000100001', 2, '11'), (3, '12', '授权支付', 1, 2, 1, '0000100002', 3, '12')) x(i, c, n, p, l, f, ic, i2, c2)
+  WHERE x.i NOT IN (SELECT id FROM GAP_ELE_PAY_TYPE);
+INSERT INTO GAP_ELE_FUND_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  SELECT x.i, x.c, x.n, 0, 1, 1, 0, 1, 1, '000000', x.ic, 202, x.i, x.c FROM (VALUES (1, '1', '一般公共预算资金', '00001'),
+  (2, '2', '政府性基金预算资金', '00002'), (3, '3', '国有资本经营预算资金', '00003'), (4, '4', '财政专户管理资金', '00004')) x(i, c, n, ic)
+  WHERE x.i NOT IN (SELECT id FROM GAP_ELE_FUND_TYPE);
+INSERT INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  SELECT x.i, x.c, x.n, 0, 1, 1, 0, 1, 1, '000000', x.ic, 203, x.i, x.c FROM (VALUES (1, '1', '转账', '00001'), (2, '2', '现金', '00002')) x(i, c, n, ic)
+  WHERE x.i NOT IN (SELECT id FROM GAP_ELE_SET_MODE);
+INSERT INTO GAP_ELE_COLL_TYPE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
+  SELECT x.i, x.c, x.n, 0, 1, 1, 0, 1, 1, '000000', x.ic, 204, x.i, x.c FROM (VALUES (1, '1', '委托收款', '00001'), (2, '2', '托收承付', '00002')) x(i, c, n, ic)
+  WHERE x.i NOT IN (SELECT id FROM GAP_ELE_COLL_TYPE);
 
 -- the limits above which a payment needs a second authorisation (loadPayUpperLimit.do,
 -- updatePayUpperLimit.do): the shared rows (bank_id 0), one per user type (1 network

@@ -211,11 +211,8 @@ MERGE INTO GAP_BORM_OBJATTR (attr_id,obj_id,attr_code,attr_name,field_name,is_pk
   FROM GAP_BORM_OBJECT o JOIN INFORMATION_SCHEMA.COLUMNS c ON c.TABLE_SCHEMA='PUBLIC' AND c.TABLE_NAME=o.obj_source
   WHERE o.obj_id BETWEEN 3001 AND 3005;
 
--- number sequences handed out by IdGen (GAP_NO_SEQ, see 20-platform-common.sql); the trade log uses a database sequence
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_WF_PLAN_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_WF_RUN_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_WF_JOB_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_WF_SUBJECT_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_BAL_DEFAULT', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_GAP_BALANCE_ID', 1000, 1000, 999999999999, 0, 0, 0);
+-- number sequences handed out by IdGen (GAP_NO_SEQ, see 20-platform-common.sql: inserted once); the trade log uses a database sequence
+INSERT INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) SELECT x.n, 1000, 1000, 999999999999, 0, 0, 0 FROM (VALUES
+  ('SEQ_GAP_WF_PLAN_ID'), ('SEQ_GAP_WF_RUN_ID'), ('SEQ_GAP_WF_JOB_ID'), ('SEQ_GAP_WF_SUBJECT_ID'), ('SEQ_GAP_BAL_DEFAULT'),
+  ('SEQ_GAP_BALANCE_ID')) x(n) WHERE x.n NOT IN (SELECT seq_name FROM GAP_NO_SEQ);
 CREATE SEQUENCE IF NOT EXISTS SEQ_GAP_WF_TRADE_ID START WITH 1000;
