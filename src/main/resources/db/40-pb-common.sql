@@ -637,39 +637,42 @@ CREATE OR REPLACE FORCE VIEW VW_DAILY_COLLECT_ABC AS
   SELECT * FROM VW_DAILY_COLLECT WHERE type = 'send';
 
 -- Public parameters read by PbParameters. The licence check of FinController stays on, and
--- pb.license.path holds no licence file, so a finance division is refused until one is provided.
+-- pb.license.path holds no licence file, so a finance division is refused until one is provided;
+-- each start sets pb.license.enabled to 1 again. The others are set with editPara.do and hold their
+-- state, so they are inserted once.
 MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40001', 'pb.license.enabled', '是否启用license控制', '1', '1启用', 1, 1, '0', '40001');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40002', 'pb.license.path', 'license文件目录', './license', '区划的license文件为<区划编码>.lic', 1, 1, '0', '40002');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40003', 'bankNoDir', '行号文件', '02java/platform_java/realware/WEB-INF/行号.txt', '行号自动导入读取的文件', 1, 1, '0', '40003');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40004', 'pb.bankNo.autoQuery', '是否启用自动查询银行信息', '1', '1启用', 1, 1, '0', '40004');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40005', 'pb.bankName', '本行名称', '工商银行|工行', '收款行名含其一即为同行，以|分隔', 1, 1, '0', '40005');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40006', 'pb.bankCity', '本行所在地市', '北京', '收款行名含此地市为同城', 1, 1, '0', '40006');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40007', 'pb.gongwuka.bank.no', '公务卡专用行号', '102100099996', '同行公务卡收款的行号', 1, 1, '0', '40007');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40008', 'pb.forward.admdiv', '前置转发区划', '370200', '经前置(绿色通道)接收凭证的区划', 1, 1, '0', '40008');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40009', 'pb.bankType', '本行行别', '102', '行号前缀，凭证号、划款单号以之开头', 1, 1, '0', '40009');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40010', 'pb.setmode', '银行结算方式', '1#同城同行+2#同城跨行+3#异地同行+4#异地跨行', '编码#名称，以+分隔', 1, 1, '0', '40010');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40011', 'pb.addUserType', '新增员工级别', '1#业务主管+2#业务人员', '编码#名称，以+分隔', 1, 1, '0', '40011');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40012', 'login.model', '复核认证方式', '1', '1密码，2验证码', 1, 1, '0', '40012');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40013', 'pb.bankHXCode', '本行定制编码', 'BEIJING', 'JILIN为吉林定制', 1, 1, '0', '40013');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40014', 'plan.planbalance.control.model', '计划额度控制方式', '1', '1按plan_id，2按要素', 1, 1, '0', '40014');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40015', 'pb.ori.org_type', '本行机构类型', '003', '凭证库发送方机构类型', 1, 1, '0', '40015');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40016', 'pb.dec.mof.org_type', '财政机构类型', '002', '凭证库接收方：财政', 1, 1, '0', '40016');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40017', 'pb.dec.pbc.org_type', '人行机构类型', '001', '凭证库接收方：人民银行', 1, 1, '0', '40017');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40018', 'pb.forward.org_type', '前置机构类型', '004', '凭证库接收方：前置', 1, 1, '0', '40018');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40019', 'collect_no', '直接支付汇总凭证号规则', '4001', '单号规则id', 1, 1, '0', '40019');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40020', 'pb.isdetail', '是否启用明细账户', '0', '1启用', 0, 1, '0', '40020');
-DELETE FROM PB_PARAMETER_VALUES WHERE para_id = '40020' AND admdiv_code = '000000';
-INSERT INTO PB_PARAMETER_VALUES (para_id, para_value, admdiv_code) VALUES ('40020', '0', '000000');
+INSERT INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order)
+  SELECT x.i, x.k, x.n, x.v, x.r, x.p, 1, '0', x.i FROM (VALUES
+  ('40002', 'pb.license.path', 'license文件目录', './license', '区划的license文件为<区划编码>.lic', 1),
+  ('40003', 'bankNoDir', '行号文件', '02java/platform_java/realware/WEB-INF/行号.txt', '行号自动导入读取的文件', 1),
+  ('40004', 'pb.bankNo.autoQuery', '是否启用自动查询银行信息', '1', '1启用', 1),
+  ('40005', 'pb.bankName', '本行名称', '工商银行|工行', '收款行名含其一即为同行，以|分隔', 1),
+  ('40006', 'pb.bankCity', '本行所在地市', '北京', '收款行名含此地市为同城', 1),
+  ('40007', 'pb.gongwuka.bank.no', '公务卡专用行号', '102100099996', '同行公务卡收款的行号', 1),
+  ('40008', 'pb.forward.admdiv', '前置转发区划', '370200', '经前置(绿色通道)接收凭证的区划', 1),
+  ('40009', 'pb.bankType', '本行行别', '102', '行号前缀，凭证号、划款单号以之开头', 1),
+  ('40010', 'pb.setmode', '银行结算方式', '1#同城同行+2#同城跨行+3#异地同行+4#异地跨行', '编码#名称，以+分隔', 1),
+  ('40011', 'pb.addUserType', '新增员工级别', '1#业务主管+2#业务人员', '编码#名称，以+分隔', 1),
+  ('40012', 'login.model', '复核认证方式', '1', '1密码，2验证码', 1),
+  ('40013', 'pb.bankHXCode', '本行定制编码', 'BEIJING', 'JILIN为吉林定制', 1),
+  ('40014', 'plan.planbalance.control.model', '计划额度控制方式', '1', '1按plan_id，2按要素', 1),
+  ('40015', 'pb.ori.org_type', '本行机构类型', '003', '凭证库发送方机构类型', 1),
+  ('40016', 'pb.dec.mof.org_type', '财政机构类型', '002', '凭证库接收方：财政', 1),
+  ('40017', 'pb.dec.pbc.org_type', '人行机构类型', '001', '凭证库接收方：人民银行', 1),
+  ('40018', 'pb.forward.org_type', '前置机构类型', '004', '凭证库接收方：前置', 1),
+  ('40019', 'collect_no', '直接支付汇总凭证号规则', '4001', '单号规则id', 1),
+  ('40020', 'pb.isdetail', '是否启用明细账户', '0', '1启用', 0),
 -- the e-voucher viewer (ocxVoucher.do, ocxVoucherByXml.do, ocxPrintPayVoucher.do) reaches the exchange
 -- and its stamps where the program does (pb.evoucherurl, db/65-evoucher.sql)
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40021', 'pb.clientevoucher.url', '客户端电子凭证库地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '40021');
-MERGE INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) KEY(para_id) VALUES ('40022', 'pb.estamp.url', '电子印章服务地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '40022');
+  ('40021', 'pb.clientevoucher.url', '客户端电子凭证库地址', 'http://127.0.0.1:18082/evoucher', NULL, 1),
+  ('40022', 'pb.estamp.url', '电子印章服务地址', 'http://127.0.0.1:18082/evoucher', NULL, 1),
 -- switches of the account settings (getAccountPbParameter.do, AdvanceAccountParameterCall), off at
 -- first and kept as set
-INSERT INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order)
-  SELECT '40023', 'pb.payRefund.consistent', '退款与支付账户一致', '0', '1一致：退款用支付的垫支户、划款户', 1, 1, '0', '40023' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER WHERE para_id = '40023');
-INSERT INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order)
-  SELECT '40024', 'pb.advanceAgent.consistent', '划款户与垫支户一致', '0', '1一致：不另设划款户', 1, 1, '0', '40024' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER WHERE para_id = '40024');
+  ('40023', 'pb.payRefund.consistent', '退款与支付账户一致', '0', '1一致：退款用支付的垫支户、划款户', 1),
+  ('40024', 'pb.advanceAgent.consistent', '划款户与垫支户一致', '0', '1一致：不另设划款户', 1)) x(i, k, n, v, r, p)
+  WHERE x.i NOT IN (SELECT para_id FROM PB_PARAMETER);
+INSERT INTO PB_PARAMETER_VALUES (para_id, para_value, admdiv_code) SELECT '40020', '0', '000000' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER_VALUES WHERE para_id = '40020' AND admdiv_code = '000000');
 MERGE INTO GAP_NO_RULE (no_rule_id, no_rule_name, no_script, no_generate_class, top_org_id, "YEAR", create_date, last_ver, admdiv_code)
   KEY(no_rule_id) VALUES (4001, '直接支付汇总凭证号', '"HZ"+序列(1,999999)', NULL, 0, 0, TIMESTAMP '2000-01-01 00:00:00', 1, '000000');
 -- the authorised pay type of the plans: the id2 of PAY_TYPE 12 (db/20-platform-common.sql)
@@ -705,26 +708,26 @@ MERGE INTO PB_BANKNO_LIKE_KEYWORD (disp_order, keyword1, keyword2, keyword3, key
 MERGE INTO PB_BANKNO_LIKE_KEYWORD (disp_order, keyword1, keyword2, keyword3, keyword4) KEY(disp_order) VALUES (3, '支行', '分理处', '营业部', NULL);
 MERGE INTO PB_BANKNO_LIKE_KEYWORD (disp_order, keyword1, keyword2, keyword3, keyword4) KEY(disp_order) VALUES (4, '支行', '分行', '营业部', NULL);
 
--- Bank numbers: the head offices of bankno.txt and a few of their branches.
-MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (1, '102100099996', '中国工商银行', '1000', '北京', '102', '工行');
-MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (2, '103100000026', '中国农业银行', '1000', '北京', '103', '农行');
-MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (3, '102100000481', '中国工商银行北京海淀支行', '1000', '北京', '102', '工行海淀支行');
-MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (4, '102100000198', '中国工商银行北京朝阳支行', '1000', '北京', '102', '工行朝阳支行');
-MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (5, '103100001107', '中国农业银行北京海淀支行', '1000', '北京', '103', '农行海淀支行');
-MERGE INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) KEY(id) VALUES (6, '105290000136', '中国建设银行上海浦东分行', '2900', '上海', '105', '建行浦东分行');
+-- Bank numbers: the head offices of bankno.txt and a few of their branches, put into the empty table
+-- of a first start (the bank number screen edits and deletes them, an import replaces them all).
+INSERT INTO PB_BANK_NO (id, bank_no, bank_name, city_code, city_name, bank_type, bank_short_name) SELECT * FROM (VALUES
+  (1, '102100099996', '中国工商银行', '1000', '北京', '102', '工行'),
+  (2, '103100000026', '中国农业银行', '1000', '北京', '103', '农行'),
+  (3, '102100000481', '中国工商银行北京海淀支行', '1000', '北京', '102', '工行海淀支行'),
+  (4, '102100000198', '中国工商银行北京朝阳支行', '1000', '北京', '102', '工行朝阳支行'),
+  (5, '103100001107', '中国农业银行北京海淀支行', '1000', '北京', '103', '农行海淀支行'),
+  (6, '105290000136', '中国建设银行上海浦东分行', '2900', '上海', '105', '建行浦东分行')) x WHERE NOT EXISTS (SELECT 1 FROM PB_BANK_NO);
 
 -- Number sequences of the pb layer (IdGen). Those that name a number keep within the digits their
 -- callers keep: the refund request code its last 4, the interline pack number 7, the bank message
--- log id 10; SEQ_PAY_DICTATENO and seq_pb_bank_no as the code would create them.
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_PB_SUSACC_INFO_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_REFREQ_VOUCHER_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_CHECKAMT_VOUCHER_ID', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_TRANS_SERIAL', 1000, 1000, 999999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_REFREQ_VOUCHER_CODE', 0, 0, 9999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_NT_INTERLINE_PACK_NO', 0, 0, 9999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_TRANS_LOG_ID', 0, 0, 9999999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_PAY_DICTATENO', 1, 1, 99999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('seq_pb_bank_no', 1000000, 1000000, 9999999, 0, 0, 0);
+-- log id 10; SEQ_PAY_DICTATENO and seq_pb_bank_no as the code would create them. Each starts at its
+-- min_value; IdGen moves them as it draws, so they are inserted once.
+INSERT INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver)
+  SELECT x.s, x.v, x.v, x.m, 0, 0, 0 FROM (VALUES ('SEQ_PB_SUSACC_INFO_ID', 1000, 999999999999),
+  ('SEQ_REFREQ_VOUCHER_ID', 1000, 999999999999), ('SEQ_CHECKAMT_VOUCHER_ID', 1000, 999999999999),
+  ('SEQ_TRANS_SERIAL', 1000, 999999999999), ('SEQ_REFREQ_VOUCHER_CODE', 0, 9999), ('SEQ_NT_INTERLINE_PACK_NO', 0, 9999999),
+  ('SEQ_TRANS_LOG_ID', 0, 9999999999), ('SEQ_PAY_DICTATENO', 1, 99999), ('seq_pb_bank_no', 1000000, 9999999)) x(s, v, m)
+  WHERE x.s NOT IN (SELECT seq_name FROM GAP_NO_SEQ);
 
 -- Auto tasks (named by their ids, as AutoJobAdapter reads them), started at start on QuartzManager's scheduler when enabled (QuartzMain, job_enable 1) and
 -- started and stopped there with autoTask/startNow.do and stopNow.do. The cache refresh runs every 5
