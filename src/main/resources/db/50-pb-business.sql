@@ -698,15 +698,15 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id,admdiv_code) VALUES (70010,'PB_CHECK_DETAIL','对账明细',70010,0,CURRENT_TIMESTAMP,1,'true',0,0,0,'000000',0,0);
 
 -- ===== workflows: start, received, audited, paid, sent, end (menu pid*10+node); top org 1 =====
+-- the nodes' menus, which the menu screen edits (saveMenuGroup.do), inserted once
+INSERT INTO GAP_MENU (id,code,name) SELECT x.i, x.i, x.n FROM (VALUES (70012,'支付凭证流程接收'), (70013,'支付凭证流程已审核'), (70014,'支付凭证流程已支付'),
+  (70015,'支付凭证流程已发送'), (70022,'实拨流程接收'), (70023,'实拨流程已审核'), (70024,'实拨流程已支付'), (70025,'实拨流程已发送')) x(i, n)
+  WHERE x.i NOT IN (SELECT id FROM GAP_MENU);
 MERGE INTO GAP_WF_PROCESS (proc_id,proc_ver_id,proc_name,version,start_node_id,is_history,page_id,org_id,proc_remark,table_name,id_key,billno_key,org_key,job_id,last_ver,sys_id,enabled,obj_code,remark_key,create_user,create_date) KEY(proc_id) VALUES (7001,7001,'支付凭证流程','1',1,0,0,1,NULL,'PB_PAY_VOUCHER','pay_voucher_id','pay_voucher_code','admdiv_code',0,1,0,1,'PB_PAY_VOUCHER',NULL,0,CURRENT_TIMESTAMP);
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (1,7001,'开始','S',0,0,0,0,0,0,0,0);
-MERGE INTO GAP_MENU (id,code,name) KEY(id) VALUES (70012,'70012','支付凭证流程接收');
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (2,7001,'接收','N',0,70012,0,0,0,0,0,0);
-MERGE INTO GAP_MENU (id,code,name) KEY(id) VALUES (70013,'70013','支付凭证流程已审核');
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (3,7001,'已审核','N',0,70013,0,0,0,0,0,0);
-MERGE INTO GAP_MENU (id,code,name) KEY(id) VALUES (70014,'70014','支付凭证流程已支付');
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (4,7001,'已支付','N',0,70014,0,0,0,0,0,0);
-MERGE INTO GAP_MENU (id,code,name) KEY(id) VALUES (70015,'70015','支付凭证流程已发送');
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (5,7001,'已发送','N',0,70015,0,0,0,0,0,0);
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (9,7001,'结束','E',0,0,0,0,0,0,0,0);
 MERGE INTO GAP_WF_TRANSFER (trans_id,proc_id,trans_name,start_node_id,end_node_id,trans_type,condition_type,start_node_handle,end_node_handle,express,event_id) KEY(proc_id,trans_id) VALUES (12,7001,'1-2',1,2,1,0,0,0,NULL,0);
@@ -716,13 +716,9 @@ MERGE INTO GAP_WF_TRANSFER (trans_id,proc_id,trans_name,start_node_id,end_node_i
 MERGE INTO GAP_WF_TRANSFER (trans_id,proc_id,trans_name,start_node_id,end_node_id,trans_type,condition_type,start_node_handle,end_node_handle,express,event_id) KEY(proc_id,trans_id) VALUES (59,7001,'5-9',5,9,1,0,0,0,NULL,0);
 MERGE INTO GAP_WF_PROCESS (proc_id,proc_ver_id,proc_name,version,start_node_id,is_history,page_id,org_id,proc_remark,table_name,id_key,billno_key,org_key,job_id,last_ver,sys_id,enabled,obj_code,remark_key,create_user,create_date) KEY(proc_id) VALUES (7002,7002,'实拨流程','1',1,0,0,1,NULL,'PB_REALPAY_BUDGET_REQUEST','realpay_request_id','realpay_request_code','admdiv_code',0,1,0,1,'PB_REALPAY_BUDGET_REQUEST',NULL,0,CURRENT_TIMESTAMP);
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (1,7002,'开始','S',0,0,0,0,0,0,0,0);
-MERGE INTO GAP_MENU (id,code,name) KEY(id) VALUES (70022,'70022','实拨流程接收');
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (2,7002,'接收','N',0,70022,0,0,0,0,0,0);
-MERGE INTO GAP_MENU (id,code,name) KEY(id) VALUES (70023,'70023','实拨流程已审核');
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (3,7002,'已审核','N',0,70023,0,0,0,0,0,0);
-MERGE INTO GAP_MENU (id,code,name) KEY(id) VALUES (70024,'70024','实拨流程已支付');
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (4,7002,'已支付','N',0,70024,0,0,0,0,0,0);
-MERGE INTO GAP_MENU (id,code,name) KEY(id) VALUES (70025,'70025','实拨流程已发送');
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (5,7002,'已发送','N',0,70025,0,0,0,0,0,0);
 MERGE INTO GAP_WF_NODE (node_id,proc_id,node_name,node_type,sub_proc_id,menu_id,is_sync,stage_id,is_auto,work_days,is_special,biz_type_id) KEY(proc_id,node_id) VALUES (9,7002,'结束','E',0,0,0,0,0,0,0,0);
 MERGE INTO GAP_WF_TRANSFER (trans_id,proc_id,trans_name,start_node_id,end_node_id,trans_type,condition_type,start_node_handle,end_node_handle,express,event_id) KEY(proc_id,trans_id) VALUES (12,7002,'1-2',1,2,1,0,0,0,NULL,0);
@@ -732,20 +728,17 @@ MERGE INTO GAP_WF_TRANSFER (trans_id,proc_id,trans_name,start_node_id,end_node_i
 MERGE INTO GAP_WF_TRANSFER (trans_id,proc_id,trans_name,start_node_id,end_node_id,trans_type,condition_type,start_node_handle,end_node_handle,express,event_id) KEY(proc_id,trans_id) VALUES (59,7002,'5-9',5,9,1,0,0,0,NULL,0);
 
 
--- ===== settings of division 000000 read through PbParameters =====
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50001','plan.isCreatePlanBalance','是否生成计划额度','1',NULL,0,1,'0','50001');
-DELETE FROM PB_PARAMETER_VALUES WHERE para_id='50001' AND admdiv_code='000000';
-INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) VALUES ('50001','1','000000');
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50002','pb.directpaytypecode','直接支付方式编码','11',NULL,0,1,'0','50002');
-DELETE FROM PB_PARAMETER_VALUES WHERE para_id='50002' AND admdiv_code='000000';
-INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) VALUES ('50002','11','000000');
--- PayClearVoucher.getAddWord() reads it without a division: the public value
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50005','pb.directpaytypecode','直接支付方式编码','11',NULL,1,1,'0','50005');
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50003','pb.accreditpaytypecode','授权支付方式编码','12',NULL,0,1,'0','50003');
-DELETE FROM PB_PARAMETER_VALUES WHERE para_id='50003' AND admdiv_code='000000';
-INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) VALUES ('50003','12','000000');
--- real-pay vouchers are transferred through the bank core (1), not recorded for manual transfer
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50004','pb.realpay.trans','实拨是否调用核心转账','1','1调用',1,1,'0','50004');
+-- ===== settings of division 000000 read through PbParameters, inserted once and kept as set (editPara.do) =====
+INSERT INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) SELECT
+  x.i, x.k, x.n, x.v, x.r, x.p, 1, '0', x.i FROM (VALUES ('50001', 'plan.isCreatePlanBalance', '是否生成计划额度', '1', NULL, 0),
+  ('50002', 'pb.directpaytypecode', '直接支付方式编码', '11', NULL, 0),
+  -- PayClearVoucher.getAddWord() reads it without a division: the public value
+  ('50005', 'pb.directpaytypecode', '直接支付方式编码', '11', NULL, 1),
+  ('50003', 'pb.accreditpaytypecode', '授权支付方式编码', '12', NULL, 0),
+  -- real-pay vouchers are transferred through the bank core (1), not recorded for manual transfer
+  ('50004', 'pb.realpay.trans', '实拨是否调用核心转账', '1', '1调用', 1)) x(i, k, n, v, r, p) WHERE x.i NOT IN (SELECT para_id FROM PB_PARAMETER);
+INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) SELECT para_id, default_value, '000000' FROM PB_PARAMETER
+  WHERE para_id IN ('50001', '50002', '50003') AND para_id NOT IN (SELECT para_id FROM PB_PARAMETER_VALUES WHERE admdiv_code = '000000');
 
 
 -- ===== number rules of the check vouchers: package number (type 1052) and check voucher number (2505) =====
@@ -758,13 +751,18 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
 -- ===== element PAY_BANK (collecting bank of a division; level 1 is the one the check vouchers name), in the bank table
 -- GAP_ELE_BANK that the division import (FinServiceImpl.importAdmdivData) and BaseBizService.loadBankId use =====
 CREATE TABLE IF NOT EXISTS GAP_ELE_BANK AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
-MERGE INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,class_name,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver) KEY(id) VALUES (7201,'PAY_BANK','代理银行',3,'GAP_ELE_BANK','grp.pt.common.model.ElementDTO',0,1,0,0,CURRENT_TIMESTAMP,1);
-MERGE INTO GAP_ELE_BANK (id,code,name,parent_id,level_num,is_leaf,is_deleted,last_ver,org_id,admdiv_code,in_code,element_id,id1,code1) KEY(id) VALUES (1,'001','代理银行',0,1,1,0,1,1,'000000','00001',7201,1,'001');
+-- the element screens edit the element and its value (editElement.do, editEleValue.do): they are inserted once
+INSERT INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,class_name,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver)
+  SELECT 7201,'PAY_BANK','代理银行',3,'GAP_ELE_BANK','grp.pt.common.model.ElementDTO',0,1,0,0,CURRENT_TIMESTAMP,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_ELEMENT WHERE id = 7201);
+INSERT INTO GAP_ELE_BANK (id,code,name,parent_id,level_num,is_leaf,is_deleted,last_ver,org_id,admdiv_code,in_code,element_id,id1,code1)
+  SELECT 1,'001','代理银行',0,1,1,0,1,1,'000000','00001',7201,1,'001' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_ELE_BANK WHERE id = 1);
 
 -- ===== element AGENCY (budget agency, values in GAP_ELE_AGENCY), the element of the plan balance (business type 70007)
 -- that the plan details and the pay requests both carry: BalanceServiceImpl keys each balance (ele_str) by it =====
 CREATE TABLE IF NOT EXISTS GAP_ELE_AGENCY AS SELECT * FROM GAP_ELE_PAY_TYPE WHERE 1 = 0;
-MERGE INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,class_name,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver) KEY(id) VALUES (7202,'AGENCY','预算单位',3,'GAP_ELE_AGENCY','grp.pt.common.model.Agency',0,1,0,0,CURRENT_TIMESTAMP,1);
+-- inserted once, as PAY_BANK
+INSERT INTO GAP_ELEMENT (id,ele_code,ele_name,max_level,ele_source,class_name,ele_type,is_cache,is_deleted,is_preload,create_date,last_ver)
+  SELECT 7202,'AGENCY','预算单位',3,'GAP_ELE_AGENCY','grp.pt.common.model.Agency',0,1,0,0,CURRENT_TIMESTAMP,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_ELEMENT WHERE id = 7202);
 MERGE INTO GAP_BIZ_TYPE_ELEMENT (biz_ele_id,biz_type_id,element_id,element_level,not_null,admdiv_code,create_date,last_ver,top_org_id,"YEAR") KEY(biz_ele_id) VALUES (70071,70007,7202,-1,1,'000000',CURRENT_TIMESTAMP,1,0,0);
 
 -- ===== bills the controllers' lists and the notes, dailies and card jobs load (pb-seeds): tables from the
@@ -1296,7 +1294,8 @@ CREATE OR REPLACE VIEW VW_COLLECT_VOUCHER AS SELECT admdiv_code, vt_code, batchr
   advance_account_name, advance_account_bank;
 -- the number rule of the batch request numbers (PbParameters "batchreq_no")
 MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(no_rule_id) VALUES (7104,'批量请款凭证号','"QK"+序列(1,999999)',NULL,0,0,CURRENT_TIMESTAMP,1,'000000');
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('50006','batchreq_no','批量请款凭证号规则','7104',NULL,1,1,'0','50006');
+INSERT INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order)
+  SELECT '50006','batchreq_no','批量请款凭证号规则','7104',NULL,1,1,'0','50006' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER WHERE para_id = '50006');
 
 -- number rules of pay collections and account notes (business types 70014, 70019); clear vouchers (70003) and
 -- pay vouchers made here (70001: refunds; 7970, 70101: 8202, the prepared pay) and real pay refunds (70004) are numbered by
