@@ -35,9 +35,9 @@ CREATE TABLE IF NOT EXISTS PB_BATCH_TRANS_LOG (
   vt_code VARCHAR2(10),
   business_type_code VARCHAR2(20)
 );
--- number sequences of IdGen (table of platform-common)
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_TRANS_FLOW_ID', 1, 1, 9999999, 0, 0, 0);
-MERGE INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) KEY(seq_name) VALUES ('SEQ_ELEC_VOUCHER_ID', 1, 1, 999999999999, 0, 0, 0);
+-- number sequences of IdGen (table of platform-common); IdGen counts them on, so they are inserted once
+INSERT INTO GAP_NO_SEQ (seq_name, "VALUE", min_value, max_value, top_org_id, "YEAR", last_ver) SELECT x.n, 1, 1, x.m, 0, 0, 0
+  FROM (VALUES ('SEQ_TRANS_FLOW_ID', 9999999), ('SEQ_ELEC_VOUCHER_ID', 999999999999)) x(n, m) WHERE x.n NOT IN (SELECT seq_name FROM GAP_NO_SEQ);
 CREATE TABLE IF NOT EXISTS PB_BANKTRAN_MANAGER (
   id VARCHAR2(20) PRIMARY KEY,
   code VARCHAR2(30),
