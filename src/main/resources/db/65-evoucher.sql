@@ -6,8 +6,7 @@
 -- check); no division row is seeded. The program changes these rows (editPara.do the address, updateReflectObject.do,
 -- saveReflectField.do and deleteReflectObject.do the layouts and their business types, addSignConfig.do and
 -- delSignConfig.do the stamps, editEleValue.do the elements' values), so they are inserted once: a field where its layout
--- has none of its name and kind (is_bill) and holds none of that kind that saveReflectField.do saved (it gives them UUIDs
--- for ids), a stamp where its business type has none.
+-- has none of its name and kind (is_bill), a stamp where its business type has none.
 INSERT INTO PB_PARAMETER (para_id, para_key, para_name, default_value, para_remark, is_public, disp_mode, parent_id, disp_order) SELECT '65001', 'pb.evoucherurl',
   '电子凭证库服务地址', 'http://127.0.0.1:18082/evoucher', NULL, 1, 1, '0', '65001' FROM DUAL WHERE '65001' NOT IN (SELECT para_id FROM PB_PARAMETER);
 INSERT INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) SELECT '0000005201','5201','支付凭证','grp.pt.pb.job.callback.impl.PayVoucherImpl',70001,1,50,'000000',0 FROM DUAL
@@ -25,17 +24,17 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('65020','ori_payee_account_no','收款人账号',3,'String',0), ('65021','ori_payee_account_name','收款人名称',4,'String',0),
   ('65022','ori_payee_account_bank','收款人银行',5,'String',0)) x(i, n, z, o, t, b)
   WHERE x.i NOT IN (SELECT field_id FROM PB_REFLECT_FIELD)
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000005201' AND e.is_bill = x.b AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000005201' AND e.is_bill = x.b AND e.field_yname = x.n);
 -- the business type that 5201 vouchers carry (official card vouchers are paid by their details)
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT '0000005201_' || n || '_1', '0000005201', n, z, n, o, 100, 'String', '1', 1 FROM (VALUES ('business_type_code','业务类型编码',18),
-  ('business_type_name','业务类型名称',19)) x(n, z, o) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000005201' AND e.is_bill = 1 AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+  ('business_type_name','业务类型名称',19)) x(n, z, o) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000005201' AND e.is_bill = 1 AND e.field_yname = x.n);
 -- the accredit pay voucher (8202, received through the exchange, the SOAP service and the files) takes the fields of 5201,
 INSERT INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) SELECT '0000008202','8202','授权支付凭证','grp.pt.pb.job.callback.impl.AccreditVoucherImpl',7970,1,50,'000000',0 FROM DUAL
   WHERE '0000008202' NOT IN (SELECT reflect_id FROM PB_REFLECT_OBJECT);
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT '8202_' || field_id, '0000008202', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill FROM PB_REFLECT_FIELD f WHERE reflect_id = '0000005201'
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000008202' AND e.is_bill = f.is_bill AND (e.field_yname = f.field_yname OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000008202' AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 -- and, for the vouchers the SOAP service saves as they come, the amount and payee the bank pays, and the finance side's
 -- id of each detail (str_pay_request_id), which a refund by detail names
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
@@ -43,7 +42,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('payee_account_no','收款人账号',21,'String',1), ('payee_account_name','收款人名称',22,'String',1), ('payee_account_bank','收款人银行',23,'String',1),
   ('pay_amount','金额',10,'Currency',0), ('payee_account_no','收款人账号',11,'String',0), ('payee_account_name','收款人名称',12,'String',0),
   ('payee_account_bank','收款人银行',13,'String',0), ('str_pay_request_id','明细ID',14,'String',0)) x(n, z, o, t, b)
-  WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000008202' AND e.is_bill = x.b AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+  WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000008202' AND e.is_bill = x.b AND e.field_yname = x.n);
 -- the pay vouchers (5201, 8202) carry as well the fund type, payer bank, payee bank and its number, purpose, cheque
 -- and pay management of the voucher, and the fund type, classifications, payee bank, purpose and first-level agency of its details
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
@@ -57,7 +56,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('pay_summary_name','用途',38,0), ('sup_dep_code','一级预算单位编码',39,0), ('sup_dep_name','一级预算单位名称',40,0)) x(n, z, o, b),
   (VALUES ('0000005201'), ('0000008202')) v(r)
   WHERE NOT (v.r = '0000008202' AND n = 'payee_account_bank')
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = x.b AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = x.b AND e.field_yname = x.n);
 -- the real pay voucher (5207, received and sent back), the clear voucher (2301) and the check vouchers (2505 and 2506
 -- sent, 5505 and 5506 written by createXML.do); field_yname is the DTO property
 INSERT INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page)
@@ -84,11 +83,11 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('0000002505','begin_date','对账起始日期',6,'String',1), ('0000002505','end_date','对账截止日期',7,'String',1),
   ('0000002505','all_num','笔数',8,'int',1), ('0000002505','all_amt','金额',9,'Currency',1), ('0000002505','check_result','对账结果',10,'String',1),
   ('0000002505','voucher_code','凭证号',1,'String',0), ('0000002505','pay_amt','金额',2,'Currency',0), ('0000002505','check_result','对账结果',3,'String',0)
-) x(r, n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = x.b AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+) x(r, n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = x.b AND e.field_yname = x.n);
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
   FROM PB_REFLECT_FIELD f, (VALUES ('0000002506'), ('0000005505'), ('0000005506')) v(r) WHERE f.reflect_id = '0000002505'
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND (e.field_yname = f.field_yname OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 -- the stamp the bank signs each of them with: at the exchange's position bank_stamp, its stamp 1001
 INSERT INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name)
   SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
@@ -142,15 +141,15 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('0000009999','pay_account_bank','付款人银行',9,'String',1), ('0000009999','payee_account_no','收款人账号',10,'String',1),
   ('0000009999','payee_account_name','收款人名称',11,'String',1), ('0000009999','payee_account_bank','收款人银行',12,'String',1),
   ('0000009999','pay_amt','金额',13,'Currency',1), ('0000009999','pay_allnum','笔数',14,'int',1), ('0000009999','remark','备注',15,'String',1)
-) x(r, n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = x.b AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+) x(r, n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = x.b AND e.field_yname = x.n);
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
   FROM PB_REFLECT_FIELD f, (VALUES ('0000002502'), ('0000002503'), ('0000002507'), ('0000005510')) v(r) WHERE f.reflect_id = '0000002501'
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND (e.field_yname = f.field_yname OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT '9001_' || field_id, '0000009001', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill
   FROM PB_REFLECT_FIELD f WHERE reflect_id = '0000008202'
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000009001' AND e.is_bill = f.is_bill AND (e.field_yname = f.field_yname OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000009001' AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 INSERT INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name)
   SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
   FROM (VALUES (65006, 7117, '2501'), (65007, 7118, '2502'), (65008, 7119, '2503'), (65009, 7120, '2507'), (65010, 7121, '5510'),
@@ -171,7 +170,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('admdiv_code','区划',2,'String'), ('year','年度',3,'int'), ('vt_code','凭证类型',4,'String'), ('ori_pay_voucher_code','原支付凭证号',5,'String'),
   ('pay_amount','金额',6,'Currency'), ('pay_account_no','付款人账号',7,'String'), ('pay_account_name','付款人名称',8,'String'),
   ('payee_account_no','收款人账号',9,'String'), ('payee_account_name','收款人名称',10,'String')) x(n, z, o, t)
-  WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000002252' AND e.is_bill = 1 AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+  WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000002252' AND e.is_bill = 1 AND e.field_yname = x.n);
 INSERT INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name)
   SELECT 65015, 70018, '2252', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划' FROM DUAL
   WHERE 65015 NOT IN (SELECT biz_type_stamp_id FROM PB_BIZ_TYPE_STAMP) AND NOT EXISTS (SELECT 1 FROM PB_BIZ_TYPE_STAMP s WHERE s.biz_type_id = 70018 AND s.admdiv_code = '000000');
@@ -182,7 +181,7 @@ INSERT INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,b
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT v.r || '_' || f.field_yname || '_' || f.is_bill, v.r, f.field_yname, f.field_zname, f.dto_name, f.field_order, f.field_length, f.field_type, f.nullable, f.is_bill
   FROM PB_REFLECT_FIELD f, (VALUES ('0000002504'), ('0000002514'), ('0000003507'), ('0000003508'), ('0000003512'), ('0000003504')) v(r) WHERE f.reflect_id = '0000002505'
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND (e.field_yname = f.field_yname OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 -- the notes the bank makes under the voucher types the code names: the pay daily (2206, business type 70015;
 -- PayServiceImpl) and the recorded note (5105, business type 70017; VtConstant.EDDZTZD_VT_CODE), signed with stamp
 -- 1001 (its row, and the fields it shares with the plan agent note, as issue 20 below seeds them); and the official
@@ -203,11 +202,11 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('0000005105','agency_name','预算单位名称',7,'String',1), ('0000005105','pay_account_no','零余额账号',8,'String',1),
   ('0000005105','pay_account_name','零余额账户名称',9,'String',1), ('0000005105','pay_account_bank','零余额账户银行',10,'String',1),
   ('0000005105','plan_agent_note_code','额度通知单号',1,'String',0)
-) x(r, n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = x.b AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+) x(r, n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = x.b AND e.field_yname = x.n);
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT '2222_' || field_id, '0000002222', field_yname, field_zname, dto_name, field_order, field_length, field_type, nullable, is_bill
   FROM PB_REFLECT_FIELD f WHERE reflect_id = '0000002221'
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000002222' AND e.is_bill = f.is_bill AND (e.field_yname = f.field_yname OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000002222' AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 INSERT INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name)
   SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
   FROM (VALUES (652206, 70015, '2206'), (655105, 70017, '5105')) x(i, b, c)
@@ -285,7 +284,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('0000005504','child_pack_num','总包数',12,'int',1), ('0000005504','cur_pack_no','包号',13,'int',1), ('0000005504','diff_num','不符笔数',14,'int',1),
   ('0000005504','check_result','对账结果',3,'String',0), ('0000005504','tran_detail_id','明细ID',4,'String',0),
   ('0000005504','check_detail_id','对账明细ID',5,'long',0), ('0000005504','check_reason','不符原因',6,'String',0)
-) x(r, n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = x.b AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+) x(r, n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = x.b AND e.field_yname = x.n);
 -- the refunds take the fields of 8202 and the refund request they answer; 2302, 2351 and 2352 those of 2301; the check vouchers those
 -- of 5501, their answers those of 5504
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
@@ -294,7 +293,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('0000002351','0000002301'), ('0000002352','0000002301'), ('0000005502','0000005501'), ('0000005503','0000005501'), ('0000003510','0000005501'), ('0000003507','0000005501'), ('0000005505','0000005504'),
   ('0000005506','0000005504'), ('0000008514','0000005504'), ('0000005507','0000005504'), ('0000005508','0000005504'), ('0000005512','0000005504')) v(r, s)
   WHERE f.reflect_id = v.s
-  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND (e.field_yname = f.field_yname OR e.field_id LIKE '%-%'));
+  AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 -- the amounts of a check voucher's rows that the bank compares with its own: of a 5503 by agency and function
 -- (CheckVoucherImpl.getCheckResultByCollect), of a 3510 by first-level agency and function (checkPlanAmountForPbc)
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
@@ -307,10 +306,10 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('0000005503','remain_plan_amt','授权额度结余',18,'Currency'), ('0000003510','sup_dep_code','一级预算单位编码',8,'String'),
   ('0000003510','pre_date_money','上期额度余额',9,'Currency'), ('0000003510','clear_amt','本期新增清算额度',10,'Currency'),
   ('0000003510','cur_reck_money','本期已清算额度',11,'Currency'), ('0000003510','cur_date_money','本期额度余额',12,'Currency')
-) x(r, n, z, o, t) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = 0 AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+) x(r, n, z, o, t) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = 0 AND e.field_yname = x.n);
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT r || '_ori_refReq_code_1', r, 'ori_refReq_code', '原退款申请号', 'ori_refReq_code', 24, 100, 'String', '1', 1 FROM (VALUES ('0000002203'), ('0000002204')) x(r)
-  WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = 1 AND (e.field_yname = 'ori_refReq_code' OR e.field_id LIKE '%-%'));
+  WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = 1 AND e.field_yname = 'ori_refReq_code');
 -- issue 23, part B: the official card consumer voucher (2224, business type 100135968) that AutoImportOfficalCardConsumerJop
 -- signs and sends to the finance side, one a card, with its consumption details
 INSERT INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) SELECT '0000002224','2224','公务卡消费凭证',NULL,100135968,0,50,'000000',0 FROM DUAL
@@ -322,7 +321,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   ('card_holder','持卡人',2,'String',0), ('card_no','卡号',3,'String',0), ('consume_time','交易时间',4,'String',0),
   ('serial_no','交易流水号',5,'String',0), ('consume_amount','消费金额',6,'Currency',0), ('merchant_name','商户名称',7,'String',0),
   ('transaction_addr','交易地址',8,'String',0), ('card_bank_code','发卡银行编码',9,'String',0), ('card_bank_name','发卡银行名称',10,'String',0)
-) x(n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000002224' AND e.is_bill = x.b AND (e.field_yname = x.n OR e.field_id LIKE '%-%'));
+) x(n, z, o, t, b) WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '0000002224' AND e.is_bill = x.b AND e.field_yname = x.n);
 INSERT INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name)
   SELECT 100135968, 100135968, '2224', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划' FROM DUAL
   WHERE 100135968 NOT IN (SELECT biz_type_stamp_id FROM PB_BIZ_TYPE_STAMP) AND NOT EXISTS (SELECT 1 FROM PB_BIZ_TYPE_STAMP s WHERE s.biz_type_id = 100135968 AND s.admdiv_code = '000000');
@@ -349,7 +348,7 @@ INSERT INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,b
   WHERE reflect_id = '0000008202' AND '4300008202' NOT IN (SELECT reflect_id FROM PB_REFLECT_OBJECT);
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT '43_' || field_id,'4300008202',field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill FROM PB_REFLECT_FIELD f
-  WHERE reflect_id = '0000008202' AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '4300008202' AND e.is_bill = f.is_bill AND (e.field_yname = f.field_yname OR e.field_id LIKE '%-%'));
+  WHERE reflect_id = '0000008202' AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = '4300008202' AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 INSERT INTO GAP_ELE_SET_MODE (id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, admdiv_code, in_code, element_id, id1, code1)
   SELECT 430000 + id, code, name, parent_id, level_num, is_leaf, is_deleted, last_ver, org_id, '430000', in_code, element_id, 430000 + id1, code1
   FROM GAP_ELE_SET_MODE WHERE admdiv_code = '000000' AND 430000 + id NOT IN (SELECT id FROM GAP_ELE_SET_MODE);
