@@ -533,13 +533,14 @@ MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_va
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (9110,'PAY.BILLTYPE.ACCOUNTDETAIL','账户变更明细单据类型',0,0,'9110');
 INSERT INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) SELECT 9111,'NONTAX.PARSER.TOKEN','非税解析令牌',0,0,'nontax-token-0001' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_PARAMETER WHERE para_id=9111);
 INSERT INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) SELECT 9112,'NONTAX.ASSEMBLE.TOKEN','非税组装令牌',0,0,'nontax-token-0001' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_PARAMETER WHERE para_id=9112);
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9101','nontax.ori.org.mof','非税报文源机构','bank',NULL,1,1,'0','9101');
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9102','nontax.orgtype.dec.mof','非税报文目的机构','nontax',NULL,1,1,'0','9102');
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9103','nontaxStatementDir','非税银行流水文件','./data/nontax_statements.txt',NULL,1,1,'0','9103');
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9111','nontax.adapter.info','非税适配器地址(ip:端口:超时毫秒)',NULL,NULL,0,1,'0','9111');
-MERGE INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) KEY(para_id,admdiv_code) VALUES ('9111','127.0.0.1:9702:30000','990000');
-MERGE INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) KEY(para_id) VALUES ('9112','pb.nontax.fin.org.type','非税缴款通知书回单接收机构类型',NULL,NULL,0,1,'0','9112');
-MERGE INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) KEY(para_id,admdiv_code) VALUES ('9112','002','990000');
+-- the parameters are set on editPara.do, so they are inserted once
+INSERT INTO PB_PARAMETER (para_id,para_key,para_name,default_value,para_remark,is_public,disp_mode,parent_id,disp_order) SELECT
+  x.i, x.k, x.n, x.v, NULL, x.p, 1, '0', x.i FROM (VALUES ('9101','nontax.ori.org.mof','非税报文源机构','bank',1),
+  ('9102','nontax.orgtype.dec.mof','非税报文目的机构','nontax',1), ('9103','nontaxStatementDir','非税银行流水文件','./data/nontax_statements.txt',1),
+  ('9111','nontax.adapter.info','非税适配器地址(ip:端口:超时毫秒)',NULL,0), ('9112','pb.nontax.fin.org.type','非税缴款通知书回单接收机构类型',NULL,0)) x(i, k, n, v, p)
+  WHERE x.i NOT IN (SELECT para_id FROM PB_PARAMETER);
+INSERT INTO PB_PARAMETER_VALUES (para_id,para_value,admdiv_code) SELECT x.i, x.v, '990000' FROM (VALUES ('9111','127.0.0.1:9702:30000'), ('9112','002')) x(i, v)
+  WHERE NOT EXISTS (SELECT 1 FROM PB_PARAMETER_VALUES v WHERE v.para_id = x.i AND v.admdiv_code = '990000');
 MERGE INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) KEY(reflect_id) VALUES ('NT990000_2601','2601','缴款码查询',NULL,0,1,1,'990000',0);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2601_01','NT990000_2601','pay_code','pay_code','pay_code',1,100,'String','1',1);
 MERGE INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill) KEY(field_id) VALUES ('NT990000_2601_02','NT990000_2601','pay_mode','pay_mode','pay_mode',2,100,'String','1',1);
