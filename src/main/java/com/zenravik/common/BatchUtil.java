@@ -311,6 +311,12 @@ public class BatchUtil {
 			cmd = "aftstcp" + " " + mark + " " + fileType + " " + fileName + " " + remoteNd;
 			cmdArray = new String[] { "aftstcp", String.valueOf(mark), fileType, fileName, remoteNd };
 			log.info("Shell :----" + cmd);
+		} else {
+			cmd = "aftstcp" + " " + mark + " " + fileType + " " + fileName + " " + remoteNd + " " + serverIp + " "
+					+ localNd;
+			cmdArray = new String[] { "aftstcp", String.valueOf(mark), fileType, fileName, remoteNd, serverIp,
+					localNd };
+			log.info("Shell :----" + cmd);
 		}
 		// 4、定义process的值
 
@@ -399,7 +405,7 @@ public class BatchUtil {
 	public static String j2cDLLFileUpLoadByLinux1(int mark, String fileType, String fileName) throws Exception {
 		// 默认参数缺失或者配置错误，提示到相关人员进行修复协助处理
 		String result = "";
-		defFileType = fileType;
+		String defFileType = fileType;
 		if (defFileType == null) {
 			if (UploadFileUtil.getFromPro("ssoc", "BatchUtil.fileType") != null) {
 				defFileType = UploadFileUtil.getFromPro("ssoc", "BatchUtil.fileType");
@@ -460,7 +466,7 @@ public class BatchUtil {
 			cmdArray = new String[] { "/opt/IBM/WebSphere/afts/aftstcp", String.valueOf(mark), defFileType, fileName,
 					localNd };
 			log.info("Shell :----" + cmd);
-		} else if (mark == 1) {
+		} else {
 			cmd = "/opt/IBM/WebSphere/afts/aftstcp" + " " + mark + " " + defFileType + " " + fileName + " "
 					+ localNd;
 			cmdArray = new String[] { "/opt/IBM/WebSphere/afts/aftstcp", String.valueOf(mark), defFileType, fileName,
