@@ -3,6 +3,7 @@ package com.zenravik.common;
 import java.io.File;
 import java.io.IOException;
 import java.util.ResourceBundle;
+import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
 
@@ -26,12 +27,12 @@ public class UploadFileUtil {
 		int beginIndex = uploadFileName.lastIndexOf(".");
 		String fileExtName = beginIndex < 0 ? "" : uploadFileName.substring(beginIndex);
 		//文件名称
-		String pathName  = System.currentTimeMillis() + fileExtName;
+		String pathName  = System.currentTimeMillis() + "_" + UUID.randomUUID().toString().replace("-", "") + fileExtName;
 		//上传到指定文件夹
 		File target = new File(outPath,pathName);
 		FileUtils.copyFile(upload, target);
 		//返回值
-		filePath = outPath+"\\"+pathName;
+		filePath = outPath+File.separator+pathName;
 		return filePath;
 	}
 	
