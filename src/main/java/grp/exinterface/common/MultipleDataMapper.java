@@ -51,9 +51,9 @@ public class MultipleDataMapper implements RowMapper {
                     // Timestamp, including time of day.
                     Timestamp t = rs.getTimestamp(column_name);
                     // getYear counts from 1900, so getYear() <= 1 means calendar year 1901 or
-                    // earlier; setYear(1900) then makes it year 3800.
+                    // earlier; setYear(0) then makes it year 1900.
                     if(t.getYear()<=1){
-                        t.setYear(1900);//若拿到的年份小于等于1，则设置为1900年
+                        t.setYear(0);//若拿到的年份小于等于1，则设置为1900年
                     }
                     BeanUtils
                         .setProperty(o, column_name.toLowerCase(), t);
@@ -74,19 +74,18 @@ public class MultipleDataMapper implements RowMapper {
                 }
             }
         } catch (InstantiationException e) {
-            // Except for conversion failures, errors are only printed, and a partly filled or null
-            // object is still returned.
-            e.printStackTrace();
+            // Except for conversion failures, errors are rethrown unchecked; on a conversion
+            // failure a partly filled object is still returned.
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ConversionException e) {
-            // If instantiation failed, o is null here and this line itself would throw.
             log.warn("类型转换错误------" + o.getClass().getName() + "#"
                 + column_name + "转换失败");
         }

@@ -38,8 +38,7 @@ public class ComplexMapper implements RowMapper {
 		Object bean = null;
 		String column_name = null;
 		try {
-			// The class must have a public no-argument constructor; otherwise the error is printed
-			// and null is returned.
+			// The class must have a public no-argument constructor; otherwise the error is rethrown.
 			bean = Class.forName(clazz.getName()).newInstance();
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int columnCount = rsmd.getColumnCount();
@@ -91,15 +90,15 @@ public class ComplexMapper implements RowMapper {
 				}
 			}
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ConversionException e) {
 			// A conversion failure ends the loop, so later columns stay unset while the partly
 			// filled bean is still returned.
