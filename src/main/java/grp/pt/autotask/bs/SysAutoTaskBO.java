@@ -373,9 +373,8 @@ public class SysAutoTaskBO implements ISysAutoTask {
 			AutoTaskVO job = (AutoTaskVO) itr.next();
 
 			String autotasktype = String.valueOf(job.getAutotaskType());
-			// This test can never be true, so String.valueOf of a null type gives "null" and
-			// parseInt throws.
-			if ("".equals(autotasktype)&& autotasktype==null){
+			// Tasks with a null or empty type are skipped.
+			if ("".equals(autotasktype) || autotasktype == null){
 				continue;
 			}			
 			// Type 1 adds a simple trigger and type 2 a cron trigger; other types are skipped but
@@ -403,8 +402,14 @@ public class SysAutoTaskBO implements ISysAutoTask {
 			if (autotaskid != null || !autotaskid.equals("")) {
 				job_id = Integer.parseInt(autotaskid);
 			}
-			// Every loaded task is marked running, even when its trigger failed to load.
-			changeStatus(job_id, 2);
+			// A paused task is scheduled and paused again; every other loaded task is marked
+			// running, even when its trigger failed to load.
+			Map monitor = (Map)baseDao.queryForOne("select sam.task_status from gap_sys_autotask_monitor sam where sam.autotask_id=?", new Object[]{job.getAutotaskId()});
+			if (monitor != null && "3".equals(String.valueOf(monitor.get("TASK_STATUS")))) {
+				autotaskFactory.pauseJob(job);
+			} else {
+				changeStatus(job_id, 2);
+			}
 		}
 		System.gc();
 		if (log.isInfoEnabled()) {
