@@ -81,16 +81,16 @@ public class BalanceCtrlType extends BizObjectSupport implements Cacheable{
     {
         synchronized (BalanceCtrlTypeLock)
         {
-            // An empty list is treated as not loaded, so a type with no details queries the
+            // A null or empty list is treated as not loaded, so a type with no details queries the
             // repository on every call.
-            if (balanceCtrlDetailList.isEmpty())
+            if (balanceCtrlDetailList == null || balanceCtrlDetailList.isEmpty())
             {
                 ObjectRepository accessor = StaticApplicationContext.getTableAccessor();
                 Where where = new Where();
                 where.add(new Eq("ctrl_type_id", ctrl_type_id));
                 balanceCtrlDetailList = accessor.select(SessionUtil.getSession(), BalanceCtrlDetail.class, where, null);
-                // The select may return null. After that, the next call's isEmpty check throws a
-                // NullPointerException.
+                // The select may return null. After that, the next call queries the repository
+                // again.
                 if (balanceCtrlDetailList != null)
                 {
                     for (BalanceCtrlDetail t : balanceCtrlDetailList)
