@@ -99,6 +99,7 @@ public class BalanceServiceImpl implements IBalanceService{
 		// A single session transaction wraps every detail, and it is committed only after all
 		// details have been posted and logged.
 		SessionTransaction trx = tableAccessor.openSessionTransaction(sc);
+		try {
 		/***遍历业务明细表***/
 		for(Balanceable b : newDetail){
 			//检查凭证基本字段额度控制类型ID、单据类型ID、明细ID
@@ -115,6 +116,10 @@ public class BalanceServiceImpl implements IBalanceService{
 			journalService.saveBalanceLog(sc, balanceTempResult);
 		}
 		trx.commit();
+		} catch (RuntimeException e) {
+			trx.rollback();
+			throw e;
+		}
 		return newDetail;
 	}
 	
