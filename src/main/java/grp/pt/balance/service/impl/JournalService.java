@@ -164,10 +164,10 @@ public class JournalService implements IJournalService {
 		String attrType = attr.getAttr_type().toUpperCase();
 		//先这样默认使用42个长度
 		String res = "";
-		// Text types all map to VARCHAR2(42); for example, a VARCHAR(200) attribute still becomes
-		// VARCHAR2(42).
+		// Text types take the attribute's length when it is over 42, for example attr_length 200
+		// gives VARCHAR2(200); otherwise they map to VARCHAR2(42).
 		if(attrType.equals("STRING") || attrType.startsWith("VARCHAR") || attrType.startsWith("NVARCHAR")){
-			res = " VARCHAR2(42)";
+			res = " VARCHAR2(" + Math.max(attr.getAttr_length(), 42) + ")";
 		}else if(attrType.equals("FLOAT") || attrType.equals("LONG") || attrType.equals("INT") || attrType.equals("NUMBER")){
 			res = " NUMBER";
 		}else if(attrType.equals("DATE") || attrType.startsWith("TIMESTAMP")){
