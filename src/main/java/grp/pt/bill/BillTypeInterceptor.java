@@ -3,9 +3,9 @@ package grp.pt.bill;
 import grp.pt.util.model.Session;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
@@ -24,16 +24,15 @@ public class BillTypeInterceptor implements MethodInterceptor
  
    /**
     * Keyed by implementation class name plus method; it maps to the interface that declares the
-    * method. A plain HashMap that is written on first use with no locking.
+    * method. A concurrent map that is written on first use.
     */
-   private final static Map<String, Class<?>> methodInterfaceMap = new HashMap<>();
+   private final static Map<String, Class<?>> methodInterfaceMap = new ConcurrentHashMap<>();
    
    /**
-    * Keyed by interface name plus method name; it maps to a pointcut id, where 0 means no plugin.
-    * The bill type is not in the key, so the first bill type resolved for a method decides the
-    * plugin for every later call.
+    * Keyed by interface name plus method name plus bill type id; it maps to a pointcut id, where 0
+    * means no plugin.
     */
-   private final static Map<String, Long> extendCache = new HashMap<>();
+   private final static Map<String, Long> extendCache = new ConcurrentHashMap<>();
 
    private BillTypePointcutManager pluginManager = null;   
 
@@ -92,7 +91,7 @@ public class BillTypeInterceptor implements MethodInterceptor
    {
       Method method = invocation.getMethod();
       Class<?> declareInterface = getMethodInterface(invocation);
-      // The bill type id is only used when the cache has no entry for this key.
+      // The bill type id is part of the cache key and is used for the lookup on a miss.
       long billTypeId = getBillTypeId(invocation);
       
       if (!declareInterface.isInterface())
@@ -105,7 +104,7 @@ public class BillTypeInterceptor implements MethodInterceptor
       }
       
      
-      String cacheKey = getCacheKey(method,declareInterface);
+      String cacheKey = getCacheKey(method,declareInterface) + "#" + billTypeId;
       
       Long extendId = extendCache.get(cacheKey);
       // A cached id above 0 is reloaded by primary key on every call; only the lookup by method is
@@ -206,7 +205,7 @@ public class BillTypeInterceptor implements MethodInterceptor
          return 0;
       for (Object o : invocation.getArguments() )
       {
-         if (o instanceof List && !((List<?>) o).isEmpty())
+         if (o instanceof List && !((List<?>) o).isEmpty() && ((List<?>) o).get(0) instanceof Billable)
          {
             List<Billable> bills = (List)o;
             return bills.get(0).getBill_type_id();
