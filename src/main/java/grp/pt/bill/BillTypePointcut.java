@@ -297,10 +297,10 @@ public class BillTypePointcut extends ObjectSupport implements Cacheable
 
    public void update()
    {
-      // This writes with insert, as save does.
+      // This writes the existing row with update.
       this.validate();
       ObjectRepository accessor = StaticApplicationContext.getTableAccessor();
-      accessor.insert(SessionUtil.getSession(), this);
+      accessor.update(SessionUtil.getSession(), this);
    }
 
    public void delete()
