@@ -318,8 +318,6 @@ public class BizType extends ObjectSupport implements Cacheable, Serializable {
 		this.noRule = noRule;
 	}
 
-	private transient Interpreter interPerter = new Interpreter();
-
 	/**
 	 * 判断指定单据是否符合该类型的条件
 	 *
@@ -342,11 +340,12 @@ public class BizType extends ObjectSupport implements Cacheable, Serializable {
 			return false;
 		}
 
-		// The interpreter instance is shared per object and its "bill" variable is overwritten on
-		// each call, so concurrent calls on the same BizType can see each other's bill. A script
+		// Each call evaluates the script in its own interpreter instance, so concurrent calls on
+		// the same BizType do not share the "bill" variable. A script
 		// error counts as "does not fit"; a script returning a non-Boolean throws
 		// ClassCastException, and one returning null throws NullPointerException.
 		try {
+			Interpreter interPerter = new Interpreter();
 			interPerter.set("bill", bill);
 			Boolean ret = (Boolean) interPerter.eval(scopeScript);
 			return ret.booleanValue();
@@ -412,8 +411,8 @@ public class BizType extends ObjectSupport implements Cacheable, Serializable {
 	}
 
 	/**
-	 * Returns null when groupWays was never loaded or is empty; plusCollectBill iterates the
-	 * result directly and would then throw NullPointerException.
+	 * Returns null when groupWays was never loaded or is empty; plusCollectBill then adds
+	 * nothing.
 	 */
 	public List<BizTypeGroupWay> getAmountGroupWays() {
 		if (this.amountGroupWaysLoaded) {
@@ -557,7 +556,11 @@ public class BizType extends ObjectSupport implements Cacheable, Serializable {
 	 */
 	public void plusCollectBill(GroupBill groupBill, Billable detailData) throws Exception {
 		// 1. 找出所有的金额型来用于累加
+		getGroupWays();
 		List<BizTypeGroupWay> moneyProps = getAmountGroupWays();
+		if (moneyProps == null) {
+			return;
+		}
 		String billFieldName = null;
 		String detailFieldName = null;
 		Class<?> billFieldClz = null;
