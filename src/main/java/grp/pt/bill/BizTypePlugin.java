@@ -15,7 +15,7 @@ import grp.pt.util.model.Session;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,10 +32,10 @@ public class BizTypePlugin extends ObjectSupport implements Cacheable {
 
 	/**
 	 * Shared by every instance and keyed only by pluginId, so a reflected method stays cached for
-	 * that id even after the plugin's class or method name is changed. The map is a plain HashMap
-	 * with no locking.
+	 * that id even after the plugin's class or method name is changed. The map is a
+	 * ConcurrentHashMap so concurrent lookups and inserts are safe.
 	 */
-	private static final Map<Long, Method> pluginMethodCache = new HashMap<Long, Method>();
+	private static final Map<Long, Method> pluginMethodCache = new ConcurrentHashMap<Long, Method>();
 
 	public static final int BEFORE_INVOKE = 1;
 	public static final int AFTER_INVOKE = 2;
