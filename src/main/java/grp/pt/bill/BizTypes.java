@@ -170,10 +170,11 @@ public class BizTypes {
 		BizTypeDAO.getInstance().deleteBizType(where);
 
 
-		// Plugins are cleared after the type row is deleted. The cache entry is removed last.
+		// Plugins are cleared after the type row is deleted. The cache entries are removed last.
 		bizType.clearPlugins();
 		//清除缓存服务里的对象
 		this.getCacheService().remove(this.getCacheKey(bizType.getBizTypeId(),bizType.getAdmdiv_code()));
+		this.getCacheService().remove(bizType.getAdmdiv_code());
 	}
 
 	/**
