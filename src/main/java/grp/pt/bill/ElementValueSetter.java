@@ -88,11 +88,11 @@ public class ElementValueSetter extends ObjectSupport implements Cacheable, Seri
 	}
 
 	/**
-	 * The new id is pushed into every config before it is stored. Because getConfig() runs first,
-	 * an unloaded setter queries the configs under the old value_id.
+	 * The new id is pushed into every config before it is stored. Configs that are not loaded yet
+	 * are left alone and are loaded later under the new value_id.
 	 */
 	public void setValue_id(long value_id) {
-		List<ElementValueConfig> configList = getConfig();
+		List<ElementValueConfig> configList = this.config;
 		if (configList != null) {
 			for (ElementValueConfig c : configList) {
 				c.setValue_id(value_id);
