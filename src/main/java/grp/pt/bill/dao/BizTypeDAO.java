@@ -245,7 +245,7 @@ public class BizTypeDAO {
 
 		// One property name per placeholder, in column order, read from each CheckRule by
 		// batchExecute.
-		String sqlPara = "checkRuleId+checkRuleName+bizTypeId+checkType+checkClassName+checkScript+errorCode+errorMessage+create_date+last_ver,top_org_id";
+		String sqlPara = "checkRuleId+checkRuleName+bizTypeId+checkType+checkClassName+checkScript+errorCode+errorMessage+create_date+last_ver+top_org_id";
 		this.getDao().batchExecute(sql.toString(), sqlPara, checkRules);
 	}
 
