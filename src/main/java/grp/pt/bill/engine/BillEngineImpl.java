@@ -635,18 +635,18 @@ public class BillEngineImpl implements BillEngine {
 		if (where == null) {
 			where = new Where().addLogic(new Eq("1", "1"));
 		}
-		// edto is assigned null just above and never reassigned, so this data-right block never
-		// runs and only the menu filter below is applied.
-		if (edto != null && isQueryWithRight(sc)) {
-			String fieldName = edto.getEle_code() + "_id";
-			ObjectAttrDTO attr = table.getObjAttribute(fieldName.toLowerCase());
+		// edto is assigned null just above and never reassigned, so the data-right alias falls
+		// back to the table's own object id.
+		if (isQueryWithRight(sc)) {
+			String fieldName = edto == null ? null : edto.getEle_code() + "_id";
+			ObjectAttrDTO attr = fieldName == null ? null : table.getObjAttribute(fieldName.toLowerCase());
 			long objId = table.getObj_id();
 			if (attr != null) {
 				objId = ObjectUtil.getObjectId(attr);
 			}
 			String tableAlias = "objsrc_" + objId;
 			SqlParaDTO sql = idataRightService.getUserRightSqlByTableName(sc, tableName, tableAlias);
-			if (sql != null) {
+			if (sql != null && sql.getWhereClause() != null) {
 				String dataRightSql = sql.getWhereClause();
 				if (sql.getParam() != null) {
 					for (int iPara = 0; iPara < sql.getParam().length; iPara++) {
