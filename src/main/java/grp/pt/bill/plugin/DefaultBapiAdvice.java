@@ -49,8 +49,10 @@ public class DefaultBapiAdvice extends AbstractBapiAdvice implements BapiAdvice,
         	bizTypeId = ((Billable) biz).getBiz_type_id();
         	admdivCode=((Billable) biz).getAdmdiv_code();
         }else if(biz instanceof List){
-        	// For a list, the first bill alone decides the biz type; an empty list fails here with
-        	// an exception.
+        	// For a list, the first bill alone decides the biz type; an empty list has no biz type.
+        	if(((List<Billable>)biz).isEmpty()){
+        		return null;
+        	}
         	Billable bill=((List<Billable>)biz).get(0);
         	bizTypeId= bill.getBiz_type_id();
         	admdivCode=bill.getAdmdiv_code();
