@@ -32,8 +32,8 @@ public class ObjectPlanService implements IObjectPlanService {
 
 	public ObjectPageDAO getObjectPageDAO() {
 		if(objectPageDAO==null){
-			// Looked up lazily from the bean context when not injected; several methods use the
-			// field directly and skip this getter.
+			// Looked up lazily from the bean context when not injected; all methods use this
+			// getter.
 			objectPageDAO=(ObjectPageDAO)BeanContextFactory.getInstance().getBean("gap.objectPageDao");
 		}
 		return objectPageDAO;
@@ -100,8 +100,8 @@ public class ObjectPlanService implements IObjectPlanService {
 			long page_id=pageDto.getPage_id();
 			// Points are deleted before their page; any failure is swallowed and reported as
 			// false.
-			objectPageDAO.deleteObjectPointsByPageId(page_id);
-			objectPageDAO.deleteObjectPage(page_id);			
+			this.getObjectPageDAO().deleteObjectPointsByPageId(page_id);
+			this.getObjectPageDAO().deleteObjectPage(page_id);			
 		} catch (Exception e) {
 			return false;
 		}
@@ -115,7 +115,7 @@ public class ObjectPlanService implements IObjectPlanService {
 
 	@Override
 	public List getAllObjPage(Session userSession) {
-		return this.objectPageDAO.getAllObjectPage();
+		return this.getObjectPageDAO().getAllObjectPage();
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class ObjectPlanService implements IObjectPlanService {
 		if(pageDto==null){
 			return null;
 		}
-		return this.objectPageDAO.getObjectPointListByPageId(pageDto.getPage_id());
+		return this.getObjectPageDAO().getObjectPointListByPageId(pageDto.getPage_id());
 	}
 
 	@Override
@@ -146,19 +146,19 @@ public class ObjectPlanService implements IObjectPlanService {
 		//新增，则创建id
 		if(page_id==0){
 			//获取ID
-			page_id=this.objectPageDAO.getNextId();		
+			page_id=this.getObjectPageDAO().getNextId();		
 			pageDto.setPage_id(page_id);
 			//获取最后变更序号
 			pageDto.setLast_ver(this.getTimeService().getOracleScn().longValue());
 			//保存主表
-			this.objectPageDAO.createORMapDef(pageDto);
+			this.getObjectPageDAO().createORMapDef(pageDto);
 			//保存点
 			this.saveObjPoints(objectPoints,page_id);
 		}else{//修改
 			//获取最后变更序号
 			pageDto.setLast_ver(this.getTimeService().getOracleScn().longValue());
 			//保存主表
-			this.objectPageDAO.updateORMapDef(pageDto);
+			this.getObjectPageDAO().updateORMapDef(pageDto);
 			//保存点
 			if(objectPoints==null||objectPoints.size()==0){
 				// With no points given on update, the existing points are kept as they are.
@@ -166,7 +166,7 @@ public class ObjectPlanService implements IObjectPlanService {
 			}
 			else{
 				//保存点之前先删除已经存在的点定义
-				this.objectPageDAO.deleteObjLocation(page_id);
+				this.getObjectPageDAO().deleteObjLocation(page_id);
 				this.saveObjPoints(objectPoints,page_id);
 			}
 		}
@@ -192,7 +192,7 @@ public class ObjectPlanService implements IObjectPlanService {
 			// Each point is given the parent page id before saving, overriding any page id it had.
 			objectPoints.get(i).setPage_id(page_id);
 		}
-		this.objectPageDAO.saveObjPoint(objectPoints);
+		this.getObjectPageDAO().saveObjPoint(objectPoints);
 	}
 
 	@Override
