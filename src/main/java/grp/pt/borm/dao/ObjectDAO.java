@@ -151,7 +151,7 @@ public class ObjectDAO {
 	}
 	
 	public void deleteGroupByCode(String groupCode){
-		String sql = "delete from "+ GAP_BORM_OBJGROUP +" where group_code=?";
+		String sql = "delete from "+ GAP_BORM_OBJGROUP +" where grp_code=?";
 		baseDao.execute(sql,new Object[]{groupCode});
 	}
 	
