@@ -28,6 +28,6 @@ public class ObjectDataDAO
 	 * 获取当前的Scn
 	 */
 	public BigDecimal getOrcleScn(){
-		return baseDAO.getCurrentTimeStamp();
+		return getObjectDataDAO().getCurrentTimeStamp();
 	}
 }
