@@ -22,9 +22,9 @@ public class CacheService implements ICacheService {
 	public Object get(Session session, String key) {
 		long rg_id = session.getRgId();
 		int year = session.getBusiYear();
-		// year and rg_id are added as numbers before the string is joined. For example, year 2020
-		// with rg_id 5 and key "a" gives "2025a", not "20205a".
-		String realKey = year + rg_id + key;
+		// year and rg_id are joined as text. For example, year 2020
+		// with rg_id 5 and key "a" gives "20205a".
+		String realKey = String.valueOf(year) + rg_id + key;
 		return getFromCache(realKey);
 	}
 
@@ -35,19 +35,18 @@ public class CacheService implements ICacheService {
 	 * @return
 	 */
 	public boolean containsKey(String key) {
-		// In remote mode this branch calls remove, so checking a key also removes it from the
-		// remote cache.
+		// In remote mode this branch reads the key and reports whether a value is present.
 		if (isLocal)
 			return LocalCacheFactory.containsKey(key);
 		else
-			return RemoteCacheFactory.getInstance().remove(key);
+			return RemoteCacheFactory.getInstance().get(key) != null;
 
 	}
 
 	public void put(Session session, String key, Object value) {
 		long rg_id = session.getRgId();
 		int year = session.getBusiYear();
-		String realKey = year + rg_id + key;
+		String realKey = String.valueOf(year) + rg_id + key;
 		putToCache(realKey, value);
 
 	}
@@ -55,7 +54,7 @@ public class CacheService implements ICacheService {
 	public boolean remove(Session session, String key) {
 		long rg_id = session.getRgId();
 		int year = session.getBusiYear();
-		String realKey = year + rg_id + key;
+		String realKey = String.valueOf(year) + rg_id + key;
 		return removeFromCache(realKey);
 	}
 
