@@ -97,6 +97,7 @@ public class CommonLogService implements ICommonLogService {
 					catch(Exception ex)
 					{
 						log.error("特殊待办对象加载失败: " + ex.getMessage());
+						continue;
 					}
 					
 					// Counts tasks in the states "001|004", as passed to the module's backlog
