@@ -120,7 +120,7 @@ public class DownloadFileService implements IDownloadFileService {
 		/* 如果传递orgCode，那么尝试从orgCode目录中读取 */
 		childDir = STR_DOWNLOADDIR_PREFIX + orgCode;
 		File fileDir = new File(fileDirStr, childDir);
-		if (fileDir.exists()) {
+		if (fileDir.exists() && fileDir.getName().equals(childDir)) {
 			return fileDir;
 		}
 
