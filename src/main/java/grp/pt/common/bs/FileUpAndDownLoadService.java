@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -53,10 +54,22 @@ public class FileUpAndDownLoadService implements IFileUpAndDownLoadService {
 		}
 		InputStream is = new FileInputStream(absolutePath);
 		try {
-			is.skip(skipNum);
-			if (is.read(bytes) != -1) {
+			long skipped = 0;
+			while (skipped < skipNum) {
+				long n = is.skip(skipNum - skipped);
+				if (n <= 0) {
+					break;
+				}
+				skipped += n;
+			}
+			int total = 0;
+			int numRead;
+			while (total < size && (numRead = is.read(bytes, total, size - total)) != -1) {
+				total += numRead;
+			}
+			if (total > 0 || size == 0) {
 				is.close();
-				return bytes;
+				return total < size ? Arrays.copyOf(bytes, total) : bytes;
 			} else {
 				is.close();
 				return null;
@@ -199,9 +212,9 @@ public class FileUpAndDownLoadService implements IFileUpAndDownLoadService {
 			// 修改同名文件
 			if (file.exists()) {
 				// 得到主文件名称
-				String name = fileName.substring(0, index);
+				String name = index >= 0 ? fileName.substring(0, index) : fileName;
 				name = name + doc_id;
-				newFileName = name + "." + type_name;
+				newFileName = index >= 0 ? name + "." + type_name : name;
 				file = new File(filepath + File.separator + newFileName);
 				if (!isInBase(filepath, file)) {
 					throw new Exception("文件名 " + fileName + " 无效。");
