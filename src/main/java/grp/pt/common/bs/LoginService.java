@@ -12,6 +12,7 @@ import grp.pt.util.model.LoginSession;
 
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.UUID;
 
 public class LoginService implements ILoginService {
 	private LoginDAO loginDAO;
@@ -55,7 +56,7 @@ public class LoginService implements ILoginService {
 			throw new CommonException("100003003", "用户密码不正确，请重新输入");
 		}
 		loginSession.setUserId(user.getId());
-		loginSession.setSessionId("AAAAA");
+		loginSession.setSessionId(UUID.randomUUID().toString());
 		long curTime = DateUtil.getCurTime();
 		loginSession.setLoginTime(curTime);
 		loginSession.setLastTime(curTime);
