@@ -188,7 +188,8 @@ public class MasterDbService implements IMasterDataService, IRefreshAdvice {
 	    parentDto = masterDAO.loadEleValueById(ele.getEle_source(), dto.getParent_id(), dto.getAdmdiv_code(),
 		    getClassByName(ele.getClass_name()));
 	    dto.setLevel_num(parentDto.getLevel_num() + 1);
-	    dto.setIs_leaf(1);
+	    dto.setIs_leaf(ListUtils.isEmpty(masterDAO.findChildEleValueByParentId(ele.getEle_source(), dto.getId(),
+		    dto.getAdmdiv_code())) ? 1 : 0);
 	    dto.setIs_deleted(0);
 
 	    // 将父节点的四个级次的编码赋值给当前节点
@@ -200,9 +201,11 @@ public class MasterDbService implements IMasterDataService, IRefreshAdvice {
 	    String in_code = StringUtils.getInCodeWithParent(childList, parentInCode);
 	    dto.setIn_code(in_code);
 	} else {
-	    // A value without a parent gets the first top-level in_code, whatever its top-level
-	    // siblings hold.
-	    String in_code = StringUtils.getInCode("", 1);
+	    // A value without a parent gets its in_code from the top-level siblings in the same
+	    // division.
+	    List<ElementDTO> topList = masterDAO.findChildEleValueByParentId(ele.getEle_source(), 0,
+		    dto.getAdmdiv_code());
+	    String in_code = StringUtils.getInCodeNoParent(topList);
 	    dto.setIn_code(in_code);
 	    dto.setLevel_num(1);
 	    PlatformUtils.setValueBasedAncestor(dto.getLevel_num(), null, dto);
@@ -338,7 +341,9 @@ public class MasterDbService implements IMasterDataService, IRefreshAdvice {
 	    cacheService.remove(this.getEleValueCacheKey(ele, dto.getAdmdiv_code()));
 	    removeCatcheForSameTableEle(ele, session);
 	}
-	MDSyncFactory.getInstance().removeElementValue(session, ele, dto);
+	if (1 == dto.getIs_leaf()) {
+	    MDSyncFactory.getInstance().removeElementValue(session, ele, dto);
+	}
     }
 
     /**
@@ -802,7 +807,7 @@ public class MasterDbService implements IMasterDataService, IRefreshAdvice {
 	    where = new WhereObject();
 	// 01:表示该要素不根据用户机构权限管理;
 	if (e.getEle_type() == 1) {
-	    return masterDAO.findEleValues(e, column, new WhereObject());
+	    return masterDAO.findEleValues(e, column, where);
 	}
 
 	List<ElementDTO> eleValueList = new ArrayList<ElementDTO>();
