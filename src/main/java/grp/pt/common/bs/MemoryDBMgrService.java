@@ -36,7 +36,7 @@ public class MemoryDBMgrService implements IMemoryDBMgrService {
 			try {
 				tableDDLList = meomroyDBMgrDao.queryForTableByDDL(tableList);
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			meomroyDBMgrDao.fillIndexesDDL(tableDDLList);
 		}

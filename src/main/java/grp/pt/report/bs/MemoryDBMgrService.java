@@ -51,10 +51,9 @@ public class MemoryDBMgrService implements IMemoryDBMgrService {
 		if(tableList.size() > 0) {
 			
 			try {
-				// If this query fails, the list stays empty and only view DDL is returned.
 				tableDDLList = meomroyDBMgrDao.queryForTableByDDL(tableList);
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			
 			//获取索引建立的sql
