@@ -126,15 +126,18 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
         //保存菜单
         if (menuList != null) {
             Menu menu = null;
+            Map<Long,Long> idMap = new HashMap<Long,Long>();
             Iterator<Menu> menuIt = menuList.iterator();
             while (menuIt.hasNext()) {
                 menu = (Menu) menuIt.next();
-                // This overwrites every id, including ones reBuildMenu gave out, after parent ids
-                // were already copied from them. So parent_id values point at the ids from before
-                // this step.
-                menu.setId(menuDAO.getNextVal("SEQ_GAP_MENU_ID"));
+                // This overwrites every id, including ones reBuildMenu gave out. Parent ids are
+                // then mapped to the new ids.
+                long newId = menuDAO.getNextVal("SEQ_GAP_MENU_ID");
+                idMap.put(menu.getId(), newId);
+                menu.setId(newId);
                 menu.setMenugroup_id(_menuGroup.getId());
             }
+            this.remapParentIds(menuList, idMap);
             menuDAO.batchInsertMenuList(menuList);
         }
         //2、处理缓存
@@ -149,9 +152,11 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
      * @param parentId       父ID
      */	
 	public void saveMenu(Session session, List<Menu> menuList,String parentId) throws Exception{
-		// Deletes the whole group, with its menus, before reinserting. The id is parsed as a long,
+		// Deletes the group's menus before reinserting. The id is parsed as a long,
 		// so a non-numeric id throws before anything is deleted.
-		this.removeMenuGroup(session, parentId);
+		menuDAO.deleteMenuByGroup(Long.parseLong(parentId));
+		cacheService.remove(this.GetMenuCacheKey());
+		this.refreshAdvice();
         if (menuList != null && menuList.size() > 0) {
         	Menu menu = null;
             Iterator<Menu> menuIt = menuList.iterator();
@@ -530,6 +535,17 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
 	}
 
 	/**
+	 * 将父菜单id映射为新id
+	 */
+	private void remapParentIds(List<Menu> menuList, Map<Long,Long> idMap){
+		for (Menu m : menuList) {
+			if (idMap.containsKey(m.getParent_id())) {
+				m.setParent_id(idMap.get(m.getParent_id()));
+			}
+		}
+	}
+
+	/**
 	 * 保存菜单组内菜单
 	 */
 	public void saveMenuList(Session session,long menuGroupId, List<Menu> menuList) throws Exception {
@@ -539,13 +555,17 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
 		//添加
 		if(menuList!=null){
 			Menu menu = null;
+			Map<Long,Long> idMap = new HashMap<Long,Long>();
 			Iterator<Menu> menuIt = menuList.iterator();
 			while(menuIt.hasNext()){
 				menu = (Menu)menuIt.next();
-				// The same overwrite happens here. Parent ids set by reBuildMenu refer to the
-				// earlier ids, not these new ones.
-				menu.setId(menuDAO.getNextVal("SEQ_GAP_MENU_ID"));
+				// The same overwrite happens here. Parent ids set by reBuildMenu are then
+				// mapped to these new ones.
+				long newId = menuDAO.getNextVal("SEQ_GAP_MENU_ID");
+				idMap.put(menu.getId(), newId);
+				menu.setId(newId);
 			}
+			this.remapParentIds(menuList, idMap);
 		}
 		// Runs even when the list is null. The group's menus have already been deleted above.
 		menuDAO.batchInsertMenuList(menuList);
