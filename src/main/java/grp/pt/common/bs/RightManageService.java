@@ -293,7 +293,7 @@ public class RightManageService  implements IRightManageService{
 	private void createRuleRcid(Session userSession, RuleDTO ruleDto, List<RuleConfigDTO> ruleElements, boolean isUpdate) {
 		boolean hasDelEle = false;
 		List<RightModelDTO> modelList = this.loadAllRightModel(userSession);
-		if(modelList != null) {
+		if(modelList != null && modelList.size() > 0) {
 			RightModelDTO rightModel0 = modelList.get(0);
 			if(rightModel0 != null) {
 				this.dataRightDAO.deleteRuleDataByRuleId(rightModel0.getRulercid_table(), ruleDto.getRule_id());
