@@ -34,7 +34,7 @@ public class TimeService implements ITimeService {
 		calendar.setTime(now);
 		int year = calendar.get(Calendar.YEAR);
 		// Outside the session's business year the time is clamped to that year. A later calendar
-		// year gives Dec 31 11:59:59 (hour field 11 is before noon), and an earlier one gives Jan
+		// year gives Dec 31 23:59:59, and an earlier one gives Jan
 		// 1 00:00:00. Milliseconds keep the current value.
 		if ((year) == session.getBusiYear()) {
 
@@ -42,7 +42,7 @@ public class TimeService implements ITimeService {
 		}
 
 		if (year > session.getBusiYear()) {
-			calendar.set(session.getBusiYear(), Calendar.DECEMBER, 31, 11, 59, 59);
+			calendar.set(session.getBusiYear(), Calendar.DECEMBER, 31, 23, 59, 59);
 		}else {
 
 			calendar.set(session.getBusiYear(), Calendar.JANUARY, 1, 0, 0, 0);
