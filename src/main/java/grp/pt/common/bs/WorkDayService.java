@@ -60,9 +60,16 @@ public class WorkDayService implements IWorkDayService
 		int count = workDayDAO.getDays(day,start);
 		if(count > 0)
 		{
-			cal.setTime(day);
-			cal.add(Calendar.DAY_OF_MONTH, distance + count);
-			Date endDate = cal.getTime();
+			int last = 0;
+			Date endDate = start;
+			while(count > last)
+			{
+				last = count;
+				cal.setTime(day);
+				cal.add(Calendar.DAY_OF_MONTH, distance + count);
+				endDate = cal.getTime();
+				count = workDayDAO.getDays(day,endDate);
+			}
 			return workDayDAO.selectDay(endDate);
 		}else
 			return workDayDAO.selectDay(start);
@@ -76,9 +83,16 @@ public class WorkDayService implements IWorkDayService
 		int count = workDayDAO.getDays(start,day);
 		if(count > 0)
 		{
-			cal.setTime(day);
-			cal.add(Calendar.DAY_OF_MONTH, -distance - count);
-			Date endDate = cal.getTime();
+			int last = 0;
+			Date endDate = start;
+			while(count > last)
+			{
+				last = count;
+				cal.setTime(day);
+				cal.add(Calendar.DAY_OF_MONTH, -distance - count);
+				endDate = cal.getTime();
+				count = workDayDAO.getDays(endDate,day);
+			}
 			return workDayDAO.selectDay(endDate);
 		}else
 			return workDayDAO.selectDay(start);
