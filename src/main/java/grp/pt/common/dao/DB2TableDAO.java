@@ -121,7 +121,7 @@ public class DB2TableDAO implements ITableDAO{
             }
             // Types other than INTEGER, VARCHAR and TIMESTMP, SMALLINT among them, leave
             // field_type at its default.
-            String fieldType=resultList.get(i).get("field_type").toString();
+            String fieldType=resultList.get(i).get("field_type").toString().trim();
             if(FIELD_TYPE_DB2_NUMBER.equals(fieldType)){
                 field.setField_type(0);
             }

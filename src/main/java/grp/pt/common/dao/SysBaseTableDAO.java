@@ -86,7 +86,7 @@ public class SysBaseTableDAO implements ITableDAO{
 				if(resultList.get(i).get("field_length")!= null)
 					field.setField_length(Integer.parseInt(resultList.get(i).get("field_length").toString()));
 			// Types other than the three named ones leave field_type at its default.
-			String fieldType = resultList.get(i).get("field_type").toString();
+			String fieldType = resultList.get(i).get("field_type").toString().trim();
 			if(FIELD_TYPE_DB2_NUMBER.equals(fieldType))
 				field.setField_type(0);
 			if(FIELD_TYPE_DB2_STRING.equals(fieldType))
