@@ -47,7 +47,7 @@ public class DictionaryDAO {
 	}
 
 	public void deleteTableDes(long tableId) {
-		String sql = "delete from GAP_TABLE_MANAGER where table_id=?";
+		String sql = "delete from GAP_TABLE_MANAGER where id=?";
 		baseDAO.execute(sql, new Object[] { tableId });
 	}
 
@@ -79,7 +79,7 @@ public class DictionaryDAO {
 	}
 
 	public void deleteFieldByTableId(long tableId) {
-		String sql = "delete from GAP_FIELD_MANAGER where table_id=?";
+		String sql = "delete from GAP_FIELD_MANAGER where table_manager_id=?";
 		baseDAO.execute(sql, new Object[] { tableId });
 	}
 
