@@ -374,8 +374,8 @@ public class MasterDateDAO {
      */
     public String getClassName(String eleInShort) {
         String classSql = "select class_name from gap_element where ele_code=?";
-        Map clazz = (HashMap) baseDAO.queryForList(classSql, new Object[]{eleInShort});
-        return (String) clazz.get("class_name");
+        Map clazz = (Map) baseDAO.queryForOne(classSql, new Object[]{eleInShort});
+        return (String) clazz.get("CLASS_NAME");
     }
 
     /**
