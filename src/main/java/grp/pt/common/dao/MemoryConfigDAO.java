@@ -40,10 +40,10 @@ public class MemoryConfigDAO {
 
 		String sql = "update "
 				+ gap_MemoryConfig
-				+ " set memorydb_name=?,service_ip=?,port_no=?,dsn_name=?,memory_admin_user=?,memory_admin_pwd=?,memory_select_user=?,memory_select_pwd=?,org_id=? where memorydb_id=?";
+				+ " set memorydb_name=?,service_ip=?,port_no=?,dsn_name=?,memory_admin_user=?,memory_admin_pwd=?,memory_select_user=?,memory_select_pwd=?,org_id=? where memorydb_id=? and org_id=?";
 
-		// org_id is written from the session's top organization, not from the DTO, moving the row
-		// into the current organization.
+		// org_id is written from the session's top organization, not from the DTO; only rows
+		// already in the current organization are updated.
 		baseDAO.execute(
 				sql,
 				new Object[] { memoryConfigDTO.getMemorydb_name(),
@@ -54,7 +54,8 @@ public class MemoryConfigDAO {
 						memoryConfigDTO.getMemory_admin_pwd(),
 						memoryConfigDTO.getMemory_select_user(),
 						memoryConfigDTO.getMemory_select_pwd(),
-						session.getTop_org(), memoryConfigDTO.getMemorydb_id() });
+						session.getTop_org(), memoryConfigDTO.getMemorydb_id(),
+						session.getTop_org() });
 
 	}
 

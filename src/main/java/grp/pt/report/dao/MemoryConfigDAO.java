@@ -66,15 +66,15 @@ public class MemoryConfigDAO  {
 	 * @param MemoryConfigDTO memoryConfigDTO
 	 */
 	public void EditMemoryConfig(MemoryConfigDTO memoryConfigDTO,Session session){
-		// org_id is overwritten with the session's top org, while the row is matched only by
-		// memorydb_id.
+		// org_id is written from the session's top org, and only a row already in that top org is
+		// matched by memorydb_id.
 		String sql="update "+gap_MemoryConfig+" set memorydb_name=?,service_ip=?," +
 				"port_no=?,dsn_name=?,memory_admin_user=?,memory_admin_pwd=?," +
-				"memory_select_user=?,memory_select_pwd=?,org_id=? where memorydb_id=?";
+				"memory_select_user=?,memory_select_pwd=?,org_id=? where memorydb_id=? and org_id=?";
 		baseDAO.execute(sql, new Object[]{memoryConfigDTO.getMemorydb_name(),memoryConfigDTO.getService_ip(),
 				memoryConfigDTO.getPort_no(),memoryConfigDTO.getDsn_name(),memoryConfigDTO.getMemory_admin_user(),
 				memoryConfigDTO.getMemory_admin_pwd(),memoryConfigDTO.getMemory_select_user(),
-				memoryConfigDTO.getMemory_select_pwd(),session.getTop_org(),memoryConfigDTO.getMemorydb_id()});
+				memoryConfigDTO.getMemory_select_pwd(),session.getTop_org(),memoryConfigDTO.getMemorydb_id(),session.getTop_org()});
 	}
 	
 	/**
