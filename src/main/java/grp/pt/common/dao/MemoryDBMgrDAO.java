@@ -95,9 +95,8 @@ public class MemoryDBMgrDAO extends BaseDAO {
 			Map ddlMap = this.queryForOne("select dbms_metadata.get_ddl('VIEW','"+quoteLiteral(so.getName())+"') as DDLSQL from dual");
 			sod.setName(so.getName());
 			String ddlSQL = (String)ddlMap.get("DDLSQL");
-			// Without a leading space, ENABLE is removed wherever it appears in the view text,
-			// including inside names.
-			ddlSQL = ddlSQL.replaceAll("ENABLE","");
+			// Only a standalone ENABLE after a space is removed, so names and literals containing it stay intact.
+			ddlSQL = ddlSQL.replaceAll(" ENABLE(?![\\w$#\"'])","");
 			ddlSQL = ddlSQL.replaceAll("CONSTRAINT \"[^\"]+\"","");	
 			sod.setObjectDDL(ddlSQL);
 			ret.add(sod);			

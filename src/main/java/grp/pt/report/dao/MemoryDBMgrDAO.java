@@ -109,9 +109,8 @@ public class MemoryDBMgrDAO extends BaseDAO {
 			Map ddlMap=queryForFirstRow("select dbms_metadata.get_ddl('VIEW',?) as DDLSQL from dual",new Object[]{so.getName()});
 			sod.setName(so.getName());
 			String ddlSQL=(String)ddlMap.get("DDLSQL");
-			// Unlike the table case this removes every "ENABLE", including inside view text or
-			// identifiers.
-			ddlSQL=ddlSQL.replaceAll("ENABLE","");
+			// Only a standalone ENABLE after a space is removed, so names and literals containing it stay intact.
+			ddlSQL=ddlSQL.replaceAll(" ENABLE(?![\\w$#\"'])","");
 			ddlSQL=ddlSQL.replaceAll("CONSTRAINT \"[^\"]+\"","");
 			sod.setObjectDDL(ddlSQL);
 			ret.add(sod);
