@@ -150,7 +150,7 @@ public class MenuDAO {
 		// them; use delMenuButtonAndStatus to clear.
 		if (ListUtils.isNotEmpty(statusList)) {
 			if (viewIds.length() > 0) {
-				baseDAO.execute("delete from pb_ui_detail where view_id in ("
+				baseDAO.execute("delete from pb_menu_ui_detail where view_id in ("
 						+ viewIds.substring(0, viewIds.length() - 1) + ")",
 						viewIdParams.toArray());
 			}
@@ -392,7 +392,7 @@ public class MenuDAO {
 	 */
 	public void delMenuButtonAndStatus(long menuId, String admdivCode) {
 		String buttonSql = "delete from pb_menu_button where menu_id=? and admdiv_code=?";
-		String uidetailSql = "delete from pb_ui_detail where view_id in (select u.view_id from pb_menu_status_ui u,pb_menu_status s where u.menu_status_id=s.menu_status_id and s.menu_id=? and s.admdiv_code=?)";
+		String uidetailSql = "delete from pb_menu_ui_detail where view_id in (select u.view_id from pb_menu_status_ui u,pb_menu_status s where u.menu_status_id=s.menu_status_id and s.menu_id=? and s.admdiv_code=?)";
 		String uiSql = "delete from pb_menu_status_ui where menu_status_id in (select menu_status_id from pb_menu_status where menu_id=? and admdiv_code=? )";
 		String statusSql = "delete from pb_menu_status where menu_id=? and admdiv_code=?";
 		baseDAO.execute(buttonSql, new Object[] { menuId, admdivCode });
