@@ -264,18 +264,17 @@ public class ModuleDAO {
 	
 	/**
 	 * Conditions are inserted only for statuses that have at least one. The UI and its details are
-	 * written only inside that branch, so a status with a UI but no conditions stores no UI. Every
+	 * written for every status that has a UI, whether or not it has conditions. Every
 	 * status row is still inserted at the end.
 	 */
 	public void addModuleStatus(List<Status> moduleStatusList) throws Exception{
 		for(Status s : moduleStatusList){
 			if(s.getConditions() != null && s.getConditions().size()!=0){
 				baseDAO.batchInsert("pb_status_condition", s.getConditions());
-			
-				if(s.getUi() != null){
-					baseDAO.batchInsert("pb_module_ui_detail", s.getUi().getDetails());
-					baseDAO.insertData("pb_module_status_ui", s.getUi());
-				}
+			}
+			if(s.getUi() != null){
+				baseDAO.batchInsert("pb_module_ui_detail", s.getUi().getDetails());
+				baseDAO.insertData("pb_module_status_ui", s.getUi());
 			}
 		}
 		baseDAO.batchInsert("pb_sys_status", moduleStatusList);
