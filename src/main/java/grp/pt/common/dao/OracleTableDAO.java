@@ -363,6 +363,13 @@ public class OracleTableDAO implements ITableDAO {
 	 */
 	private String createNewFieldSql(List<FieldDTO> fieldList) {
 		StringBuffer sql = new StringBuffer();
+		StringBuffer primaryKeys = new StringBuffer();
+		int primaryCount = 0;
+		for (int i = 0; i < fieldList.size(); i++) {
+			if (fieldList.get(i).getIs_primary() == 1) {
+				primaryCount++;
+			}
+		}
 		for (int i = 0; i < fieldList.size(); i++) {
 			FieldDTO field = fieldList.get(i);
 			sql.append(checkIdentifier(field.getField_name()));
@@ -387,7 +394,11 @@ public class OracleTableDAO implements ITableDAO {
 				break;
 			}
 			if (field.getIs_primary() == 1) {
-				sql.append(" PRIMARY KEY ");
+				if (primaryCount == 1) {
+					sql.append(" PRIMARY KEY ");
+				} else {
+					primaryKeys.append(checkIdentifier(field.getField_name())).append(",");
+				}
 			}
 			if (field.getIs_must() == 1) {
 				sql.append(" NOT NULL ");
@@ -399,7 +410,11 @@ public class OracleTableDAO implements ITableDAO {
 			}
 			sql.append(",");
 		}
-		// Drops the trailing comma left by the last column. An empty list would make this throw,
+		if (primaryKeys.length() > 0) {
+			primaryKeys.deleteCharAt(primaryKeys.length() - 1);
+			sql.append(" PRIMARY KEY ( ").append(primaryKeys).append(" ),");
+		}
+		// Drops the trailing comma left by the last entry. An empty list would make this throw,
 		// so callers check for emptiness first.
 		sql.deleteCharAt(sql.length() - 1);
 
