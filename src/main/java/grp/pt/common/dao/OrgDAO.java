@@ -115,7 +115,7 @@ public class OrgDAO {
 	}
 	
 	public List<Organization> loadOrganization(long rg_id,int level) throws Exception {
-		String sql = "select * from gap_organize where  id = ? and level_num <= ?";
+		String sql = "select * from gap_organize where  rg_id = ? and level_num <= ?";
 		 
 		return baseDAO.queryForList(sql,  new Object[] { rg_id ,level}, new ComplexMapper(Organization.class));
 	}
