@@ -84,8 +84,8 @@ public class DB2TableDAO implements ITableDAO{
         }
         tableName=tableName.toUpperCase();
         // NULLS is 'Y' for nullable columns, so decode turns it round: is_must is 'Y' for NOT NULL
-        // columns. LENGTH fills the length, precision and scale aliases alike.
-        String sql = "select name field_name, remarks field_cname, coltype field_type, length field_length, length pricision_length,length dot_length, decode(nulls,'"+FIELD_MUST_ORACLE_YES+"','N','Y') is_must, default default_value, colno disp_order,keyseq is_primary from sysibm.syscolumns where tbname = ?";
+        // columns. LENGTH fills the length and precision aliases, SCALE the decimal places.
+        String sql = "select name field_name, remarks field_cname, coltype field_type, length field_length, length pricision_length,scale dot_length, decode(nulls,'"+FIELD_MUST_ORACLE_YES+"','N','Y') is_must, default default_value, colno disp_order,keyseq is_primary from sysibm.syscolumns where tbname = ?";
         List<Map> resultList=baseDAO.queryForList(sql, new Object[]{tableName});
         if(resultList==null||resultList.size()==0){
             return null;

@@ -58,7 +58,7 @@ public class SysBaseTableDAO implements ITableDAO{
 		tableName = tableName.toUpperCase();
 		// nulls 'Y' means nullable, so decode flips it into is_must: nullable gives 'N', not
 		// nullable gives 'Y'.
-		String sql = "select name field_name, remarks field_cname, coltype field_type, length field_length, length pricision_length,length dot_length, decode(nulls,'Y','N','Y') is_must, default default_value, colno disp_order,null data_format,keyseq is_primary from sysibm.syscolumns where tbname = ?";
+		String sql = "select name field_name, remarks field_cname, coltype field_type, length field_length, length pricision_length,scale dot_length, decode(nulls,'Y','N','Y') is_must, default default_value, colno disp_order,null data_format,keyseq is_primary from sysibm.syscolumns where tbname = ?";
 		List<Map> resultList = baseDAO.queryForList(sql, new Object[]{tableName});
 		// Returns null, not an empty list, for an unknown table.
 		if(resultList == null || resultList.size() == 0)
