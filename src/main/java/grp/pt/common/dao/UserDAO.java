@@ -48,7 +48,7 @@ public class UserDAO {
         // instead of coming from gap_organize; other ids need a matching belong_org or no user is
         // found.
         if ("1".equals(userId)) {
-            sql = "select u.*, 0 as top_org , 0 as rg_id from gap_user u where user_id = ?";
+            sql = "select u.*, 0 as top_org , 0 as rg_id from gap_user u where u.id = ?";
         } else {
             sql = "select u.*, o.belong_org top_org,o.rg_id from gap_user u, gap_organize o where u.belong_org = o.id and u.id = ? ";
         }
@@ -106,9 +106,10 @@ public class UserDAO {
             // top_org.
             sql = "select u.*, o.belong_org top_org,o.rg_id from gap_user u, gap_organize o where u.belong_org = o.id and u.code = ? and u.is_deleted=0 and u.enabled=1 and o.belong_org = ?";
         }
-        // Both parameters are always passed, but the admin query has only one placeholder, so
-        // top_org is only bound by the non-admin query.
-        User user = (User) getDao().queryForOne(sql, new Object[]{userCode, top_org}, new UserMapper());
+        // The admin query has only one placeholder, so top_org is only bound by the non-admin
+        // query.
+        Object[] params = "admin".equals(userCode) ? new Object[]{userCode} : new Object[]{userCode, top_org};
+        User user = (User) getDao().queryForOne(sql, params, new UserMapper());
         return user;
     }
 
@@ -328,14 +329,15 @@ public class UserDAO {
 
         List<User> updateList = new ArrayList<User>();
         List<User> inserteList = new ArrayList<User>();
-        // Classification only runs when some users are missing; if every user already exists, both
+        // Classification runs when overwriting or when some users are missing; otherwise both
         // lists stay empty.
-        if (resultList.size() < userList.size()) {
+        if (isOverwrite || resultList.size() < userList.size()) {
             for (int i = 0; i < userList.size(); i++) {
                 boolean flag = false;
                 for (int j = 0; j < resultList.size(); j++) {
-                    // Matching relies on User.equals between a fetched row and an input row.
-                    if (resultList.get(j).equals(userList.get(i))) {
+                    // Matching is by code, as in the search; the stored id is kept for the update.
+                    if (((User) resultList.get(j)).getCode().equals(userList.get(i).getCode())) {
+                        userList.get(i).setId(((User) resultList.get(j)).getId());
                         updateList.add(userList.get(i));
                         flag = true;
                         break;
@@ -353,8 +355,8 @@ public class UserDAO {
         }
         if (isOverwrite) {
             //已存在的用户覆盖更新，不存在的用户插入
-            int result = dao.batchUpdate("GAP_USER", getUserColumnList(), updateList);
-            int resultNum = dao.batchInsert("GAP_USER", inserteList);
+            int result = updateList.isEmpty() ? 0 : dao.batchUpdate("GAP_USER", getUserColumnList(), updateList);
+            int resultNum = inserteList.isEmpty() ? 0 : dao.batchInsert("GAP_USER", inserteList);
             // resultNum >= 0 holds for any non-negative insert count, so an overwrite normally
             // returns here.
             if (result > 0 || resultNum >= 0) {
