@@ -51,10 +51,10 @@ public class WorkDayDAO {
             StringBuffer endsqlBuffer = new StringBuffer();
             endsqlBuffer.append(sqlBuffer).append("(");
             workDay = (WorkDay) workList.get(i);
-            // Values are written into the SQL text unquoted; how work_date renders depends on its
-            // type's toString.
-            endsqlBuffer.append(workDay.getYear()).append(",").append(workDay.getOrgId()).append(",").append(workDay.getWorkDate())
-                    .append(",").append(workDay.getIsHoliday()).append(")");
+            // Values are written into the SQL text; work_date is written as a to_date literal in
+            // yyyy-MM-dd form.
+            endsqlBuffer.append(workDay.getYear()).append(",").append(workDay.getOrgId()).append(",to_date('").append(simpString(workDay.getWorkDate()))
+                    .append("','YYYY-MM-DD'),").append(workDay.getIsHoliday()).append(")");
             sql[i] = endsqlBuffer.toString();
         }
         baseDAO.batchExcuteSql(sql);
