@@ -72,9 +72,8 @@ public class MDSyncFactory {
 							List<ErrorLogDTO> logs = mdSyncService
 									.addElementValue(userSession, ele,
 											eleValues);
-							// The version is saved before the error logs are checked, so a partial
-							// failure still advances the sync version for this server.
-							saveSyncVersion(syncServer.getId(), userSession.getTop_org(), ele.getCode(), elevalue.getLast_ver());
+							// The version is saved only after the error logs are checked, so a
+							// failure does not advance the sync version for this server.
 							if (logs != null && logs.size() > 0) {
 								getErrorLogService().addLog(logs);
 								// Thrown inside the try so it is rewrapped as CommonException
@@ -83,6 +82,7 @@ public class MDSyncFactory {
 								throw new RuntimeException(ele.getEle_name()
 										+ " 同步失败" + logs.size() + "个。");
 							}
+							saveSyncVersion(syncServer.getId(), userSession.getTop_org(), ele.getCode(), elevalue.getLast_ver());
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							throw new CommonException("200", ex.getMessage());
@@ -123,14 +123,14 @@ public class MDSyncFactory {
 							List<ErrorLogDTO> logs = mdSyncService
 									.updateElementValue(userSession, ele,
 											eleValues);
-							// Same order as add: the version is saved even when the target
-							// reported errors.
-							saveSyncVersion(syncServer.getId(), userSession.getTop_org(), ele.getCode(), elevalue.getLast_ver());
+							// Same order as add: the version is saved only when the target
+							// reported no errors.
 							if (logs != null && logs.size() > 0) {
 								getErrorLogService().addLog(logs);
 								throw new RuntimeException(ele.getEle_name()
 										+ " 同步失败" + logs.size() + "个。");
 							}
+							saveSyncVersion(syncServer.getId(), userSession.getTop_org(), ele.getCode(), elevalue.getLast_ver());
 						} catch (Exception ex) {
 							throw new CommonException("200", ex.getMessage());
 						}
@@ -330,10 +330,11 @@ public class MDSyncFactory {
 									// values with 5, 9, 7 store 9, so the next run loads only
 									// last_ver > 9.
 									sync_ver = GetMaxLastVer(eleValues);
-									//此维最大的版本标识置到sync_ver表中，下次查找将在此基础上响应+1
-									saveSyncVersion(syncServer.getId(), userSession.getTop_org(), ele.getCode(), sync_ver);						
 									if (logs != null && logs.size() > 0) {
 										getErrorLogService().addLog(logs);
+									} else {
+										//此维最大的版本标识置到sync_ver表中，下次查找将在此基础上响应+1
+										saveSyncVersion(syncServer.getId(), userSession.getTop_org(), ele.getCode(), sync_ver);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
