@@ -138,6 +138,8 @@ public class FieldDTO implements Serializable,Comparable<FieldDTO>{
 	public int compareTo(FieldDTO field) {
 		if(this.getDisp_order()>field.getDisp_order())
 			return 1;
+		else if(this.getDisp_order()<field.getDisp_order())
+			return -1;
 		else return 0;
 	}
 }
