@@ -43,11 +43,13 @@ import java.math.BigDecimal;
 
 	/**
 	 * Also overwrites user_type_view on each call. There is no setter, so this is the only way it
-	 * is filled. A null user_type throws NullPointerException on unboxing. Any value other than 1
+	 * is filled. A null user_type gives a null view. Any value other than 1
 	 * or 2, including 0, maps to the third label.
 	 */
 	public String getUser_type_view() {
-		if (1 == this.getUser_type().intValue()) {
+		if (this.getUser_type() == null) {
+			this.user_type_view = null;
+		} else if (1 == this.getUser_type().intValue()) {
 			this.user_type_view = "网点管理员";
 		} else if (2 == this.getUser_type().intValue()) {
 			this.user_type_view = "业务人员";
