@@ -61,8 +61,11 @@ public class CompressionResponse extends HttpServletResponseWrapper {
      */
     public void flush() throws IOException {
         // finish must come before flush so the compressed trailer is written out before the
-        // underlying stream is flushed. The writer is not flushed here, so text still buffered in
-        // it is not included.
+        // underlying stream is flushed. The writer is flushed first, so text still buffered in
+        // it is included.
+        if (writer != null) {
+            writer.flush();
+        }
         if(compressedOut!=null){
             compressedOut.finish();
             compressedOut.flush();
