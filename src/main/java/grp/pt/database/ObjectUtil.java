@@ -8,17 +8,18 @@ import grp.pt.util.PropertyUtil;
 import grp.pt.util.SessionUtil;
 import grp.pt.util.StringUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class ObjectUtil {
 	/**
-	 * These caches are plain static HashMaps with no synchronization, and their entries are never
+	 * These caches are synchronized static HashMaps, and their entries are never
 	 * evicted.
 	 */
-	private static Map<String, Class<?>> classCache = new HashMap<String, Class<?>>();
-	private static Map<Long, ObjectAttrDTO> idAttrCache = new HashMap<Long, ObjectAttrDTO>();
+	private static Map<String, Class<?>> classCache = Collections.synchronizedMap(new HashMap<String, Class<?>>());
+	private static Map<Long, ObjectAttrDTO> idAttrCache = Collections.synchronizedMap(new HashMap<Long, ObjectAttrDTO>());
 	private static IObjectRunService opService;
 
 	private static IObjectRunService getOpService() {
