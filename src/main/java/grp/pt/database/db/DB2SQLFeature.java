@@ -52,9 +52,9 @@ public class DB2SQLFeature extends DbFeature {
         ddlType = "varchar"; break;
       case Types.BIGINT:
         ddlType = "bigint"; break;
-      // NUMERIC is also mapped to bigint, so decimal places are not kept.
+      // NUMERIC is mapped to decfloat, so decimal places are kept.
       case Types.NUMERIC:
-        ddlType = "bigint"; break;
+        ddlType = "decfloat"; break;
       default:
         throw new RuntimeException("没有" + type + "对应的数据类型");
     }
