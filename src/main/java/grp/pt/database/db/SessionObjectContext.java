@@ -128,12 +128,19 @@ public class SessionObjectContext extends AbstractObjectContext
 		}
 		else if (state == ObjectStateDefinition.DELETED)
 		{
-			// Deleting an object that was only pending insert cancels the insert; nothing reaches
-			// the database and the state returns to NONE.
+			// Deleting an object that was only pending insert cancels the insert; unless it replaced
+			// a pre-deleted row, nothing reaches the database and the state returns to NONE.
 			if (oldObjectState == ObjectStateDefinition.NEW)
 			{
 				insertContext.removeObject(key);
-				fixState = ObjectStateDefinition.NONE;
+				if (preDelContext.isObjectDeletedByKey(key))
+				{
+					deleteContext.addObject(key, obj, state);
+				}
+				else
+				{
+					fixState = ObjectStateDefinition.NONE;
+				}
 			}
 			else if (holder != null && holder.getState() == ObjectStateDefinition.UPDATE)
 			{
