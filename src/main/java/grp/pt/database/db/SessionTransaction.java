@@ -133,6 +133,15 @@ public class SessionTransaction implements SessionTransactionDefinition
 		// Only discards pending changes; objects already changed in memory keep their modified
 		// values.
 		this.sessionObjectContext.clear();
+		if (this.invokeDeepCount > 0)
+		{
+			this.invokeDeepCount -= 1;
+			if (this.invokeDeepCount == 0)
+			{
+				session.getCustomParam().put(SESSION_OBJECT_CONTEXT, null);
+				session.getCustomParam().put(SESSION_TRANSACTION, null);
+			}
+		}
 	}
 
 	/**
