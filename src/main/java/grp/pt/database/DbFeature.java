@@ -31,16 +31,16 @@ public abstract class DbFeature {
 	 public static final String TYPE_TABLE="TABLE";
 	 public static final String TYPE_VIEW="VIEW";
 	 /**
-	  * SimpleDateFormat is not thread-safe, so convertTimeToStr is synchronized. That lock is per
-	  * instance, while this formatter is static and shared across instances.
+	  * SimpleDateFormat is not thread-safe, so every use of this shared formatter locks it.
 	  */
 	 public static final SimpleDateFormat FORMAT_SET= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	 public synchronized String convertTimeToStr( Date d)
+	 public String convertTimeToStr( Date d)
 	 {
 		 // Example: a date in 2020-01-02 03:04:05 produces to_date('2020-01-02 03:04:05',
 		 // 'yyyy-MM-dd HH24:mi:ss'). The Java pattern and DateStr must describe the same layout.
-		 String s= "to_date('"+FORMAT_SET.format(d)+"', '"+this.DateStr+"')";
-		 return s;
+		 synchronized (FORMAT_SET) {
+			 return "to_date('"+FORMAT_SET.format(d)+"', '"+this.DateStr+"')";
+		 }
 	 }
 	 public abstract String convertStr2DateSql(String format,String date);
 	    /**

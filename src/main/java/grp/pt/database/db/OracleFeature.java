@@ -133,6 +133,8 @@ public class OracleFeature extends DbFeature
 	 */
 	public String convertTimeToStr(Date d)
 	{
-		return "to_date('" + FORMAT_SET.format(d) + "', '" + DateStr + "')";
+		synchronized (FORMAT_SET) {
+			return "to_date('" + FORMAT_SET.format(d) + "', '" + DateStr + "')";
+		}
 	}
 }

@@ -16,8 +16,8 @@ public class SybaseSQLFeature extends DbFeature{
 	IObjectRunService objectRunService = (IObjectRunService)StaticApplication.getBean("borm.objectRunService");
 	
 	/**
-	 * SimpleDateFormat is not thread-safe, and this single static instance is shared by every
-	 * caller of convertTimeToStr.
+	 * SimpleDateFormat is not thread-safe; convertTimeToStr locks this shared instance while
+	 * formatting.
 	 */
 	public static final SimpleDateFormat SYBASEFORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -44,7 +44,9 @@ public class SybaseSQLFeature extends DbFeature{
 	public String convertTimeToStr(java.util.Date t) {
 		// The formatted value is placed inside single quotes, e.g. "convert(datetime, '2020-01-02
 		// 03:04:05')".
-		return "convert(datetime, '" + SybaseSQLFeature.SYBASEFORMAT.format(t) + "')";
+		synchronized (SybaseSQLFeature.SYBASEFORMAT) {
+			return "convert(datetime, '" + SybaseSQLFeature.SYBASEFORMAT.format(t) + "')";
+		}
 	}
 
 	/**
