@@ -58,9 +58,8 @@ public class ExpressionFactory {
 
     public static Eq createJoinEq(String connOpt, String field1Name,
             String field1TabAlias, String field2Name, String field2TabAlias) {
-        // The arguments are passed to Eq in the order name, then alias, which is the reverse of
-        // Eq's (alias, field) order.
-        return new Eq(connOpt, field1Name, field1TabAlias, field2TabAlias + "."
+        // The arguments are passed to Eq in its (alias, field) order.
+        return new Eq(connOpt, field1TabAlias, field1Name, field2TabAlias + "."
                 + field2Name);
     }
 
