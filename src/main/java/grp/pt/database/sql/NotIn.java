@@ -47,17 +47,24 @@ public class NotIn implements Expression, LogicExpression {
         for (Object ex : values) {
             if (i != 0 && i % 1000 == 0) {
                 walker.deleteCharAt(walker.sqlLength() - 1);
-                walker.appendSql(") or ");
+                walker.appendSql(") and ");
                 field.acceptWalke(walker);
-                walker.appendSql(" not in (").appendSql(ex.toString()).appendSql(",");
+                walker.appendSql(" not in (").appendSql(toSqlValue(ex)).appendSql(",");
             } else {
-                walker.appendSql(ex.toString()).appendSql(",");
+                walker.appendSql(toSqlValue(ex)).appendSql(",");
             }
             i++;
         }
         walker.deleteCharAt(walker.sqlLength() - 1);
         walker.appendSql(")");
         return walker;
+    }
+
+    private String toSqlValue(Object ex) {
+        if (ex instanceof String) {
+            return "'" + ((String) ex).replace("'", "''") + "'";
+        }
+        return ex.toString();
     }
 
 }
