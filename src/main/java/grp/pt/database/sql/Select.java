@@ -261,12 +261,13 @@ public class Select implements ResultSetExpression, Expression {
             whereExpression.acceptWalke(walker);
             walker.appendSql(" ");
         }
+        if (groupByExpression != null) {
+            groupByExpression.acceptWalke(walker);
+            walker.appendSql(" ");
+        }
         if (orderExpression != null) {
             orderExpression.acceptWalke(walker);
             walker.appendSql(" ");
-        }
-        if (groupByExpression != null) {
-            groupByExpression.acceptWalke(walker);
         }
         if (isSubQuery) {
             walker.appendSql(")").appendSql(" ").appendSql(alias);
