@@ -19,6 +19,10 @@ public class SimplePage {
 	/** 是否加载数据行（调用方设置） */
 	private boolean loadData = true;
 
+	public boolean isLoadData() {
+		return loadData;
+	}
+
 	public void setLoadData(boolean loadData) {
 		this.loadData = loadData;
 	}
