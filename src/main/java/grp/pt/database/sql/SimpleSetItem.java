@@ -10,13 +10,18 @@ public class SimpleSetItem extends Eq implements Serializable{
 	private String fieldName = null;
 	public SimpleSetItem(String filedName, Object value) {
 	    super(filedName, value);
+	    this.fieldName = filedName;
     }
 	public SimpleSetItem(String tableAlise, String filedName, Object value) {
 		super(tableAlise, filedName, value);
+		this.fieldTableAlias = tableAlise;
+		this.fieldName = filedName;
     }
 	public SimpleSetItem(String connOpt, String tableAlise, String filedName,
             Object value) {
 		super(connOpt, tableAlise, filedName, value);
+		this.fieldTableAlias = tableAlise;
+		this.fieldName = filedName;
     }
 	@Override
     public Field getField() {
@@ -34,7 +39,7 @@ public class SimpleSetItem extends Eq implements Serializable{
 		if(getValue() instanceof Date){
 			return walker.appendSql(walker.getDbFeature().convertTimeToStr((Date)getValue()));
 		}else{
-			return walker.appendSql(getValue().toString());
+			return walker.appendSql(String.valueOf(getValue()));
 		}
     }
 }
