@@ -110,7 +110,11 @@ public class FillReportService implements IFillReportService {
 			int rpKind = rpAll.getRpMaster().getReport_kind();
 			// 2.删除报表模板文件并新增
 			rpFileDao.REPORT_FILE_DEL(reportId);
-			rpFileDao.REPORT_FILE_ADD(rpAll.getRpFile());
+			if (rpAll.getRpFile() != null) {
+				// 设置报表ID
+				rpAll.getRpFile().setReport_id(reportId);
+				rpFileDao.REPORT_FILE_ADD(rpAll.getRpFile());
+			}
 
 			// 3.删除报表组织单元信息并新增
 			rpGroupDao.REPORT_GROUPINFO_DEL(reportId);
@@ -207,7 +211,7 @@ public class FillReportService implements IFillReportService {
 			ReportFile rpFile = rpFileDao.REPORT_FILE_GET(REPORT_ID);
 			rpAll.setRpFile(rpFile);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new Exception("查询报表出错!" + e.getMessage());
 		}
 		return rpAll;
 	}
