@@ -108,8 +108,7 @@ public class IdGen implements ApplicationContextAware{
 			}
 		}
 		
-		// May return null when the queue is empty. Unboxing it into long then throws a
-		// NullPointerException.
+		// Waits until an id is available in the queue.
 		long r = pollFromQueue(sc,oldK, q);	
 		return r;
 	}
@@ -214,12 +213,13 @@ public class IdGen implements ApplicationContextAware{
 	 * @param q
 	 */
 	private void increase(final Session sc,final String seqName,final Queue<Long> q){
-		// Checked again here because pollFromQueue calls this without holding lockO.
+		// Checked again here because pollFromQueue calls this without checking the queue size.
 		if(q.size()<LOW_LEVEL_COUNT){//存货少
 			// The per-sequence flag keeps a second refill from starting while one is already
 			// running. It is reset in finally, even when the refill fails.
 			if(!Boolean.TRUE.equals(SEQ_ID_INCREASE.get(seqName))){//没有进行补充
 				SEQ_ID_INCREASE.put(seqName, true);
+				final int fetchCount = ONCE_FETCH_COUNT;
 				final Where where = new Where();
 				where.addLogic(new Eq("seq_name", "'"+seqName+"'"));
 				if(sc!=null){
@@ -230,7 +230,7 @@ public class IdGen implements ApplicationContextAware{
 				update.table("gap_no_seq");
 				// The counter is advanced first, then read back in the same new transaction. The
 				// block handed out is the ONCE_FETCH_COUNT numbers ending at the new value.
-				update.set("value", "value+"+ONCE_FETCH_COUNT);
+				update.set("value", "value+"+fetchCount);
 				update.where(where);
 				final Select select = new Select().addField(new Field("value")).addField(new Field("min_value")).addField(new Field("max_value"));
 				select.from(new Table("gap_no_seq"));				
@@ -246,13 +246,17 @@ public class IdGen implements ApplicationContextAware{
 							long max_value = Long.valueOf(map.get("max_value").toString());
 							// Wraparound: the value restarts at min_value+ONCE_FETCH_COUNT, so the
 							// block handed out begins at min_value+1. Example: min 0, count 30
-							// gives ids 1..30. This reset is matched on seq_name only, not on org
-							// or year.
+							// gives ids 1..30. This reset is matched on the same org and year as
+							// the update.
 							if(current>=max_value){
-								current = min_value+ONCE_FETCH_COUNT;
+								current = min_value+fetchCount;
 								
 								Where where = new Where();
 								where.addLogic(new Eq("seq_name", "'"+seqName+"'"));
+								if(sc!=null){
+									where.and(new Eq("top_org_id", sc.getTop_org()));
+									where.and(new Eq("year", sc.getBusiYear()));
+								}
 								
 								Update update= new Update();
 								update.table("gap_no_seq");			
@@ -263,7 +267,7 @@ public class IdGen implements ApplicationContextAware{
 							}
 							// Example: a value of 60 after the update with a count of 30 queues
 							// ids 31..60.
-							long start = current-ONCE_FETCH_COUNT+1;
+							long start = current-fetchCount+1;
 							for(long c=start;c<=current;c++){
 								q.offer(c);
 							}
@@ -292,11 +296,11 @@ public class IdGen implements ApplicationContextAware{
 	 * @return
 	 */
 	private Long pollFromQueue(Session sc,String seqName,Queue<Long> q){
-		// Waits one 50 ms pause. Since READ_OVER_TIME is 1 s, the retry refill normally does not
-		// run, and v is returned as null.
+		// Waits in 50 ms pauses until an id is available, and tries a refill once READ_OVER_TIME
+		// has passed.
 		long startTime = System.currentTimeMillis();
 		Long v = q.poll();
-		if(v==null){//没有可用的
+		while(v==null){//没有可用的
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -304,8 +308,11 @@ public class IdGen implements ApplicationContextAware{
 			}
 			if(System.currentTimeMillis()-startTime>READ_OVER_TIME){//超过1秒则重新补充
 				 startTime = System.currentTimeMillis();
-				 increase(sc,seqName,q);
+				 synchronized (lockO) {
+					 increase(sc,seqName,q);
+				 }
 			}
+			v = q.poll();
 		}
 		return v;
 	}
