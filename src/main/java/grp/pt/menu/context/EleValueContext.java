@@ -42,7 +42,7 @@ public class EleValueContext implements ModuleContext{
 
         // Expects entries like "+code[1,2]-code2[3]". Splitting on "]" leaves each sign at the
         // start of its entry.
-        String[] paramStrs = param.split("]");
+        String[] paramStrs = param.trim().split("]");
         for (String paraStr : paramStrs) {
             paraStr = paraStr.trim();
             // Fails with StringIndexOutOfBoundsException on an empty entry, for example when "] ]"
