@@ -60,6 +60,22 @@ public class MessageService implements IMessageService {
 		this.fileUpAndDownLoadService = fileUpAndDownLoadService;
 	}
 
+	public IMailService getMailService() {
+		return mailService;
+	}
+
+	public void setMailService(IMailService mailService) {
+		this.mailService = mailService;
+	}
+
+	public ISMService getSmService() {
+		return smService;
+	}
+
+	public void setSmService(ISMService smService) {
+		this.smService = smService;
+	}
+
 	@Override
 	/**
 	 * 发送消息
