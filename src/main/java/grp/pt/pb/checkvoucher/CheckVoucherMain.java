@@ -361,10 +361,14 @@ public class CheckVoucherMain extends AccountSupport implements Serializable,Con
 	}
 
 	/**
-	 * This setter is spelled setReturnx_ml, so tools that pair getReturn_xml with setReturn_xml by
-	 * name will find no setter for return_xml.
+	 * This setter is spelled setReturnx_ml; setReturn_xml below sets the same field so that tools
+	 * pairing getReturn_xml with setReturn_xml by name find a setter for return_xml.
 	 */
 	public void setReturnx_ml(String return_xml) {
+		this.return_xml = return_xml;
+	}
+
+	public void setReturn_xml(String return_xml) {
 		this.return_xml = return_xml;
 	}
 
