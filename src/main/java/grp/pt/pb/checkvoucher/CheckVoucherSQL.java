@@ -40,6 +40,7 @@ public class CheckVoucherSQL {
 				+ "sum(p.plan_amount) cur_auth_plan_amt,0 cur_dir_pay_amt,0 cur_dir_back_amt,"
 				+ "(select coalesce(sum(v.pay_amount),0) from pb_pay_voucher v where v.agency_code=p.agency_code"
 				+ " and v.exp_func_code=p.exp_func_code and v.admdiv_code=p.admdiv_code and v.year=p.year"
+				+ " and v.pay_type_code<>'11' and v.business_type=1"
 				+ " and v.pay_date is not null and to_char(v.pay_date,'yyyyMMdd') between #begin_date# and #end_date#) cur_auth_pay_amt,"
 				+ "0 cur_auth_back_amt from pb_plan_detail p where p.admdiv_code=#admdiv_code# and p.year=#year#"
 				+ " and p.vou_date between #begin_date# and #end_date#"
@@ -52,9 +53,12 @@ public class CheckVoucherSQL {
 				+ " from pb_pay_voucher" + PAY_WHERE + " group by agency_code,agency_name,pay_type_code,pay_type_name");
 		// 单位收款汇总：按单位分主单
 		SQLS.put("2514", "select agency_code,agency_name," + PAY_AMTS + ","
-				+ "sum(case when pay_type_code<>'11' and business_type=1 then pay_amount else 0 end) cur_auth_pay_amt_sum,"
-				+ "sum(case when pay_type_code<>'11' and business_type<>1 then pay_amount else 0 end) cur_auth_back_amt_sum"
-				+ " from pb_pay_voucher" + PAY_WHERE + " group by agency_code,agency_name");
+				+ "sum(case when pay_type_code<>'11' and business_type=1 then ytd_amount else 0 end) cur_auth_pay_amt_sum,"
+				+ "sum(case when pay_type_code<>'11' and business_type<>1 then ytd_amount else 0 end) cur_auth_back_amt_sum"
+				+ " from (select agency_code,agency_name,pay_type_code,business_type,pay_amount ytd_amount,"
+				+ "case when to_char(pay_date,'yyyyMMdd')>=#begin_date# then pay_amount else 0 end pay_amount from pb_pay_voucher"
+				+ " where admdiv_code=#admdiv_code# and year=#year# and pay_date is not null"
+				+ " and to_char(pay_date,'yyyyMMdd')<=#end_date#) v group by agency_code,agency_name");
 		// 转移支付明细：推财政一包，推银行按支付行号分包
 		String transfer = "select pay_voucher_code voucher_code,vou_date,agency_code,agency_name,pay_bank_no,"
 				+ "payee_account_no,payee_account_name,pay_amount pay_amt from pb_pay_voucher" + PAY_WHERE;
