@@ -1885,12 +1885,12 @@ public class CheckVoucherImpl extends PayCommonService implements
             tMain.setChild_pack_num(packNumT);
             cMains.add(tMain);
             }
-            else if(cur_detail_no<=499)
+            else if(cur_detail_no<=maxPackNum)
             {
             	tMain.setAll_amt(tMain.getAll_amt().add(bill.getAmount()));
             	tMain.setAll_num(tMain.getAll_num()+1);
             }
-            if(cur_detail_no==499)
+            if(cur_detail_no==maxPackNum)
             {
             	cur_detail_no = 0;
             }
@@ -1951,9 +1951,8 @@ public class CheckVoucherImpl extends PayCommonService implements
             return bizXml;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new PbException("对账凭证报文组装失败：" + e.getMessage());
         }
-
-        return null;
     }
 
     @Override
