@@ -1858,10 +1858,9 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 			try {
 				smallTrans.newTransExecute(new ISmallTransService() {
 					public void doExecute() throws Exception {
-						// The lock compares against the status currently held in memory, so a
-						// voucher whose status changed in the database since loading fails the
-						// lock.
-						lockBillForTrans(sc, payInClearVoucher,"trans_clear_status", 1, payInClearVoucher.getTrans_clear_status());
+						// The lock moves the status from 0 to 1, so a voucher that is already
+						// cleared fails the lock.
+						lockBillForTrans(sc, payInClearVoucher,"trans_clear_status", 1, 0);
 						total.middle("+++++++++++调用银行核心系统转账开始");
 						log.info("凭证号："+ payInClearVoucher.getPay_in_clear_voucher_code());
 						payInClearVoucher.setTrade_type(52);
@@ -2212,6 +2211,7 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 				//发送电子凭证
 				List<String> updateFields = new ArrayList<String>();
 				updateFields.add("voucher_query_flag");
+				p.setVoucher_query_flag(0);
 				billEngine.updateBill(sc, updateFields, bills, false);
 				
 				baseBizService.sendVoucher(sc, p.getVt_code(),p.getAdmdiv_code(), decOrgType, p.getYear(), new String[] {p.getCode()});
@@ -2323,7 +2323,8 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 					public void doExecute() throws Exception {
 						clearVoucher.setTrade_type(32);
 						TransReturnDTO transResult = transService.payTrans(sc,clearVoucher);
-						if (transResult != null && transResult.getResStatus() == 0) {
+						if (transResult == null || transResult.getResStatus() != 0) {
+							throw new PbTransException(transResult == null ? "转账异常：返回的响应报文体为空！" : transResult.getResMsg());
 						}
 					}
 				});
