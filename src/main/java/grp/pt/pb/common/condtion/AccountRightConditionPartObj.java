@@ -86,6 +86,7 @@ public class AccountRightConditionPartObj extends ConditionPartObj {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new PbException(e.getMessage());
 				}
 			}
 
