@@ -54,11 +54,11 @@ public class LoadDetailConditionPartObj extends ConditionPartObj {
             }
 
             bill.getDetailType();
-            String pkName = ObjectUtil.getIdPrimaryField(bill.getObjDto())
+            String pkName = ObjectUtil.getIdPrimaryField(bill.getDetailType().getObjDto())
                     .getField_name();
             String alias = "objsrc_" + bill.getObjId();
-            return new Eq("and", null, pkName, bizBill.getId())
-                    .acceptWalke(walker);
+            return walker.appendSql("and " + pkName + " in (select detail_id from pay_bill_detail_relation where bill_type_id = "
+                    + billTypeId + " and bill_id = " + bizBill.getId() + ")");
         } else {
             Object ojb = 0;
             try {
