@@ -627,16 +627,19 @@ public class BankAccountDao {
             pList.add(accountTypeCode);
         }
         if (accountNo != null) {
-            // The parenthesis opened here is closed only in the agency branch, so accountNo and
-            // agencyCode must both be given or both null for the SQL to be well formed.
+            // The parenthesis opened for the first of accountNo and agencyCode is closed once
+            // both have been considered.
             sb.append(" AND (");
             sb.append(" ACCOUNT_NO = ? ");
             pList.add(accountNo);
         }
         if (agencyCode != null) {
-            sb.append(" or");
-            sb.append(" agency_code = ? )");
+            sb.append(accountNo != null ? " or" : " AND (");
+            sb.append(" agency_code = ? ");
             pList.add(agencyCode);
+        }
+        if (accountNo != null || agencyCode != null) {
+            sb.append(")");
         }
         BankAccount bankAccount = (BankAccount) baseDao.queryForOne(sb.toString(), pList.toArray(), new ComplexMapper(BankAccount.class));
         return bankAccount;
