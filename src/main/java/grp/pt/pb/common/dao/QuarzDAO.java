@@ -120,7 +120,7 @@ public class QuarzDAO{
 		"CLASS_NAME=?"+
 		",JOB_ENABLE=?,"+
 		"JOB_TIME=?"+
-		",JON_INTERVAL=?"+
+		",JOB_INTERVAL=?"+
 		" where JOB_ID = ?";
 		// The int fields are sent as strings.
 		Object[] params = {jobname,String.valueOf(job_type),classname,String.valueOf(jobenable),jobtime,jobinterval,jobid};
