@@ -27,7 +27,7 @@ public class ElementService implements IElementService {
 	
 	public BizTypeElement loadBizTypeElement(Session sc, long bizTypeId, String code) {
 		String sql = "select * from GAP_BIZ_TYPE_ELEMENT a ,GAP_ELEMENT B where a.ELEMENT_ID=b.ELEMNT_ID and a.BIZ_TYPE_ID=" + bizTypeId
-				+ " and b.ELE_CODE = " + code;
+				+ " and b.ELE_CODE = '" + code.replace("'", "''") + "'";
 		return (BizTypeElement) daoSupport.query(sql, BizTypeElement.class).get(0);
 	}
 	
