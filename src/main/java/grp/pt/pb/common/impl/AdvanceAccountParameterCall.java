@@ -37,7 +37,7 @@ public class AdvanceAccountParameterCall implements ParameterCallBackInterface {
 		if (baseDao.getDatabase().equals(BaseDAO.DATABASE_SYBASE)) {
 			return;
 		}
-		if (("2").endsWith(parameter.getDefault_value())) {
+		if (("2").equals(parameter.getDefault_value())) {
 			// 不含有垫支户的版本
 			log.info(parameter.getPara_key() + "维护为没有垫支户版本");
 			baseDao.execute("update gap_wf_node set menu_id = 200205  where node_id = 38 and proc_id = 602");
@@ -77,7 +77,7 @@ public class AdvanceAccountParameterCall implements ParameterCallBackInterface {
 			// 核销按钮
 			baseDao.execute("update pb_sys_button set visible = 0 where button_id='writeoff' and jsp_name in ('HaiNanPAOfficialOCBTransferForm','HaiNanPLSalaryTransferForm')");
 			
-		} else if (!("2").endsWith(parameter.getDefault_value()) && oldValue.equals("2")) {
+		} else if (!("2").equals(parameter.getDefault_value()) && oldValue.equals("2")) {
 			log.info(parameter.getPara_key() + "维护为含有垫支户版本");
 			baseDao.execute("update gap_wf_node set menu_id = 200200  where node_id = 38 and proc_id = 602");
 			baseDao.execute("update gap_wf_node set menu_id = 200108  where node_id = 35 and proc_id = 602");
