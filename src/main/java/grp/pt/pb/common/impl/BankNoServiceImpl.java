@@ -1025,7 +1025,7 @@ public class BankNoServiceImpl extends BankNoUtil implements IBankNoService {
 					File file = new File(bankNoDir);
 					if (!file.exists()) {
 						log.error("行号文件【" + bankNoDir + "】不存在，自动导入失败！");
-						return ;
+						throw new PbException("行号文件【" + bankNoDir + "】不存在，自动导入失败！");
 					}
 				
 					FileInputStream fis = new FileInputStream(file);
