@@ -31,8 +31,7 @@ public class BudgetPlanElementListener implements BizTypeChangeListener,
 	
 	@Override
 	public void afterBizTypeChange(Session sc, List<BizType> bizList) {
-		// Returns, rather than continues, on the first biz type outside the four watched ids, so
-		// later entries in the list are never processed.
+		// Skips any biz type outside the four watched ids and goes on with the rest of the list.
 		for(BizType newBizType : bizList){
 			//获得变更过的数据
 			BillType billType = newBizType.getBillType();
@@ -40,7 +39,7 @@ public class BudgetPlanElementListener implements BizTypeChangeListener,
 			if(!(billType.getBillTypeId() == budgetId ||
 					billType.getBillTypeId() == planId || 
 					billType.getBillTypeId() == realpayId ||
-					billType.getBillTypeId() == payId))return;
+					billType.getBillTypeId() == payId))continue;
 			
 			//获得该业务类型下的所有要素
 			List<BizTypeElement> elements = newBizType.getElements();
@@ -54,7 +53,7 @@ public class BudgetPlanElementListener implements BizTypeChangeListener,
 			Map<Object,BizTypeElement> elePlanMap = getElementLevels(planbalanceId);
 			
 			// The first clause only matters if budgetexecutableId equals one of the four watched
-			// ids, because the early return drops anything else.
+			// ids, because the check above skips anything else.
 			if(billType.getBillTypeId() == budgetexecutableId || billType.getBillTypeId() == budgetId){
 				//遵循要素顺向细化原则
 				if(elements.size()>elePlanMap.size())throw new RuntimeException("计划明细小于可执行指标要素个数，不符合数据顺向细化原则，请检查配置！");
