@@ -173,10 +173,10 @@ public class FinServiceImpl implements IFinService, ApplicationContextAware,
         retPage.setPageData(pageData);
         if (page != null) {
             retPage.setDataCount(page.getDataCount());
-            // Page count is the size of the returned rows divided by getNowPageNo, not the total
-            // data count; with 25 rows and a page size of 10 this gives 2 + 1 = 3.
-            int tmpPage = pageData.size() / page.getNowPageNo();
-            int subPage = pageData.size() % page.getNowPageNo();
+            // Page count is the total data count divided by getNowPageNo; with 25 rows and a page
+            // size of 10 this gives 2 + 1 = 3.
+            int tmpPage = page.getDataCount() / page.getNowPageNo();
+            int subPage = page.getDataCount() % page.getNowPageNo();
             retPage.setPageCount(subPage == 0 ? tmpPage : (tmpPage + 1));
             retPage.setPageSize(page.getNowPageNo());
         }
@@ -367,7 +367,7 @@ public class FinServiceImpl implements IFinService, ApplicationContextAware,
         AdmdivDTO admdivDTO = (AdmdivDTO) baseDAO.queryForOne(sql, new Object[] { code }, new ComplexMapper(
                 AdmdivDTO.class));
 
-        if (admdivDTO != null) {
+        if (admdivDTO != null && 1 == admdivDTO.getIs_valid()) {
             admdivList.add(admdivDTO);
         }
 
@@ -844,7 +844,7 @@ public class FinServiceImpl implements IFinService, ApplicationContextAware,
                 LinkedList<AdmdivConfig> msgOut = new LinkedList<AdmdivConfig>();
                 IParameterService paraService = StaticApplication.getParameterService();
                 // Each map entry must be present; a missing key unboxes null, the exception is
-                // caught, and the whole export returns null.
+                // caught and rethrown with the collected message.
                 if (paraMap.get("admdiv")) {
                     List<AdmdivDTO> exportList = new ArrayList<AdmdivDTO>();
                     // The finance entry is exported as a one-element list, the shape the import
@@ -901,9 +901,9 @@ public class FinServiceImpl implements IFinService, ApplicationContextAware,
                 return msgOut;
             } catch (Exception e) {
                 e.printStackTrace();
-                // The error text is collected but never returned; callers only see null.
+                // The error text is collected and passed on to the caller in the thrown exception.
                 sb.append("\u8d22\u653f\u914d\u7f6e\u5bfc\u51fa\u5f02\u5e38,\u539f\u56e0:" + e.getMessage());
-                return null;
+                throw new Exception(sb.toString(), e);
             }
         }
 
