@@ -233,7 +233,7 @@ public class NetworkServiceImpl implements INetworkService {
 		Timestamp curTime = this.getBaseDAO().getCurrentDateTime();
 		network.setLatest_op_date(curTime);
 		network.setCode1(network.getCode());
-		Network netWork = getNetworkByBankCode(network.getCode());
+		Network netWork = daoSupport.queryForObject("select * from GAP_ORGANIZE where id = ?", new Object[] { network.getId() }, Network.class);
 		baseDAO.updateData("GAP_ORGANIZE", UPDATE_SQL_NETWORK, network);
 
 		String remark = netWork.ComparaPOJO(network);
@@ -332,7 +332,7 @@ public class NetworkServiceImpl implements INetworkService {
 		//处理网点上下级关系
 		processNetWorks(networks);
 		//清空原有网点后重新批量保存
-		baseDAO.execute("delete from GAP_ORGANIZE");
+		baseDAO.execute("delete from GAP_ORGANIZE where org_type_id = 4 and enabled = 1");
 		
 		int i = saveNetWorksBatch(sc, networks);
 		logService.saveSystemLogInfo(sc, "\u5bfc\u5165\u7f51\u70b9", 5, null);
