@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,15 +30,9 @@ public class ParaConfigService implements IParaConfigService {
 
 	/**
 	 * The cache is static, so it is shared by every instance, and it is keyed by parameter name
-	 * plus top org. It is a plain HashMap, and getProperty reads it without synchronization.
+	 * plus top org. It is a synchronized wrapper around a HashMap, so null values stay allowed.
 	 */
-	private static Map<ParameterKey, String> paraCache = new HashMap<ParameterKey, String>();
-
-	/**
-	 * These fields are instance state written by queryForValue, so concurrent calls can overwrite
-	 * each other's results.
-	 */
-	private String curValue, defValue;
+	private static Map<ParameterKey, String> paraCache = Collections.synchronizedMap(new HashMap<ParameterKey, String>());
 
 	@Override
 	public String getProperty(Session sc, String key) {
@@ -153,22 +148,23 @@ public class ParaConfigService implements IParaConfigService {
 
 		// queryForObject requires exactly one matching row, so an unknown key throws instead of
 		// returning null.
+		final String[] values = new String[2];
 		baseDao.getJdbcTemplate().queryForObject(sql,
 				new Object[] { sc.getTop_org(), key }, new RowMapper() {
 
 					@Override
 					public Object mapRow(ResultSet rs, int index)
 							throws SQLException {
-						curValue = rs.getString("para_value");
-						defValue = rs.getString("default_value");
+						values[0] = rs.getString("para_value");
+						values[1] = rs.getString("default_value");
 						return null;
 					}
 				});
 		// The stored value wins when it is not null, and the default is used otherwise.
-		if (curValue != null) {
-			return curValue;
+		if (values[0] != null) {
+			return values[0];
 		} else {
-			return defValue;
+			return values[1];
 		}
 	}
 	
