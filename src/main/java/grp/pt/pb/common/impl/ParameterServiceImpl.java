@@ -13,6 +13,7 @@ import grp.pt.util.StringUtils;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
@@ -176,11 +177,11 @@ public class ParameterServiceImpl implements IParameterService,IRefreshAdvice {
 			}
 
 			if (is_public == 1) {
-				// A null new default_value or para_value would throw here.
-				if (!parameter.getDefault_value().equals(oldParameter.getDefault_value())) {
+				// A null new default_value or para_value counts as a change when the old one is set.
+				if (!Objects.equals(parameter.getDefault_value(), oldParameter.getDefault_value())) {
 					callobj.modify(parameter, oldParameter.getDefault_value());
 				}
-			} else if (!parameter.getPara_value().equals(oldParameter.getPara_value())) {
+			} else if (!Objects.equals(parameter.getPara_value(), oldParameter.getPara_value())) {
 				callobj.modify(parameter, oldParameter.getPara_value());
 			}
 			// refresh runs even when the value did not change.
