@@ -33,6 +33,7 @@ public class PbButtonServiceImpl implements IPbButtonService {
 						buttonList);
 		// Every write clears the cache entries that depend on the table it changed, so later reads
 		// reload from the database.
+		MenuCache.clearButton();
 		MenuCache.clearMenuButton();
 	}
 
@@ -57,8 +58,9 @@ public class PbButtonServiceImpl implements IPbButtonService {
 				.excuteUpdateBatch(
 						"delete from pb_sys_button where button_id=#button_id# and jsp_name=#jsp_name#",
 						mbList);
-		// Deleting buttons clears only the button cache and leaves the menu-button cache as it is.
+		// Deleting buttons clears both the button cache and the menu-button cache.
 		MenuCache.clearButton();
+		MenuCache.clearMenuButton();
 	}
 
 	@Override
