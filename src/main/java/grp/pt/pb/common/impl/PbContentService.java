@@ -124,7 +124,7 @@ public class PbContentService implements IPbContentService {
 		writeString(m.getBillList(), splitWord, o, writer);
 
 		int detailBegin = m.getDetail_begin_line();
-		for (int detailLine = detailBegin + 1; detailLine < detailBegin; detailLine++) {
+		for (int detailLine = Math.max(billBegin, 1) + 1; detailLine < detailBegin; detailLine++) {
 			writer.write("\n");
 		}
 		// Each element of "details" becomes one line built from the detail fields, in list order.
@@ -149,6 +149,7 @@ public class PbContentService implements IPbContentService {
 				value = (PlatformUtils.getProperty(o, f.getField_name()) == null) ? "" : PlatformUtils.getProperty(o, f.getField_name()).toString();
 			} catch (Exception e) {
 				logger.warn("属性" + f.getField_name() + "获取失败！相关原因：" + e.getMessage());
+				value = "";
 			}
 			if (StringUtils.isEmpty(value) && f.getDefault_value() != null) {// 默认值
 				value = f.getDefault_value();
