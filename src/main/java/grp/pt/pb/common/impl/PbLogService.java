@@ -272,13 +272,17 @@ public class PbLogService  implements IPbLogService {
 		}else{
 			//ORACLE
 			String time = "to_date('"+PbUtil.getCurrDate("yyyy-MM-dd HH:mm:ss")+"','yyyy-mm-dd hh24:mi:ss')";
-			String sql ="insert into PB_WF_TASKLOG(NODETASK_ID,task_id,end_date,task_opinion,task_user,task_remark,node_name,voucher_no,belong_org,log_sort,IP,task_username,task_usercode)"+""
-			+" values("+IdGen.genNumId()+",?,"+time+",'"+escapeSql(optionType)+"',"+session.getUserId()+",?,'"+escapeSql(nodeName)+"',?,"+session.getBelongOrgId()+","+2+",'"+escapeSql(session.getIp())+"', '"+escapeSql(session.getUserName())+"', '"+escapeSql(session.getUserCode())+"')";
-			// Here one SQL text is built for the whole list, so every row in the batch shares the
-			// single NODETASK_ID and timestamp that were concatenated in above.
-			int[] j = baseDao.batchExecute(sql,new String[]{"task_id","task_remark","code"},bizList);
-			if(j.length<=0){
-				throw new Exception("业务日志记录失败！");
+			for(Object b:bizList){
+				String sql ="insert into PB_WF_TASKLOG(NODETASK_ID,task_id,end_date,task_opinion,task_user,task_remark,node_name,voucher_no,belong_org,log_sort,IP,task_username,task_usercode)"+""
+						+" values("+IdGen.genNumId()+",?,"+time+",'"+escapeSql(optionType)+"',"+session.getUserId()+",?,'"+escapeSql(nodeName)+"',?,"+session.getBelongOrgId()+","+2+",'"+escapeSql(session.getIp())+"', '"+escapeSql(session.getUserName())+"', '"+escapeSql(session.getUserCode())+"')";
+				List<Object> oList = new ArrayList<Object>();
+				oList.add(b);
+				// Here a SQL text is built for each business object, so every row gets its own
+				// NODETASK_ID, while all rows share the timestamp concatenated in above.
+				int[] j = baseDao.batchExecute(sql,new String[]{"task_id","task_remark","code"},oList);
+				if(j.length<=0){
+					throw new Exception("业务日志记录失败！");
+				}
 			}
 		}
 		
@@ -461,11 +465,15 @@ public class PbLogService  implements IPbLogService {
 			}
 		}else{
 			String time = "to_date('"+PbUtil.getCurrDate("yyyy-MM-dd HH:mm:ss")+"','yyyy-mm-dd hh24:mi:ss')";
-			String sql ="insert into PB_WF_TASKLOG(NODETASK_ID,end_date,task_opinion,task_user,belong_org,log_sort,node_name,voucher_no,IP,task_username,task_usercode)"+""
-			+" values("+IdGen.genNumId()+","+time+",?,"+session.getUserId()+","+session.getBelongOrgId()+","+log_sort+",'"+escapeSql(nodeName)+"',?,'"+escapeSql(session.getIp())+"', '"+escapeSql(session.getUserName())+"', '"+escapeSql(session.getUserCode())+"')";
-			int[] j = baseDao.batchExecute(sql,new String[]{"remark","voucher"},bizList);
-			if(j.length<=0){
-				throw new Exception("系统日志记录失败！");
+			for(Object b:bizList){
+				String sql ="insert into PB_WF_TASKLOG(NODETASK_ID,end_date,task_opinion,task_user,belong_org,log_sort,node_name,voucher_no,IP,task_username,task_usercode)"+""
+						+" values("+IdGen.genNumId()+","+time+",?,"+session.getUserId()+","+session.getBelongOrgId()+","+log_sort+",'"+escapeSql(nodeName)+"',?,'"+escapeSql(session.getIp())+"', '"+escapeSql(session.getUserName())+"', '"+escapeSql(session.getUserCode())+"')";
+				List<Object> oList = new ArrayList<Object>();
+				oList.add(b);
+				int[] j = baseDao.batchExecute(sql,new String[]{"remark","voucher"},oList);
+				if(j.length<=0){
+					throw new Exception("系统日志记录失败！");
+				}
 			}
 		}
 	}
