@@ -46,9 +46,9 @@ public class PbUIServiceImpl implements IPbUIService {
 		uis = daoSupport.query(SqlGenerator.generateSql(select),UITemplate.class);
 		for(UITemplate ui:uis){
 			Select select1 = new Select().from(new Table("pb_ui_template_detail"));
-			// The template id is quoted as a string literal without escaping, unlike in
+			// The template id is quoted as a string literal with escaping, as in
 			// saveTemplate.
-			select1.where().addLogic(new Eq("template_id","'"+ui.getTemplate_id()+"'"));
+			select1.where().addLogic(new Eq("template_id","'"+escapeSql(ui.getTemplate_id())+"'"));
 			select1.orderBy(new Order("ui_order"));
 			ui.setDetails(daoSupport.query(SqlGenerator.generateSql(select1),UITemplateDetail.class));
 		}
