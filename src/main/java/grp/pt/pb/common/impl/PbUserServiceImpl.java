@@ -480,8 +480,6 @@ public class PbUserServiceImpl implements IPbUserService {
 			userRole.setRole_id(Long.parseLong(roleId));
 		}
 
-		userRole.setRole_id(Long.parseLong(roleId));// 设置素数据库中权限表对应的字段
-
 		userRole.setUser_id(pbUser.getUser_id());// 设置用户表中对应的i字段
 		userRoleList.add(userRole);
 		saveUserRole(new Session(), userRoleList, pbUser.getUser_type() + "");
