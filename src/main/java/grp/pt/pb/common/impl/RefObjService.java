@@ -179,8 +179,14 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 		}
 		
 		List<ReflectObjectDTO> list = (List<ReflectObjectDTO>)getCacheService().get(getCacheKey(admdiv_code));
-		if (ListUtils.isEmpty(list))
-			return this.loadReflectObjectFromDB();
+		if (ListUtils.isEmpty(list)) {
+			List<ReflectObjectDTO> all = this.loadReflectObjectFromDB();
+			if (StringUtil.isEmpty(admdiv_code))
+				return all;
+			list = (List<ReflectObjectDTO>)getCacheService().get(getCacheKey(admdiv_code));
+			if (list == null)
+				return new ArrayList<ReflectObjectDTO>();
+		}
 		return list;		
 	}
 
@@ -490,11 +496,9 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 
 			if (obj.getList() != null && obj.getList().size() > 0) {
 				for (ReflectDetailDTO bill : obj.getList()) {
-					if (StringUtil.isEmpty(bill.getField_id())) {
-						// Copied fields get numeric generated ids as strings, unlike the UUIDs
-						// saveReflectObject assigns.
-						bill.setField_id(String.valueOf(IdGen.genNumId()));
-					}
+					// Copied fields always get new numeric generated ids as strings, unlike the
+					// UUIDs saveReflectObject assigns.
+					bill.setField_id(String.valueOf(IdGen.genNumId()));
 					bill.setIs_bill(1);
 					bill.setField_order(i);
 					bill.setReflect_id(obj.getReflect_id());
@@ -506,9 +510,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 			if (obj.getRefList() != null && obj.getRefList().size() != 0) {
 
 				for (ReflectDetailDTO detail : obj.getRefList()) {
-					if (StringUtil.isEmpty(detail.getField_id())) {
-						detail.setField_id(String.valueOf(IdGen.genNumId()));
-					}
+					detail.setField_id(String.valueOf(IdGen.genNumId()));
 					detail.setReflect_id(obj.getReflect_id());
 					detail.setField_order(i);
 					i++;
@@ -549,8 +551,16 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 	@Override
 	public ReturnPage loadSyncVoucher(Session sc, List<String> fieldNames, ConditionObj obj, Paging page) {
 		String admDivCode = null;
+		if (obj != null) {
+			for (ConditionPartObj pr : obj.getConditionPartObjs()) {
+				if (pr.getKey() != null && pr.getKey().equals("admdiv_code")) {
+					admDivCode = pr.getValue().toString();
+					break;
+				}
+			}
+		}
 		String voucherModelSql = " select vm_id as reflect_id, vt_code as reflect_code, vt_name as reflect_name"
-				+ " from ASSP_VOUCHER_MODEL where admdivcode='" + admDivCode + "'";
+				+ " from ASSP_VOUCHER_MODEL where admdivcode=" + toSqlLiteral(admDivCode);
 		List<ReflectObjectDTO> refObjectList = daoSupport.query(voucherModelSql, ReflectObjectDTO.class);
 		if (ListUtils.isEmpty(refObjectList)) {
 			throw new CommonException("", "凭证库模板中不存在区划为【" + admDivCode + "】的凭证模板！");
@@ -589,9 +599,9 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 					bills.add(detail);
 					// Header fields are checked against the bill attributes and detail fields
 					// against the detail type's attributes. When there is no detail type,
-					// detailAttrList is null and a detail field fails in isOdmExist.
+					// detailAttrList is null and a detail field is logged as unmapped.
 					continue;
-				}else if (!this.isOdmExist(detailAttrList, detail)) {
+				}else if (detailAttrList == null || !this.isOdmExist(detailAttrList, detail)) {
 					log.info("【" + refObject.getReflect_code() + "】[" 
 								+ refObject.getReflect_name() + "]的明细属性#" + detail.getDto_name() + "#未配置ODM映射！");
 				}				
@@ -946,7 +956,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 	}
 
 	@Override
-	public String getTipsXml(Session sc, Object clazz, String msgNo) throws Exception {
+	public synchronized String getTipsXml(Session sc, Object clazz, String msgNo) throws Exception {
 		ReflectObjectDTO reflectObj = getReflectObjectByVtCode(PlatformUtils.getProperty(clazz, "admdiv_code") + "_" + msgNo);
 		StringBuffer str = new StringBuffer("<Bill" + msgNo + ">").append(getReflectObj(reflectObj.getList(), clazz));
 		if (reflectObj.getRefList() == null)
@@ -955,9 +965,9 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 		List detailList = (List) PlatformUtils.getProperty(clazz, "details");
 		if (detailList != null) {
 			str.append(detailList.size()).append("</StatInfNum>");
-			// seqno is an instance field shared across calls, so concurrent calls on this service
-			// interfere with each other's numbering. It is set to 1, 2, ... for each detail in
-			// turn.
+			// seqno is an instance field shared across calls, so this method is synchronized to
+			// keep concurrent calls from interfering with each other's numbering. It is set to
+			// 1, 2, ... for each detail in turn.
 			seqno = 1;
 			for (int i = 0; i < detailList.size(); i++) {
 				str.append("<Detail" + msgNo + ">").append(getReflectObj(reflectObj.getRefList(), detailList.get(i)))
@@ -1326,8 +1336,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 
 	@Override
 	public List<ReflectObjectDTO> loadReflectObject(String admdivCode) {//根据财政编码查询对应的list
-		// Unlike the cached load, fields here are not ordered by field_order and stamp info is not
-		// loaded.
+		// Unlike the cached load, stamp info is not loaded here.
 		Select select = new Select().from(new Table("PB_REFLECT_OBJECT"));
 		Where where = new Where();
 		where.add(new Eq(null, "admdiv_code", toSqlLiteral(admdivCode)));
@@ -1376,6 +1385,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 		Where whereRef = new Where();
 		whereRef.addLogic(inIds);
 		selectRef.where(whereRef);
+		selectRef.orderBy(new OrderBy().add("", "field_order"));
 		
 		List<ReflectDetailDTO> refFieldList = daoSupport.query(SqlGenerator.generateSql(selectRef),
 				ReflectDetailDTO.class);
