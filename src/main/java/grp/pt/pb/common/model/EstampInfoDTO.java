@@ -60,10 +60,12 @@ public class EstampInfoDTO implements Serializable {
         // first key or last value.
         String eleStrs[] = match_script.split("&");// 以&分割
         for (String eleStr : eleStrs) {
-            // A pair without "=" gives a one-element array and the next line throws
-            // ArrayIndexOutOfBoundsException; a pair like "a=" does the same, since split drops
-            // trailing empty parts.
+            // A pair without "=" gives a one-element array and the script does not match; a pair
+            // like "a=" does the same, since split drops trailing empty parts.
             String keyValue[] = eleStr.split("=");
+            if (keyValue.length < 2) {
+                return false;
+            }
             map.put(keyValue[0], keyValue[1]);
         }
         
