@@ -242,6 +242,7 @@ public class DailyCheckServiceImpl implements DailyCheckService {
 			ie.printStackTrace();
 		}
 		String[] task = taskIds.split(",");
+		boolean cleared = false;
 		for(String taskId:task){
 			// Blank entries, e.g. from a trailing comma, are ignored.
 			if(!StringUtils.isBlank(taskId)){
@@ -275,12 +276,15 @@ public class DailyCheckServiceImpl implements DailyCheckService {
 			    	d.setRemark(s.getRemark());
 			    	list.add(d);
 			    }
-			    // Deletes the whole date range for the division before each insert, so with
-			    // several tasks only the last task's rows remain. Single quotes are doubled
+			    // Deletes the whole date range for the division once, before the first insert, so
+			    // the rows of every task remain. Single quotes are doubled
 			    // because the values are concatenated into the SQL.
+			    if(!cleared){
 			    daoSupport.executeUpdate("delete from PB_TRANS_SERIAL_ABC where TRANS_DATE >='"+StringUtils.replace(startDate, "'", "''")
 			    		+"' and TRANS_DATE<='"+StringUtils.replace(endDate, "'", "''")
 			    		+"' and ADMDIV_CODE = '"+StringUtils.replace(admdivCode, "'", "''")+"'");
+			    	cleared = true;
+			    }
 			    daoSupport.excuteUpdateBatch("insert into PB_TRANS_SERIAL_ABC(TRANS_SERIAL_ID,AMT,PAY_ACCOUNT_NO,PAYEE_ACCOUNT_NAME,"
 			    		+ "PAYEE_ACCOUNT_NO,PAYEE_ACCOUNT_BANK,TRANS_DATE,TRANS_TIME,ADMDIV_CODE,VOUCHERNO,"
 			    		+ "BIZTYPE,REMARK,PAYSTATUS,CASHTYPE)"
