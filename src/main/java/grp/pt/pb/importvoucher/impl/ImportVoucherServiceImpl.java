@@ -211,6 +211,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 					 	{
 					 		log.info("-------------------------");
 					 	  log.error(e.getMessage(), e);
+					 	  errorNos.append(payvoucher.getPay_voucher_code()+",");
 					 	}
 				  }
 				// The error is raised only after every voucher has been tried, so vouchers that
@@ -746,7 +747,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 		for (PayRequest payrequest : detailList) {
 	
 				payrequest.setBill_type_id(billType.getDetailTypeId());
-				payrequest.setBiz_type_id(billType.getDetailTypeId());				
+				payrequest.setBiz_type_id(((BizType) billType.getDetailType().getBizTypes().get(0)).getBizTypeId());
 				// Details read from files get the prefix "104"; the old-system import uses "103"
 				// for the same sequence.
 				String str_pay_request_id = "104"+PbIdGen.genStrId(str_pay_request);	//支付明单第三方主键
@@ -868,7 +869,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 		for (PayRequest payrequest : detailList) { 
 	
 				payrequest.setBill_type_id(billType.getDetailTypeId());
-				payrequest.setBiz_type_id(billType.getDetailTypeId());				
+				payrequest.setBiz_type_id(((BizType) billType.getDetailType().getBizTypes().get(0)).getBizTypeId());
 				String str_pay_request_id = "103"+PbIdGen.genStrId(str_pay_request);	//支付明单第三方主键
 				payrequest.setStr_pay_request_id(str_pay_request_id);
 			}
