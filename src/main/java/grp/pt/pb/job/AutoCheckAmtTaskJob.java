@@ -66,6 +66,7 @@ public class AutoCheckAmtTaskJob extends AutoJobAdapter {
 			admList = StaticApplication.getFinService().loadAllAdmdiv();
 			if (admList != null && admList.size() > 0) {
 				for (AdmdivDTO admdivDTO : admList) {
+					try {
 					// Each voucher type is sent only when the division's master switch and that
 					// type's own switch are both 1.
 					int isCheckAmt = PbParameters.getIntParameter("pb.isSendCheckVoucher", admdivDTO.getAdmdiv_code());
@@ -80,12 +81,15 @@ public class AutoCheckAmtTaskJob extends AutoJobAdapter {
 							this.checkAmtService.createAndSendCheckVouchers(sc, "2506", admdivDTO.getAdmdiv_code(), strDate, strDate);
 						}
 					}
+					} catch (Exception e) {
+						logger.error("Failed to send check vouchers for admdiv " + admdivDTO.getAdmdiv_code(), e);
+					}
 				}
 
 			}
 		} catch (Exception e) {
-			// Any failure stops the remaining divisions for this run and is only printed.
-			e.printStackTrace();
+			// A failure outside a single division stops this run and is logged.
+			logger.error("Failed to run daily check voucher sending", e);
 		}
 
 	}

@@ -29,19 +29,22 @@ public class AutoCheck2555Job extends AutoJobAdapter{
 		try {
 			Session sc = new Session();
 			String params = "";
-			// Any exception aborts the remaining admdivs, because the single catch wraps the whole
-			// loop.
+			// A failure in one admdiv is logged and the remaining admdivs are still checked.
 			List<AdmdivDTO> admdivs = finService.loadAllAdmdiv();
 			for (AdmdivDTO dto : admdivs) {
 				params = PbParameters.getStringParameter("nontax.adapter.info", dto.getAdmdiv_code());
 				// Admdivs without a nontax.adapter.info parameter are skipped, so no check is
 				// created for them.
 				if(!StringUtils.isEmpty(params)){
+					try {
 					//自动对账发起请求
 					List<CheckVoucher> checkVouchers = checkService.createCheck(sc, dto.getAdmdiv_code(), "2555",
 							DateUtil.DateToString(new Date(), "yyyyMMdd"));
 					//发送对账请求
 					checkService.sendCheck(sc, checkVouchers);
+					} catch (Exception e) {
+						log.error("2555自动对账失败，原因：", e);
+					}
 				}
 			}
 		} catch (Exception e) {
