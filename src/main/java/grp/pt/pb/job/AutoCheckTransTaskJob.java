@@ -72,7 +72,11 @@ public class AutoCheckTransTaskJob extends AutoJobAdapter {
 				if(!finService.isInDay(p)){
 					continue;
 				}
-				this.autoTrans(adm.getAdmdiv_code());
+				try {
+					this.autoTrans(adm.getAdmdiv_code());
+				} catch (Exception e) {
+					logger.error(e.getMessage(), e);
+				}
 			}
 		} catch (Exception ex) {
 			logger.error(ex.getMessage(), ex);
