@@ -44,7 +44,7 @@ public class AutoGetDataCheckResultJob implements JobManage{
 	@Override
 	public void execute(JobExecutionContext arg0) throws JobExecutionException {
 		// The first trigger always runs; later triggers run only after a previous getData pass
-		// reached the end of the region loop and set flag.
+		// finished and set flag.
 		if(count==0){
 			interrupt = false;
 			count++;
@@ -99,10 +99,14 @@ public class AutoGetDataCheckResultJob implements JobManage{
 								obj.and("admdiv_code","=",v.getAdmdivcode(),null);
 								obj.and("vt_code","=","8202",null);
 								List<PayVoucher> voucherList = loadPayVoucherByObj(sc, obj);
+								if (ListUtils.isEmpty(voucherList)) {
+									logger.error("未找到8202凭证：" + v.getVoucherno());
+									continue;
+								}
 								AsspOperator asspOperator = new AsspOperatorAdapter();
 								String[] voucherNos = new String[] { v.getVoucherno() };
-								// Only the first matching voucher is used; an empty match throws,
-								// is logged, and ends the rest of this region's message.
+								// Only the first matching voucher is used; an empty match is
+								// logged and skipped.
 								String[] errMsg = new String[]{StringUtils.isEmpty(voucherList.get(0).getRemark())?"自动补录退回原因：审核作废":voucherList.get(0).getRemark()};
 								asspOperator.asspReturnVoucher(v.getAdmdivcode(), voucherList.get(0).getYear(), "8202",voucherNos, errMsg);
 							}
@@ -117,9 +121,8 @@ public class AutoGetDataCheckResultJob implements JobManage{
 					logger.error(e.getMessage(), e);
 				}
 			}
-			flag = true;
 		}
-		
+		flag = true;
 	}
 	
 	/**
