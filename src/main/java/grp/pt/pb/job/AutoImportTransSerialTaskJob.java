@@ -73,9 +73,13 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 			logger.info("开始导入"+ account_no + "账户流水信息");
 			if (interrupt) continue;
 			byte[] reqMsg = createReqMessage(account_no);
-			// getReturnMessage returns null on any socket error; changeToResult then fails
-			// building a String from it, which ends the loop for all remaining accounts.
+			// getReturnMessage returns null on any socket error; that account is logged as
+			// failed and skipped, and the loop goes on with the remaining accounts.
 			byte[] resMsg = getReturnMessage(reqMsg);
+			if (resMsg == null) {
+				logger.error("失败的账号：" + account_no);
+				continue;
+			}
 			logger.info("######回执报文："+ new String(resMsg));
 			Map<String, String> result = changeToResult(resMsg);
 			if("true".equals(result.get("isSuccess"))){
@@ -119,21 +123,17 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 				// from it is saved.
 				RefundSerial refund = null;
 				while((tempStr = reader.readLine()) != null) {
-					// The appended "0" keeps a trailing empty remark field: split drops trailing
+					// The limit -1 keeps a trailing empty remark field: split otherwise drops trailing
 					// empty strings, so "a|...|" would lose its last slot and index 12 would fail.
-					tempStr = tempStr + "0";
-					String[] tempSerial = tempStr.split("\\|");
+					String[] tempSerial = tempStr.split("\\|", -1);
 					refund = new RefundSerial();
 					IdGen.getInstance(1);
 					refund.setTrans_serial_id((Long) IdGen.genNumIds("SEQ_TRANS_SERIAL",1).get(0));
 					refund.setCurrency_type(tempSerial[0]);
 					refund.setMoney_type(tempSerial[1]);
 					refund.setPay_amount(new BigDecimal(tempSerial[2]));
-					// Income goes through double, so the stored BigDecimal carries the binary
-					// value: "0.1" becomes 0.1000000000000000055511151231257827... unlike the
-					// other amount fields, which parse the text directly.
-					Double incomeAmount = Double.parseDouble(tempSerial[3]);
-					refund.setIncome_amount(new BigDecimal(incomeAmount));
+					// Income is parsed from the text directly, like the other amount fields.
+					refund.setIncome_amount(new BigDecimal(tempSerial[3]));
 					refund.setAccount_balance(new BigDecimal(tempSerial[4]));
 					refund.setPay_account_name(tempSerial[5]);
 					refund.setPay_account_no(tempSerial[6]);

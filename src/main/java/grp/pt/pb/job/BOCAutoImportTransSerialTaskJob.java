@@ -101,12 +101,10 @@ public class BOCAutoImportTransSerialTaskJob extends AutoJobAdapter {
 				String tempStr = null;
 				RefundSerial refund = null;
 				while ((tempStr = reader.readLine()) != null) {
-					// 行尾补0，避免末尾空字段被split丢弃
-					tempStr = tempStr + "0";
-
 					// Every line needs at least 14 pipe-separated fields, or it throws
-					// ArrayIndexOutOfBoundsException and the whole file is rejected.
-					String[] tempSerial = tempStr.split("\\|");
+					// ArrayIndexOutOfBoundsException and the whole file is rejected; the limit -1
+					// keeps a trailing empty field.
+					String[] tempSerial = tempStr.split("\\|", -1);
 					refund = new RefundSerial();
 					IdGen.getInstance(1);
 					refund.setTrans_serial_id((Long) IdGen.genNumIds("SEQ_TRANS_SERIAL", 1).get(0));
