@@ -113,9 +113,9 @@ public class BOCAutoImportTransSerialTaskJob extends AutoJobAdapter {
 					// The leading "0" turns an empty field into "0", so it still parses; "12.5"
 					// becomes "012.5".
 					refund.setPay_amount(new BigDecimal("0" + tempSerial[2]));
-					// Unlike the other amounts, an empty field 3 is not handled here and throws;
+					// As with the other amounts, the leading "0" lets an empty field 3 parse;
 					// parsing through a double can also lose precision.
-					Double incomeAmount = Double.parseDouble(tempSerial[3]);
+					Double incomeAmount = Double.parseDouble("0" + tempSerial[3]);
 					refund.setIncome_amount(new BigDecimal("0" + incomeAmount));
 					refund.setAccount_balance(new BigDecimal("0" + tempSerial[4]));
 					refund.setPay_account_name(tempSerial[5]);
