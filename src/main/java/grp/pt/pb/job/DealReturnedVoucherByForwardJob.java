@@ -85,6 +85,7 @@ public class DealReturnedVoucherByForwardJob extends AutoJobAdapter {
                     And and = new And().addLogics(new Eq("forward_flag", "1"));
                     where.add(and);
                     List<Billable> billList = null;
+                    List<Billable> allBills = new ArrayList<Billable>();
                     Paging page = new Paging();
                     BillEngine billEngine = (BillEngine) StaticApplication.getBean("bill.engine.billengineimpl");
                     String[] fileds = new String[]{tableName + "_id", "admdiv_code", "vt_code", tableName + "_code", "last_ver"};
@@ -96,9 +97,7 @@ public class DealReturnedVoucherByForwardJob extends AutoJobAdapter {
                     String admdiv_code = null;
                     String vt_code = null;
                     String decOrgType = PbParameters.getStringParameter("pb.forward.org_type"); // 经办机构类型
-                    // Pages of 500 bills. Paging continues only while a full page comes back; a
-                    // null status map leaves start unchanged, so the same page would be loaded
-                    // again.
+                    // Pages of 500 bills. Paging continues only while a full page comes back.
                     do {
                         long billTypeId = Parameters.getLongParameter(tableMap.get(tableName));
                         page.setStartIndex(start);
@@ -108,6 +107,7 @@ public class DealReturnedVoucherByForwardJob extends AutoJobAdapter {
                         if (ListUtils.isEmpty(billList)) {
                             break;
                         }
+                        allBills.addAll(billList);
                         admdiv_code = billList.get(0).getAdmdiv_code();
                         vt_code = (String) PlatformUtils.getProperty(billList.get(0), "vt_code");
                         String[] voucherNos = PbUtil.getBillNos(billList);
@@ -122,9 +122,9 @@ public class DealReturnedVoucherByForwardJob extends AutoJobAdapter {
                                     map.put(entry2.getKey(), new Object[]{objs[0], objs[1], year});// 年度
                                 }
                             }
-                            start = page.getNowPage() * page.getNowPageNo();
-                            index++;
                         }
+                        start = page.getNowPage() * page.getNowPageNo();
+                        index++;
 
                     } while (billList.size() == 500);
 
@@ -151,9 +151,8 @@ public class DealReturnedVoucherByForwardJob extends AutoJobAdapter {
                             Object[] objs = entry2.getValue();
                             String return_reason = (String) objs[1];
                             asspOperator.asspDiscardVoucher(admdiv_code, vt_code, returnNo,(Integer)objs[2]);// 凭证作废
-                            // Looks only in the final page's billList, so vouchers from earlier
-                            // pages are not found here.
-                            List<PayVoucher> vouchers = getVouchersByCode(billList, entry2.getKey());
+                            // Looks in the bills of every loaded page.
+                            List<PayVoucher> vouchers = getVouchersByCode(allBills, entry2.getKey());
                             StaticApplication.getPayService().returnPayVoucherNoWf(session,vouchers,return_reason, 0);
                         }
 
