@@ -15,7 +15,19 @@ public class MyThreadPoolExecutor extends ThreadPoolExecutor {
 
 	public MyThreadPoolExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
 			BlockingQueue<Runnable> workQueue, RejectedExecutionHandler handler) {
-		super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, handler);
+		super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, countRejected(handler));
+	}
+
+	private static RejectedExecutionHandler countRejected(final RejectedExecutionHandler handler) {
+		if (handler == null) {
+			return null;
+		}
+		return new RejectedExecutionHandler() {
+			public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+				handler.rejectedExecution(r, executor);
+				((MyThreadPoolExecutor) executor).done();
+			}
+		};
 	}
 
 	@Override
