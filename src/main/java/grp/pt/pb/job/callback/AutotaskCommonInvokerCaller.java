@@ -209,11 +209,14 @@ public class AutotaskCommonInvokerCaller implements IAutotaskInvoker {
                 // account.
                 PbUtil.batchSetValue(((PayVoucher) bill).getDetails(), "task_id", 0);
                 PbUtil.batchSetValue(((PayVoucher) bill).getDetails(), "batchreq_status", 0);
-                StaticApplication.getBillEngine().updateBill(session, updateFields, ((PayVoucher) bill).getDetails(),
+                List<String> detailUpdateFields = new ArrayList<String>(updateFields);
+                detailUpdateFields.add("batchreq_status");
+                StaticApplication.getBillEngine().updateBill(session, detailUpdateFields, ((PayVoucher) bill).getDetails(),
                         false);
                 // The main voucher's batchreq_status is written only when a request was made;
-                // updateFields is shared, so details were saved first with task_id alone.
+                // details were saved with their own field list.
                 if (has_advance != 2) {
+                    PlatformUtils.setProperty(bill, "batchreq_status", 0);
                     updateFields.add("batchreq_status");
                 }
 
