@@ -140,9 +140,15 @@ public class CheckVoucherMainReturnImpl extends AutotaskCommonInvokerCaller {
 				PbUtil.batchSetValue(checkVoucherMain.getDetails(),
 						"check_voucher_id", mains.get(0).getId());
 				
+				// A single detail gives the whole package its result; several are each matched to
+				// their own row.
+				String key = "check_voucher_id";
+				if (checkVoucherMain.getDetails() != null && checkVoucherMain.getDetails().size() > 1) {
+					key += "5506".equals(checkVoucherMain.getVt_code()) ? "+check_detail_id" : "+tran_detail_id";
+				}
 				StaticApplication.getBaseDAO().batchUpdate(
 						"pb_check_detail",
-						"check_result+check_reason#check_voucher_id",
+						"check_result+check_reason#" + key,
 						checkVoucherMain.getDetails());
 				
 			}
