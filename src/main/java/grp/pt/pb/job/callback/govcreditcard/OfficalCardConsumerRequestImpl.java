@@ -69,11 +69,10 @@ public class OfficalCardConsumerRequestImpl implements IAutotaskInvoker
 			long billTypeId = Parameters.getLongParameter("pay.billtype.officicalcardconsumeinfo");
 			List<OfficalCardConsumerDetail> details = (List<OfficalCardConsumerDetail>) StaticApplication.getBillEngine().loadBillByBillType(sc, billTypeId, null,
 					where, null, null);
-			// This returns from the whole method and not just this request, so any later requests
-			// in the list are skipped.
+			// This skips only this request; any later requests in the list are still handled.
 			if(ListUtils.isEmpty(details)){
 				log.info("请求单号【"+request.getConsumer_request_code()+"】没有找到符合条件的消费明细！");
-				return;
+				continue;
 			}
 			// Details are grouped into one voucher per card number, so two details with the same
 			// card_no end up under the same voucher.
