@@ -162,8 +162,8 @@ public class PayVoucherImpl extends AutotaskCommonInvokerCaller {
 				if (StringUtil.isEmpty(payVoucher.getPayee_account_bank())) {
 					continue;
 				} else {
-					// Every name is checked without breaking. A later non-matching name can
-					// overwrite the settle mode set by an earlier match, but sameBank stays true.
+					// Names are checked until the first match. A non-matching name sets a
+					// cross-bank settle mode, which a later match then replaces.
 					for (String bankName : bankNames) {
 						if (payeeBankName.contains(bankName)) {
 							// 只有原始申请的时候的行号设置，单位申请
@@ -190,6 +190,7 @@ public class PayVoucherImpl extends AutotaskCommonInvokerCaller {
 									payVoucher.setBank_setmode_name("异地同行");
 								}
 							}
+							break;
 
 						} else {
 							if (StringUtil.isNotEmpty(bankCity)) {
