@@ -195,6 +195,7 @@ public class AdapaterServiceImpl implements IAdapaterService {
 		String timeOut= ipAndPort.split(":")[2];
 		System.out.println(ip+":"+port+":"+timeOut);
 		Socket socket = createSocket(ip, port, timeOut);
+		try {
 		
 		logger.info("######请求报文：" + new String(sendMsg));
 		socket.getOutputStream().write(sendMsg.getBytes());
@@ -214,6 +215,9 @@ public class AdapaterServiceImpl implements IAdapaterService {
 		logger.info("######响应报文：" + resMsg);
 
 		return resMsg;
+		} finally {
+			socket.close();
+		}
 	};
 
 	private Socket createSocket(String ip, String port, String timeOut) {
