@@ -70,8 +70,9 @@ public class CustomDecoder extends LengthFieldBasedFrameDecoder {
      * @return
      */
     private int getMessageLength(ByteBuf in,int lengthFieldOffset,int lengthFieldLength){
-        ByteBuf bf = in.copy(lengthFieldOffset, lengthFieldLength);
+        ByteBuf bf = in.copy(in.readerIndex() + lengthFieldOffset, lengthFieldLength);
         String str = bf.toString(Charset.forName("GBK")).trim();
+        bf.release();
 
         if (isNumeric(str)) {
             int length = Integer.parseInt(str);
