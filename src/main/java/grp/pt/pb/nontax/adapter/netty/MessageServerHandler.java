@@ -26,6 +26,7 @@ public class MessageServerHandler extends ChannelInboundHandlerAdapter {
         ByteBuf buf = (ByteBuf) msg;
         byte[] req = new byte[buf.readableBytes()];
         buf.readBytes(req);
+        buf.release();
         String allMsg = new String(req, "GBK");
         logger.info("接收到请求报文："+allMsg);
 
