@@ -154,10 +154,11 @@ public class NontaxAcctChangeServiceImpl implements INontaxAcctChangeService {
                 }catch (Exception e){
                     logger.error("账号："+bankAccount.getAccount_no()+"同步失败，原因："+e.getMessage());
                     changeDetail.setChange_flag(2);
-                    if(e.getMessage().length()>100){
-                        changeDetail.setInformation(e.getMessage().substring(0,99));
+                    String msg = e.getMessage() != null ? e.getMessage() : e.toString();
+                    if(msg.length()>100){
+                        changeDetail.setInformation(msg.substring(0,99));
                     } else {
-                        changeDetail.setInformation(e.getMessage());
+                        changeDetail.setInformation(msg);
                     }
                 }
                 changeDetail.setPack_no(changeVoucher.getPack_no());
