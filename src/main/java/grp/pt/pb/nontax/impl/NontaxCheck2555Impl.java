@@ -83,8 +83,9 @@ public class NontaxCheck2555Impl extends NontaxCheckServiceImpl {
 		
 		/**将check_flag置为0*/
 		String sql = "update nt_payable_voucher v set check_flag = ? where exists (select pay_code from nt_check_detail d where d.pay_code = v.pay_code and d.check_batch_id = ? )";
-		// Only the first batch's id is used to reset check_flag, so an empty list throws here
-		// after the status update has already run.
-		baseDao.execute(sql, new Object[] {0,checkbatchList.get(0).getCheck_batch_id()});
+		// check_flag is reset for the vouchers of every batch in the list.
+		for (CheckBatch checkBatch : checkbatchList) {
+			baseDao.execute(sql, new Object[] {0,checkBatch.getCheck_batch_id()});
+		}
 	}
 }
