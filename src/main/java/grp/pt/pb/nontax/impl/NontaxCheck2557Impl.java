@@ -107,9 +107,11 @@ public class NontaxCheck2557Impl extends NontaxCheckServiceImpl {
 		String batchNoSql = "update nt_interline_receive r set is_check_flag = ?" +
 				"where exists (select batch_no from nt_check_detail d where d.batch_no = r.batch_no and d.check_batch_id = ? )";
 		// Payable vouchers are matched to details by pay_code and interline receipts by batch_no,
-		// and both are reset for the first batch only.
-		baseDao.execute(payCodeSql,new Object[] {0,checkbatchList.get(0).getCheck_batch_id()});
-		baseDao.execute(batchNoSql,new Object[] {0,checkbatchList.get(0).getCheck_batch_id()});
+		// and both are reset for every batch in the list.
+		for (CheckBatch batch : checkbatchList) {
+			baseDao.execute(payCodeSql,new Object[] {0,batch.getCheck_batch_id()});
+			baseDao.execute(batchNoSql,new Object[] {0,batch.getCheck_batch_id()});
+		}
 	}
 
 }
