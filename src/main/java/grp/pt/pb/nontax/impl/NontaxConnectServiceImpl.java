@@ -254,6 +254,7 @@ public class NontaxConnectServiceImpl implements INontaxConnectService{
 			writer.write(content);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			try {
 				if (writer != null){
