@@ -13,6 +13,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.util.HtmlUtils;
 
 @Controller
 public class ConnectController {
@@ -57,7 +58,7 @@ public class ConnectController {
 		String token = request.getParameter("token");
 		try{
 			nontaxConnectService.sendToken(sc,token);
-			writer.write("发送token成功，当前的token是:"+token);
+			writer.write("发送token成功，当前的token是:"+HtmlUtils.htmlEscape(token));
 		}catch(Exception e){
 			logger.error("发送token失败,原因：", e);
 			writer.write("发送token失败,原因："+e.getMessage());
@@ -73,7 +74,7 @@ public class ConnectController {
 		try {
 			String token = request.getParameter("token");
 			nontaxConnectService.saveAsTxt(request, token);
-			writer.write("token导出成功，当前的token是："+token);
+			writer.write("token导出成功，当前的token是："+HtmlUtils.htmlEscape(token));
 		} catch (Exception e) {
 			logger.error("导出token失败,原因：", e);
 			response.setStatus(417);
