@@ -186,7 +186,7 @@ public class PbCardInfoVoucher extends AccountSupport implements Confirmable, Pr
 	@Override
 	public int detailSize() {
 		
-		return 0;
+		return details == null ? 0 : details.size();
 	}
 	@Override
 	public BigDecimal getAmount() {
@@ -265,7 +265,15 @@ public class PbCardInfoVoucher extends AccountSupport implements Confirmable, Pr
 	}
 	@Override
 	public IMainVoucher clone() {
-		return this;
+		try {
+			PbCardInfoVoucher copy = (PbCardInfoVoucher) super.clone();
+			if (details != null) {
+				copy.details = new ArrayList<Billable>(details);
+			}
+			return copy;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 }

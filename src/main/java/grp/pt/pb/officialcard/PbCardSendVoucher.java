@@ -168,7 +168,7 @@ public class PbCardSendVoucher extends AccountSupport implements Confirmable,
 	@Override
 	public int detailSize() {
 
-		return 0;
+		return details == null ? 0 : details.size();
 	}
 
 	@Override
