@@ -447,9 +447,13 @@ public String getDeal_status_desc() {
 	if("1530".equals(value)){
 		return "核查不符(身份证不足18位)";
 	}
-	// A null or non-numeric deal_status throws NumberFormatException here, so callers must set a
-	// numeric status before asking for this label.
-	int data=Integer.parseInt(value);
+	// A null or non-numeric deal_status reads as not opened.
+	int data;
+	try{
+		data=Integer.parseInt(value);
+	}catch(NumberFormatException e){
+		return "未开卡";
+	}
 	if("0502".equals(value)||"1520".equals(value)||data>=2501){
 		// Any numeric status of 2501 or more reads as opened, e.g. "2501" or "3000"; "2500" and
 		// below fall through.
