@@ -260,10 +260,18 @@ public class PbCardSendVoucher extends AccountSupport implements Confirmable,
 		
 	}
 
-	// returns this instance itself, not a copy
+	// returns a copy of this instance with its own details list
 	@Override
 	public IMainVoucher clone() {
-		return this;
+		try {
+			PbCardSendVoucher copy = (PbCardSendVoucher) super.clone();
+			if (details != null) {
+				copy.details = new ArrayList<Billable>(details);
+			}
+			return copy;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 }
