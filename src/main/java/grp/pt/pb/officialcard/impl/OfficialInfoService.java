@@ -185,7 +185,7 @@ public class OfficialInfoService implements IOfficialInfoService {
 		Timestamp date1 = new Timestamp(System.currentTimeMillis());
 		String vYear = new SimpleDateFormat("yyyy").format(new Date());
 		String sql = "";
-		sql = "SELECT * FROM PB_CARD_SEND_DETAIL WHERE SEND_FLAG = 0 ";
+		sql = "SELECT * FROM PB_CARD_SEND_DETAIL WHERE SEND_FLAG = 0 AND (IS_VALID IS NULL OR IS_VALID <> 0) ";
 		// A value of 1 limits sending to rows of the session's own organisation.
 		if (1 == PbParameters.getIntParameter("pb.officialcard.load")) {
 			sql = sql + " and belong_org = " + sc.getBelongOrgId();
