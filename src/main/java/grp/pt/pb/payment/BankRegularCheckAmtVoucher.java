@@ -180,9 +180,14 @@ public class BankRegularCheckAmtVoucher extends BankCheckAmtVoucher {
 
 	/**
 	 * Sets child_pack_num although named with "no"; bean-style property tools will see a write
-	 * property "child_pack_no" and a read-only "child_pack_num".
+	 * property "child_pack_no" besides the read-write "child_pack_num".
 	 */
 	public void setChild_pack_no(int childPackNum) {
+		this.child_pack_num = childPackNum;
+	}
+
+
+	public void setChild_pack_num(int childPackNum) {
 		this.child_pack_num = childPackNum;
 	}
 
