@@ -365,17 +365,19 @@ public class PayChargeVoucher extends AccountSupport implements Confirmable, Pri
 	public TransRealAccount getTransRealAccount() {
 		// Maps trade type to payer and payee. For types 0, 5, 35 and 36 it is pay to payee; for 1
 		// it is advance to pay; for 21, 22 and 23 it is pay to advance; for 24 it is pay to agent;
-		// for 34 it is advance to agent. The payer bank is never set here, so getPayAcctBank reads
-		// whatever TransRealAccount holds by default.
+		// for 34 it is advance to agent. The payer bank is taken from the same account as the
+		// payer name and number.
 		transRealAccount = new TransRealAccount();
 		if(0 == this.getTrade_type()||5 == this.getTrade_type()){
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
 			transRealAccount.setTransPayeeAccountName(this.getPayee_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getPayee_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getPayee_account_bank());
 		}else if(1 == this.getTrade_type()){
 			transRealAccount.setTransPayAccountName(this.getAdvance_account_name());
+			transRealAccount.setTransPayAccountBank(this.getAdvance_account_bank());
 			transRealAccount.setTransPayAccountNo(this.getAdvance_account_no());
 			transRealAccount.setTransPayeeAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getPay_account_no());
@@ -384,30 +386,35 @@ public class PayChargeVoucher extends AccountSupport implements Confirmable, Pri
 				||(22 == this.getTrade_type())
 				||(23 == this.getTrade_type())){
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
 			transRealAccount.setTransPayeeAccountName(this.getAdvance_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAdvance_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getAdvance_account_bank());
 		}else if(24 == this.getTrade_type()){
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
 			transRealAccount.setTransPayeeAccountName(this.getAgent_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAgent_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getAgent_account_bank());
 		}else if(34 == this.getTrade_type()){
 			transRealAccount.setTransPayAccountName(this.getAdvance_account_name());
+			transRealAccount.setTransPayAccountBank(this.getAdvance_account_bank());
 			transRealAccount.setTransPayAccountNo(this.getAdvance_account_no());
 			transRealAccount.setTransPayeeAccountName(this.getAgent_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAgent_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getAgent_account_bank());
         }else if(35 == this.getTrade_type()){
             transRealAccount.setTransPayAccountName(this.getPay_account_name());
+            transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
             transRealAccount.setTransPayAccountNo(this.getPay_account_no());
             transRealAccount.setTransPayeeAccountName(this.getPayee_account_name());
             transRealAccount.setTransPayeeAccountNo(this.getPayee_account_no());
             transRealAccount.setTransPayeeAccountBank(this.getPayee_account_bank());
         }else if(36 == this.getTrade_type()){
         	transRealAccount.setTransPayAccountName(this.getPay_account_name());
+        	transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
         	transRealAccount.setTransPayAccountNo(this.getPay_account_no());
         	transRealAccount.setTransPayeeAccountName(this.getPayee_account_name());
         	transRealAccount.setTransPayeeAccountNo(this.getPayee_account_no());
