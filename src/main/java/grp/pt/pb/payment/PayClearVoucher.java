@@ -1006,7 +1006,7 @@ public class PayClearVoucher extends AccountSupport implements Confirmable,
 
 	@Override
 	public String getWriteOffStatus() {
-		return getWriteOffStatus();
+		return null;
 	}
 	
 	@Override
