@@ -804,11 +804,10 @@ public class BatchPayVoucher extends AccountSupport implements Confirmable, Prin
 	 */
 	public TransRealAccount getTransRealAccount() {
 		transRealAccount = new TransRealAccount();
-		// Payee bank is mapped only here and in the branches below. No branch sets the payer bank,
-		// so getPayAcctBank reads whatever TransRealAccount holds by default.
 		if(0 == this.getTrade_type() || 5 == getTrade_type() || 10 == getTrade_type()){
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			transRealAccount.setTransPayeeAccountName(this.getPayee_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getPayee_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getPayee_account_bank());
@@ -816,6 +815,7 @@ public class BatchPayVoucher extends AccountSupport implements Confirmable, Prin
 			
 			transRealAccount.setTransPayAccountName(this.getAdvance_account_name());
 			transRealAccount.setTransPayAccountNo(this.getAdvance_account_no());
+			transRealAccount.setTransPayAccountBank(this.getAdvance_account_bank());
 			
 			transRealAccount.setTransPayeeAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getPay_account_no());
@@ -823,6 +823,7 @@ public class BatchPayVoucher extends AccountSupport implements Confirmable, Prin
 		}else if(21 == this.getTrade_type() || 22 == this.getTrade_type()|| 23 == this.getTrade_type()){
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			
 			transRealAccount.setTransPayeeAccountName(this.getAdvance_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAdvance_account_no());
@@ -830,12 +831,14 @@ public class BatchPayVoucher extends AccountSupport implements Confirmable, Prin
 		}else if(24 == this.getTrade_type()){ // 待报解
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			transRealAccount.setTransPayeeAccountName(this.getAgent_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAgent_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getAgent_account_bank());
 		}else if(34 == this.getTrade_type()){
 			transRealAccount.setTransPayAccountName(this.getAdvance_account_name());
 			transRealAccount.setTransPayAccountNo(this.getAdvance_account_no());
+			transRealAccount.setTransPayAccountBank(this.getAdvance_account_bank());
 			
 			transRealAccount.setTransPayeeAccountName(this.getAgent_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAgent_account_no());

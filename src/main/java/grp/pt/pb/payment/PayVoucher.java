@@ -1241,36 +1241,40 @@ public class PayVoucher extends AccountSupport  implements Confirmable,Printable
 	public TransRealAccount getTransRealAccount() {
 		transRealAccount = new TransRealAccount();
 
-		// The pay-side bank is never set in any branch. getPayAcctBank reads it from the result,
-		// so that value comes back as whatever TransRealAccount holds by default.
+		// Each branch sets the pay-side bank, which getPayAcctBank reads from the result.
 		if (0 == getTrade_type() || 5 == getTrade_type() || 10 == getTrade_type() || 35 == getTrade_type() || 36 == getTrade_type() ||
 				53 == getTrade_type()) {
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			transRealAccount.setTransPayeeAccountName(this.getPayee_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getPayee_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getPayee_account_bank());
 		} else if (1 == getTrade_type()) {
 			transRealAccount.setTransPayAccountName(this.getAdvance_account_name());
 			transRealAccount.setTransPayAccountNo(this.getAdvance_account_no());
+			transRealAccount.setTransPayAccountBank(this.getAdvance_account_bank());
 			transRealAccount.setTransPayeeAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getPay_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getPay_account_bank());
 		} else if (21 == getTrade_type() || 22 == getTrade_type() || 23 == getTrade_type()) {
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			transRealAccount.setTransPayeeAccountName(this.getAdvance_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAdvance_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getAdvance_account_bank());
 		} else if (24 == getTrade_type()) {
 			transRealAccount.setTransPayAccountName(this.getPay_account_name());
 			transRealAccount.setTransPayAccountNo(this.getPay_account_no());
+			transRealAccount.setTransPayAccountBank(this.getPay_account_bank());
 			transRealAccount.setTransPayeeAccountName(this.getAgent_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAgent_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getAgent_account_bank());
 		} else if (34 == getTrade_type()) {
 			transRealAccount.setTransPayAccountName(this.getAdvance_account_name());
 			transRealAccount.setTransPayAccountNo(this.getAdvance_account_no());
+			transRealAccount.setTransPayAccountBank(this.getAdvance_account_bank());
 			transRealAccount.setTransPayeeAccountName(this.getAgent_account_name());
 			transRealAccount.setTransPayeeAccountNo(this.getAgent_account_no());
 			transRealAccount.setTransPayeeAccountBank(this.getAgent_account_bank());
