@@ -17,8 +17,7 @@ public class PayVoucherRowMapper implements RowMapper<PayVoucher> {
 	@Override
 	public PayVoucher mapRow(ResultSet rs, int arg) throws SQLException {
 		PayVoucher payVoucher = new PayVoucher();
-		// The pay_voucher_id column is written into pay_account_id.
-		payVoucher.setPay_account_id(rs.getLong("pay_voucher_id"));
+		payVoucher.setPay_voucher_id(rs.getLong("pay_voucher_id"));
 		payVoucher.setPay_voucher_code(rs.getString("pay_voucher_code"));
 		payVoucher.setYear(rs.getInt("year"));
 		payVoucher.setVou_date(rs.getString("vou_date"));
