@@ -153,6 +153,9 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 					continue;
 				}
 					
+				if(isExistVtCods.contains(checkAmtVtCode.getVtCode())) {
+					continue;
+				}
 				List<BankDailyCheckAmtVoucher> checkAmtVoucher = queryDailyCheckAmtVoucherFromDB(checkAmtVtCode,admdiv_code,vou_date);
 				if(checkAmtVoucher != null && checkAmtVoucher.size() > 0) {
 					checkAmtVoucherList.addAll(checkAmtVoucher);
@@ -339,7 +342,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 				StringBuffer sbPayVoucherCode = new StringBuffer();
 				String querySqlVoucher = "select * from pb_pay_voucher t where pay_date >=? and pay_date <= ? and admdiv_code = ? ";
 				Timestamp tsStart = new Timestamp(DateUtil.stringToDate(vou_start_date, "yyyyMMdd").getTime());
-	            Timestamp tsEnd = new Timestamp(DateUtil.stringToDate(vou_end_date, "yyyyMMdd").getTime());
+	            Timestamp tsEnd = new Timestamp(DateUtil.stringToDate(vou_end_date+"235959", "yyyyMMddHHmmss").getTime());
 				List<PayVoucher> payVoucherList =  daoSupport.query(querySqlVoucher, new Object[]{tsStart,tsEnd,admdiv_code}, PayVoucher.class);
 				if(payVoucherList != null && payVoucherList.size() > 0){
 					for(int payVoucher=0;payVoucher<payVoucherList.size();payVoucher++){
@@ -469,11 +472,12 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 
 		}
 		try {
-			// A failure while saving is only logged. The caller's transaction carries on to update
-			// the flag and send the vouchers.
+			// A failure while saving is logged and rethrown, so the caller's transaction does not
+			// update the flag or send the vouchers.
 			billEngine.saveBills(sc, dailyCheckAmtVouchers);
 		} catch (Exception e) {
 			logger.error("每日对账单保存异常！", e);
+			throw new PbException("每日对账单保存异常！" + e.getMessage());
 		}
 	}
 	
@@ -504,12 +508,13 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 			billEngine.saveBills(sc, AgentNoteCheckAmtVouchers);
 		} catch (Exception e) {
 			logger.error("定期对账单保存异常！", e);
+			throw new PbException("定期对账单保存异常！" + e.getMessage());
 		}
 	}
 	
 	/**
 	 * Saves details one by one, each with a new id. Null plan_amt and pay_amt values are stored as
-	 * zero. A failed save is logged, and the loop moves on to the next detail.
+	 * zero. A failed save is logged and rethrown.
 	 */
 	public void insertAgentNoteCheckAmtVoucherDetails(Session sc,
 			List<BankRegularCheckAmtVoucher> AgentNoteCheckAmtVouchers) {
@@ -544,6 +549,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 					billEngine.saveBill(sc,detail);
 				} catch (Exception e) {
 					logger.error("定期对账单明细保存异常！", e);
+					throw new PbException("定期对账单明细保存异常！" + e.getMessage());
 				}
 			}
 		}
