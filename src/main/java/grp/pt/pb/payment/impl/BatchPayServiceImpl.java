@@ -414,8 +414,7 @@ public class BatchPayServiceImpl extends PayCommonService implements BatchPaySer
 						total.middle("+++++++++++明细[" + request.getCode() + "]调用银行核心系统转账结束...");
 						// A null result and status -1 are both treated as an unknown outcome (flag
 						// 3), not a failure, because the money may already have moved. The thrown
-						// PbTransException is caught below, and that handler then overwrites the
-						// flag with 2.
+						// PbTransException is caught below, and that handler keeps the flag at 3.
 						if(transResult == null || transResult.getResStatus() == -1) {
 							request.setTrans_succ_flag(3);
 							request.setTrans_res_msg("交易状态未知，请核对！");
@@ -453,8 +452,10 @@ public class BatchPayServiceImpl extends PayCommonService implements BatchPaySer
 
 			} catch(PbTransException e) {
 				errorBuffer.append(e.getMessage() + ";");
-				request.setTrans_succ_flag(2);
-				request.setTrans_res_msg(e.getMessage());
+				if(request.getTrans_succ_flag() != 3){
+					request.setTrans_succ_flag(2);
+					request.setTrans_res_msg(e.getMessage());
+				}
 				log.error(e);
 				try{
 					//更新状态
@@ -662,8 +663,8 @@ public class BatchPayServiceImpl extends PayCommonService implements BatchPaySer
 			} catch (grp.pt.database.ConcurrencyException px) {
 				log.error("明细[" + request.getCode() + "]并发异常", px);
 			}catch (Exception e) {
-				request.setTrans_succ_flag(2);
-				request.setTrans_res_msg(e.getMessage());
+				request.setTrans_succ_flag(3);
+				request.setTrans_res_msg("交易状态未知，请核对！");
 				errorBuffer.append(e.getMessage() + ";");
 				log.error(e);
 				try{
@@ -828,9 +829,11 @@ public class BatchPayServiceImpl extends PayCommonService implements BatchPaySer
 			List<BatchPayVoucher> bpVoucherList, long billTypeId,
 			String returnRes) {
 		long[] ids = BillUtils.getBillIds(bpVoucherList);
-		// Only the first bill's succ_num is checked before the whole list is marked returned (8).
-		if(bpVoucherList.get(0).getSucc_num() > 0){
-			throw new CommonException("包含成功数据，不能退回财政！");
+		// Every bill's succ_num is checked before the whole list is marked returned (8).
+		for(BatchPayVoucher bpv : bpVoucherList){
+			if(bpv.getSucc_num() > 0){
+				throw new CommonException("包含成功数据，不能退回财政！");
+			}
 		}
 		PbUtil.batchSetValue(bpVoucherList, "repayment_flag", 8);//已退款
 		PbUtil.batchSetValue(bpVoucherList, "return_reason", returnRes);
