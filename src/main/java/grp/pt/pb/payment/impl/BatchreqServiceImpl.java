@@ -95,6 +95,7 @@ public class BatchreqServiceImpl implements IBatchreqService {
 			}
 			//生成凭证号，写入凭证
 			StringBuffer vouNoStr = new StringBuffer();
+			List<BatchreqVoucher> savedList = new ArrayList<BatchreqVoucher>();
 			for (BatchreqVoucher dto : dtoList) {
 				// The rule is loaded inside the loop, so each summary row gets its own bill number
 				// from the "batchreq_no" parameter rule.
@@ -109,23 +110,26 @@ public class BatchreqServiceImpl implements IBatchreqService {
 				dto.setType(0);
 				// A status 1 row is written only when no status 1 summary exists yet, and likewise
 				// for status 2 below. Rows of a status already summarised are left without an
-				// insert but are still sent further down.
+				// insert and are not sent.
 				if (dto.getBatchreq_status() == 1 && batchedNoPay <= 0) {
 					dto.setBatchreq_cstatus("已请款未支付");
 					// The insert comes before the pay voucher update, so pay vouchers only ever
 					// point at a bill number that has been written.
 					daoSupport.executeUpdate(BatchreqServiceImpl.insertSQL, dto);//插入批量请款凭证
+					savedList.add(dto);
 					// Links every unpaid status 1 pay voucher of this date and code to the new
 					// bill number.
 					daoSupport.executeUpdate("update pb_pay_voucher set batchreq_no='" + escapeLiteral(billNo) + "' where batchreq_date='" + dateLiteral + "' and vt_code = '" + vtCodeLiteral + "' and batchreq_status=1 and pay_date is null");//更新请款流水表中的请款凭证号
 				} else if (dto.getBatchreq_status() == 2 && batchedAndPay <= 0) {
 					dto.setBatchreq_cstatus("已请款已支付");
 					daoSupport.executeUpdate(BatchreqServiceImpl.insertSQL, dto);//插入批量请款凭证
+					savedList.add(dto);
 					// Same link for the paid side, picked by a non-null pay_date. The status
 					// filter here is also batchreq_status=1.
 					daoSupport.executeUpdate("update pb_pay_voucher set batchreq_no='" + escapeLiteral(billNo) + "' where batchreq_date='" + dateLiteral + "'and vt_code = '" + vtCodeLiteral + "'  and batchreq_status=1 and pay_date is not null");//更新请款流水表中的请款凭证号
 				}
 			}
+			dtoList = savedList;
 			// 发送数据
 			List<BatchreqVoucher4SDCCB> listBatchreqVoucher4SDCCB = new ArrayList<BatchreqVoucher4SDCCB>();
 			for (int i = 0; i < dtoList.size(); i++) {
