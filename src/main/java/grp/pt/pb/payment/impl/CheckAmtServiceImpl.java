@@ -184,11 +184,11 @@ public class CheckAmtServiceImpl implements CheckAmtService {
 		}
 
 		try {
-			// Save errors are logged and not rethrown, so the caller's transaction continues as if
-			// the save succeeded.
+			// Save errors are logged and rethrown, so the caller's transaction is rolled back.
 			billEngine.saveBills(sc, clearCheckAmtVouchers);
 		} catch (Exception e) {
 			logger.error("清算定期对账单保存异常！", e);
+			throw new PbException("清算定期对账单保存异常！" + e.getMessage());
 		}
 	}
 
@@ -225,6 +225,7 @@ public class CheckAmtServiceImpl implements CheckAmtService {
 					billEngine.saveBill(sc, detail);
 				} catch (Exception e) {
 					logger.error("定期对账单明细保存异常！", e);
+					throw new PbException("定期对账单明细保存异常！" + e.getMessage());
 				}	
 			}
 		}
