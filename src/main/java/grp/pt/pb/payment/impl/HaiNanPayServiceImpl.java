@@ -542,7 +542,8 @@ public class HaiNanPayServiceImpl extends PayCommonService implements HaiNanPayS
 		        	}
 				});
 			} catch (PbTransException e) {
-				request.setTrans_succ_flag(2);
+				if(request.getTrans_succ_flag() != 3)
+					request.setTrans_succ_flag(2);
 				request.setTrans_res_msg(PbUtil.getAcurateLenString(e.getMessage(),60));
 				updateAcceptBatchPayVoucher(sc, reqList, payVoucher);
 				
