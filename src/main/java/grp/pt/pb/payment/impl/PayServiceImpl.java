@@ -1756,6 +1756,7 @@ public class PayServiceImpl implements PayService {
 	 						updateFileList.add("accthost_seqid");//核心系统流水号
 	 						updateFileList.add("last_ver");
 	 						updateFileList.add("pay_amount");
+	 						updateFileList.add("XPayAmt");
 	 						updateFileList.add("payee_account_name");
 	 						updateFileList.add("payee_account_no");
 	 						updateFileList.add("payee_account_bank");//收款银行
@@ -1921,11 +1922,11 @@ public class PayServiceImpl implements PayService {
 					// Zero disables the overdue check; a negative value is rejected.
 					int condrolDays =PbParameters.getIntParameter("pb.trans.notTransDay",
 							pp.getAdmdiv_code());
-					// This and the overdue exception below are thrown inside the task, outside its
-					// try, so they do not reach errorMsg and the voucher is simply left
-					// untransferred.
+					// This and the overdue check below record their message in errorMsg and leave
+					// the voucher untransferred.
 					if (condrolDays < 0) {
-						throw new PbException("参数:pb.trans.notTransDay 配置不合法!");
+						errorMsg.append("【" + pp.getPay_voucher_code() + "】参数:pb.trans.notTransDay 配置不合法!");
+						return;
 					}
 					
 					if(condrolDays>0){
@@ -1942,8 +1943,9 @@ public class PayServiceImpl implements PayService {
 
 						// 判断凭证在未支付状态下数据是否支付超时
 						if (day > condrolDays) {
-							throw new PbException("有凭证超过[" + condrolDays
+							errorMsg.append("【" + pp.getPay_voucher_code() + "】有凭证超过[" + condrolDays
 									+ "]天未支付，请重新选择支付数据！");
+							return;
 						}
 
 					}
@@ -2018,8 +2020,8 @@ public class PayServiceImpl implements PayService {
 								TransReturnDTO transResult = null;
 								// A refund goes to manual transfer when pb.ref.payTrans is 0;
 								// otherwise the core payTrans is called. With isTrans false every
-								// voucher goes to manual transfer. Both transfer branches set
-								// manual_trans_flag to 1.
+								// voucher goes to manual transfer. Both manual transfer branches
+								// set manual_trans_flag to 1.
 								if (isTrans) {
 									int refPay = PbParameters
 											.getIntParameter("pb.ref.payTrans");
@@ -2031,11 +2033,11 @@ public class PayServiceImpl implements PayService {
 									} else {
 										transResult = transService.payTrans(sc,
 												pp);
-										pp.setManual_trans_flag(1);
 									}
 
 								} else {
 									transResult = transService.manTrans(sc, pp);
+									pp.setManual_trans_flag(1);
 								}
 								one
 										.middle("+++++++++++调用银行核心系统转账耗时：");
@@ -2602,9 +2604,6 @@ public class PayServiceImpl implements PayService {
 						.getLongParameter("pay.billtype.payclearvoucher"),
 						NumberUtil.toObjectList(ids));
 		List<PayDaily> pdList = new ArrayList<PayDaily>();
-		for (PayDaily dto : pdList) {
-			VoucherStatus.S_VOCHER_M_NO_SEND.setVoucherStatus(dto);
-		}
 		long billTypeId = Parameters.getLongParameter("pay.billtype.paycleardaily");
 		for (PayClearVoucher pc : clearList) {
 			PayDaily daily = new PayDaily();
@@ -2633,6 +2632,9 @@ public class PayServiceImpl implements PayService {
 			daily.setDetails(pc.getDetails());
 			pdList.add(daily);
 		}
+		for (PayDaily dto : pdList) {
+			VoucherStatus.S_VOCHER_M_NO_SEND.setVoucherStatus(dto);
+		}
 		pdList = getPayDailyList(pdList, "2206");
 		// The dailies are saved first so that they have ids before the update and before the
 		// detail linkage.
@@ -2646,9 +2648,9 @@ public class PayServiceImpl implements PayService {
 		updateFields.add("voucherFlag");
 		updateFields.add("pay_account_bank");
 		updateFields.add("pay_account_code");
-		billEngine.updateBill(sc, updateFields, pdList, false);
 		updateFields.add("voucher_status");
 		updateFields.add("voucher_status_des");
+		billEngine.updateBill(sc, updateFields, pdList, false);
 		payCommonService.updateBillId4Details(sc, pdList, reqList);
 
 		// The vouchers are reloaded from ids1 so that their details carry the daily ids just
@@ -2709,8 +2711,8 @@ public class PayServiceImpl implements PayService {
 		tc.middle("+++++++++++++走工作流开始");
 
 		// A workflow instance is created for the whole list only when the first voucher has no
-		// task yet (task_id 0).
-		if (payVoucherList.get(0).getTask_id() == 0) {
+		// task yet (task_id 0 or less).
+		if (payVoucherList.get(0).getTask_id() <= 0) {
 			workflow.createProcessInstance(sc, "PB_PAY_VOUCHER",
 					payVoucherList, false);
 		}
@@ -3370,23 +3372,22 @@ public class PayServiceImpl implements PayService {
 					if (req.getPay_amount() == null) {
 						req.setPay_amount(req.getOri_pay_amount());
 					}
-					// Empty payee fields on a request are filled from the first voucher in the
-					// list, not from the matched voucher.
+					// Empty payee fields on a request are filled from the matched voucher.
 					if (StringUtil.isEmpty(req.getPayee_account_no())) {
-						req.setPayee_account_no(pvList.get(0)
+						req.setPayee_account_no(dto
 								.getPayee_account_no());
 					}
 					if (StringUtil.isEmpty(req.getPayee_account_name())) {
-						req.setPayee_account_name(pvList.get(0)
+						req.setPayee_account_name(dto
 								.getPayee_account_name());
 					}
 					if (StringUtil.isEmpty(req.getPayee_account_bank())) {
-						req.setPayee_account_bank(pvList.get(0)
+						req.setPayee_account_bank(dto
 								.getPayee_account_bank());
 					}
 					if (StringUtil
 							.isEmpty(req.getPayee_account_bank_no())) {
-						req.setPayee_account_bank_no(pvList.get(0)
+						req.setPayee_account_bank_no(dto
 								.getPayee_account_bank_no());
 					}
 				}
@@ -5744,9 +5745,6 @@ public class PayServiceImpl implements PayService {
 					voucher.setPay_voucher_id(payList.get(i)
 							.getPay_voucher_id());
 					voucher.setLast_ver(payList.get(i).getLast_ver());
-					// Every matched voucher gets the first voucher's pay_amount, not the amount it
-					// had itself.
-					voucher.setPay_amount(list.get(0).getPay_amount());
 				}
 			}
 		}
