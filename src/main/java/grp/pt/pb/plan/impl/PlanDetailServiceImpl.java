@@ -277,6 +277,7 @@ public class PlanDetailServiceImpl implements PlanDetailService{
 			actions.add(new PlanDetailSaveAction(null, detail));
 			detailNew.setPlan_detail_id(IdGen.genNumId());
 			detailNew.setPlan_month(month);
+			detailsadd.add(detailNew);
 		}
 		//执行工作流
 		detailsadd.addAll(detailssub);
@@ -447,9 +448,9 @@ public class PlanDetailServiceImpl implements PlanDetailService{
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException("内部错误，clone方法失败");
 		}
-		// The loaded row is given a new id and the reduced amount, and last_ver is refreshed
+		// The loaded row keeps its id and is given the reduced amount, and last_ver is refreshed
 		// before it is written back.
-		detail.setPlan_detail_id(IdGen.genNumId());
+		detail.setPlan_detail_id(id);
 		detail.setPlan_amount(detail.getPlan_amount().subtract(newdetail.getPlan_amount()));
 		
 		List<PlanDetail> details = new ArrayList<PlanDetail>();
