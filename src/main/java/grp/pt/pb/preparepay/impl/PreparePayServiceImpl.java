@@ -85,8 +85,8 @@ public class PreparePayServiceImpl extends PayCommonService implements IPrepareP
 					}
 					// 凭证作废信号
 					workflow.signalProcessInstance(sc, vouList, 7, "凭证作废");
-					// updateField opens its own transaction and swallows its exceptions, so a
-					// failed field update does not roll back the workflow signal.
+					// updateField opens its own transaction and rethrows its failures, so a
+					// failed field update stops the void before any data is sent.
 					updateField(sc,payVoucher,updateFields);
 					baseBizService.sendData(sc, payVoucher, "9004");
 				}
@@ -260,8 +260,8 @@ public class PreparePayServiceImpl extends PayCommonService implements IPrepareP
 	}
 	
 	/**
-	 * Runs in its own transaction; any exception is printed and not rethrown, so callers cannot
-	 * tell the update failed.
+	 * Runs in its own transaction; any exception is logged and rethrown unchecked, so callers
+	 * see that the update failed.
 	 */
 	public void updateField(final Session sc,final PayVoucher payVoucher,final List<String> updateFileList) {
 		try {
@@ -274,7 +274,8 @@ public class PreparePayServiceImpl extends PayCommonService implements IPrepareP
 				}
 			});
 		} catch (final Exception e) {
-			e.printStackTrace();
+			log.error("更新凭证字段失败"+e.getMessage(),e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
