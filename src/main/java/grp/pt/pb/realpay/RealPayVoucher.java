@@ -727,19 +727,21 @@ public class RealPayVoucher extends AccountSupport implements Confirmable, IVouc
 	}
 
 	/**
-	 * The payer and payee account getters below read through getTransRealAccount(), so they need
-	 * trade type 51 to get a non-null account.
+	 * The payer and payee account getters below read through getTransRealAccount(), and fall back
+	 * to this voucher's own account fields when it returns null.
 	 */
 	@Override
 	public String getPayAcctName() 
 	{
-		return this.getTransRealAccount().getTransPayAccountName();
+		TransRealAccount account = this.getTransRealAccount();
+		return account == null ? this.getPay_account_name() : account.getTransPayAccountName();
 	}
 
 	@Override
 	public String getPayAcctNo() 
 	{
-		return this.getTransRealAccount().getTransPayAccountNo();
+		TransRealAccount account = this.getTransRealAccount();
+		return account == null ? this.getPay_account_no() : account.getTransPayAccountNo();
 	}
 
 	/**
@@ -763,7 +765,8 @@ public class RealPayVoucher extends AccountSupport implements Confirmable, IVouc
 	@Override
 	public String getPayeeAcctBank() 
 	{
-		return this.getTransRealAccount().getTransPayeeAccountBank();
+		TransRealAccount account = this.getTransRealAccount();
+		return account == null ? this.getPayee_account_bank() : account.getTransPayeeAccountBank();
 	}
 	
 	@Override
@@ -775,13 +778,15 @@ public class RealPayVoucher extends AccountSupport implements Confirmable, IVouc
 	@Override
 	public String getPayeeAcctName() 
 	{
-		return this.getTransRealAccount().getTransPayeeAccountName();
+		TransRealAccount account = this.getTransRealAccount();
+		return account == null ? this.getPayee_account_name() : account.getTransPayeeAccountName();
 	}
 
 	@Override
 	public String getPayeeAcctNo() 
 	{
-		return this.getTransRealAccount().getTransPayeeAccountNo();
+		TransRealAccount account = this.getTransRealAccount();
+		return account == null ? this.getPayee_account_no() : account.getTransPayeeAccountNo();
 	}
 
 	@Override
