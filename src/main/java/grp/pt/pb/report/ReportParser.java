@@ -165,7 +165,7 @@ public class ReportParser {
 				List<QuerySqlPara> dsQueryCondtionList = this.GetQueryCondtionListByName(qsplist, qc.getPara_name());
 				for (QuerySqlPara querySqlPara : dsQueryCondtionList) {
 					if (ListUtils.isEmpty(qc.getValueList()) || (qc.getValueList().size() == 1 && qcList.get(0) != null && (qc.getValueList().get(0) instanceof String) && StringUtil.isEmpty((String) qc.getValueList().get(0)))) {
-						doSql = doSql.replace(querySqlPara.getOriginText(), "");
+						doSql = doSql.replace(querySqlPara.getParaSql(), "");
 					} else {
 						String valueSql = this.toValueSql(qc, querySqlPara.getParaSql().trim());
 						if (valueSql.contains("#")) {
