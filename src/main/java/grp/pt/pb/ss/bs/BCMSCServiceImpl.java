@@ -148,13 +148,14 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 				resultDto = psfaPayService.loadPayVouchers(newConditions, null);
 				List<PayVoucher> payvouchers = resultDto.getVouchers();
 				for (PayVoucher p : payvouchers) {
+					List<ExchangeCondition> refundConditions = new ArrayList<ExchangeCondition>(newConditions);
 					ExchangeCondition newCon = new ExchangeCondition("pay_voucher_id",
 							Long.valueOf(p.getPay_voucher_id()), "=", "1", 0);
-					newConditions.add(newCon);
-					resultDto = psfaPayService.dealRefundNeedMatch(newConditions, true);
+					refundConditions.add(newCon);
+					resultDto = psfaPayService.dealRefundNeedMatch(refundConditions, true);
 					changeBusinessType(trans_code, resultDto);
+					payVoucherList.addAll(resultDto.getVouchers());
 				}
-				payVoucherList.addAll(resultDto.getVouchers());
 			}
 			resultDto.setVouchers(payVoucherList);
 		} else if ("E305".equals(trans_code)) {
@@ -257,10 +258,12 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 		// 数据总数
 		int data_size = 0;
 		if ("E102".equals(resHead.getTrans_code()) || "E103".equals(resHead.getTrans_code())
-				|| "E105".equals(resHead.getTrans_code())) {
+				|| "E105".equals(resHead.getTrans_code()) || "E201".equals(resHead.getTrans_code())
+				|| "E202".equals(resHead.getTrans_code()) || "E203".equals(resHead.getTrans_code())
+				|| "E204".equals(resHead.getTrans_code())) {
 			data_size = resultDto.getVouchers().size();
 			resHead.setRecordsCount(data_size);
-		} else if ("E104".equals(resHead.getTrans_code())) {
+		} else if ("E104".equals(resHead.getTrans_code()) || "E305".equals(resHead.getTrans_code())) {
 			data_size = resultDto.getRefundSerial().size();
 			resHead.setRecordsCount(data_size);
 		}
@@ -379,7 +382,7 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 									: (PlatformUtils.getProperty(p, f.getDto_name()) == null ? ""
 											: PlatformUtils.getProperty(p, f.getDto_name()).toString());
 						}
-						if((f.getDto_name().toUpperCase().equals("HOLD1")||
+						if(f.getDto_name() != null && (f.getDto_name().toUpperCase().equals("HOLD1")||
 								f.getDto_name().toUpperCase().equals("PAY_DATE")||
 								f.getDto_name().toUpperCase().equals("CREATE_DATE")||
 								f.getDto_name().toUpperCase().equals("TRANS_DATE"))&&
@@ -413,7 +416,7 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 							value = "";
 						}
 						// 日期类字段只保留年月日
-						if((f.getDto_name().toUpperCase().equals("HOLD1")||
+						if(f.getDto_name() != null && (f.getDto_name().toUpperCase().equals("HOLD1")||
 								f.getDto_name().toUpperCase().equals("PAY_DATE")||
 								f.getDto_name().toUpperCase().equals("CREATE_DATE"))&&
 								!value.equals("")&&value.length()>10){
