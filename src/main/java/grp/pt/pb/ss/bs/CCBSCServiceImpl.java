@@ -57,7 +57,7 @@ public class CCBSCServiceImpl implements ISelfCounterService{
 			resMsgByte = doResponse(msgBody.getMsgHead(), resultDto, msgBody);//处理返回报文
 		}catch (Exception e) {			
 			logger.error("交易失败", e);
-			resMsgByte =errorResponse(msgBody.getMsgHead().getMsg_code(),e.getMessage());
+			resMsgByte =errorResponse(msgBody == null ? "" : msgBody.getMsgHead().getMsg_code(),e.getMessage());
 		} 
 		return resMsgByte;
 	}
