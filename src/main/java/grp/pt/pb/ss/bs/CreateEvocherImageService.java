@@ -91,6 +91,7 @@ public class CreateEvocherImageService implements ICreateEvocherImageService {
 					continue;
 				}
 				for(int j = 0; j < list.size(); j++) {	
+					int infoSize = infoList.size();
 					try {
 						List<?> subList = list.subList(j, j+1);
 						Map<String,Object> mainMsg = new HashMap<String,Object>();
@@ -143,6 +144,9 @@ public class CreateEvocherImageService implements ICreateEvocherImageService {
 						ImageIO.write(bufferedImage, "JPEG", new File(PropertiesHander.getValue("trans","pdf.local.directory")+new String(getFileName(subList,i).getBytes(),"utf-8")));
 						
 					} catch (Exception e) {
+						if(infoList.size() > infoSize) {
+							infoList.remove(infoSize);
+						}
 						logger.error(e);
 					}
 				}
