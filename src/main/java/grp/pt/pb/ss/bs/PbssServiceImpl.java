@@ -58,7 +58,8 @@ public class PbssServiceImpl implements IPbssService {
 
 	@Override
 	public int checkTransPassword(String accountId, String password) {
-		return rows(SIGNED_USER + "and account_code = ? and user_password = ?", accountId, password).isEmpty() ? 0 : 1;
+		return rows(SIGNED_USER + "and account_code = ? and user_password = ?", accountId,
+				MD5.createPassword(password)).isEmpty() ? 0 : 1;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package grp.pt.pb.ss.bs;
 
 import grp.pt.pb.ss.IPbssServiceSanXia;
+import grp.pt.util.MD5;
 import grp.pt.util.StringUtil;
 
 import java.sql.ResultSet;
@@ -50,12 +51,12 @@ public class PbssServiceSanXiaImpl extends PbssServiceImpl implements IPbssServi
 			throw new RuntimeException("该证书未查到签约有效签约用户");
 		}
 		
-		if(!oldPwd.equals(pwd)){
+		if(!MD5.authenticatePassword(pwd, oldPwd)){
 			throw new RuntimeException("您输入的原始密码不正确");
 		}
 		
 		String modifysql = "update pb_user_signzero_no set user_password = ? where cert_ref_no = ? and cis_valide = 1";
-		baseDao.execute(modifysql, new Object[]{newPwd,serialNumber});
+		baseDao.execute(modifysql, new Object[]{MD5.createPassword(newPwd),serialNumber});
 	}
 
 	@Override
