@@ -406,6 +406,11 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 		if (list.isEmpty()) {
 			return new TransResultDTO(1, list, "没有找到退款凭证对应的正向凭证！");
 		}
+		for (PayVoucher p : list) {
+			if (p.getBusiness_type() != 1) {
+				return new TransResultDTO(1, list, "凭证" + p.getPay_voucher_code() + "未支付，不能退款");
+			}
+		}
 		List<PayVoucher> refunds = new ArrayList<PayVoucher>();
 		try {
 			for (PayVoucher p : list) {
