@@ -101,7 +101,7 @@ public class SuspendCreditServiceImpl implements SuspendCreditService {
 	/**
 	 * The insert, the log entry and the bank transfer all run in one new transaction. A failed
 	 * transfer throws, which rolls back the inserted record and the log. Any exception comes back
-	 * as its message, and null means success.
+	 * as its message, or as its description when it has none, and null means success.
 	 */
 	public String zeroTransferSusAccount(final Session sc,final PayVoucher p) throws Exception {
 		String errorMsg = null;
@@ -121,7 +121,7 @@ public class SuspendCreditServiceImpl implements SuspendCreditService {
 							p);
 					// Only a result status of 0 counts as success. A null result also ends up in
 					// the throw below, where reading its message raises a NullPointerException
-					// whose message is returned.
+					// whose message or description is returned.
 					if (transResult != null && transResult.getResStatus() == 0) {
 						return ;
 					}
@@ -129,7 +129,7 @@ public class SuspendCreditServiceImpl implements SuspendCreditService {
 				}
 			});
 		} catch (Exception e) {
-			errorMsg = e.getMessage();
+			errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 			log.error(e);
 		}
 		return errorMsg;
@@ -206,7 +206,7 @@ public class SuspendCreditServiceImpl implements SuspendCreditService {
 				}
 			});
 		} catch (Exception e) {
-			errorMsg = e.getMessage();
+			errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 			log.error(e);
 		}
 		return errorMsg;
