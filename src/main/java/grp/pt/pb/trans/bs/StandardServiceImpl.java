@@ -300,8 +300,8 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 		if (!file.exists()) {
 			throw new RuntimeException("主单文件未找到!  文件名称：" + file.getPath() + file.getName());
 		}
-		// Any read or parse failure inside loadFileByRef is printed and swallowed, so a broken
-		// file shows up as fewer vouchers rather than an exception.
+		// Any read or parse failure inside loadFileByRef is printed and rethrown, so a broken
+		// file fails the query rather than showing up as fewer vouchers.
 		List<PayVoucher> vouList = (List<PayVoucher>) loadFileByRef(file, objDTO.getList(), PayVoucher.class);
 		if (vouList.size() == 0) {
 			return new ArrayList<PayVoucher>();
@@ -374,12 +374,16 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (BillTypeNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (CheckFailException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (reader != null) {
 				try {
