@@ -99,7 +99,7 @@ public class ABC134MsgReqBody extends MsgReqBody {
 					// value is empty.
 					XmlUtils.createXMLByXPath(document, tc.getField_name(), COMP.trim());
 				}		
-				this.msgBody = document.getRootElement().asXML().getBytes();
+				this.msgBody = document.asXML().getBytes("GBK");
 			}	
 			log.info(resManager.getField_type()+"message:" + new String(msgBody));
 		} catch (Exception e) {

@@ -83,7 +83,7 @@ else if(config.getDto_name()!=null){
 					}
             		XmlUtils.createXMLByXPath(document, config.getField_name(), default_value.trim());
             	}
-				msgBody = document.getRootElement().asXML().getBytes();
+				msgBody = document.asXML().getBytes("GBK");
             }
             log.info(resManager.getField_type()+"message:" + new String(msgBody));
         } catch (Exception e) {
