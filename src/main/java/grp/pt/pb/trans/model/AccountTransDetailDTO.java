@@ -265,4 +265,13 @@ public class AccountTransDetailDTO implements Serializable {
 		}
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (other_account_no == null ? 0 : other_account_no.hashCode());
+		result = 31 * result + (pay_account_name == null ? 0 : pay_account_name.hashCode());
+		result = 31 * result + (pay_amount == null ? 0 : pay_amount.hashCode());
+		return result;
+	}
 }
