@@ -58,7 +58,7 @@ public abstract class MsgReqBody {
 	 */
 	public byte[] readTXTReqBody() throws IOException {
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-		for (TransResConfig x : resManager.getResConfigList()) {
+		for (TransResConfig x : resManager.getReqConfigList()) {
 			if(x.getDefaule_value() != null){
 				byteOut.write(TransUtil.getFixlenStrBytesByAddSpace(x.getDefaule_value(),x.getField_length()));
 				logger.info("报文字段" + x.getField_name() + ",值："+x.getDefaule_value());
