@@ -141,7 +141,6 @@ public class CTGTool
               	  catch (Exception ee)
               	  {
               		log.error("JavaGatewayObject关闭异常！",ee);
-                	throw new PbTransCicsException("JavaGatewayObject关闭异常！");
               	  }
               	}
           }
