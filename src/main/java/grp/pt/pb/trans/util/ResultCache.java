@@ -57,6 +57,9 @@ public class ResultCache {
 	public static void clearCache() {
 		if (transMaps != null)
 			transMaps.clear();
+		transMap.clear();
+		list = null;
+		transMap_ = null;
 	}
 	
 	
@@ -65,8 +68,8 @@ public class ResultCache {
 	 * 
 	 */
 	static List<TransResManager> loadAll() {
-		// The list is loaded once and kept; clearCache does not reset it, so it is only loaded
-		// again when the class is loaded again.
+		// The list is loaded once and kept until clearCache resets it; it is then loaded
+		// again on next use.
 		if (list == null) {
 			TransDAO transDAO = (TransDAO) BeanFactoryUtil.getBean("pb.trans.transDAO");
 				list = transDAO.loadTransAll();
@@ -74,7 +77,7 @@ public class ResultCache {
 		return list;
 	}
 	public static List<TransResConfig> getResults1(String transCode){
-		// The result map is built only on first use and is never rebuilt afterwards.
+		// The result map is built on first use and rebuilt after clearCache resets it.
 		if (transMap_== null){
 			loadResultAll();
 		}
