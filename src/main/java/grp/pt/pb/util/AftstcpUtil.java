@@ -26,8 +26,8 @@ public class AftstcpUtil {
 
 	private static Logger			log			= Logger.getLogger(AftstcpUtil.class);
 	/**
-	 * Public and overwritten on every submit call, so concurrent calls with different file types
-	 * can see each other's value.
+	 * Public and overwritten on every submit call; the submit methods run one at a time, so each
+	 * call uses its own value.
 	 */
 	public static String			fileType	= null;
 	private static String			remoteNd	= null;
@@ -82,7 +82,7 @@ public class AftstcpUtil {
 	 * @param fileName
 	 *            文件名
 	 */
-	public static void aftstcpOnWindows(int mark, String file_type, String fileName) throws Exception {
+	public static synchronized void aftstcpOnWindows(int mark, String file_type, String fileName) throws Exception {
 		if (!StringUtils.isEmpty(file_type)) {
 			fileType = file_type;
 		}else{
@@ -126,7 +126,7 @@ public class AftstcpUtil {
 	 * @return
 	 * @throws Exception
 	 */
-	public static int aftstcpOnLinux(int mark, String file_type, String fileName) throws Exception {
+	public static synchronized int aftstcpOnLinux(int mark, String file_type, String fileName) throws Exception {
 		if (!StringUtils.isEmpty(file_type)) {
 			fileType = file_type;
 		}else{
