@@ -543,6 +543,12 @@ public class BankNoUtil {
 					}
 
 					if (FALSE == bSep) {
+						// 词串已满则先处理已得到的词串
+						if (iWordLen + 2 > MAX_SWORD_LEN) {
+							partWordNode = segWord(partWordNode, strWord, iWordLen,
+									bChinese);
+							iWordLen = 0;
+						}
 						strWord[iWordLen++] = strChar[0];
 						strWord[iWordLen++] = strChar[1];
 					}
@@ -681,6 +687,10 @@ public class BankNoUtil {
 		lastChar = strWord[len - 1] & 0xff;
 		firstChar -= 0xa1;
 		lastChar -= 0xa1;
+		// 首尾字节小于0xA1的词不在字典中
+		if (firstChar < 0 || lastChar < 0) {
+			return FALSE;
+		}
 		// Same slot mapping as addDictWord: a run starting 0xB0 and ending 0xC3 is looked up in
 		// ALL_DICT[15][34].
 		KeyWordNode curLst = ALL_DICT[firstChar][lastChar];
