@@ -273,6 +273,7 @@ public class BillUtils {
 					} catch (Exception e) {
 				        PlatformUtils.setProperty(dto, detail.getDto_name(), obj);
 					}
+					return;
 					
 				} else if (detailType.equals("Currency")|| detailType.equals("BigDecimal")) {
 					// Number conversion uses the declared field type found through the class
@@ -287,8 +288,7 @@ public class BillUtils {
 								.getFormat_value());
 				}
 		
-				// This also runs for the Date branch, so the timestamp or raw string set above is
-				// written a second time with the original string.
+				// The Date branch returns above, so this sets only the other field types.
 				PlatformUtils.setProperty(dto, detail.getDto_name(), obj);
 			}
 	

@@ -469,6 +469,7 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 				} catch (Exception e) {
 					PlatformUtils.setProperty(dto, detail.getDto_name(), obj);
 				}
+				return;
 			} else if (detailType.equals("Currency") || detailType.equals("BigDecimal")) {
 				// Amount fields are converted to the declared type of the target field, using the
 				// format only when one is set.
