@@ -93,6 +93,7 @@ public class ConditionObjUtils {
 	public static ConditionObj getConditionObj(Session sc ,String jsonObjs ,String jsonSort) {
 		if(StringUtil.isBlank(jsonObjs)) return new ConditionObj();
 		List<ConditionPage> cList = JsonUtil.getList4Json(jsonObjs, ConditionPage.class);
+		checkClientConditions(cList);
 		return getConditionObj(sc ,cList , getOrderObj(jsonSort));
 	}
 	
@@ -115,12 +116,12 @@ public class ConditionObjUtils {
 		codeList.add("realpay_voucher_code");//实拨资金凭证号
 		while(ite.hasNext()){
 			ConditionPage cp = ite.next();
-			if(codeList.contains(cp.getAttr_code().trim()))
+			if(cp.getAttr_code() != null && codeList.contains(cp.getAttr_code().trim()))
 				list1.add(cp);
 		}
 		if(list1.size() == 1){
 			for(ConditionPage cp : list){
-				if(cp.getAttr_code().equalsIgnoreCase(list1.get(0).getAttr_code()) && 
+				if(list1.get(0).getAttr_code().equalsIgnoreCase(cp.getAttr_code()) && 
 						(">=".equals(cp.getRelation()) || "<=".equals(cp.getRelation())))
 					cp.setRelation("=");
 			}
@@ -463,6 +464,19 @@ public class ConditionObjUtils {
 	}
 	
 	/**
+	 * 前台查询条件不允许自定义类型
+	 * @param list 查询条件
+	 */
+	private static void checkClientConditions(List<ConditionPage> list) {
+		if(list == null) return;
+		for(ConditionPage cp : list) {
+			if(cp.getType() == 1) {
+				throw new PbException("查询条件" + cp.getAttr_code() + "的类型不合法！");
+			}
+		}
+	}
+	
+	/**
 	 * 解析前台查询条件
 	 * @param jsonMap 查询条件 
 	 * @return 查询条件
@@ -654,6 +668,7 @@ public class ConditionObjUtils {
 	public static ConditionObj createConditionObj(Session sc ,String jsonObjs ,String jsonSort) {
 		if(StringUtil.isNotBlank(jsonObjs)) {
 			List<ConditionPage> list = JsonUtil.getList4Json(jsonObjs, ConditionPage.class);
+			checkClientConditions(list);
 			ConditionObj obj = createConditionObj(sc ,list);
 			obj.addOrderByKey(getOrderObj(jsonSort));
 			return obj;
