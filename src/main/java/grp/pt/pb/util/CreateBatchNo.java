@@ -9,7 +9,7 @@ import java.util.Date;
 
 public class CreateBatchNo {
 	
-	public static String createNo() throws IOException{
+	public static synchronized String createNo() throws IOException{
 		
 		String now = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		File file = new File("batchno/" + now +".txt");
@@ -41,7 +41,7 @@ public class CreateBatchNo {
 		return now + sb.toString();
 	}
 	
-	public static String seqNo() throws IOException{
+	public static synchronized String seqNo() throws IOException{
 		
 		String now = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		File file = new File("seqno/" + now +".txt");
