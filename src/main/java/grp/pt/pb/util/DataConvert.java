@@ -46,20 +46,18 @@ public class DataConvert {
 
         if (StringUtils.equalsIgnoreCase(type, "Date")
                 || StringUtils.equalsIgnoreCase(type, "Timestamp")) {
-            // A non-empty pattern replaces the global Timestamp converter and stays in place
-            // afterwards, so later calls without a pattern use this one rather than the static
-            // default.
-            if (!StringUtils.isEmpty(pattern)) {
-                // 进行注册日期类型转换
-                ConvertUtils.deregister(java.sql.Timestamp.class);
-                SqlTimestampLocaleConverter st = new SqlTimestampLocaleConverter(
-                        Locale.CHINA, pattern);
-                ConvertUtils.register(st, java.sql.Timestamp.class);
-            }
-
+            // A non-empty pattern is applied through a local converter for this call only; calls
+            // without a pattern use the static default registered above.
             // Type names are matched case-insensitively; any name outside Date, Timestamp,
             // Currency, BigDecimal, int, Integer and long returns the input string unchanged.
-            o = ConvertUtils.convert(value, Timestamp.class);
+            if (!StringUtils.isEmpty(pattern)) {
+                // 使用指定格式进行日期类型转换
+                SqlTimestampLocaleConverter st = new SqlTimestampLocaleConverter(
+                        Locale.CHINA, pattern);
+                o = st.convert(Timestamp.class, (Object) value);
+            } else {
+                o = ConvertUtils.convert(value, Timestamp.class);
+            }
         } else if (StringUtils.equalsIgnoreCase(type, "Currency")
                 || StringUtils.equalsIgnoreCase(type, "BigDecimal")) {
             o = ConvertUtils.convert(value, BigDecimal.class);
