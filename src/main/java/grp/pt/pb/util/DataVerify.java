@@ -31,10 +31,10 @@ public class DataVerify {
         boolean maxLorEq;
 
         /**
-         * Double.MIN_VALUE is the smallest positive double, not the most negative, so a range with
-         * only an upper bound still rejects zero and negatives.
+         * The default lower bound is the most negative double, so a range with only an upper
+         * bound accepts zero and negatives.
          */
-        double min = Double.MIN_VALUE;
+        double min = -Double.MAX_VALUE;
 
         double max = Double.MAX_VALUE;
 
@@ -111,7 +111,7 @@ public class DataVerify {
                 // Number form "5" requires the value to equal 5; otherwise comma-separated bounds
                 // such as ">=0,<9" give 0 <= v < 9.
                 if (!length.contains("<") && !length.contains(">")) {
-                    fl.length = Float.parseFloat(length);
+                    fl.length = Double.parseDouble(length);
                 } else {
                     String[] strs = length.split(",");
                     for (String str : strs) {
