@@ -51,8 +51,8 @@ public class ExcelUtil {
 		}catch(Exception e){
 			 throw new CommonException("读取excel失败，原因："+e.getMessage());	
 		}
-		// Runs outside the try, so a bad sheet index or a missing row or cell raises its own
-		// exception, not CommonException.
+		// Runs outside the try, so a bad sheet index raises its own exception, not
+		// CommonException.
 		return getRows(xwb, sheetIndex);
 		
 	}
@@ -62,16 +62,19 @@ public class ExcelUtil {
 		Map<Integer,List<String>> maps = new HashMap<Integer,List<String>>();
 		if (xwb instanceof HSSFWorkbook) {
 			HSSFSheet sheet1 = (HSSFSheet) xwb.getSheetAt(sheetIndex);
-			// The bound is the count of physical rows, not the last row number, so sparse sheets
-			// can lose their trailing rows. getRow then returns null for a gap inside the range.
-			for (int i=sheet1.getFirstRowNum(); i<sheet1.getPhysicalNumberOfRows(); i++) {
+			// The bound is the last row number, so sparse sheets keep their trailing rows. A gap
+			// inside the range has no row and is skipped.
+			for (int i=sheet1.getFirstRowNum(); i<=sheet1.getLastRowNum(); i++) {
 				
 				HSSFRow row = sheet1.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				strList = new ArrayList<String>();
-				// The cell loop has the same bound: a blank cell inside the range makes getCell
-				// return null.
-				for (int j = row.getFirstCellNum(); j < row.getPhysicalNumberOfCells(); j++) {
-					String cell = row.getCell(j).toString().trim();
+				// The cell loop runs to the last cell number: a blank cell inside the range is
+				// read as an empty string.
+				for (int j = row.getFirstCellNum(); j < row.getLastCellNum(); j++) {
+					String cell = row.getCell(j) == null ? "" : row.getCell(j).toString().trim();
 					strList.add(cell);
 				}
 				// Each key is the sheet's own row index, so the map keys can start above zero.
@@ -79,12 +82,15 @@ public class ExcelUtil {
 			}
 		}else if(xwb instanceof XSSFWorkbook){
 			XSSFSheet sheet1 = (XSSFSheet) xwb.getSheetAt(sheetIndex);
-			for (int i=sheet1.getFirstRowNum(); i<sheet1.getPhysicalNumberOfRows(); i++) {
+			for (int i=sheet1.getFirstRowNum(); i<=sheet1.getLastRowNum(); i++) {
 				
 				XSSFRow row = sheet1.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				strList = new ArrayList<String>();
-				for (int j = row.getFirstCellNum(); j < row.getPhysicalNumberOfCells(); j++) {
-					String cell = row.getCell(j).toString().trim();
+				for (int j = row.getFirstCellNum(); j < row.getLastCellNum(); j++) {
+					String cell = row.getCell(j) == null ? "" : row.getCell(j).toString().trim();
 					strList.add(cell);
 				}
 				maps.put(i, strList);
