@@ -2,6 +2,12 @@ package grp.pt.pb.web;
 
 import static org.junit.Assert.assertEquals;
 
+import grp.pt.pb.common.INetworkService;
+import grp.pt.util.BeanFactoryUtil;
+import grp.pt.util.model.Session;
+
+import java.io.ByteArrayInputStream;
+
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
@@ -30,5 +36,26 @@ public class NetworkControllerTest {
 		JSONObject top = Web.find(tree, "code", parent);
 		assertEquals(tree.toString(), "网页子网点", Web.find(top.getJSONArray("children"), "code", "W803").getString("name"));
 		assertEquals("张联系", JSONObject.fromObject(web.post("loadDetialByCode.do", "code", "W803")).getString("linkman"));
+	}
+
+	@Test
+	public void aNetworksCodeIsChanged() throws Exception {
+		Web web = Web.login();
+		web.postJson("addNetWork.do", "{\"code\":\"W805\",\"name\":\"改号网点\"}", "superCode",
+				(String) Web.query("select bank_code from vw_pb_user where user_code = ?", Web.USER));
+		Object id = Web.query("select id from gap_organize where code = ?", "W805");
+		String answer = web.postJson("editNetWork.do", "{\"id\":" + id + ",\"code\":\"W806\",\"name\":\"改号网点\"}");
+		assertEquals(answer, 200, web.status);
+		assertEquals(String.valueOf(id), String.valueOf(Web.query("select id from gap_organize where code = ?", "W806")));
+	}
+
+	/** An import of networks (as importNetWorks.do hands the file on) leaves the other organisations in place. */
+	@Test
+	public void anImportOfNetworksKeepsTheTopOrganisation() throws Exception {
+		Web.login();
+		((INetworkService) BeanFactoryUtil.getBean("pb.common.impl.NetworkService")).importNetworks(new Session(),
+				new ByteArrayInputStream("code,name,bank_no\nW807,Imported,102100099996\n".getBytes("GBK")));
+		assertEquals("Imported", Web.query("select name from gap_organize where code = ?", "W807"));
+		assertEquals("本级单位", Web.query("select name from gap_organize where id = 1"));
 	}
 }
