@@ -2,10 +2,12 @@ package grp.pt.pb.common.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import grp.pt.TestContext;
 import grp.pt.pb.common.IBankNoService;
 import grp.pt.pb.common.model.BankNoDTO;
+import grp.pt.pb.exception.PbException;
 import grp.pt.util.model.Session;
 
 import java.util.List;
@@ -26,5 +28,16 @@ public class BankNoServiceImplTest {
 	@Test
 	public void aNameOfNoKnownBankFindsNothing() throws Exception {
 		assertTrue(service.queryBankNoByUs(new Session(), "6222000000001", "北京海淀支行").isEmpty());
+	}
+
+	/** The automatic import (no stream) finds no bank number file: it fails and the bank numbers stay. */
+	@Test
+	public void anImportWithoutItsFileKeepsTheBankNumbers() throws Exception {
+		try {
+			service.importBankNo(new Session(), null);
+			fail();
+		} catch (PbException noFile) {
+		}
+		assertEquals(1, service.queryBankNoByUs(new Session(), "6222000000001", "中国工商银行北京海淀支行").size());
 	}
 }
