@@ -3,6 +3,7 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import net.sf.json.JSONObject;
@@ -66,5 +67,17 @@ public class ImportVoucherControllerTest {
 		assertEquals("2", row.getString("fund_type_code"));
 		assertEquals("5201", row.getString("vt_code"));
 		assertEquals("退款历史凭证", row.getString("remark"));
+	}
+
+	/** A voucher row with a cell left blank (no check number) is imported like the others. */
+	@Test
+	public void aVoucherWithABlankCellIsImported() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(workbook("RF-5", "30.00", "一般公共预算资金")));
+		HSSFRow row = wb.getSheetAt(0).getRow(1);
+		row.removeCell(row.getCell(55));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wb.write(out);
+		String answer = Web.login().upload("importRefundHisVoucher.do", out.toByteArray(), "admdiv_code", "000000");
+		assertTrue(answer, answer.contains("成功导入1条凭证"));
 	}
 }
