@@ -157,6 +157,7 @@ public class SelfCounterServicesTest {
 		assertTrue(pbss.selfCounterLogin(login).isEmpty());
 		login.put("pwd", password);
 		assertEquals(ACCOUNT, pbss.selfCounterLogin(login).get(0).get("account_code"));
+		assertEquals(1, pbss.checkTransPassword(ACCOUNT, password));
 
 		Map<String, Object> todo = pbss.loadPayVoucherList(OPERATOR, YEAR + "0101", YEAR + "1231", null, "TODO", new Paging());
 		assertTrue(todo.toString(), todo.get("data").toString().contains("pay_voucher_code=SC-3"));
