@@ -26,4 +26,17 @@ public class PbMenuControllerTest {
 		assertEquals(answer, 200, web.status);
 		assertEquals("W809S2,W809S3", Web.query("select listagg(status_id, ',') within group (order by status_id) from pb_menu_status where menu_id = 80920"));
 	}
+
+	@Test
+	public void clearingAMenusButtonStatusRemovesItsViewColumns() throws Exception {
+		Web web = Web.login();
+		web.post("saveMenuButtonStatus.do", "menuId", "80930", "admdivCode", "000000", "buttons", "[]",
+				"statusList", "[{\"menu_id\":80930,\"status_id\":\"W809S4\",\"admdiv_code\":\"000000\",\"enable\":1,"
+						+ "\"ui\":{\"view_alias\":\"dv\",\"details\":[{\"dataindex\":\"pay_amount\"}]}}]");
+		assertEquals(1, ((Number) Web.query("select count(*) from pb_menu_ui_detail where ui_id = 'dv_pay_amount'")).intValue());
+		web.post("deleteMenuButtonStatus.do", "menuId", "80930", "admdivCode", "000000");
+		assertEquals(200, web.status);
+		assertEquals(0, ((Number) Web.query("select count(*) from pb_menu_ui_detail where ui_id = 'dv_pay_amount'")).intValue());
+	}
+
 }
