@@ -39,4 +39,13 @@ public class PbMenuControllerTest {
 		assertEquals(0, ((Number) Web.query("select count(*) from pb_menu_ui_detail where ui_id = 'dv_pay_amount'")).intValue());
 	}
 
+	@Test
+	public void aModuleStatusWithAViewButNoConditionsKeepsItsView() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("saveModule.do", "parent_id", "1", "parentCode1", "W81", "code", "01", "id", "", "name", "网页测试功能",
+				"class_name", "W8101Page", "buttons", "[]", "status", "[{\"status_id\":\"W81S1\",\"status_code\":\"1\",\"conditions\":[],"
+						+ "\"ui\":{\"view_alias\":\"mv\",\"details\":[{\"dataindex\":\"pay_amount\"}]}}]");
+		assertTrue(answer, answer.contains("'success':'true'"));
+		assertEquals("mv", Web.query("select view_alias from pb_module_status_ui where status_id = 'W81S1'"));
+	}
 }
