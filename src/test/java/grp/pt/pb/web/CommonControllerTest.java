@@ -21,6 +21,14 @@ public class CommonControllerTest {
 	}
 
 	@Test
+	public void anEditedTopLevelValueKeepsAnInCodeOfItsOwn() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("editEleValue.do", "eleCode", "FUND_TYPE", "admdivCode", "000000", "code", "4", "name", "财政专户管理资金");
+		assertTrue(answer, answer.contains("'success':'true'"));
+		assertEquals(1L, Web.query("select count(*) from gap_ele_fund_type where in_code = (select in_code from gap_ele_fund_type where code = '4')"));
+	}
+
+	@Test
 	public void aPayCollectionGetsTheNameOfItsCollectionType() throws Exception {
 		Web web = Web.login();
 		String answer = web.post("addPayCollection.do", "admdiv_code", "000000", "agency_code", "001", "pay_amount", "10.00",
