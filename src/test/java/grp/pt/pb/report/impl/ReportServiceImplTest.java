@@ -37,6 +37,9 @@ public class ReportServiceImplTest {
 		String sql = reports.getReportExecuteSql("t_org", Collections.singletonMap("org_id", "1"));
 		List<Map<String, Object>> rows = ((JdbcTemplate) TestContext.bean("jdbcTemplate")).queryForList(sql);
 		assertEquals(1, rows.size());
+		sql = reports.getReportExecuteSql("t_org", Collections.singletonMap("org_id", ""));
+		assertEquals(((JdbcTemplate) TestContext.bean("jdbcTemplate")).queryForList("select code from gap_organize").size(),
+				((JdbcTemplate) TestContext.bean("jdbcTemplate")).queryForList(sql).size());
 		try {
 			reports.loadReport("t_none");
 			fail();
