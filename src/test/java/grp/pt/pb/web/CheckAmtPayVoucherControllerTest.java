@@ -36,6 +36,8 @@ public class CheckAmtPayVoucherControllerTest {
 			String answer = web.post("checkPayVoucher.do", "menu_id", "70014", "admdivCode", "000000", "vouDate", "20260101");
 			assertEquals(answer, "对账单生成并发送成功", answer);
 			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("send|000000|2504|"));
+			answer = web.post("checkPayVoucher.do", "menu_id", "70014", "admdivCode", "000000", "vouDate", "20260101");
+			assertEquals(answer, "对账单已生成或没有可生成的对账单", answer);
 			answer = web.post("checkAmtVoucher2PBC.do", "menu_id", "70014", "admdivCode", "000000", "vouDate", "20260101");
 			assertEquals(answer, "对账单生成并发送成功", answer);
 			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(1).startsWith("send|000000|3504|"));
