@@ -37,10 +37,14 @@ public class OfficialInfoControllerTest {
 			answer = web.post("OfficialChange.do", "flag", "status", "vou", "2", "billIds",
 					"[" + Web.query("select card_info_id from pb_card_info where card_no = '6225000000000001'") + "]");
 			assertEquals(answer, "修改卡状态成功", answer);
+			answer = web.post("OfficialChange.do", "flag", "status", "vou", "3", "billIds",
+					"[" + Web.query("select card_info_id from pb_card_info where card_no = '6225000000000001'") + "]");
+			assertEquals(answer, "修改卡状态成功", answer);
 			answer = web.post("PrSignInfoMake.do", "vtCode", "2222", "admdivCode", "000000");
 			assertEquals(answer, "签章发送成功", answer);
 			code = String.valueOf(Web.query("select card_info_code from pb_card_send_voucher where vt_code = '2222'"));
 			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(1).startsWith("send|000000|2222|" + code + "|"));
+			assertEquals(1L, Web.query("select count(*) from pb_card_send_detail where card_change_type = '3' and send_flag = 1"));
 		} finally {
 			exchange.stop();
 		}
