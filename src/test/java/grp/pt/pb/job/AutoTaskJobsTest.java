@@ -2,6 +2,7 @@ package grp.pt.pb.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import grp.pt.bill.BillEngine;
 import grp.pt.bill.Billable;
@@ -342,6 +343,7 @@ public class AutoTaskJobsTest {
 		run("4052", "6222999", query("select payee_account_no from pb_trans_serial where pay_account_no = ?", account));
 		assertEquals(0, new BigDecimal("700.00").compareTo((BigDecimal) Web.query(
 				"select account_balance from pb_trans_serial where pay_account_no = ? and pay_amount = 300", account)));
+		assertNull(Web.query("select remark from pb_trans_serial where pay_account_no = ? and pay_amount = 300", account));
 	}
 
 	/** The Bank of China's serial file of the day before, dropped into localTSPath, kept as serials. */
@@ -356,6 +358,7 @@ public class AutoTaskJobsTest {
 			run("4053", "500000", query("select admdiv_code from pb_trans_serial where trans_serial_no = 'BOC0001'"));
 			assertEquals(0, new BigDecimal("50.00").compareTo((BigDecimal) Web.query(
 					"select income_amount from pb_trans_serial where trans_serial_no = 'BOC0001'")));
+			assertNull(Web.query("select remark from pb_trans_serial where trans_serial_no = 'BOC0001'"));
 		} finally {
 			file.delete();
 		}
