@@ -68,5 +68,10 @@ public class BillEngineImplTest {
 		engine.deleteBill(sc, type.getBillTypeId(), ids);
 		where = new Where(new Eq("bill_type_id", type.getBillTypeId()));
 		assertEquals(0, engine.loadBillCountByBillType(sc, type.getBillTypeId(), where));
+
+		// the deleted business type leaves its division's list
+		int bizTypes = types.getAllBizTypesByAdmdivCode("000000").size();
+		types.deleteBizType(sc, biz);
+		assertEquals(bizTypes - 1, types.getAllBizTypesByAdmdivCode("000000").size());
 	}
 }
