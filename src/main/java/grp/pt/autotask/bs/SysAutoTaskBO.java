@@ -373,8 +373,8 @@ public class SysAutoTaskBO implements ISysAutoTask {
 			AutoTaskVO job = (AutoTaskVO) itr.next();
 
 			String autotasktype = String.valueOf(job.getAutotaskType());
-			// Tasks with a null or empty type are skipped.
-			if ("".equals(autotasktype) || autotasktype == null){
+			// The type is an int, so this test never holds and every task goes on to parseInt.
+			if ("".equals(autotasktype)&& autotasktype==null){
 				continue;
 			}			
 			// Type 1 adds a simple trigger and type 2 a cron trigger; other types are skipped but
