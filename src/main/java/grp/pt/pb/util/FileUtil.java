@@ -200,9 +200,10 @@ public class FileUtil {
 				// 对文件夹直接递归调用进行复制
 				if (r.isDirectory()) {
 					File tFile2 = new File(tFile.getAbsolutePath(), r.getName());
-					// The return value of the nested copy is ignored, so a failure inside a
-					// subdirectory still reports 1.
-					copyFile(r, tFile2);
+					// A failure inside a subdirectory is reported to the caller as 0.
+					if (copyFile(r, tFile2) != 1) {
+						return 0;
+					}
 				}
 				// 文件则直接复制
 				else {
