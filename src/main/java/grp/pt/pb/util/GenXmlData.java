@@ -44,9 +44,9 @@ public class GenXmlData {
 					return;
 				}
 
-				// getBytes uses the platform charset, while gr_zip_encode advertises the response
-				// encoding, so the two may differ.
-				byte[] RawData = rowHandler.getOutPutData().getBytes();
+				// getBytes uses the response encoding, which is the charset that gr_zip_encode
+				// advertises.
+				byte[] RawData = rowHandler.getOutPutData().getBytes(response.getCharacterEncoding());
 				if (RawData == null || RawData.length == 0) {
 					return;
 				}
