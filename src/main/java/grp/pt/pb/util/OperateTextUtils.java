@@ -100,9 +100,13 @@ public class OperateTextUtils {
 		String charset = getCharSet(byteToInputStream(buf)); // 通过byte数组取得
 																// charset
 		in = byteToInputStream(buf);
-		// Any charset other than GBK skips three leading bytes, meant for a BOM.
-		if(charset!="GBK"){
+		// A leading byte-order mark is skipped: three bytes for UTF-8, two for UTF-16.
+		if(buf.length >= 3 && buf[0] == (byte) 0xEF && buf[1] == (byte) 0xBB
+				&& buf[2] == (byte) 0xBF){
 			in.skip(3);
+		} else if(buf.length >= 2 && ((buf[0] == (byte) 0xFF && buf[1] == (byte) 0xFE)
+				|| (buf[0] == (byte) 0xFE && buf[1] == (byte) 0xFF))){
+			in.skip(2);
 		}
 		
 		reader = new BufferedReader(new InputStreamReader(in, charset));
@@ -117,8 +121,8 @@ public class OperateTextUtils {
 		boolean checked = true;
 		BufferedInputStream bis;
 		bis = new BufferedInputStream(in);
-		// mark(0) lets reset() rewind only while nothing beyond the buffer has been read.
-		bis.mark(0);
+		// The mark limit covers the whole stream, so reset() can always rewind to the start.
+		bis.mark(Integer.MAX_VALUE);
 		int read = bis.read(first3Bytes, 0, 3);
 		if (read == -1) {
 			return charset;
