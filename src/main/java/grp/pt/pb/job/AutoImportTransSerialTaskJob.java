@@ -204,11 +204,10 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 		String msgBody = "148"+ accountNo.length()+ accountNo + "05708" + PbUtil.getCurrDate();
 		StringBuffer msgHead = new StringBuffer("QTRSAL");
 		msgHead.append("       admin");
-		// "hh" is the 12-hour clock, so morning and afternoon times share the same digits.
-		msgHead.append(new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()));
+		msgHead.append(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		// The request serial is the time, the account's last four characters and a three-digit
 		// random number; an account shorter than 4 characters throws here.
-		msgHead.append(new SimpleDateFormat("yyMMddhhmmss").format(new Date())+accountNo.substring(accountNo.length() - 4, accountNo.length())+getRandom());
+		msgHead.append(new SimpleDateFormat("yyMMddHHmmss").format(new Date())+accountNo.substring(accountNo.length() - 4, accountNo.length())+getRandom());
 		msgHead.append("0");
 		try {
 			byte[] reqMsg = (getLength(msgHead.toString(),msgBody)+msgHead.toString()+msgBody).getBytes("GBK");

@@ -174,10 +174,10 @@ public class BOCAutoImportTransSerialTaskJob extends AutoJobAdapter {
 		// 报文头
 		StringBuffer msgHead = new StringBuffer("QTRSAL");
 		msgHead.append("       admin");// 应用编号+保留
-		msgHead.append(new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()));// 报文发起时间
-		// Serial number: yyMMddhhmmss, then the last 4 characters of the account, then a 3-digit
+		msgHead.append(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));// 报文发起时间
+		// Serial number: yyMMddHHmmss, then the last 4 characters of the account, then a 3-digit
 		// random number. Accounts shorter than 4 characters throw.
-		msgHead.append(new SimpleDateFormat("yyMMddhhmmss").format(new Date()) + accountNo.substring(accountNo.length() - 4, accountNo.length()) + getRandom());// 流水号
+		msgHead.append(new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + accountNo.substring(accountNo.length() - 4, accountNo.length()) + getRandom());// 流水号
 		msgHead.append("0");// 冲正标志
 		try {
 			byte[] reqMsg = (getLength(msgHead.toString(), msgBody) + msgHead.toString() + msgBody).getBytes("GBK");

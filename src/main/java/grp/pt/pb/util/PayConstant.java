@@ -17,12 +17,12 @@ public class PayConstant {
     /**
      * Shared formatter that gives 14 digits, year first, for timestamp strings.
      */
-    public static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyyMMddhhmmss");
+    public static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 
     /**
      * Shared day-first formatter with dashes.
      */
-    public static final SimpleDateFormat FORMAT_SET = new SimpleDateFormat("dd-mm-yyyy");
+    public static final SimpleDateFormat FORMAT_SET = new SimpleDateFormat("dd-MM-yyyy");
 
     /**
      * 备注分隔符

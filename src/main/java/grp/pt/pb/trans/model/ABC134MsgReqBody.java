@@ -42,7 +42,7 @@ public class ABC134MsgReqBody extends MsgReqBody {
 			if (resManager.getField_type().equals("txt"))
 			{
 				this.msgBody = super.readTXTReqBody();
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				String reqDate = sdf.format(new Date());
 				String agent_business_no = PlatformUtils.getProperty(iVoucher, "agent_business_no").toString();//通过代理收款业务表ID
 			}else if(resManager.getField_type().equals("xml"))

@@ -42,7 +42,7 @@ public class HuNanABCMsgReqBody extends MsgReqBody {
                 msgBody = super.readTXTReqBody();
                 // These two results are discarded; the second still throws when agent_business_no
                 // is null.
-                new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+                new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 PlatformUtils.getProperty(t,"agent_business_no").toString();
             } else if (resManager.getField_type().equals("xml")) {
             	Document document = DocumentHelper.createDocument();
