@@ -192,12 +192,12 @@ public class PbElementGroupWay extends ElementGroupWay {
                 PropertyUtils.setProperty(bill, fId, idValue);
                 PropertyUtils.setProperty(bill, fCode, codeValue);
                 PropertyUtils.setProperty(bill, fName, nameValue);
-                // Account elements also carry a "<code>_no" field. Here it is read back from the
-                // group bill and set on the group bill again.
+                // Account elements also carry a "<code>_no" field. Here it is read from the
+                // detail and set on the group bill.
                 if (code.endsWith("_account")) {
                     // 账户要素额外设置账号字段
                     String codeNo = code + "_no";
-                    String account_no = (String) PlatformUtils.getProperty(bill, codeNo);
+                    String account_no = (String) PlatformUtils.getProperty(detail, codeNo);
                     PropertyUtils.setProperty(bill, codeNo, account_no);
                 }
             } catch (Exception e) {
