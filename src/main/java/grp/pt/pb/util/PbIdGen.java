@@ -247,9 +247,8 @@ public class PbIdGen implements ApplicationContextAware{
 	}
 
 	public void increase(Session session, final String seqName, final Queue<Long> ids) {
-		// Looked up by the bare seqName, so this unboxes null and throws if initQueue was only
-		// called with a session-prefixed key.
-		if (ids.size() < LOW_LEVEL_COUNT && (!((Boolean) SEQ_ID_INCREASE.get(seqName)).booleanValue())) {
+		// Looked up by the bare seqName; a missing entry counts as no refill in progress.
+		if (ids.size() < LOW_LEVEL_COUNT && (!Boolean.TRUE.equals(SEQ_ID_INCREASE.get(seqName)))) {
 			SEQ_ID_INCREASE.put(seqName, true);
 			Where where = new Where();
 			where.addLogic(new Eq("seq_name", "'" + seqName + "'"));
