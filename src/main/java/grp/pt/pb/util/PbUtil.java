@@ -484,7 +484,7 @@ public class PbUtil<T> {
         }
 
         byte[] msg = new byte[len];
-        for (int i = 0; i < s.getBytes().length; i++) {
+        for (int i = 0; i < s.getBytes("GBK").length; i++) {
             msg[i] = s.getBytes("GBK")[i];
         }
 
