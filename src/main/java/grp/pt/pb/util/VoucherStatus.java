@@ -127,12 +127,13 @@ public enum VoucherStatus {
                                      "\"voucher_status\":\"对方签收失败\"");
         }
 
-        // The else-if means status 14 is only translated when no 11 is present anywhere in the
-        // text, so a list mixing both keeps the 14 codes numeric.
+        // Status 11 and status 14 are translated independently, so a list mixing both gets both
+        // display names.
         if (joStr.contains("\"voucher_status\":\"11\"")) {
             joStr = joStr.replaceAll("\"voucher_status\":\"11\"",
                                      "\"voucher_status\":\"对方已退回\"");
-        } else if (joStr.contains("\"voucher_status\":\"14\"")) {
+        }
+        if (joStr.contains("\"voucher_status\":\"14\"")) {
             joStr = joStr.replaceAll("\"voucher_status\":\"14\"",
                                      "\"voucher_status\":\"本方未发送\"");
         }
@@ -187,11 +188,14 @@ public enum VoucherStatus {
                                      "\"voucher_status\":\"已支付/未发送\"");
         }
 
-        // 22 has no branch here, and the replacement for 20 carries a trailing space inside the
-        // quotes.
+        // The replacement for 20 carries a trailing space inside the quotes.
         if (joStr.contains("\"voucher_status\":\"20\"")) {
             joStr = joStr.replaceAll("\"voucher_status\":\"20\"",
                                      "\"voucher_status\":\"本方已发送 \"");
+        }
+        if (joStr.contains("\"voucher_status\":\"22\"")) {
+            joStr = joStr.replaceAll("\"voucher_status\":\"22\"",
+                                     "\"voucher_status\":\"本方已退回\"");
         }
         // bankbusinesstype :0对公，1对私
         if (joStr.contains("\"bankbusinesstype\":0")) {
