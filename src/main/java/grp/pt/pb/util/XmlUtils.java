@@ -3,6 +3,7 @@ package grp.pt.pb.util;
 import grp.pt.util.StringUtil;
 import grp.pt.util.exception.CommonException;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,6 +16,9 @@ import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class XmlUtils {
 	
@@ -138,7 +142,13 @@ public class XmlUtils {
 			String in2 = StringUtil.replace(in1.trim(), "94帐号省市代码", "ts帐号省市代码");
 			String in3 = StringUtil.replace(in2.trim(), "CMP2", "CMPts");
 			String in = StringUtil.replace(in3.trim(), "$$", "ss");
-			document = DocumentHelper.parseText(in);
+			SAXReader reader = new SAXReader();
+			reader.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			document = reader.read(new StringReader(in));
 		} catch (DocumentException e) {
 			throw new CommonException("", "回执报文格式错误，原因："+e.getMessage());
 		}
@@ -235,11 +245,11 @@ public class XmlUtils {
 			if(strs.length>2&&location==strs.length-1&&getLastEle(root,strs[1],strs[strs.length-1])!=null){
 				e = getLastEle(root,strs[1],strs[strs.length-1]);
 				for(int i=2;i<strs.length;i++){
-					 if(hasElement(strs[i],e)){
+					 if(hasElement(strs[i],e)&&e.selectSingleNode(strs[i])!=null){
 						e = (Element)e.selectSingleNode(strs[i]);
 					}else{
 						if(i<strs.length-1){    					
-	    					e.addElement(strs[i]);
+	    					e = e.addElement(strs[i]);
 	    				}
 	    				if(i==strs.length-1){
 	    					e.addElement(strs[i]).setText(value);
@@ -322,7 +332,7 @@ public class XmlUtils {
 		Element el = e;
 		String name = "";
 		for(int i=0;i<names.length;i++){
-			if(hasElement(names[i],el)){
+			if(hasElement(names[i],el)&&el.selectSingleNode(name+"/"+names[i])!=null){
 				name = name+"/"+names[i];
 				el = (Element)el.selectSingleNode(name);
 				location = i;

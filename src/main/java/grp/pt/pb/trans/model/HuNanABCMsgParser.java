@@ -10,12 +10,15 @@ import grp.pt.util.PlatformUtils;
 import grp.pt.util.exception.CommonException;
 
 import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class HuNanABCMsgParser extends MsgParser {
 
@@ -128,8 +131,14 @@ public class HuNanABCMsgParser extends MsgParser {
 		MsgHead msgHead = new HuNanABCMsgHead();
 		// Labels that start with "94帐号" are renamed to "JS帐号" before parsing; the second replace
 		// then has nothing to match.
-		Document document =  DocumentHelper.parseText(new String(msgBytes).trim()
-				.replaceAll("94帐号","JS帐号").replaceAll("94帐号省市代码", "JS帐号省市代码"));
+		SAXReader reader = new SAXReader();
+		reader.setEntityResolver(new EntityResolver() {
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+		Document document =  reader.read(new StringReader(new String(msgBytes).trim()
+				.replaceAll("94帐号","JS帐号").replaceAll("94帐号省市代码", "JS帐号省市代码")));
 		Element root = document.getRootElement(); 
 		List<Element> list = root.selectNodes("descendant::*");
 		List<TransResConfig> configList = m.getResConfigList();
