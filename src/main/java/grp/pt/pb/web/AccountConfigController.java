@@ -189,7 +189,7 @@ public class AccountConfigController {
 			jsonArray = JsonUtil.getListViewPaging(returnPage, filedNames);
 			String joStr = jsonArray.toString();
 			
-			AccountJsonMapUtil.replaceAccountJsonMap(joStr);
+			joStr = AccountJsonMapUtil.replaceAccountJsonMap(joStr);
 			System.out.println(joStr);
 			resp.getWriter().write(joStr);
 		} catch (Exception e) {
@@ -2380,7 +2380,9 @@ public class AccountConfigController {
 				String code = account.getFund_type_code();
 				if(!StringUtil.isTrimEmpty(code)){
 					ElementDTO dto = StaticApplication.getMasterDataService().loadEleValueByCode("FUND_TYPE",code,req.getParameter("admdivCode"));
-					((BankAccount)account).setFund_type_name(dto.getName());
+					if(null!=dto){
+						((BankAccount)account).setFund_type_name(dto.getName());
+					}
 				}
 				
 			}
@@ -2473,7 +2475,7 @@ public class AccountConfigController {
 		try {
 			writer = resp.getWriter();
 			for (String accountId : accountIdArr) {
-				accountName = bankAccountService.deleteAccountByAccountId(sc, accountId);
+				accountName = htmlText(bankAccountService.deleteAccountByAccountId(sc, accountId));
 			}
 			writer.write("账户:【" + accountName + "】删除成功！");
 		} catch (Exception e) {
@@ -2587,7 +2589,9 @@ public class AccountConfigController {
 				String code = account.getFund_type_code();
 				ElementDTO dto = StaticApplication.getMasterDataService().loadEleValueByCode("FUND_TYPE",
 						code, req.getParameter("admdivCode"));
-				((BankAccount) account).setFund_type_name(dto.getName());
+				if (null != dto) {
+					((BankAccount) account).setFund_type_name(dto.getName());
+				}
 
 			}
 			jsonArray = JsonUtil.getListViewPaging(returnPage, filedNames);
