@@ -33,6 +33,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.util.CollectionUtils;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.util.HtmlUtils;
 
 @Controller
 public class AccountNoteController {
@@ -68,7 +69,7 @@ public class AccountNoteController {
 		} catch (Exception ex) {
 			logger.error("入账通知单生成失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("入账通知单生成失败,原因:" + ex.getMessage());
+			writer.write("入账通知单生成失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(ex.getMessage())));
 		}
 		return null;
 	}
@@ -106,7 +107,7 @@ public class AccountNoteController {
 		} catch (Exception ex) {
 			logger.error("入账通知单 撤销生成 失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("入账通知单 撤销生成 失败,原因:" + ex.getMessage());
+			writer.write("入账通知单 撤销生成 失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
@@ -255,7 +256,7 @@ public class AccountNoteController {
 		} catch (Exception ex) {
 			logger.error("签章发送失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("签章发送失败,原因:" + ex.getMessage());
+			writer.write("签章发送失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
@@ -281,7 +282,7 @@ public class AccountNoteController {
 		} catch (Exception ex) {
 			logger.error("签章发送失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("签章发送失败，原因："+ex.getMessage());
+			writer.write("签章发送失败，原因："+HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
@@ -415,7 +416,7 @@ public class AccountNoteController {
 		} catch (Exception ex) {
 			logger.error("打印失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("打印失败,原因:" + ex.getMessage());
+			writer.write("打印失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
