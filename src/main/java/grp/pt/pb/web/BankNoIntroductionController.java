@@ -72,11 +72,17 @@ public class BankNoIntroductionController extends RootController {
 		} catch (Exception e) {
 			log(e.getStackTrace());
 			response.setStatus(417);
-			// writer is never assigned in this method, so this line throws NullPointerException
-			// whenever loading fails.
-			writer.write("行号信息加载失败，原因：检索内容为空!");
+			// The writer is obtained only when loading fails, so a successful load still returns
+			// its page result as the response body.
+			try {
+				writer = response.getWriter();
+				writer.write("行号信息加载失败，原因：检索内容为空!");
+			} catch (IOException ioe) {
+				logger.error(ioe.getMessage(), ioe);
+			}
+			return null;
 		}
-		// This runs even after a failure, with returnPage still null.
+		// This runs only after a successful load.
 		return buildPageResult(returnPage, fieldNames);
 	}
 
