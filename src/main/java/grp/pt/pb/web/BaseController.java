@@ -63,6 +63,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.HtmlUtils;
 
 @Controller
 public class BaseController {
@@ -239,6 +240,7 @@ public class BaseController {
 			log.error("查看凭证失败，原因：", e);
 			response.setStatus(417);
 			writer.write("{success:false,error:'查看凭证失败,原因:" + e.getMessage() + "'}");
+			return null;
 		}
 		return modelView;
 
@@ -356,7 +358,7 @@ public class BaseController {
 		} catch (Exception ex) {
 			log.error("打印失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("打印失败,原因:" + ex.getMessage());
+			writer.write("打印失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
@@ -910,7 +912,7 @@ public class BaseController {
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			response.setStatus(417);
-			writer.write("信息加载失败，原因："+e.getMessage()+"！");
+			writer.write("信息加载失败，原因："+HtmlUtils.htmlEscape(e.getMessage())+"！");
 		}
 		return null;
 	}
