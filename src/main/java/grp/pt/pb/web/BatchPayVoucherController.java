@@ -41,6 +41,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 批量支付凭证控制类
@@ -96,7 +97,7 @@ public class BatchPayVoucherController {
 		} catch (Exception ex) {
 			log.error("数据检索失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("数据检索失败,原因:" + ex.getMessage());
+			writer.write("数据检索失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
@@ -132,7 +133,7 @@ public class BatchPayVoucherController {
 		} catch (Exception ex) {
 			log.error("数据检索失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("数据检索失败,原因:" + ex.getMessage());
+			writer.write("数据检索失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
@@ -307,7 +308,7 @@ public class BatchPayVoucherController {
 		} catch (Exception ex) {
 			log.error("数据检索失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("数据检索失败,原因:" + ex.getMessage());
+			writer.write("数据检索失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
@@ -384,7 +385,7 @@ public class BatchPayVoucherController {
 		} catch (Exception ex) {
 			log.error("数据检索失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("数据检索失败,原因:" + ex.getMessage());
+			writer.write("数据检索失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 		return null;
 	}
