@@ -29,6 +29,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 
@@ -98,7 +99,7 @@ public class BudgetNoteController extends RootController {
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			response.setStatus(417);
-			writer.write(e.getMessage());
+			writer.write(HtmlUtils.htmlEscape(e.getMessage()));
 		}
 
 		return null;
@@ -136,7 +137,7 @@ public class BudgetNoteController extends RootController {
 		} catch (Exception ex) {
 			log.error("额度到账通知单 撤销生成 失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("额度到账通知单 撤销生成 失败,原因:" + ex.getMessage());
+			writer.write("额度到账通知单 撤销生成 失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 
 		}
 
@@ -172,7 +173,7 @@ public class BudgetNoteController extends RootController {
 		} catch (Exception e) {
 			log.error("凭证退回失败，原因：" + e.getMessage(), e);
 			response.setStatus(417);
-			writer.write("凭证退回失败,原因:" + e.getMessage());
+			writer.write("凭证退回失败,原因:" + HtmlUtils.htmlEscape(e.getMessage()));
 
 		}
 
@@ -304,7 +305,7 @@ public class BudgetNoteController extends RootController {
 			budgetNoteService.printPlanAgentNote(sc,ids);
 		} catch (Exception e) {
 			response.setStatus(417);
-			writer.write("{success:false,error:'打印失败,原因:" + e.getMessage()
+			writer.write("{success:false,error:'打印失败,原因:" + HtmlUtils.htmlEscape(e.getMessage())
 					+ "'}");
 		}
 
@@ -340,7 +341,7 @@ public class BudgetNoteController extends RootController {
 
 		} catch (Exception e) {
 			response.setStatus(417);
-			writer.write("签章发送失败,原因:" + e.getMessage() + "");
+			writer.write("签章发送失败,原因:" + HtmlUtils.htmlEscape(e.getMessage()) + "");
 		}
 
 		return null;
@@ -373,7 +374,7 @@ public class BudgetNoteController extends RootController {
 		} catch (Exception ex) {
 			log.error("凭证发送失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("凭证发送失败,原因:" + ex.getMessage());
+			writer.write("凭证发送失败,原因:" + HtmlUtils.htmlEscape(ex.getMessage()));
 		}
 
 		return null;
@@ -482,7 +483,7 @@ public class BudgetNoteController extends RootController {
 		} catch (Exception e) {
 			log.error("账号补录失败，原因：" + e.getMessage(), e);
 			response.setStatus(417);
-			writer.write("账号补录失败，原因：" + e.getMessage());
+			writer.write("账号补录失败，原因：" + HtmlUtils.htmlEscape(e.getMessage()));
 		}
 
 		return null;
