@@ -18,6 +18,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 
@@ -64,7 +65,7 @@ public class CheckAmtPayVoucherController {
 		} catch (Exception ex) {
 			log.error("对账单生成失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("对账单生成失败,原因:" + ex.getMessage());
+			writer.write("对账单生成失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(ex.getMessage())));
 		}
 
 		return null;
@@ -103,7 +104,7 @@ public class CheckAmtPayVoucherController {
 		} catch (Exception ex) {
 			log.error("对账单生成失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(417);
-			writer.write("对账单生成失败,原因:" + ex.getMessage());
+			writer.write("对账单生成失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(ex.getMessage())));
 		}
 
 		return null;
