@@ -84,6 +84,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.multipart.MultipartFile;
+import org.springframework.web.util.HtmlUtils;
 
 @Controller
 public class CommonController {
@@ -1483,7 +1484,7 @@ public class CommonController {
 		} catch (Exception e) {
 			logger.error("导出失败，原因：",e);
 			response.setStatus(417);
-			writer.write("导出失败，原因："+e.getMessage()+"！");
+			writer.write("导出失败，原因："+HtmlUtils.htmlEscape(e.getMessage())+"！");
 		}
 	
 	}
