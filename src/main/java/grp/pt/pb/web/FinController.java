@@ -53,6 +53,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.multipart.MultipartFile;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * @Title: FinController
@@ -307,11 +308,11 @@ public class FinController {
 			for (String admdivCode : admCodeArr) {
 				finService.delAdmdivByCode(sc, admdivCode);
 			}
-			writer.write("财政:【" + admCodeStr + "】删除成功！");
+			writer.write("财政:【" + HtmlUtils.htmlEscape(admCodeStr) + "】删除成功！");
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			response.setStatus(417);
-			writer.write("财政:【" + admCodeStr + "】删除失败，原因：" + e.getMessage() + "！");
+			writer.write("财政:【" + HtmlUtils.htmlEscape(admCodeStr) + "】删除失败，原因：" + e.getMessage() + "！");
 		}
 
 		return null;
@@ -337,11 +338,11 @@ public class FinController {
 			for (String admdivCode : admCodeArr) {
 				finService.cancelAdmDivByCode(admdivCode);
 			}
-			writer.write("财政:【" + admCodeStr + "】注销成功！");
+			writer.write("财政:【" + HtmlUtils.htmlEscape(admCodeStr) + "】注销成功！");
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			response.setStatus(417);
-			writer.write("财政:【" + admCodeStr + "】注销失败，原因：" + e.getMessage() + "！");
+			writer.write("财政:【" + HtmlUtils.htmlEscape(admCodeStr) + "】注销失败，原因：" + e.getMessage() + "！");
 		}
 		return null;
 	}
@@ -415,8 +416,9 @@ public class FinController {
 			LinkedList<AdmdivConfig> list = finService.exportAdmdivData(sc,admdiv_code,paraMap);
 
 			String fileName = admdiv_code + "-财政配置.admdata";
-			FileOutputStream fos = new FileOutputStream(new File(
-					fileName));
+			File tmpFile = File.createTempFile("admdata", null);
+			tmpFile.deleteOnExit();
+			FileOutputStream fos = new FileOutputStream(tmpFile);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(list);
 
@@ -424,7 +426,7 @@ public class FinController {
 			response.setHeader("Content-Disposition", "attachment;filename="
 					+ new String(fileName.getBytes("gbk"), "iso-8859-1"));
 			InputStream fis = new BufferedInputStream(new FileInputStream(
-					fileName));
+					tmpFile));
 			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer);
 
@@ -435,6 +437,7 @@ public class FinController {
 			oos.close();
 			fis.close();
 			toClient.close();
+			tmpFile.delete();
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			response.setStatus(417);
