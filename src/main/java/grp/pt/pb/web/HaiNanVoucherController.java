@@ -330,8 +330,12 @@ public class HaiNanVoucherController extends RootController {
 			Session sc = copySession(request);
 			List<PayVoucher> payList = checkVoucherSyn(request);
 			long billTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
+			long[] voucherIds = new long[payList.size()];
+			for (int i = 0; i < voucherIds.length; i++) {
+				voucherIds[i] = payList.get(i).getId();
+			}
 			List<PayRequest> requests = (List<PayRequest>) payCommonService.loadDetailsByBill(sc, billTypeId,
-					new long[] { payList.get(0).getId() }, null);
+					voucherIds, null);
 			boolean wf = true;
 			for (PayRequest r : requests) {
 				if (r.getTrans_succ_flag() == 1) {
