@@ -60,7 +60,11 @@ public class LoginController {
 		sc.setBankcode(pbUser.getBank_code());
 		sc.setBankname(pbUser.getBank_name());
 		sc.setBankLevel(pbUser.getBank_level());
-		HttpSession session = request.getSession();
+		HttpSession oldSession = request.getSession(false);
+		if (oldSession != null) {
+			oldSession.invalidate();
+		}
+		HttpSession session = request.getSession(true);
 		session.setAttribute("session", sc);
 		session.setAttribute("userInfo", pbUser);
 		session.setAttribute("menulist", menuService.loadMenusByUser(sc, 1));
