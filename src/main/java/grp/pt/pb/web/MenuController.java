@@ -32,6 +32,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.util.HtmlUtils;
+import org.springframework.web.util.JavaScriptUtils;
 
 /**
  * 
@@ -52,6 +53,10 @@ public class MenuController {
 	List<Menu> menuList = null;
 	
 	private static Logger log = Logger.getLogger(MenuController.class);
+	
+	private static String escTree(String s){
+		return JavaScriptUtils.javaScriptEscape(HtmlUtils.htmlEscape(s));
+	}
 	
 	/**
 	 * @功能：加载菜单对应的按钮
@@ -169,8 +174,8 @@ public class MenuController {
 			for (int i=0;i<mList.size();i++) {
 				if(i!=0) buf.append(",");
 				MenuStatus node = mList.get(i);
-					buf.append("{id:'"+node.getStatus_id()+"',text:'"+node.getStatus_code()+node.getStatus_name()+"'");
-					buf.append(",leaf:true,description:'"+node.getCondition()+"'}");
+					buf.append("{id:'"+escTree(node.getStatus_id())+"',text:'"+escTree(node.getStatus_code())+escTree(node.getStatus_name())+"'");
+					buf.append(",leaf:true,description:'"+JavaScriptUtils.javaScriptEscape(node.getCondition())+"'}");
 			}
 			buf.append("]");
 			writer.write(buf.toString());
@@ -213,13 +218,15 @@ public class MenuController {
 			for (int i=0;i<mList.size();i++) {
 				if(i!=0) buf.append(",");
 				MenuButton node = mList.get(i);
-				buf.append("{id:'"+node.getButton_id()+"',text:'"+node.getButton_id()+node.getButton_name()+"'");
+				buf.append("{id:'"+escTree(node.getButton_id())+"',text:'"+escTree(node.getButton_id())+escTree(node.getButton_name())+"'");
 				buf.append(",leaf:true}");	
 			}
 			buf.append("]");
 			writer.write(buf.toString());
 		}catch(Exception e){
-			
+			log.error("加载按钮树失败,原因："+e.getMessage(),e);
+			response.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
+			writer.write("'加载按钮树失败,原因："+HtmlUtils.htmlEscape(e.getMessage())+"'");
 		}	
 		return null;
 	}
