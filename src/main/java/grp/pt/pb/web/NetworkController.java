@@ -384,9 +384,9 @@ public class NetworkController {
 			Object[] array = listView.toArray();
 
 			model.put("data", array);
-			// The model built above is not attached to the returned ModelAndView, so the data
-			// array does not reach any view.
-			return new ModelAndView();
+			// The model built above is attached to the returned ModelAndView, so the data
+			// array reaches the view.
+			return new ModelAndView().addAllObjects(model);
 		} catch (Exception e) {
 			log.error("导出网点信息失败,原因：", e);
 			response.setStatus(417);
