@@ -132,9 +132,14 @@ public class OfficialController {
 		}catch (Exception ex) {
 			logger.error("公务卡导出异常，原因：" + ex.getMessage(),ex);
 			response.setStatus(417);
-            // writer is never assigned in this method, so writing the error message here throws a
-            // NullPointerException.
-            writer.write("公务卡导出异常,原因:"+ StringEscapeUtils.escapeHtml(ex.getMessage()));
+            // The writer is obtained only here; if the output stream was already opened, the
+            // error message cannot be written and is only logged.
+            try {
+                writer = response.getWriter();
+                writer.write("公务卡导出异常,原因:"+ StringEscapeUtils.escapeHtml(ex.getMessage()));
+            } catch (Exception e) {
+                logger.error("公务卡导出异常信息输出失败，原因：" + e.getMessage(), e);
+            }
 		}
 
 		return null;
