@@ -21,6 +21,7 @@ import grp.pt.util.model.Session;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -343,7 +344,7 @@ public class OfficialInfoController {
 			return valueString;
 		}
 		if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
-			valueString = String.valueOf(cell.getNumericCellValue());
+			valueString = BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString();
 			if (valueString.contains(".")) {
 				valueString = valueString.substring(0,
 						valueString.indexOf("."));
@@ -410,6 +411,16 @@ public class OfficialInfoController {
 						Row detailrow = rows1.next();
 						String detailId = getValue(detailrow, 2);
 						if (billId.equals(detailId)) {
+							cardInfo = new OfficalCardInfo();
+							cardInfo.setAdmdiv_code(admdiv_code);
+							if(!StringUtil.isEmpty(Offical_card_voucher_code)){
+							  cardInfo.setOffical_card_voucher_code(Offical_card_voucher_code);
+							}
+							cardInfo.setCard_bank_code(cardBankCode);
+							cardInfo.setCard_bank_name(cardBankName);
+							if(null!=getValue(row, 9)){
+							    cardInfo.setBelong_org(Long.parseLong(getValue(row, 9)));
+							}
 							//持卡人
 							String cardHolder = getValue(detailrow, 3);
 							cardInfo.setCard_holder(cardHolder);
