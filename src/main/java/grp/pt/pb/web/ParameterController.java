@@ -30,6 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 参数controller.
@@ -86,7 +87,7 @@ public class ParameterController {
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             response.setStatus(417);
-            writer.write("参数信息加载失败，原因：" + e.getMessage() + "！");
+            writer.write("参数信息加载失败，原因：" + HtmlUtils.htmlEscape(e.getMessage()) + "！");
         }
         return null;
     }
@@ -150,7 +151,7 @@ public class ParameterController {
             log.error(e.getMessage(), e);
             response.setStatus(417);
             writer.write("{'success':'false','mess': '修改失败，原因："
-                    + e.getMessage() + "'}");
+                    + HtmlUtils.htmlEscape(e.getMessage()) + "'}");
         }
         return null;
     }
