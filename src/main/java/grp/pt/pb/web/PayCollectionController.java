@@ -33,6 +33,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 
@@ -191,7 +192,7 @@ public class PayCollectionController {
         } catch (Exception e) {
             log.error("发送托收信息失败,原因：", e);
             resp.setStatus(417);
-            writer.write("发送托收信息失败,原因:" + e.getMessage());
+            writer.write("发送托收信息失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(e.getMessage())));
         }
         return null;
     }
