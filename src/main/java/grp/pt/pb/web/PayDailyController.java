@@ -120,7 +120,7 @@ public class PayDailyController extends RootController {
             for (int i = 0; i < strIds.length; i++) {
                 ids[i] = Long.parseLong(strIds[i]);
             }
-            payService.createPayDailyNoSend(sc, ids);
+            payService.createPayDaily(sc, ids);
             response.getWriter().write("日报生成成功");
         } catch (Exception e) {
             log.error("生成日报失败,原因：", e);
