@@ -304,6 +304,9 @@ public class PbMenuController {
 
 			writer.write(jsonArray.toString());
 		} catch (Exception e) {
+			log.error("加载模块失败,原因：", e);
+			response.setStatus(417);
+			writer.write("'加载模块失败,原因:" + escapeHtml(e.getMessage()) + "'");
 		}
 		return null;
 	}
@@ -487,7 +490,9 @@ public class PbMenuController {
 
 			writer.write("设置成功");
 		} catch (Exception e) {
-			e.printStackTrace();
+			log.error("设置失败,原因：", e);
+			response.setStatus(417);
+			writer.write("'设置失败,原因：" + escapeHtml(e.getMessage()) + "'");
 		}
 		return null;
 	}
@@ -506,6 +511,7 @@ public class PbMenuController {
 					.getParameter("parent_id"));
 			if (parent_id == 0L) {
 				module.setCode(request.getParameter("code"));
+				module.setId(StringUtils.isBlank(request.getParameter("id")) ? 0L : Long.parseLong(request.getParameter("id")));
 			} else {
 				module.setCode(request.getParameter("parentCode1") + request.getParameter("code"));
 				buttons = JsonUtil.getList4Json(request.getParameter("buttons"), Button.class);
