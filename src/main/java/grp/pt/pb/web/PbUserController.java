@@ -107,7 +107,7 @@ public class PbUserController{
 	 	}catch(Exception e){
 	 		log.error(e.getMessage(),e);
 	 		response.setStatus(417);
-	 		writer.write("用户信息加载失败，原因："+e.getMessage()+"！");
+	 		writer.write("用户信息加载失败，原因："+StringEscapeUtils.escapeHtml(e.getMessage())+"！");
 	 	}
 		return null;
 	}
@@ -313,7 +313,7 @@ public class PbUserController{
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
 			response.setStatus(417);
-			writer.write("用户:【"+StringEscapeUtils.escapeHtml(userName)+"】修改失败，原因："+e.getMessage()+"！");
+			writer.write("用户:【"+StringEscapeUtils.escapeHtml(userName)+"】修改失败，原因："+StringEscapeUtils.escapeHtml(e.getMessage())+"！");
 		}
 		return null;
 	}
@@ -624,7 +624,7 @@ public class PbUserController{
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
 			response.setStatus(417);
-			writer.write("加载数据失败,原因:"+e.getMessage());
+			writer.write("加载数据失败,原因:"+StringEscapeUtils.escapeHtml(e.getMessage()));
 		}
 		return null;
 	}
@@ -684,7 +684,7 @@ public class PbUserController{
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
 			response.setStatus(417);
-			writer.write("加载数据失败,原因:"+e.getMessage());
+			writer.write("加载数据失败,原因:"+StringEscapeUtils.escapeHtml(e.getMessage()));
 		}
 		return null;
 	}
