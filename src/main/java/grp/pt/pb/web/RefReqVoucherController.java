@@ -41,6 +41,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.util.HtmlUtils;
 
 @Controller
 public class RefReqVoucherController {
@@ -120,7 +121,7 @@ public class RefReqVoucherController {
 		} catch (Exception e) {
 			logger.error("检索支付凭证信息失败,原因：", e);
 			response.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
-			writer.write("'检索支付凭证信息失败,原因:" + e.getMessage() + "'");
+			writer.write("'检索支付凭证信息失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(e.getMessage())) + "'");
 		}
 		return null;
 	}
@@ -163,7 +164,7 @@ public class RefReqVoucherController {
 		} catch (Exception ex) {
 			logger.error("退款申请录入失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
-			writer.write("退款申请录入失败,原因:" + ex.getMessage());
+			writer.write("退款申请录入失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(ex.getMessage())));
 		}
 		return null;
 	}
@@ -192,7 +193,7 @@ public class RefReqVoucherController {
 		} catch (Exception ex) {
 			logger.error("签章发送失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
-			writer.write("签章发送失败,原因:" + ex.getMessage());
+			writer.write("签章发送失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(ex.getMessage())));
 		}
 		return null;
 	}
@@ -265,7 +266,7 @@ public class RefReqVoucherController {
 		} catch (Exception ex) {
 			logger.error("支付凭证退款录入失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
-			writer.write("支付凭证退款录入失败,原因:" + ex.getMessage());
+			writer.write("支付凭证退款录入失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(ex.getMessage())));
 		}
 		return null;
 	}
@@ -295,7 +296,7 @@ public class RefReqVoucherController {
 		} catch (Exception ex) {
 			logger.error("退款申请作废失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
-			writer.write("退款申请作废失败,原因:" + ex.getMessage());
+			writer.write("退款申请作废失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(ex.getMessage())));
 		}
 		return null;
 	}
@@ -334,7 +335,7 @@ public class RefReqVoucherController {
 		} catch (Exception ex) {
 			logger.error("退款转账失败，原因：" + ex.getMessage(), ex);
 			response.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
-			writer.write("退款转账失败,原因:" + ex.getMessage());
+			writer.write("退款转账失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(ex.getMessage())));
 		}
 		return null;
 	}
@@ -456,7 +457,7 @@ public class RefReqVoucherController {
 		} catch (Exception e) {
 			logger.error("添加自助柜面退款流水信息失败,原因：", e);
 			resp.setStatus(HttpServletResponse.SC_EXPECTATION_FAILED);
-			writer.write("录入失败,原因:" + e.getMessage());
+			writer.write("录入失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(e.getMessage())));
 		}
 		return null;
 	}
