@@ -21,6 +21,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.util.HtmlUtils;
 
 @Controller
 public class TransInterfaceController extends RootController {
@@ -64,7 +65,7 @@ public class TransInterfaceController extends RootController {
 		} catch (Exception e) {
 			log.error("生成请求报文失败,原因：", e);
 			response.setStatus(417);
-			writer.write("生成请求报文失败,原因:" + e.getMessage());
+			writer.write("生成请求报文失败,原因:" + HtmlUtils.htmlEscape(String.valueOf(e.getMessage())));
 		}
 		return null;
 
