@@ -676,7 +676,7 @@ public class UserSignZeroNoController extends RootController {
 			String account_code = req.getParameter("account_code");
 			String user_code = req.getParameter("user_code");
 			String phoneno = req.getParameter("phoneno");
-			String passWord = new String(new String(Base64.encode("123456".getBytes("GBK")),"GBK"));
+			String passWord = "123456";//默认密码123456
             userSignZeroNoService.sendUserMessage(sc,agency_code,account_code,user_code,phoneno,passWord);
 		} catch (Exception e) {
 			log.error("短信发送失败,原因：", e);
