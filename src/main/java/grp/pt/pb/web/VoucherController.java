@@ -141,7 +141,7 @@ public class VoucherController extends RootController {
             .append("and pay_account_no in (select account_no from pb_ele_account where (bank_id =");
             specialSql.append(sc.getBelongOrgId());
             specialSql.append(" and account_type_code = '");
-            specialSql.append(vtCode.indexOf("8202")>0?"12":"11");
+            specialSql.append(vtCode.indexOf("8202")>=0?"12":"11");
             specialSql.append("' and admdiv_code ='");
             specialSql.append(escapeSqlValue(admdivCode));
             specialSql.append("'))");
@@ -353,7 +353,7 @@ public class VoucherController extends RootController {
 				}else{
 					ourList=payList;
 				}
-				jsonArray = JsonUtil.getListView(payList, filedNames);
+				jsonArray = JsonUtil.getListView(ourList, filedNames);
 				num = ourList.size();
 				for (PayVoucher p : ourList) {
 					amt = amt.add(p.getPay_amount());
