@@ -2,6 +2,7 @@ package grp.pt.pb.web.interceptor;
 
 import grp.pt.pb.common.model.PbUser;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
 
 public class Logincheck extends HandlerInterceptorAdapter {
-	public static Map map = new HashMap();// 记录已经登陆的用户会话
+	public static Map map = Collections.synchronizedMap(new HashMap());// 记录已经登陆的用户会话
 	@Override
 	public void afterCompletion(HttpServletRequest request,
 			HttpServletResponse response, Object handler, Exception ex)
