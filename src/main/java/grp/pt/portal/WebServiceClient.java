@@ -52,6 +52,7 @@ public class WebServiceClient {
 			Object[] opArgs, Class[] opReturnType) throws AxisFault {
 		QName op = new QName(targetNamespace, opName);
 		String methodName = op.getLocalPart();
+		try {
 		// A null return-type list selects a one-way robust call: faults still arrive as AxisFault,
 		// but the caller always gets null back.
 		if (opReturnType == null) {
@@ -62,6 +63,9 @@ public class WebServiceClient {
 		// The return-type array tells Axis2 how to map each returned element, so its order must
 		// match the service's response parts.
 		return client.invokeBlocking(op, opArgs, opReturnType);
+		} finally {
+			this.client.cleanupTransport();
+		}
 	}
 
 }
