@@ -93,6 +93,11 @@ public class EleRelationManagerImpl implements EleRelationManager {
 		// Delete and re-insert are not wrapped together here, so a failing insert leaves the
 		// relation with no details.
 		this.deleteEleRelationDetail(sc, ids);
+		if (detail != null) {
+			for (EleRelationDetail d : detail) {
+				d.setRelation_id(er.getRelation_id());
+			}
+		}
 		this.saveEleRelationDetail(sc, detail);
 		return true;
 
@@ -147,9 +152,8 @@ public class EleRelationManagerImpl implements EleRelationManager {
 			String rName) {
 		EleRelation er = this.loadRelationByEle(sc, pName, value, rName);
 		List<Long> ids = new ArrayList<Long>();
-		// If no relation matches, the empty EleRelation has a null detail list and this loop
-		// throws NullPointerException.
-		for(EleRelationDetail erd : er.getDetail()){
+		// Details are loaded by relation id because the relation loader does not fill them.
+		for(EleRelationDetail erd : this.loadEleRelationDetail(sc, er.getRelation_id())){
 			ids.add(erd.getRelated_ele_id());
 		}
 		return ids;
