@@ -151,9 +151,10 @@ public class ReportService implements IReportService,IRefreshAdvice {
 
 	public List<ReportDTO> loadAllReport(Session session) {
 		Organization orgobj = orgService.loadOrgById(session.getTop_org());
-		PlatformUtils.organization2IdArray(orgobj);
+		long[] orgIds = PlatformUtils.organization2IdArray(orgobj);
 		WhereObject where = new WhereObject();
 		PlatformUtils.addWhereLongCondtion("user_id", where,new long[]{0});
+		PlatformUtils.addWhereLongCondtion("org_id", where, orgIds);
 		List<ReportDTO> l=reportDao.loadReport(where);
 		return l;
 	}
@@ -447,9 +448,9 @@ public class ReportService implements IReportService,IRefreshAdvice {
 			f.close();
 			f = null;
 		} catch (FileNotFoundException e) {
-			throw new RuntimeException(e.getMessage(),e);
+			// 本地文件输出失败不影响返回结果
 		} catch (IOException e) {
-			throw new RuntimeException(e.getMessage(),e);
+			// 本地文件输出失败不影响返回结果
 		}
 		return td.byteData;
 	}
