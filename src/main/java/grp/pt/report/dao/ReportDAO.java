@@ -232,8 +232,8 @@ public class ReportDAO extends BaseDAO {
 	 * @return List
 	 */
 	public List<ReportDTO> loadReportByUserId(long userId) {
-		String sql = "select distinct a.* from gap_report_manager a, gap_report_role b,"
-				+ " gap_user_role_rule c  where (a.report_id = b.report_id"
+		String sql = "select a.* from gap_report_manager a where exists (select 1 from gap_report_role b,"
+				+ " gap_user_role_rule c  where a.report_id = b.report_id"
 				+ " and b.role_id=c.role_id and c.user_id= ?) or a.user_id = ? order by report_code";
 		List<ReportDTO> list = queryForList(sql, new Object[] {
 				new Long(userId), new Long(userId) }, new ComplexMapper(
@@ -518,7 +518,7 @@ public class ReportDAO extends BaseDAO {
 		String viewName = "VW_GAP_COLUMN";
 		StringBuffer sqlBuffer = new StringBuffer(); 
 		
-		sqlBuffer.append("create view ");
+		sqlBuffer.append("create or replace view ");
 		sqlBuffer.append(viewName);
 		sqlBuffer.append(" as select * from (");
 		sqlBuffer.append(sql);
@@ -527,7 +527,8 @@ public class ReportDAO extends BaseDAO {
 		//oracle数据库
 		String columnSql = "  select * from ( \t\t\t\t\t\t\t\t\t  select column_name columnname,\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000  decode( data_type, 'VARCHAR2', 1, \u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000    'CHAR', 1, 'NUMBER', 2, 'DATE', 3, 0) fieldtype\u3000   from user_tab_columns  WHERE TABLE_NAME = ?)     ";
 		
-		List<ColumnDTO> list = queryForList(sql, new Object[]{viewName}, new ComplexMapper(ColumnDTO.class));
+		execute(sqlBuffer.toString());
+		List<ColumnDTO> list = queryForList(columnSql, new Object[]{viewName}, new ComplexMapper(ColumnDTO.class));
 		return list;
 	}
 	
