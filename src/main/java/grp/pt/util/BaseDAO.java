@@ -21,6 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import org.apache.log4j.Logger;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.BatchPreparedStatementSetter;
@@ -112,16 +115,19 @@ public class BaseDAO {
    ///自定义sql调用存储过程。
    public  ResultSet execute(String callString,CallableStatementCallback action) throws DataAccessException {
 
-	   // The passed-in action is not used; the statement is executed and its first result set
-	   // returned. That result set belongs to a statement Spring closes once the callback returns.
+	   // The passed-in action is run on the statement; a result set it returns is copied into a
+	   // disconnected row set, so it stays readable after Spring closes the statement.
 	   Object obj =jdbcTemplate.execute(callString,new CallableStatementCallback(){  
 	        
 	            public Object doInCallableStatement(CallableStatement cs) throws SQLException, DataAccessException {  
 	                  
-	                cs.execute();  
-	                ResultSet rs = (ResultSet)cs.getResultSet();  
-	
-	                return rs;  
+	                Object result = action.doInCallableStatement(cs);
+	                if (result instanceof ResultSet) {
+	                    CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+	                    crs.populate((ResultSet) result);
+	                    return crs;
+	                }
+	                return result;
 	        }
 	    });
 	   return (ResultSet)obj;};
@@ -432,7 +438,7 @@ public class BaseDAO {
    public List searchSingleColumn(String sql,Object[] parameters,RowMapper rowMapper){
 	   List rs=null;
 	   if(parameters==null){
-		   rs = jdbcTemplate.queryForList(sql); 
+		   rs = jdbcTemplate.query(sql,rowMapper); 
 		}else{
 			rs =jdbcTemplate.query(sql,parameters,rowMapper); 
 		}
@@ -620,11 +626,9 @@ public class BaseDAO {
 					  String fieldName=paraList.get(j);
 					  value=PlatformUtils.getProperty(ob, fieldName);
 					 if(null != value){
-						 // A java.util.Date is bound as java.sql.Date; since java.sql.Timestamp is
-						 // itself a java.util.Date, Timestamp values also land in this branch, and
-						 // the Timestamp branch below is reached only by values that are not
-						 // Dates.
-						 if(value instanceof Date){
+						 // A java.util.Date is bound as java.sql.Date; java.sql.Timestamp values
+						 // are excluded here and bound by the Timestamp branch below.
+						 if(value instanceof Date && !(value instanceof Timestamp)){
 							java.util.Date date=(java.util.Date) value;
 							java.sql.Date dateSql=new java.sql.Date(date.getTime());
 							ps.setDate(j+1, dateSql);
@@ -645,10 +649,10 @@ public class BaseDAO {
 			} 
 		};	
 		int[] num = this.excuteBatch(sql, set);
-		// 只统计驱动返回 SUCCESS_NO_INFO(-2) 的语句
+		// 统计执行成功的语句（更新计数>=0 或 SUCCESS_NO_INFO(-2)）
 		List<Integer> realNum=new ArrayList<Integer>();
 		for(int n:num){
-			if(n==-2){
+			if(n>=0||n==-2){
 				realNum.add(n);
 			}
 		}
@@ -710,9 +714,8 @@ public class BaseDAO {
 		insertSql.append("insert into ").append(tableName+"(");
 		valuesSql.append("values ( ");
 
-		// Sized as column count minus map size; a replacement key that is not a table column
-		// shrinks this array while every real column still needs a slot.
-		String para[]=new String[columnList.size()-map.size()];
+		// Sized as the column count, enough for every column bound with ?.
+		String para[]=new String[columnList.size()];
 		int paraIndex=0;
 		for(int i=0;i<columnList.size();i++){
 			String columnname=columnList.get(i);
@@ -967,7 +970,7 @@ public class BaseDAO {
 				  for(int j=0;j<rparaList.size();j++){
 					  value=PlatformUtils.getProperty(ob,rparaList.get(j));
 					  if(value != null){
-						 if(value instanceof Date){
+						 if(value instanceof Date && !(value instanceof Timestamp)){
 						      java.util.Date date=(java.util.Date) value;
 						      java.sql.Date dateSql=new java.sql.Date(date.getTime());
 						      ps.setDate(j+1, dateSql);
