@@ -76,11 +76,15 @@ public class DatabaseUtils {
 		sql.append(propertyName);
 		sql.append(" in (");
 		// For three items the clause is "a.name in (? ,? ,? )", with the trailing comma removed.
-		// An empty list yields "name in ()", which is invalid SQL.
+		// An empty list yields "name in (null)", which matches no row.
 		for (int i = 0; i < list.size(); i++) {
 			sql.append("? ,");
 		}
-		sql.deleteCharAt(sql.length() - 1);
+		if (list.size() > 0) {
+			sql.deleteCharAt(sql.length() - 1);
+		} else {
+			sql.append("null");
+		}
 		sql.append(")");
 		gap.setWhereClause(sql.toString());
 		Object[] param = new Object[list.size()];
