@@ -126,7 +126,7 @@ public class FtpClientUtil implements Serializable {
 		boolean result = true;
 		String directory = path.substring(0, path.lastIndexOf("/") + 1);
 		if (!directory.startsWith("/")) {
-			directory = directory + "/" + directory;
+			directory = "/" + directory;
 		}
 		String subDirectory;
 		if (!directory.equalsIgnoreCase("/") && !ftpClient.changeWorkingDirectory(new String(directory.getBytes("GBK"), "iso-8859-1"))) {
@@ -134,7 +134,7 @@ public class FtpClientUtil implements Serializable {
 			int end = 0;
 			end = directory.indexOf("/", start);
 			do {
-				subDirectory = new String(path.substring(0, end).getBytes("GBK"),"iso-8859-1");
+				subDirectory = new String(directory.substring(0, end).getBytes("GBK"),"iso-8859-1");
 				logger.info("创建目录： "+subDirectory);
 				if (!ftpClient.changeWorkingDirectory(subDirectory)) {
 					if (ftpClient.makeDirectory(subDirectory)) {
@@ -275,14 +275,13 @@ public class FtpClientUtil implements Serializable {
 		            if (ff.getName().equals(fileName)) {
 		              File localFile = new File(localPath + "/" + ff.getName());
 		              OutputStream is2 = new FileOutputStream(localFile);
-		              ftpClient.retrieveFile(ff.getName(), is2);
+		              result = ftpClient.retrieveFile(ff.getName(), is2);
 		              is2.close();
 		              break;
 		            }
 		          }
 
 		          ftpClient.logout();
-		          result = true;
 		        } else {
 		          ftpClient.disconnect();
 		          System.err.println("FTP server refused connection.");
