@@ -2,6 +2,7 @@ package grp.pt.util;
 
 import grp.pt.common.IParameterService;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ import java.util.Map;
  */
 public class Parameters {
 
-    private static Map<String, String> paramCache = new HashMap<String, String>();
+    private static Map<String, String> paramCache = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * <p>
