@@ -30,7 +30,7 @@ public class SequenceFactory {
 		// Names are upper-cased so different spellings share one cache entry.
 		seqName = seqName.toUpperCase();
 		long[] seqValues = new long[size];
-		synchronized (seqName) {
+		synchronized (seqMap) {
 			List seqList = null;
 			if (!seqMap.containsKey(seqName)) {
 				seqList = new LinkedList();
