@@ -114,9 +114,8 @@ public class StringUtils {
 			String str = (String) PlatformUtils.getProperty(o, "in_code");
 			if (str != null) {
 				if (str.length() > parentInCode.length()) {
-					// The child segment is taken from one character after the parent code's
-					// length.
-					strInCode = str.substring(parentInCode.length() + 1);
+					// The child segment is taken from the parent code's length onwards.
+					strInCode = str.substring(parentInCode.length());
 				} else {
 					strInCode = str;
 				}
@@ -191,9 +190,10 @@ public class StringUtils {
 
 		String dataRightSql = sqlPara.getWhereClause();
 		if (sqlPara.getParam() != null) {
+			int searchFrom = 0;
 			for (int iPara = 0; iPara < sqlPara.getParam().length; iPara++) {
 				// Parameters fill the "?" placeholders from left to right; a "?" introduced by an
-				// earlier parameter value is filled by the following one.
+				// earlier parameter value is left as it is.
 				String paraValue = sqlPara.getParam()[iPara].toString();
 				// 如果是NVARCHAR
 				if (sqlPara.getParam()[iPara] instanceof String) {
@@ -201,7 +201,11 @@ public class StringUtils {
 					// other types are inserted through toString unquoted.
 					paraValue = "'" + paraValue.replace("'", "''") + "'";
 				}
-				dataRightSql = StringUtils.replaceFirst(dataRightSql, "?", paraValue);
+				int index = dataRightSql.indexOf("?", searchFrom);
+				if (index >= 0) {
+					dataRightSql = dataRightSql.substring(0, index) + paraValue + dataRightSql.substring(index + 1);
+					searchFrom = index + paraValue.length();
+				}
 			}
 		}
 

@@ -649,6 +649,7 @@ public class BillEngineImpl implements BillEngine {
 			if (sql != null && sql.getWhereClause() != null) {
 				String dataRightSql = sql.getWhereClause();
 				if (sql.getParam() != null) {
+					int searchFrom = 0;
 					for (int iPara = 0; iPara < sql.getParam().length; iPara++) {
 						String paraValue = sql.getParam()[iPara].toString();
 						if (sql.getParam()[iPara] instanceof String) {
@@ -657,7 +658,11 @@ public class BillEngineImpl implements BillEngine {
 						// Each "?" is replaced in order by the next parameter. Strings are wrapped
 						// in single quotes but not escaped, and other values are inserted with
 						// toString().
-						dataRightSql = replaceFirst(dataRightSql, "?", paraValue);
+						int index = dataRightSql.indexOf("?", searchFrom);
+						if (index >= 0) {
+							dataRightSql = dataRightSql.substring(0, index) + paraValue + dataRightSql.substring(index + 1);
+							searchFrom = index + paraValue.length();
+						}
 					}
 				}
 				where.addLogic(new NativeSQL(dataRightSql));

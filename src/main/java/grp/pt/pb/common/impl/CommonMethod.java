@@ -143,6 +143,7 @@ public class CommonMethod {
 		if (sqlPara != null) {
 			String dataRightSql = sqlPara.getWhereClause();
 			if (sqlPara.getParam() != null) {
+				int searchFrom = 0;
 				// Each "?" in the where clause is replaced in order by the matching parameter.
 				// String parameters are wrapped in quotes, and other types use toString, so the
 				// placeholder count must match the parameter count.
@@ -151,7 +152,11 @@ public class CommonMethod {
 					if (sqlPara.getParam()[iPara] instanceof String) {
 						paraValue = "'" + paraValue + "'";
 					}
-					dataRightSql = replaceFirst(dataRightSql, "?", paraValue);
+					int index = dataRightSql.indexOf("?", searchFrom);
+					if (index >= 0) {
+						dataRightSql = dataRightSql.substring(0, index) + paraValue + dataRightSql.substring(index + 1);
+						searchFrom = index + paraValue.length();
+					}
 				}
 			}
 			return new NativeSQL(dataRightSql);
