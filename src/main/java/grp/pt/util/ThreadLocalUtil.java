@@ -45,7 +45,7 @@ public class ThreadLocalUtil {
 	 * @param key
 	 * @return
 	 */
-	public static Object get(String key){
+	public static synchronized Object get(String key){
 	    logger.debug("获取当前线程数据 - 线程号: "+Thread.currentThread().getId());
 		// Returns null both for an unknown key and for a key this thread never set or has removed.
 		if(threadLocalMap.keySet().contains(key)){
@@ -60,7 +60,7 @@ public class ThreadLocalUtil {
 	 * 当前线程删除某属性
 	 * @param key
 	 */
-	public static void remove(String key){
+	public static synchronized void remove(String key){
 		if(threadLocalMap.keySet().contains(key)){
 			ThreadLocal currentThreadLocal = threadLocalMap.get(key);
 			// Stores null for the current thread only; other threads keep their values.
@@ -71,7 +71,7 @@ public class ThreadLocalUtil {
 	/**
 	 * 当前线程清除所有属性
 	 */
-	public static void clearAll(){
+	public static synchronized void clearAll(){
 		// Clears every known key for the current thread only, e.g. at the end of a request on a
 		// pooled thread.
 		Iterator<String> keyIterator = threadLocalMap.keySet().iterator();
