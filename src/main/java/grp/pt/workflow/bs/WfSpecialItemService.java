@@ -55,8 +55,8 @@ public class WfSpecialItemService implements IWfSpecialItemService{
 
 	public List<UserTaskInfo> getDoneWorkItems(Session userSession, long menuId) {
 		List<UserTaskInfo> menuItems = new ArrayList<UserTaskInfo>();
-		// If the data-right lookup fails the exception is printed and swallowed, and the DAO is
-		// called with an empty filter string.
+		// If the data-right lookup fails the exception is printed and an empty list is returned
+		// without calling the DAO.
 		String dataRightSql = "";
 		try {
 			// Empty table name with alias "t": the returned SQL fragment must refer to columns
@@ -65,6 +65,7 @@ public class WfSpecialItemService implements IWfSpecialItemService{
 			dataRightSql = sqlPara.getSql();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return menuItems;
 		}
 		menuItems = getItemDao().findDoneWorkItems(userSession, menuId, dataRightSql);
 		if(log.isInfoEnabled()){
@@ -81,6 +82,7 @@ public class WfSpecialItemService implements IWfSpecialItemService{
 			dataRightSql = sqlPara.getSql();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return menuItems;
 		}
 		menuItems = getItemDao().findUndoWorkItems(userSession, menuId, dataRightSql);
 		if(log.isInfoEnabled()){
