@@ -40,8 +40,8 @@ public class WorkflowItemService implements IWorkflowItemService {
 		userSession.setCurrMenuId(-1);		//菜单号设置为-1
 		String dataRightSql = "";
 		try {
-			// Unlike the other lookups, a data-right failure here is rethrown, and
-			// dataRightService is used directly, so it must already be injected.
+			// A data-right failure here is rethrown, and dataRightService is used directly, so it
+			// must already be injected.
 			SqlParaDTO sqlPara = dataRightService.getUserOrgRight(userSession,"t");
 			dataRightSql = sqlPara.getSql();
 		} catch (Exception ex) {
@@ -143,13 +143,13 @@ public class WorkflowItemService implements IWorkflowItemService {
       //生成过滤条件
 		String dataRightSql = "";
 		try {
-			// Uses the field directly, so dataRightService must be injected; failure leaves an
-			// empty filter.
+			// Uses the field directly, so dataRightService must be injected; a failure is
+			// rethrown.
 			SqlParaDTO sqlPara = dataRightService.getUserRightSqlByTableName(
 					userSession, "", "t");
 			dataRightSql = sqlPara.getSql();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 		if (taskState == 1)
