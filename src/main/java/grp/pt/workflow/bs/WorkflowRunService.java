@@ -2,6 +2,7 @@ package grp.pt.workflow.bs;
 
 import grp.pt.StaticApplicationContext;
 import grp.pt.common.IDataRightService;
+import grp.pt.common.IRightManageService;
 import grp.pt.common.ITimeService;
 import grp.pt.common.model.SqlParaDTO;
 import grp.pt.common.model.User;
@@ -108,6 +109,10 @@ public class WorkflowRunService implements IWorkflowRunService {
             throw new CommonException("001", "未找到对应的流程定义");
         }
 
+        // 生成行级权限标识（业务表未定义权限模型时不生成）
+        if (isCreateRcid && ((IRightManageService) StaticApplicationContext.getBean("gap.rightManageService")).loadRightModelByTableName(userSession, tableName) != null) {
+            generateRcid(userSession, objList, tableName);
+        }
         generateTaskId(objList);
 
         WfNode startNode = wfProcess.getStartNode();// 开始节点
@@ -991,7 +996,7 @@ public class WorkflowRunService implements IWorkflowRunService {
             SqlParaDTO sqlDto = dataRightService.getUserOrgRight(userSession, tableAlias);
             sb.append(" " + StringUtils.getSql(sqlDto));
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new CommonException("002", ex.getMessage());
         }
 
         return sb.toString();
@@ -1011,7 +1016,7 @@ public class WorkflowRunService implements IWorkflowRunService {
             SqlParaDTO sqlDto = dataRightService.getUserRightSqlByTableName(userSession, tableName, tableAlias);
             sb.append(" " + StringUtils.getSql(sqlDto));
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new CommonException("002", ex.getMessage());
         }
 
         return sb.toString();
