@@ -210,6 +210,8 @@ public class WfJoinNode extends WfNode {
 				}
 			}
 		}
+		// 删除当前合并节点任务
+		WorkflowEngine.getInstance().removeNodeTask(curTaskInfo.getTaskId(), this.getNodeInfo().getProcId(), this.getNodeInfo().getNodeId());
 	}
 
 	@Override
