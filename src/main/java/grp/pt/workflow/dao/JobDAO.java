@@ -205,13 +205,13 @@ public class JobDAO {
 	 */
 	public void updateJobState(long userId ,long jobId,int toState){
 		String sql="";
-		// States 1 and 2 both stamp release_user/release_date; every other value, including 0,
+		// State 1 stamps release_user/release_date; every other value, including 0 and 2,
 		// stamps close_user/close_date instead. The parameter order is the same in all three
 		// statements, so one execute call serves them.
 		if (toState==1){
 			sql="update "+ TABLE_JOB+" set release_user=?,release_date=?,job_state=? where job_id=?" ;  //正在运行（已发布，已发布）
 		}else if (toState==2){
-			sql="update "+ TABLE_JOB+" set release_user=?,release_date=?,job_state=? where job_id=?" ;   //已完成
+			sql="update "+ TABLE_JOB+" set close_user=?,close_date=?,job_state=? where job_id=?" ;   //已完成
 		}else{
 			sql="update "+ TABLE_JOB+" set close_user=?,close_date=?,job_state=? where job_id=?" ;  //已关闭
 		}
