@@ -223,11 +223,10 @@ public class WorkflowTaskDAO {
 	public void deleteNodeTask(long task_id, long pre_node_id, long proc_id) {
 		// 删除当前任务的所有对应的任务信息
 		String sql = "delete from " + TABLE_TASK
-				+ " t where t.task_id=? and t.node_id=?";
+				+ " t where t.task_id=? and t.node_id=? and t.proc_id=?";
 
-		// Only task_id and node_id are bound: pre_node_id is matched against node_id, and proc_id
-		// is not used in the filter.
-		getBaseDAO().execute(sql, new Object[] { task_id, pre_node_id });
+		// pre_node_id is matched against node_id, and proc_id against proc_id.
+		getBaseDAO().execute(sql, new Object[] { task_id, pre_node_id, proc_id });
 	}
 	
 	/**
