@@ -11,8 +11,8 @@ public class ActiveQueue {
 	private static final Logger log = Logger.getLogger(ActiveQueue.class);
 
 	/**
-	 * This is a Stack, so dequeue returns the newest request first (last in, first out), not in
-	 * arrival order.
+	 * This is a Stack, but dequeue removes from the bottom, so requests are returned in arrival
+	 * order (first in, first out).
 	 */
 	private Stack _queue = new Stack();
 
@@ -50,7 +50,7 @@ public class ActiveQueue {
 			}
 		}
 		// gets request from queue
-		MethodRequest mr = (MethodRequest) _queue.pop();
+		MethodRequest mr = (MethodRequest) _queue.remove(0);
 		notifyAll();
 		return mr;
 
