@@ -18,4 +18,15 @@ public class AccountConfigControllerTest {
 		JSONArray accounts = web.rows("loadAccount.do", "[\"account_no\",\"account_name\"]", "accountType", "7");
 		assertEquals(accounts.toString(), "网页测试账户", Web.find(accounts, "account_no", "6228000080").getString("account_name"));
 	}
+
+	@Test
+	public void aRealFundAccountWhoseFundTypeHasNoElementIsListed() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("addRealFundAccount.do", "admdiv_code", "000000", "account_no", "6228000081", "account_name",
+				"网页实拨账户", "fund_type_code", "99");
+		assertEquals(answer, 200, web.status);
+		JSONArray accounts = web.rows("loadAdmdivRealFundAccount.do", "[\"account_no\",\"account_name\"]", "menu_id", "70014",
+				"jsonMap", "[{}]", "admdivCode", "000000");
+		assertEquals(accounts.toString(), "网页实拨账户", Web.find(accounts, "account_no", "6228000081").getString("account_name"));
+	}
 }
