@@ -7,6 +7,7 @@ import grp.pt.pb.payment.PayClearVoucher;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.util.Parameters;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,6 +57,16 @@ public class BaseControllerTest {
 		StaticApplication.getLogService().saveEVouMessageLog(new Object[] { 980080L, "PV-F1", "5201", "20260101",
 				voucher.getBytes("GBK"), "001", "网页单位", 2, "解析失败", "000000", "2026", new Timestamp(System.currentTimeMillis()) });
 		assertEquals(voucher, web.post("look.do", "id", "980080"));
+	}
+
+	/** A bill that is not found answers the viewer's error, and no viewer page is rendered after it. */
+	@Test
+	public void aMissingVoucherIsAnsweredWithTheViewersError() throws Exception {
+		Web web = Web.login();
+		String answer = web.post("lookVoucher.do", "billTypeId", String.valueOf(Parameters.getLongParameter("pay.billtype.payvoucher")),
+				"vt_code", "5201", "id", "980090");
+		assertEquals(answer, 417, web.status);
+		assertTrue(answer, answer.contains("当前凭证未找到，凭证id为：980090"));
 	}
 
 	@Test
