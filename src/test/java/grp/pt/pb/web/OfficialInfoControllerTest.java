@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import grp.pt.pb.util.PbParameters;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URL;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.Test;
 
 import standin.evoucher.EVoucherExchange;
@@ -48,5 +52,31 @@ public class OfficialInfoControllerTest {
 		} finally {
 			exchange.stop();
 		}
+	}
+
+	/** Two cards of one bill in an imported workbook are stored each with its own holder, a card number typed as a number kept whole. */
+	@Test
+	public void theCardsOfOneImportedBillAreStoredEach() throws Exception {
+		Web web = Web.login();
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet bills = wb.createSheet(), cards = wb.createSheet();
+		bills.createRow(0);
+		Row bill = bills.createRow(1);
+		bill.createCell(1).setCellValue("W1");
+		bill.createCell(2).setCellValue("000000");
+		cards.createRow(0);
+		for (int i = 1; i <= 2; i++) {
+			Row card = cards.createRow(i);
+			card.createCell(2).setCellValue("W1");
+			card.createCell(3).setCellValue("持卡人" + i);
+			card.createCell(8).setCellValue(6225000000000010d + i);
+			card.createCell(10).setCellValue("1");
+		}
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		wb.write(file);
+		String answer = web.upload("importCardInfo.do", file.toByteArray());
+		assertEquals(answer, 200, web.status);
+		assertEquals("持卡人1", Web.query("select card_holder from pb_card_info where card_no = '6225000000000011'"));
+		assertEquals("持卡人2", Web.query("select card_holder from pb_card_info where card_no = '6225000000000012'"));
 	}
 }
