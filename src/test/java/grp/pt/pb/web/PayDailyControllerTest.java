@@ -44,4 +44,19 @@ public class PayDailyControllerTest {
 			exchange.stop();
 		}
 	}
+
+	/** The send entry, given comma-separated voucher ids, makes the daily and sends it too. */
+	@Test
+	public void aDailyIsSentThroughTheSendEntry() throws Exception {
+		Web web = Web.login();
+		PayVoucher p = VoucherControllerTest.received("PV-D4", "15.00");
+		EVoucherExchange exchange = new EVoucherExchange().start(new URL(PbParameters.getStringParameter("pb.evoucherurl")).getPort());
+		try {
+			String answer = web.post("sendPayDaily.do", "billIds", String.valueOf(p.getPay_voucher_id()));
+			assertEquals(answer, "日报生成成功", answer);
+			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("send|000000|2206|"));
+		} finally {
+			exchange.stop();
+		}
+	}
 }
