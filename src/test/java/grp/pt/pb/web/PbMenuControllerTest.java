@@ -3,6 +3,8 @@ package grp.pt.pb.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import net.sf.json.JSONArray;
+
 import org.junit.Test;
 
 public class PbMenuControllerTest {
@@ -47,5 +49,16 @@ public class PbMenuControllerTest {
 						+ "\"ui\":{\"view_alias\":\"mv\",\"details\":[{\"dataindex\":\"pay_amount\"}]}}]");
 		assertTrue(answer, answer.contains("'success':'true'"));
 		assertEquals("mv", Web.query("select view_alias from pb_module_status_ui where status_id = 'W81S1'"));
+	}
+
+	@Test
+	public void aTopLevelModuleIsEdited() throws Exception {
+		Web web = Web.login();
+		web.post("saveModule.do", "parent_id", "0", "code", "W82", "id", "", "name", "网页测试模块", "class_name", "W82Page");
+		long id = Web.find(JSONArray.fromObject(web.post("loadModule.do", "nodeId", "0")), "code", "W82").getLong("id");
+		String answer = web.post("saveModule.do", "do", "edit", "parent_id", "0", "code", "W82", "id", String.valueOf(id),
+				"name", "网页测试模块改", "class_name", "W82Page");
+		assertTrue(answer, answer.contains("'success':'true'"));
+		assertEquals("网页测试模块改", Web.query("select name from gap_module where id = ?", id));
 	}
 }
