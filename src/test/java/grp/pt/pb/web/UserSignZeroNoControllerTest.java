@@ -2,6 +2,7 @@ package grp.pt.pb.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -60,5 +61,19 @@ public class UserSignZeroNoControllerTest {
 				"jsonMap", ""), "accountcode", "6222303");
 		assertEquals("已签约", row.getString("isvalide"));
 		assertEquals("是", row.getString("defaultaccount"));
+	}
+
+	/** An operator is added with the initial password, which the message sent to the operator tells in plain. */
+	@Test
+	public void anAddedOperatorIsSentItsPassword() throws Exception {
+		Web web = Web.login();
+		zeroAccount(web, "6222304");
+		String[] operator = { "agency_code", "001", "account_code", "6222304", "user_code", "001_304", "phoneno", "13800000304" };
+		web.post("addusers.do", operator);
+		assertEquals(200, web.status);
+		web.post("sendUserMessage.do", operator);
+		assertEquals(200, web.status);
+		String sms = (String) Web.query("select content from pb_sms_log where mobilephone = ?", "13800000304");
+		assertTrue(sms, sms.endsWith("密码：123456"));
 	}
 }
