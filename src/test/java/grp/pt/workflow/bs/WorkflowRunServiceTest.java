@@ -9,12 +9,14 @@ import grp.pt.workflow.core.WfContext;
 import grp.pt.workflow.dao.WorkflowPersistent;
 import grp.pt.workflow.model.WfBusinessDTO;
 import grp.pt.workflow.model.WfNodeDTO;
+import grp.pt.workflow.model.WfNodeTaskInfo;
 import grp.pt.workflow.model.WfNodeTradeCode;
 import grp.pt.workflow.model.WfProcessDTO;
 import grp.pt.workflow.model.WfTaskLogInfo;
 import grp.pt.workflow.model.WfTransferDTO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -90,5 +92,66 @@ public class WorkflowRunServiceTest {
 		assertEquals(3, log.get(1).getNextNodeId());
 		assertEquals("back", log.get(2).getTaskOpinion());
 		assertEquals(2, log.get(2).getNextNodeId());
+	}
+
+	@Test
+	public void backFromJoinLeavesNoTaskAtTheJoin() {
+		JdbcTemplate jdbc = TestContext.bean("jdbcTemplate");
+		for (long menu = 911; menu <= 914; menu++) {
+			jdbc.update("MERGE INTO GAP_MENU (id, code, name) KEY(id) VALUES (?, ?, ?)", menu, "m" + menu, "menu " + menu);
+		}
+		IWorkflowRunService run = TestContext.bean("gap.workflowRunService");
+		// start, input (911), fork to 912 and 913, join (914), end
+		WfProcessDTO proc = new WfProcessDTO();
+		proc.setProcName("fork and join");
+		proc.setTableName("GAP_WF_BUSINESS");
+		proc.setOrgId(1);
+		proc.setEnabled(1);
+		proc.setStartNodeId(1);
+		proc.setNodeList(new ArrayList<WfNodeDTO>());
+		proc.setTransferList(new ArrayList<WfTransferDTO>());
+		String[] types = { "S", "N", "F", "N", "N", "J", "E" };
+		long[] menus = { 0, 911, 0, 912, 913, 914, 0 };
+		for (int i = 1; i <= 7; i++) {
+			WfNodeDTO node = new WfNodeDTO();
+			node.setNodeId(i);
+			node.setNodeType(types[i - 1]);
+			node.setNodeName("node " + i);
+			node.setMenuId(menus[i - 1]);
+			proc.getNodeList().add(node);
+		}
+		int[][] lines = { { 1, 2 }, { 2, 3 }, { 3, 4 }, { 3, 5 }, { 4, 6 }, { 5, 6 }, { 6, 7 } };
+		for (int i = 0; i < lines.length; i++) {
+			WfTransferDTO line = new WfTransferDTO();
+			line.setTransId(i + 1);
+			line.setStartNodeId(lines[i][0]);
+			line.setEndNodeId(lines[i][1]);
+			line.setTransType(WfTransferDTO.TRANSFER_TYPE_NEXT);
+			proc.getTransferList().add(line);
+		}
+		WorkflowPersistent.getInstance().saveWfProcess(proc);
+
+		Session sc = new Session();
+		sc.setUserId(1);
+		sc.setUserCode("admin");
+		sc.setTop_org(1);
+		sc.setCurrMenuId(911);
+		WorkflowTestService service = new WorkflowTestService();
+		WfBusinessDTO bill = new WfBusinessDTO();
+		bill.setDetail_id(6);
+		service.createProcess(sc, bill);
+		List<WfBusinessDTO> bills = Collections.singletonList(bill);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_NEXT, "send");
+		sc.setCurrMenuId(912);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_NEXT, "send");
+		sc.setCurrMenuId(914);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_BACK, "back");
+		List<Long> nodes = new ArrayList<Long>();
+		for (WfNodeTaskInfo task : run.getTaskById(sc, bill.getTask_id())) {
+			nodes.add(task.getNodeId());
+		}
+		Collections.sort(nodes);
+		// the branch that reached the join is back at 912, the other still waits at 913
+		assertEquals(Arrays.asList(4L, 5L), nodes);
 	}
 }
