@@ -40,4 +40,23 @@ public class NontaxStatementsControllerTest {
 		assertEquals("120.50", adapter.received.get("2615").get(0).get("amt"));
 		assertEquals("TR0001", adapter.received.get("2615").get(0).get("agent_business_no"));
 	}
+
+	/** a statements file longer than the read buffer, in plain ASCII, is imported whole */
+	@Test
+	public void largeAsciiFileIsSaved() throws Exception {
+		NontaxTestSupport.jdbc().update("insert into pb_ele_account (account_id, account_no, account_name, account_type_code, admdiv_code)"
+				+ " values ('ST02', '9300002', 'NT', '1', ?)", NontaxTestSupport.ADMDIV);
+		NontaxStatementsController controller = new NontaxStatementsController();
+		TestContext.get().getAutowireCapableBeanFactory().autowireBean(controller);
+		StringBuilder file = new StringBuilder("currency|cash|paid|received|balance|payer|payer no|payer bank|payee|payee no|payee bank|date|time|summary|remark|serial\n");
+		for (int i = 0; i < 120; i++) {
+			file.append("CNY|1|0.00|1.00|1000.00|Payer|6222000001|ICBC|NT|9300002|Bank|20260101|10:00:00|PK|RM|TRL" + i + "\n");
+		}
+
+		Object[] r = new Object[2];
+		controller.nontaxSaveStatements(NontaxTestSupport.file(file.toString()), NontaxTestSupport.request(), NontaxTestSupport.response(r));
+		assertEquals(String.valueOf(r[1]), 200, r[0]);
+		assertEquals(120, NontaxTestSupport.jdbc().queryForObject(
+				"select count(*) from nt_bank_statements where payee_account_no = '9300002'", Integer.class).intValue());
+	}
 }
