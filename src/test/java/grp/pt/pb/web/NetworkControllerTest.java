@@ -58,4 +58,13 @@ public class NetworkControllerTest {
 		assertEquals("Imported", Web.query("select name from gap_organize where code = ?", "W807"));
 		assertEquals("本级单位", Web.query("select name from gap_organize where id = 1"));
 	}
+
+	/** A UTF-8 file without a byte-order mark is imported from its first byte. */
+	@Test
+	public void aUtf8ImportKeepsItsFirstColumn() throws Exception {
+		Web.login();
+		((INetworkService) BeanFactoryUtil.getBean("pb.common.impl.NetworkService")).importNetworks(new Session(),
+				new ByteArrayInputStream("code,name,bank_no\nW808,导入网点,102100099996\n".getBytes("UTF-8")));
+		assertEquals("导入网点", Web.query("select name from gap_organize where code = ?", "W808"));
+	}
 }
