@@ -994,7 +994,9 @@ public class WorkflowRunService implements IWorkflowRunService {
         sb.append(getTaskSql(userSession, taskStatus, tableName, tableAlias));
         try {
             SqlParaDTO sqlDto = dataRightService.getUserOrgRight(userSession, tableAlias);
-            sb.append(" " + StringUtils.getSql(sqlDto));
+            if (sqlDto.getWhereClause() != null) {
+                sb.append(" " + StringUtils.getSql(sqlDto));
+            }
         } catch (Exception ex) {
             throw new CommonException("002", ex.getMessage());
         }
@@ -1014,7 +1016,9 @@ public class WorkflowRunService implements IWorkflowRunService {
         sb.append(getTaskSql(userSession, taskStatus, tableName, tableAlias));
         try {
             SqlParaDTO sqlDto = dataRightService.getUserRightSqlByTableName(userSession, tableName, tableAlias);
-            sb.append(" " + StringUtils.getSql(sqlDto));
+            if (sqlDto.getWhereClause() != null) {
+                sb.append(" " + StringUtils.getSql(sqlDto));
+            }
         } catch (Exception ex) {
             throw new CommonException("002", ex.getMessage());
         }
