@@ -85,6 +85,18 @@ public class VoucherControllerTest {
 		assertNotNull(Web.query("select task_id from pb_pay_voucher where pay_voucher_id = ?", p.getPay_voucher_id()));
 	}
 
+	/** A clerk, who is no administrator, lists the requests of a menu under a task state too. */
+	@Test
+	public void aClerkListsTheRequestsOfAMenu() throws Exception {
+		Web.login().post("addUser.do", "UserNo", "w802", "UserName", "网页柜员", "bankid",
+				String.valueOf(Web.query("select id from gap_organize where code = 'W800'")), "bankCode", "W800", "bankName", "",
+				"bankLevel", "1", "userType", "2", "authorise", "0");
+		Web clerk = new Web();
+		clerk.post("login.do", "userCode", "w802", "password", Web.PASSWORD);
+		clerk.rows("loadPayRequest.do", "[\"pay_voucher_id\"]", "menu_id", "70012", "conditionObj",
+				"[{\"operation\":\"and\",\"attr_code\":\"task_state\",\"relation\":\"=\",\"value\":\"001\",\"datatype\":0,\"type\":0}]");
+	}
+
 	/** The serials of paid vouchers are listed under a menu's conditions and checked for a day, which has none. */
 	@Test
 	public void theSerialsOfADayAreQueriedAndChecked() throws Exception {
