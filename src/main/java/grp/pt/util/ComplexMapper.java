@@ -100,9 +100,9 @@ public class ComplexMapper implements RowMapper {
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		} catch (ConversionException e) {
-			// A conversion failure ends the loop, so later columns stay unset while the partly
-			// filled bean is still returned.
+			// A conversion failure is logged and rethrown.
 			log.warn("类型转换错误" + "------" + bean.getClass().getName()	+ "#" + column_name + "转换失败");
+			throw e;
 		}
 		return bean;
 	}
