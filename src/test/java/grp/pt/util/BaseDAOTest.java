@@ -3,13 +3,17 @@ package grp.pt.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import grp.pt.TestContext;
+import grp.pt.report.model.ReportDTO;
 import grp.pt.util.error.bo.ErrorCodeBO;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 public class BaseDAOTest {
 
@@ -40,6 +44,18 @@ public class BaseDAOTest {
 		assertEquals(2, list.size());
 		assertEquals("BD4", ((Map<?, ?>) list.get(1)).get("error_code"));
 		assertEquals("upd", ((Map<?, ?>) list.get(1)).get("error_msg"));
+	}
+
+	/** A batch insert answers its row count and keeps the time of a Timestamp property. */
+	@Test
+	public void batchInsertCountsRowsAndKeepsTheTime() {
+		ReportDTO r = new ReportDTO();
+		r.setReport_id(41001);
+		r.setReport_code("bd_ts");
+		r.setCreate_date(Timestamp.valueOf("2020-01-02 03:04:05"));
+		assertEquals(1, dao.batchInsert("GAP_REPORT_MANAGER", Collections.singletonList(r)));
+		assertEquals(Timestamp.valueOf("2020-01-02 03:04:05"), ((JdbcTemplate) TestContext.bean("jdbcTemplate"))
+				.queryForObject("select create_date from gap_report_manager where report_id = 41001", Timestamp.class));
 	}
 
 	/** Several values of one sequence drawn in one query (SequenceFactory over USER_OBJECTS). */
