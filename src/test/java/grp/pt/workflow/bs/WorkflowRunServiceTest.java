@@ -34,43 +34,18 @@ public class WorkflowRunServiceTest {
 		}
 		jdbc.execute("CREATE TABLE IF NOT EXISTS TEST_WF_TRADE (detail_id NUMBER(19), bill_id NUMBER(19), pay_money NUMBER(18,2))");
 		IWorkflowRunService run = TestContext.bean("gap.workflowRunService");
-		WfProcessDTO proc = new WfProcessDTO();
-		proc.setProcName("input and audit");
-		proc.setTableName("GAP_WF_BUSINESS");
-		proc.setOrgId(1);
-		proc.setEnabled(1);
-		proc.setStartNodeId(1);
-		proc.setNodeList(new ArrayList<WfNodeDTO>());
-		proc.setTransferList(new ArrayList<WfTransferDTO>());
-		String[] types = { "S", "N", "N", "E" };
-		for (int i = 1; i <= 4; i++) {
-			WfNodeDTO node = new WfNodeDTO();
-			node.setNodeId(i);
-			node.setNodeType(types[i - 1]);
-			node.setNodeName("node " + i);
-			node.setMenuId(i == 2 ? 901 : i == 3 ? 902 : 0);
-			// sending from input writes the bill into the trade table, sending it back from audit removes it
+		WfProcessDTO proc = process("input and audit", new String[] { "S", "N", "N", "E" }, new long[] { 0, 901, 902, 0 },
+				new int[][] { { 1, 2 }, { 2, 3 }, { 3, 4 } });
+		// sending from input writes the bill into the trade table, sending it back from audit removes it
+		for (int i = 2; i <= 3; i++) {
 			WfNodeTradeCode trade = new WfNodeTradeCode();
 			trade.setTcode("TEST_WF_TRADE");
 			trade.setOp_type(i == 2 ? WfContext.OPTYPE_NEXT : WfContext.OPTYPE_BACK);
-			if (i == 2 || i == 3) node.setNodeTrades(Collections.singletonList(trade));
-			proc.getNodeList().add(node);
-			if (i < 4) {
-				WfTransferDTO line = new WfTransferDTO();
-				line.setTransId(i);
-				line.setStartNodeId(i);
-				line.setEndNodeId(i + 1);
-				line.setTransType(WfTransferDTO.TRANSFER_TYPE_NEXT);
-				proc.getTransferList().add(line);
-			}
+			proc.getNodeList().get(i - 1).setNodeTrades(Collections.singletonList(trade));
 		}
 		WorkflowPersistent.getInstance().saveWfProcess(proc);
 
-		Session sc = new Session();
-		sc.setUserId(1);
-		sc.setUserCode("admin");
-		sc.setTop_org(1);
-		sc.setCurrMenuId(901);
+		Session sc = admin(901);
 		WorkflowTestService service = new WorkflowTestService();
 		WfBusinessDTO bill = new WfBusinessDTO();
 		bill.setDetail_id(5);
@@ -102,40 +77,11 @@ public class WorkflowRunServiceTest {
 		}
 		IWorkflowRunService run = TestContext.bean("gap.workflowRunService");
 		// start, input (911), fork to 912 and 913, join (914), end
-		WfProcessDTO proc = new WfProcessDTO();
-		proc.setProcName("fork and join");
-		proc.setTableName("GAP_WF_BUSINESS");
-		proc.setOrgId(1);
-		proc.setEnabled(1);
-		proc.setStartNodeId(1);
-		proc.setNodeList(new ArrayList<WfNodeDTO>());
-		proc.setTransferList(new ArrayList<WfTransferDTO>());
-		String[] types = { "S", "N", "F", "N", "N", "J", "E" };
-		long[] menus = { 0, 911, 0, 912, 913, 914, 0 };
-		for (int i = 1; i <= 7; i++) {
-			WfNodeDTO node = new WfNodeDTO();
-			node.setNodeId(i);
-			node.setNodeType(types[i - 1]);
-			node.setNodeName("node " + i);
-			node.setMenuId(menus[i - 1]);
-			proc.getNodeList().add(node);
-		}
-		int[][] lines = { { 1, 2 }, { 2, 3 }, { 3, 4 }, { 3, 5 }, { 4, 6 }, { 5, 6 }, { 6, 7 } };
-		for (int i = 0; i < lines.length; i++) {
-			WfTransferDTO line = new WfTransferDTO();
-			line.setTransId(i + 1);
-			line.setStartNodeId(lines[i][0]);
-			line.setEndNodeId(lines[i][1]);
-			line.setTransType(WfTransferDTO.TRANSFER_TYPE_NEXT);
-			proc.getTransferList().add(line);
-		}
+		WfProcessDTO proc = process("fork and join", new String[] { "S", "N", "F", "N", "N", "J", "E" },
+				new long[] { 0, 911, 0, 912, 913, 914, 0 }, new int[][] { { 1, 2 }, { 2, 3 }, { 3, 4 }, { 3, 5 }, { 4, 6 }, { 5, 6 }, { 6, 7 } });
 		WorkflowPersistent.getInstance().saveWfProcess(proc);
 
-		Session sc = new Session();
-		sc.setUserId(1);
-		sc.setUserCode("admin");
-		sc.setTop_org(1);
-		sc.setCurrMenuId(911);
+		Session sc = admin(911);
 		WorkflowTestService service = new WorkflowTestService();
 		WfBusinessDTO bill = new WfBusinessDTO();
 		bill.setDetail_id(6);
@@ -153,5 +99,44 @@ public class WorkflowRunServiceTest {
 		Collections.sort(nodes);
 		// the branch that reached the join is back at 912, the other still waits at 913
 		assertEquals(Arrays.asList(4L, 5L), nodes);
+	}
+
+	/** A process of GAP_WF_BUSINESS with nodes 1..n of the given types and menus, joined by the given lines. */
+	static WfProcessDTO process(String name, String[] types, long[] menus, int[][] lines) {
+		WfProcessDTO proc = new WfProcessDTO();
+		proc.setProcName(name);
+		proc.setTableName("GAP_WF_BUSINESS");
+		proc.setOrgId(1);
+		proc.setEnabled(1);
+		proc.setStartNodeId(1);
+		proc.setNodeList(new ArrayList<WfNodeDTO>());
+		proc.setTransferList(new ArrayList<WfTransferDTO>());
+		for (int i = 1; i <= types.length; i++) {
+			WfNodeDTO node = new WfNodeDTO();
+			node.setNodeId(i);
+			node.setNodeType(types[i - 1]);
+			node.setNodeName("node " + i);
+			node.setMenuId(menus[i - 1]);
+			proc.getNodeList().add(node);
+		}
+		for (int i = 0; i < lines.length; i++) {
+			WfTransferDTO line = new WfTransferDTO();
+			line.setTransId(i + 1);
+			line.setStartNodeId(lines[i][0]);
+			line.setEndNodeId(lines[i][1]);
+			line.setTransType(WfTransferDTO.TRANSFER_TYPE_NEXT);
+			proc.getTransferList().add(line);
+		}
+		return proc;
+	}
+
+	/** The administrator's session at a menu. */
+	static Session admin(int menu) {
+		Session sc = new Session();
+		sc.setUserId(1);
+		sc.setUserCode("admin");
+		sc.setTop_org(1);
+		sc.setCurrMenuId(menu);
+		return sc;
 	}
 }
