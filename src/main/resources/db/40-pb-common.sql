@@ -1,4 +1,4 @@
--- pb-common (issue 6): tables of the payment platform's common layer (parameters, finance
+-- pb-common: tables of the payment platform's common layer (parameters, finance
 -- divisions, accounts, bank numbers, reflect objects, units, auto tasks, logs, SMS, list views,
 -- TBS layouts) with the columns their DAOs, SQL and DTOs name, and the seed rows start-up and
 -- PbParameters read.
@@ -753,7 +753,7 @@ INSERT INTO PB_TBS_FIELD_CONFIG (id, is_bill, field_name, data_type, description
   ('230105', 1, 'clear_account_no', 'STRING', '收款人账号', NULL, 1, '2301', 5),
   ('230106', 0, 'pay_amount', 'NUMBER', '明细金额', '##.##', 0, '2301', 1);
 
--- Auto tasks of issue 23, part B, disabled until started with autoTask/startNow.do (job_id): type 1 runs at
+-- Auto tasks, disabled until started with autoTask/startNow.do (job_id): type 1 runs at
 -- once and then every job_interval seconds, type 2 at job_time (editTask.do changes it). Inserted once.
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4050', '4050', 2, 'grp.pt.pb.job.AutoDownLoadPDFfileJob', 0, '0 0 7 * * ?', NULL, 0, '0', '电子凭证生成并归档', 1, 0, 60 FROM DUAL

@@ -1,4 +1,4 @@
--- pb-business (issue 7): tables of the pay, real-pay, clear and check vouchers, their requests and
+-- pb-business: tables of the pay, real-pay, clear and check vouchers, their requests and
 -- details, plans and plan balances. Columns are the voucher classes properties; the shared ones
 -- (elements, accounts, voucher state) stand in PB_VOUCHER_COLS, which each table copies.
 
@@ -921,7 +921,7 @@ MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail
   FROM GAP_BORM_OBJATTR b JOIN GAP_BORM_OBJATTR d ON d.obj_id=2621 AND d.attr_code=b.attr_code
   WHERE b.obj_id=7020 AND b.attr_code IN ('admdiv_code','agency_code','payee_account_no','pay_amount');
 
--- ===== issue 14: bills the payment jobs name and the seed lacked: the ids the code fixes (17/15 the SOAP
+-- ===== bills the payment jobs name and the seed lacked: the ids the code fixes (17/15 the SOAP
 -- receive of 8202 vouchers, 20 and 127 the account-note and recorded-note histories, 2254/22541 the official
 -- card send vouchers and details), the pay.billtype.* keys with their tables and objects =====
 CREATE TABLE IF NOT EXISTS PB_PAY_IN_CLEAR_VOUCHER AS SELECT b.*,
@@ -1312,7 +1312,7 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
   FROM (VALUES (1,'2504'),(2,'2506'),(3,'2514'),(4,'3507'),(5,'3508'),(6,'3512'),(7,'2501'),(8,'2502'),(9,'2503'),(10,'2507'),(11,'5510'),(12,'3504')) t(x,c);
 -- clear vouchers group the paid vouchers' requests (ClearVoucherServiceImpl.createClearVoucher ->
 -- BillEngine.createGroupBillByBills): one a division, pay type, fund type, agent and clearing account (with their
--- names, and whether the clearing account is of this bank, issue 21) and group rule, its amount the requests' sum
+-- names, and whether the clearing account is of this bank) and group rule, its amount the requests' sum
 MERGE INTO GAP_BIZ_TYPE_GROUP_WAY (group_way_id,biz_type_id,bill_field_id,detail_field_id,group_mode,top_org_id,"YEAR",create_date,last_ver,admdiv_code) KEY(group_way_id)
   SELECT 70030+CASE b.attr_code WHEN 'admdiv_code' THEN 1 WHEN 'pay_type_code' THEN 2 WHEN 'fund_type_code' THEN 3
   WHEN 'agent_account_no' THEN 4 WHEN 'clear_account_no' THEN 5 WHEN 'group_rule' THEN 6 WHEN 'agent_account_name' THEN 8
@@ -1387,7 +1387,7 @@ MERGE INTO GAP_NO_RULE (no_rule_id,no_rule_name,no_script,no_generate_class,top_
 -- plan agent notes come in as 5105 (AutoDownLoadPDFfileJob reads PB_PLAN_AGENT_NOTE of 5105, BankCheckAmtVtCode.check_2504
 -- their plan details): business type 70012 holds that code, and, being found before 70017 (the recorded notes the bank
 -- sends back as 5105), takes the received ones
--- issue 20: the business types of the voucher types that the load call-backs receive (their layouts in db/65-evoucher.sql)
+-- the business types of the voucher types that the load call-backs receive (their layouts in db/65-evoucher.sql)
 -- and that no business type held; a received voucher's is found by its code (PbConfigService.getBizTypeByVtCode). Their
 -- scope is false, so the bills the bank makes keep their own business types: the refunds 2203 and 2204
 -- (VtConstant), clear quota notes 5102 (BizConstant.MsgNo_PAYCLEARNOTE, the pay clear note, whose bill type
@@ -1401,14 +1401,14 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
   (11,'5505','对账回单',70009), (12,'5506','对账回单',70009), (13,'8514','对账回单',70009), (14,'5507','对账回单',70009),
   (15,'5508','对账回单',70009), (16,'5512','对账回单',70009)) t(x,c,n,b);
 
--- issue 23, part B: the refund serials that the serial imports keep (AutoImportTransSerialTaskJob, division 230000;
+-- the refund serials that the serial imports keep (AutoImportTransSerialTaskJob, division 230000;
 -- BOCAutoImportTransSerialTaskJob, 500000) take the first business type of bill type 70032, which the engine looks
 -- up under the serial's division: the business type stands for those divisions too (business types are keyed by id
 -- and division).
 MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,admdiv_code,top_org_id,"YEAR") KEY(biz_type_id,admdiv_code)
   SELECT biz_type_id,biz_type_code,biz_type_name,bill_type_id,no_rule_id,create_date,last_ver,scope_script,biz_collect,group_id,balance_ctrl_id,d.c,top_org_id,"YEAR"
   FROM GAP_BIZ_TYPE, (VALUES ('230000'), ('500000')) d(c) WHERE biz_type_id = 70032 AND admdiv_code = '000000';
--- issue 23, part B: official card consumers (AutoImportOfficalCardConsumerJop): the day's consumption file makes one
+-- official card consumers (AutoImportOfficalCardConsumerJop): the day's consumption file makes one
 -- consumer voucher a card in use (bill type 100135968, voucher type 2224, numbered), its details those of 70031; the
 -- job, off until started with autoTask/startNow.do (job_id 4055), reads the file every 600 seconds (a serial read
 -- before is skipped). Inserted once.
@@ -1426,7 +1426,7 @@ MERGE INTO GAP_BIZ_TYPE (biz_type_id,biz_type_code,biz_type_name,bill_type_id,no
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4055', '4055', 1, 'grp.pt.pb.officialcard.abc.AutoImportOfficalCardConsumerJop', 0, '0', '600', -1, '0', '公务卡消费明细自动导入', 1, 0, 10 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id = '4055');
--- auto tasks of the payment part (issue 23), off until started with autoTask/startNow.do: the day's check vouchers
+-- auto tasks of the payment part, off until started with autoTask/startNow.do: the day's check vouchers
 -- sent to the finance side (4003, each day at 21:00), the transfer of the received vouchers not yet paid (4004, every
 -- 60 seconds, on one node at a time) and the month's quota balance (4007, on the first of each month)
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)

@@ -311,7 +311,7 @@ CREATE TABLE IF NOT EXISTS PB_TRANS_SERIAL (
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (60001,'USERID','默认系统管理员',0,0,'1');
 -- the finance side's exchange organisation type as the platform parameters read it too (PayServiceImpl.sendAsspVoucher)
 MERGE INTO GAP_PARAMETER (para_id,para_key,para_name,para_type,sys_id,default_value) KEY(para_id) VALUES (60002,'PB.DEC.MOF.ORG_TYPE','财政机构类型',0,0,'002');
--- auto task of the self-service counter (issue 23), off until started with autoTask/startNow.do: started once, it
+-- auto task of the self-service counter, off until started with autoTask/startNow.do: started once, it
 -- serves the counter's requests on selfCounterPort of trans.properties (SelfCounterInterface: CCB) until the program stops
 INSERT INTO PB_AUTO_TASK (job_id, job_name, job_type, class_name, job_enable, job_time, job_interval, repeatcount, delaytime, remark, exe_type, is_cur_exe, max_exe_time)
   SELECT '4008', '4008', 1, 'grp.pt.pb.job.SelfCounterAutoTaskJob', 0, NULL, NULL, 0, '0', '自助柜面服务', 0, 0, 10 FROM DUAL

@@ -184,7 +184,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
   AND NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = v.r AND e.is_bill = f.is_bill AND e.field_yname = f.field_yname);
 -- the notes the bank makes under the voucher types the code names: the pay daily (2206, business type 70015;
 -- PayServiceImpl) and the recorded note (5105, business type 70017; VtConstant.EDDZTZD_VT_CODE), signed with stamp
--- 1001 (its row, and the fields it shares with the plan agent note, as issue 20 below seeds them); and the official
+-- 1001 (its row, and the fields it shares with the plan agent note, as seeded below); and the official
 -- card change voucher (2222, OfficialInfoService), of business type 22540 as 2221, whose stamp it takes, with 2221's fields
 INSERT INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page)
   SELECT '000000' || c, c, n, NULL, b, 0, 50, '000000', 0 FROM (VALUES ('2206','支付日报',70015), ('2222','公务卡变更凭证',22540)) x(c, n, b)
@@ -211,7 +211,7 @@ INSERT INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp
   SELECT i, b, c, 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划'
   FROM (VALUES (652206, 70015, '2206'), (655105, 70017, '5105')) x(i, b, c)
   WHERE i NOT IN (SELECT biz_type_stamp_id FROM PB_BIZ_TYPE_STAMP) AND NOT EXISTS (SELECT 1 FROM PB_BIZ_TYPE_STAMP s WHERE s.biz_type_id = x.b AND s.admdiv_code = '000000');
--- issue 20: the load call-backs (AutotaskCommonInvokerCaller) of the vouchers the finance side sends, for the template
+-- the load call-backs (AutotaskCommonInvokerCaller) of the vouchers the finance side sends, for the template
 -- division: batch pay vouchers 8207, plan agent notes 5105, refunds 2203 and 2204, clear quota notes 5102, clear vouchers
 -- 2301 and refund clear vouchers 2302, the finance side's check vouchers 5501, 5502, 5503, 3507, 3510 and its answers to
 -- the bank's (5504, 5505, 5506, 8514, 5507, 5508, 5512); enabled, so that the automatic load (task 4002) takes them. Where
@@ -310,7 +310,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
 INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_name,field_order,field_length,field_type,nullable,is_bill)
   SELECT r || '_ori_refReq_code_1', r, 'ori_refReq_code', '原退款申请号', 'ori_refReq_code', 24, 100, 'String', '1', 1 FROM (VALUES ('0000002203'), ('0000002204')) x(r)
   WHERE NOT EXISTS (SELECT 1 FROM PB_REFLECT_FIELD e WHERE e.reflect_id = x.r AND e.is_bill = 1 AND e.field_yname = 'ori_refReq_code');
--- issue 23, part B: the official card consumer voucher (2224, business type 100135968) that AutoImportOfficalCardConsumerJop
+-- the official card consumer voucher (2224, business type 100135968) that AutoImportOfficalCardConsumerJop
 -- signs and sends to the finance side, one a card, with its consumption details
 INSERT INTO PB_REFLECT_OBJECT (reflect_id,reflect_code,reflect_name,class_name,biz_type_id,is_enabled,evoucher_num,admdiv_code,print_default_page) SELECT '0000002224','2224','公务卡消费凭证',NULL,100135968,0,50,'000000',0 FROM DUAL
   WHERE '0000002224' NOT IN (SELECT reflect_id FROM PB_REFLECT_OBJECT);
@@ -325,7 +325,7 @@ INSERT INTO PB_REFLECT_FIELD (field_id,reflect_id,field_yname,field_zname,dto_na
 INSERT INTO PB_BIZ_TYPE_STAMP (biz_type_stamp_id,biz_type_id,biz_type_code,stamp_no,stamp_no_name,stamp_id,stamp_name,match_script,create_date,top_org_id,admdiv_code,admdiv_name)
   SELECT 100135968, 100135968, '2224', 'bank_stamp', '银行签章', '1001', '银行业务专用章', NULL, CURRENT_TIMESTAMP, 0, '000000', '模板区划' FROM DUAL
   WHERE 100135968 NOT IN (SELECT biz_type_stamp_id FROM PB_BIZ_TYPE_STAMP) AND NOT EXISTS (SELECT 1 FROM PB_BIZ_TYPE_STAMP s WHERE s.biz_type_id = 100135968 AND s.admdiv_code = '000000');
--- auto tasks of the exchange (issue 23), off until started with autoTask/startNow.do: the state of the vouchers
+-- auto tasks of the exchange, off until started with autoTask/startNow.do: the state of the vouchers
 -- forwarded to the front (pb.forward.org_type), those it returned sent back to the finance side (4005, every 300
 -- seconds), and the finance side's audit results of the prepared pays (9003, 9002) taken from the exchange (4006,
 -- every 300 seconds)

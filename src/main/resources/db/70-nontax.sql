@@ -641,7 +641,7 @@ MERGE INTO GAP_SYS_AUTOTASK (autotask_id,set_year,autotask_code,autotask_name,au
 INSERT INTO GAP_SYS_AUTOTASK_MONITOR (autotask_id,set_year,total_time,total_count,fail_count,success_count,task_status) SELECT 9105,0,0,0,0,0,1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GAP_SYS_AUTOTASK_MONITOR WHERE autotask_id=9105);
 INSERT INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_time,job_interval,repeatcount,remark,exe_type,is_cur_exe) SELECT '9105','9105',1,'grp.pt.pb.nontax.job.AutoInterlineReceiveJob',0,NULL,'600',-1,'非税行间到账',0,0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PB_AUTO_TASK WHERE job_id='9105');
 
--- issue 21: the receipts' table (object 9104, business type 91041), the columns of NontaxResDto; deleting a
+-- the receipts' table (object 9104, business type 91041), the columns of NontaxResDto; deleting a
 -- division (delFinInfo.do) counts each of its business types' rows by biz_type_id and admdiv_code
 CREATE TABLE IF NOT EXISTS nt_res (
   nontax_voucher_id NUMBER(19) PRIMARY KEY, nontax_voucher_code VARCHAR2(255), ori_msg_no VARCHAR2(255), result VARCHAR2(255),
@@ -650,7 +650,7 @@ CREATE TABLE IF NOT EXISTS nt_res (
   hold2 VARCHAR2(255), hold3 VARCHAR2(255), hold4 VARCHAR2(255), create_user_id NUMBER(19), create_user_code VARCHAR2(255),
   create_user_name VARCHAR2(255), create_date TIMESTAMP);
 
--- issue 23, part B: the plain socket server beside the Netty one (9101), on the same server.port, so only one of the two
+-- the plain socket server beside the Netty one (9101), on the same server.port, so only one of the two
 -- is started; disabled until started with autoTask/startNow.do (job_id 9106). Inserted once.
 INSERT INTO PB_AUTO_TASK (job_id,job_name,job_type,class_name,job_enable,job_time,job_interval,repeatcount,remark,exe_type,is_cur_exe)
   SELECT '9106','9106',1,'grp.pt.pb.nontax.adapter.NontaxSocketServerJob',0,NULL,NULL,0,'非税Socket服务(Socket)',0,0 FROM DUAL

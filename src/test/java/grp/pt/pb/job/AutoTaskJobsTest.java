@@ -44,7 +44,7 @@ import standin.evoucher.EVoucherExchange;
 import standin.nontax.NontaxAdapterStandIn;
 
 /**
- * The auto tasks of issue 23, each started with autoTask/startNow.do as a user starts it, on input made beforehand, doing its
+ * The auto tasks, each started with autoTask/startNow.do as a user starts it, on input made beforehand, doing its
  * work once: the day's check vouchers (4003), the transfer of vouchers whose payment failed (4004), the forwarded vouchers the
  * front returned (4005), the finance side's audit results (4006), the month's quota balance (4007), the self-service counter
  * (4008), the archive of the day's vouchers (4050), the bank numbers (4051), the zero-balance account's serials (4052), the
