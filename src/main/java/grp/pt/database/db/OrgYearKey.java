@@ -60,7 +60,7 @@ public class OrgYearKey implements Key
 		// The long ids are narrowed to int, so ids that differ only in the high 32 bits hash alike
 		// but still compare unequal.
 		result = 37 * result + (int) topOrgId;
-		result = 37 * result + (int) year;
+		result = 37 * result + year;
 		return result;
 	}
 

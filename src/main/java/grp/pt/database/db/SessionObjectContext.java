@@ -96,7 +96,7 @@ public class SessionObjectContext extends AbstractObjectContext
 		SimpleObjectContext deleteContext = getDeleteContext(key.getObjId());
 		// The previous state of the key decides how the new state is folded into the pending
 		// queues.
-		ObjectHolder holder = (ObjectHolder) this.objectByKey.get(key);
+		ObjectHolder holder = this.objectByKey.get(key);
 		int oldObjectState = holder == null ? ObjectStateDefinition.NONE : holder.getState();
 		int fixState = state;
 		if (state == ObjectStateDefinition.NEW)
@@ -169,7 +169,7 @@ public class SessionObjectContext extends AbstractObjectContext
 	 */
 	public void setObjectDeleted(Key key)
 	{
-		ObjectHolder holder = (ObjectHolder) this.objectByKey.get(key);
+		ObjectHolder holder = this.objectByKey.get(key);
 		int oldObjectState = holder == null ? ObjectStateDefinition.NONE : holder.getState();
 		// A new object being deleted is just dropped from the insert queue and kept cached with
 		// state NONE.
@@ -211,7 +211,7 @@ public class SessionObjectContext extends AbstractObjectContext
 
 	private SimpleObjectContext getPreDeleteContext(long objId)
 	{
-		SimpleObjectContext context = (SimpleObjectContext) this.objectToPreDelete.get(objId);
+		SimpleObjectContext context = this.objectToPreDelete.get(objId);
 		if (context == null)
 		{
 			context = new SimpleObjectContext();
@@ -222,7 +222,7 @@ public class SessionObjectContext extends AbstractObjectContext
 
 	private SimpleObjectContext getInsertContext(long objId)
 	{
-		SimpleObjectContext context = (SimpleObjectContext) this.objectToInsert.get(objId);
+		SimpleObjectContext context = this.objectToInsert.get(objId);
 		if (context == null)
 		{
 			context = new SimpleObjectContext();
@@ -233,7 +233,7 @@ public class SessionObjectContext extends AbstractObjectContext
 
 	private SimpleObjectContext getDeleteContext(long objId)
 	{
-		SimpleObjectContext context = (SimpleObjectContext) this.objectToDelete.get(objId);
+		SimpleObjectContext context = this.objectToDelete.get(objId);
 		if (context == null)
 		{
 			context = new SimpleObjectContext();
@@ -244,7 +244,7 @@ public class SessionObjectContext extends AbstractObjectContext
 
 	private SimpleObjectContext getUpdateContext(long objId)
 	{
-		SimpleObjectContext context = (SimpleObjectContext) this.objectToUpdate.get(objId);
+		SimpleObjectContext context = this.objectToUpdate.get(objId);
 		if (context == null)
 		{
 			context = new SimpleObjectContext();
@@ -297,7 +297,7 @@ public class SessionObjectContext extends AbstractObjectContext
 	{
 		// Keys are turned into descriptors through ObjectUtil; order follows HashMap iteration and
 		// is not stable.
-		Long[] objectIdentityArray = (Long[]) subContext.keySet().toArray(
+		Long[] objectIdentityArray = subContext.keySet().toArray(
 				new Long[subContext.size()]);
 		ObjectDTO[] descriptors = new ObjectDTO[subContext.size()];
 		int index = 0;
@@ -364,7 +364,7 @@ public class SessionObjectContext extends AbstractObjectContext
 		Iterator<SimpleObjectContext> iterator = contexts.values().iterator();
 		while (iterator.hasNext())
 		{
-			SimpleObjectContext context = (SimpleObjectContext) iterator.next();
+			SimpleObjectContext context = iterator.next();
 			context.clear();
 		}
 	}
