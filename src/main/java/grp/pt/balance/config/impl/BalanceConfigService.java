@@ -43,7 +43,7 @@ public class BalanceConfigService implements IBalanceConfigService, Initializing
     @Override
     public BalanceCtrlType getBalanceCtrlType(Session sc, long ctrlTypeId) throws BalanceException {
         try {
-            return (BalanceCtrlType) accessor.selectByKey(sc, BalanceCtrlType.class, ctrlTypeId);
+            return accessor.selectByKey(sc, BalanceCtrlType.class, ctrlTypeId);
         } catch (Exception ex) {
             // Only this method prints the stack trace before wrapping the error.
             ex.printStackTrace();
@@ -292,7 +292,7 @@ public class BalanceConfigService implements IBalanceConfigService, Initializing
      */
     @Override
     public BalanceType getBalanceTypeById(Session sc, long balanceTypeId) {
-        return (BalanceType) accessor.selectByKey(sc, BalanceType.class, balanceTypeId);
+        return accessor.selectByKey(sc, BalanceType.class, balanceTypeId);
 
     }
 
