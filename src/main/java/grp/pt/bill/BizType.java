@@ -297,7 +297,7 @@ public class BizType extends ObjectSupport implements Cacheable, Serializable {
 	public void validate(Session sc, Billable bill) throws CheckFailException {
 
 		// 执行基本的信息检测
-		((Billable) bill).validate(this);
+		bill.validate(this);
 
 		// 执行自定义规则检测的内容
 		List<CheckRule> rules = getBillCheckRules();

@@ -302,7 +302,7 @@ public class BillTypeManagerImpl implements BillTypeManager , FinAdvice, IRefres
 	}
 
 	public List<BizTypeGroupWay> loadAllGroupWay(Session sc) {
-		Where where = new Where(new Eq[]{new Eq("top_org_id", (long) sc.getTop_org())});
+		Where where = new Where(new Eq[]{new Eq("top_org_id", sc.getTop_org())});
 		return BizTypeDAO.getInstance().findBizTypeGroupWays(where, null) ;
 	}
 

@@ -72,7 +72,7 @@ public class ValueControlManagerImpl implements ValueControlManager {
 					refList.add(list.get(0));
 					// Only the first row found is kept; any further rows for the same keys are
 					// ignored.
-					result=(ElementValue)valueSetList.get(0);
+					result=valueSetList.get(0);
 					result.setBizTypeRelation(refList);
                     return result;
                 }
