@@ -27,7 +27,7 @@ public class EnumDAO {
 		IdGen.getInstance();
 		// Exactly one id is drawn from the sequence and written back into the DTO before
 		// insertion, so the caller gets the generated id.
-		long id = (Long) IdGen.genNumIds("SEQ_GAP_ENUM_ID", 1).get(0);
+		long id = IdGen.genNumIds("SEQ_GAP_ENUM_ID", 1).get(0);
 
 		enumDto.setId(id);
 		baseDAO.insertData(GAP_ENUM, enumDto);

@@ -187,7 +187,7 @@ public class ObjectDAO {
 		IdGen idgen = IdGen.getInstance();
 		// Draws one id from SEQ_GAP_BORM_ID per call, so a batch of n attributes costs n round
 		// trips.
-		return (Long) idgen.genNumIds("SEQ_GAP_BORM_ID", 1).get(0);
+		return idgen.genNumIds("SEQ_GAP_BORM_ID", 1).get(0);
 	}
 	public ObjectGroupDTO loadGroupByCode(String code){
 		String sql = "select grp_id, grp_code, grp_name, parent_id, is_sys, group_type from gap_borm_objgroup where grp_code = ?";

@@ -160,7 +160,7 @@ public class ObjectPageDAO {
 	}
 	public long getNextId(){
 		// Draws one id from SEQ_GAP_BORM_ID. The first list element is expected to be a Long.
-		return ((Long)IdGen.getInstance().genNumIds("SEQ_GAP_BORM_ID",1).get(0)).longValue();
+		return IdGen.getInstance().genNumIds("SEQ_GAP_BORM_ID",1).get(0).longValue();
 	}
 	
 }
