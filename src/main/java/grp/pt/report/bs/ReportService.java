@@ -175,7 +175,7 @@ public class ReportService implements IReportService,IRefreshAdvice {
 		if (ListUtils.isEmpty(list)) {
 			return null;
 		}
-		ReportDTO reportDto = (ReportDTO) list.get(0);
+		ReportDTO reportDto = list.get(0);
 		return reportDto;
 	}
 
@@ -186,7 +186,7 @@ public class ReportService implements IReportService,IRefreshAdvice {
 		if(ListUtils.isEmpty(list)){
 			return null;
 		}
-		ReportDTO reportDto=(ReportDTO)list.get(0);
+		ReportDTO reportDto=list.get(0);
 		return reportDto;
 	}
 	public List<ReportDTO> loadReportByUser(int userId){
@@ -329,7 +329,7 @@ public class ReportService implements IReportService,IRefreshAdvice {
 		 List<Menu> menus=null;
 		 for(int i=0;i<releaselist.size();i++){
 			 menus=new ArrayList<Menu>();
-			 ReportReleaseMenu rr =(ReportReleaseMenu)releaselist.get(i);
+			 ReportReleaseMenu rr =releaselist.get(i);
 			 ReportDTO reportDTO=rr.getrReportDto();
 			 reportId=reportDTO.getReport_id();
 			 roids=this.loadReportRoles(session, reportId);//获得报表对应的所有角色
@@ -339,7 +339,7 @@ public class ReportService implements IReportService,IRefreshAdvice {
 			
 			 List<Menu> toSave=new ArrayList<Menu>();
 			 for(int j=0;j<menus.size();j++){
-				 Menu menu =(Menu)menus.get(j);
+				 Menu menu =menus.get(j);
 				 if(menu.getId()==0){
 					 
 					 toSave.add(menu);
