@@ -188,7 +188,7 @@ public class JobDAO {
 		String seqName="SEQ_GAP_WF_JOB_ID";
 		IdGen.getInstance();	
 		// Draws one id from the named sequence; the result list holds Long values.
-		return ((Long)IdGen.genNumIds(seqName, 1).get(0)).longValue();
+		return IdGen.genNumIds(seqName, 1).get(0).longValue();
 	}
 	
 	public List getJobsWithParentId(long parentId) {

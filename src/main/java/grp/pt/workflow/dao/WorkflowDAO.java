@@ -45,7 +45,7 @@ public class WorkflowDAO {
    */
   public long getWorkflowPlanId() {
     // Asks the generator for exactly one ID and unboxes the first element as a Long.
-    return (Long) IdGen.getInstance().genNumIds(SEQ_GAP_WF_PLAN_ID, 1).get(0);
+    return IdGen.getInstance().genNumIds(SEQ_GAP_WF_PLAN_ID, 1).get(0);
   }
 
   private static String TABLE_PROCESS = "GAP_WF_PROCESS";

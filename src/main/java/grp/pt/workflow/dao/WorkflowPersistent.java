@@ -111,7 +111,7 @@ public class WorkflowPersistent {
 			List<WfNodeEventDTO> nodeEventList = nodeTemp.getNodeEvents();
 			if(nodeEventList!=null){
 				for(int i=0; i<nodeEventList.size(); i++){
-					nodeEventTemp = (WfNodeEventDTO) nodeEventList.get(i);
+					nodeEventTemp = nodeEventList.get(i);
 					nodeEventTemp.setProcId(procId);
 					nodeEventTemp.setNodeId(nodeTemp.getNodeId());
 					nodeEvents.add(nodeEventTemp);
@@ -121,7 +121,7 @@ public class WorkflowPersistent {
 			List<WfNodeTradeCode> tradeList = nodeTemp.getNodeTrades();
 			if(tradeList!=null){
 				for(int i=0; i<tradeList.size(); i++){
-					tradeTemp = (WfNodeTradeCode) tradeList.get(i);
+					tradeTemp = tradeList.get(i);
 					tradeTemp.setProcId(procId);
 					tradeTemp.setNodeId(nodeTemp.getNodeId());
 					tcodes.add(tradeTemp);
@@ -150,7 +150,7 @@ public class WorkflowPersistent {
 			List<WfTransferParaDTO> paraList = transferTemp.getTransferParas();
 			if(paraList!=null){
 				for(int i=0; i<paraList.size(); i++){
-					paraTemp = (WfTransferParaDTO) paraList.get(i);
+					paraTemp = paraList.get(i);
 					paraTemp.setTrans_id(transferTemp.getTransId());
 					paraTemp.setProc_id(procId);
 					transferParas.add(paraTemp);
@@ -168,7 +168,7 @@ public class WorkflowPersistent {
 			if(stageList!=null){
 				WfStageDTO dto=null;
 				for(int i=0;i<stageList.size();i++){
-					dto=( WfStageDTO)stageList.get(i);
+					dto=stageList.get(i);
 					dto.setProcId(procId);
 				}
 			}

@@ -35,7 +35,7 @@ public class WorkflowSubjectDAO {
 		IdGen.getInstance();
 		// Draws one number from the subject sequence and unboxes it; genNumIds is asked for a
 		// single ID, so only index 0 is read.
-		return (Long)IdGen.genNumIds(SEQ_WF_SUBJCET_ID,1).get(0);
+		return IdGen.genNumIds(SEQ_WF_SUBJCET_ID,1).get(0);
 	}
 	
 	/**

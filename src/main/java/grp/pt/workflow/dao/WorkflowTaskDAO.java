@@ -25,7 +25,7 @@ public class WorkflowTaskDAO {
 		IdGen.getInstance();
 		// Takes a single id from the shared run sequence; ids from getNextTaskIds come from the
 		// same sequence.
-		return (Long) IdGen.genNumIds(SEQ_TASK_ID, 1).get(0);
+		return IdGen.genNumIds(SEQ_TASK_ID, 1).get(0);
 	}
 	
 	public long[] getNextTaskIds(int taskSize) {
