@@ -40,8 +40,7 @@ public class SysAutoTaskBO implements ISysAutoTask {
 		String sql = "select t.autotask_code,t.autotask_name, m.* from gap_sys_autotask_monitor m,gap_sys_autotask t"
 				+ " where m.autotask_id=t.autotask_id"
 				+ " and m.task_status<>1";
-		List list = baseDao.queryForList(sql);
-		return list;
+		return baseDao.queryForList(sql);
 	} 
 
 	private static final Logger log = Logger.getLogger(SysAutoTaskBO.class
@@ -81,8 +80,7 @@ public class SysAutoTaskBO implements ISysAutoTask {
 	public List findAllTasksBySysId(String sys_id) throws SQLException {
 		String sql = "select a.*, m.task_status from gap_sys_autotask a ,gap_sys_autotask_monitor"
 				+ " m  where a.autotask_id=m.autotask_id and a.sys_id=?";
-		List list = baseDao.queryForList(sql,new Object[] { sys_id });
-		return list;
+		return baseDao.queryForList(sql,new Object[] { sys_id });
 	}
 	/**
 	 * 根据自动任务id返回自动任务
