@@ -287,8 +287,7 @@ public class BalanceServiceImpl implements IBalanceService{
 		   	   i.set("bill", vouDetail);		       
 		       // The script must evaluate to a Boolean. Any other result type throws
 		       // ClassCastException, which the EvalError handler does not catch.
-		       Boolean ret = (Boolean) i.eval(ctrlDetail.getCondition_script());
-		       return ret;
+		       return (Boolean) i.eval(ctrlDetail.getCondition_script());
 		   } catch (EvalError e) {   
 		       throw new BalanceConfigException("校验脚本出错，请重新编写校验脚本！");
 		   }   

@@ -96,8 +96,7 @@ public class BillBalanceManagerImpl implements BillBalanceManager {
 				throw new RuntimeException("单据类型不能为空");
 
 			Where where = new Where(new Eq[] { new Eq("bill_type_id", billTypeId) });
-			List<BillTypeCareElement> list = accessor.select(sc, BillTypeCareElement.class, where, null);
-			return list;
+			return accessor.select(sc, BillTypeCareElement.class, where, null);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage(), e);
 		}
