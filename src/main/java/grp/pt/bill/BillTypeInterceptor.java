@@ -225,8 +225,7 @@ public class BillTypeInterceptor implements MethodInterceptor
    private String getCacheKey(Method method, Class<?> declareInterface)
    {
       // Overloads with the same name share one key and therefore one plugin.
-      String key = declareInterface.getName() + "#"+method.getName();
-      return key;
+      return declareInterface.getName() + "#"+method.getName();
    }
 
    /**

@@ -90,8 +90,7 @@ public class BillTypes
    private String getCacheKey(long billTypeId)
    {
       // For example, id 42 gives the key grp.pt.bill.BillType_42.
-      String ret = BillType.class.getName() + "_" + billTypeId;
-      return ret;
+      return BillType.class.getName() + "_" + billTypeId;
    }
 
    public ICacheService getCacheService()

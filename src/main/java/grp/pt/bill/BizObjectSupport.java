@@ -138,8 +138,7 @@ public abstract class BizObjectSupport extends ObjectSupport implements
 		String fieldName = element.toLowerCase() + "_id";
 		long id = (Long) PropertyUtil.getProperty(this, fieldName);
 		IMasterDataService mdService = StaticApplicationContext.getMdService();
-		ElementDTO value = mdService.loadEleValueById(element, id, admdivCode);
-		return value;
+		return mdService.loadEleValueById(element, id, admdivCode);
 	}
 
 	/**

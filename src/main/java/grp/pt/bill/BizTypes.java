@@ -34,8 +34,7 @@ public class BizTypes {
 	 * 取出所有的业务类型
 	 */
 	public List<BizType> getAllBizTypes() {
-		List<BizType> bizTypes = BizTypeDAO.getInstance().findBizTypes(null, null);
-		return bizTypes;
+		return BizTypeDAO.getInstance().findBizTypes(null, null);
 	}
 
 	/*
@@ -94,8 +93,7 @@ public class BizTypes {
 	 */
 	public List<BizType> getBizTypes(long billTypeId) {
 		Where where = new Where(new Eq[]{new Eq("bill_type_id",billTypeId)});
-		List<BizType> bizTypes = BizTypeDAO.getInstance().findBizTypes(where, null);
-		return bizTypes;
+		return BizTypeDAO.getInstance().findBizTypes(where, null);
 	}
 
 	/**

@@ -40,8 +40,7 @@ public class ValueControlManagerImpl implements ValueControlManager {
       tempWhere.add(new Eq("biz_type_id",Long.valueOf(biz_type_id)));
       tempWhere.and(new Eq("top_org_id",Long.valueOf(sc.getTop_org())));
       tempWhere.and(new Eq("year",Integer.valueOf(sc.getBusiYear())));
-        List<BizTypeValueSet> tempList = BizTypeDAO.getInstance().findBizTypeValueSets(tempWhere, null);
-        return tempList;
+        return BizTypeDAO.getInstance().findBizTypeValueSets(tempWhere, null);
 	}
 	/**
 	 * 提供元素id和单据类型和取值设置列表查找一匹配的元素取值设置
