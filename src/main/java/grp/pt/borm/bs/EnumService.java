@@ -152,8 +152,7 @@ public class EnumService implements IEnumService {
 	private String getEnumCacheKeyByObjCode(String objCode){
 		// Example: objCode "A" gives grp.pt.borm.bs.EnumService.getEnumByObjCode_A, or the
 		// subclass name when subclassed.
-		String cacheKey=this.getClass().getName()+".getEnumByObjCode_"+objCode;
-		return cacheKey;
+		return this.getClass().getName()+".getEnumByObjCode_"+objCode;
 	}
 
 	@Override

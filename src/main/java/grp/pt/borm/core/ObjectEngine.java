@@ -24,15 +24,13 @@ public class ObjectEngine {
 	private String getCacheKey(String objCode) {
 		// Upper-casing makes code lookups case-insensitive, e.g. "dept" and "DEPT" share one key.
 		// A null objCode throws NullPointerException.
-		String cacheKey = this.getClass().getName() + "_" + objCode.toUpperCase();
-		return cacheKey;
+		return this.getClass().getName() + "_" + objCode.toUpperCase();
 	}
 	
 	private String getCacheKeyByClass(String className) {
 		// Uses the same prefix as code keys. A code equal to a class name, ignoring case, would
 		// share the same entry.
-		String cacheKey = this.getClass().getName() + "_" + className.toUpperCase();
-		return cacheKey;
+		return this.getClass().getName() + "_" + className.toUpperCase();
 	}
 	
 	/**

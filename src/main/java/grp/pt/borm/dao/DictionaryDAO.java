@@ -42,8 +42,7 @@ public class DictionaryDAO {
 	 */
 	public List<Dictionary> findDictionaryByCondtion(String strCondition){
 		String sql = "select * from " + TABLE_DICTIONARY;
-		List<Dictionary> list = baseDAO.queryForList(sql,new DictionaryMapper());
-		return list;
+		return baseDAO.queryForList(sql,new DictionaryMapper());
 	}
 	public BaseDAO getBaseDAO() {
 		return baseDAO;

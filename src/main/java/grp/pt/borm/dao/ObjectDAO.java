@@ -103,20 +103,17 @@ public class ObjectDAO {
 
 	public List<ObjectDTO> findAllObject() {
 		String sql = "select * from " + GAP_BORM_OBJECT;
-		List<ObjectDTO> list = this.baseDao.queryForList(sql, new ObjectMapper());
-		return list;
+		return this.baseDao.queryForList(sql, new ObjectMapper());
 	}
 	
 	public List<ObjectDTO> findObjectsByType(int objType) {
 		String sql = "select * from " + GAP_BORM_OBJECT + " where OBJ_TYPE=?";
-		List<ObjectDTO> list = this.baseDao.queryForList(sql, new Object[]{Integer.valueOf(objType)}, new ObjectMapper());
-		return list;
+		return this.baseDao.queryForList(sql, new Object[]{Integer.valueOf(objType)}, new ObjectMapper());
 	}
 
 	public ObjectDTO findObjectById(long objId) {
 		String sql = "select * from " + GAP_BORM_OBJECT + " where obj_id=?";
-		ObjectDTO obj = (ObjectDTO)this.getBaseDao().queryForOne(sql, new Object[] { objId }, new ObjectMapper());
-		return obj;
+		return (ObjectDTO)this.getBaseDao().queryForOne(sql, new Object[] { objId }, new ObjectMapper());
 	}
 	
 	/**
@@ -141,8 +138,7 @@ public class ObjectDAO {
 	public List<ObjectAttrDTO> findObjAttrs(long objId) {
 		// Ordering by attr_code keeps the attribute order stable between loads.
 		String sql = "select * from " + GAP_BORM_OBJATTR + " where obj_id = ? order by attr_code";
-		List<ObjectAttrDTO> list = baseDao.queryForList(sql, new Object[] { objId }, new ObjectAttrDTOMapper());
-		return list;
+		return baseDao.queryForList(sql, new Object[] { objId }, new ObjectAttrDTOMapper());
 	}
 
 	public ObjectDTO findObjectByClass(String className) {
