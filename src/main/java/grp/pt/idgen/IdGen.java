@@ -109,8 +109,7 @@ public class IdGen implements ApplicationContextAware{
 		}
 		
 		// Waits until an id is available in the queue.
-		long r = pollFromQueue(sc,oldK, q);	
-		return r;
+		return pollFromQueue(sc,oldK, q);	
 	}
 
 	public List<Long> getNumIdList(String key,int num){
@@ -144,8 +143,7 @@ public class IdGen implements ApplicationContextAware{
 	}
 	
 	public String getStrId(Session sc,String key) {
-		String numId = String.valueOf(getNumId(sc,key));		
-		return numId;
+		return String.valueOf(getNumId(sc,key));		
 	}
 		
 	public void createSeqIfNotExists(final Session sc,final String seqName,long minValue, long maxValue) {
