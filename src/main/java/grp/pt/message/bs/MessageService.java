@@ -114,8 +114,7 @@ public class MessageService implements IMessageService {
 	 * @return 返回未读取消息对象列表
 	 */
 	public List<ReceiveMessage> getUnLoadMessages(Session userSession) {
-		List<ReceiveMessage> receiveMsgList= messageDAO.getUnLoadMessages(userSession.getUserId());
-		return receiveMsgList;
+		return messageDAO.getUnLoadMessages(userSession.getUserId());
 	}
 
 	@Override
@@ -125,8 +124,7 @@ public class MessageService implements IMessageService {
 	 * @return 消息对象列表
 	 */
 	public List<ReceiveMessage> getPublicMessages(int num) {
-		List<ReceiveMessage> receiveMsgList= messageDAO.getPublicMessages(num);
-		return receiveMsgList;
+		return messageDAO.getPublicMessages(num);
 	}
 
 	/**
@@ -161,8 +159,7 @@ public class MessageService implements IMessageService {
 		if (attachIds==null||attachIds.length==0) {
 			return null;
 		}
-		List<AttachmentDTO> attachList=fileUpAndDownLoadService.getAttachmentsById(null, attachIds);
-		return attachList;
+		return fileUpAndDownLoadService.getAttachmentsById(null, attachIds);
 	}
 
 	@Override

@@ -221,8 +221,7 @@ public class MessageDAO {
 	 */
 	public int hasNewMsg(long user_id) {
 		String sql="select 1 from "+GAP_MESSAGE_RECEIVE+" where download_flag =0 and receive_user_id = "+user_id;
-		int count=baseDAO.getCount(sql);
-		return count;
+		return baseDAO.getCount(sql);
 	}
 
 	/**
