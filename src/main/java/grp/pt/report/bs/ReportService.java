@@ -155,15 +155,13 @@ public class ReportService implements IReportService,IRefreshAdvice {
 		WhereObject where = new WhereObject();
 		PlatformUtils.addWhereLongCondtion("user_id", where,new long[]{0});
 		PlatformUtils.addWhereLongCondtion("org_id", where, orgIds);
-		List<ReportDTO> l=reportDao.loadReport(where);
-		return l;
+		return reportDao.loadReport(where);
 	}
 
 	public List<DataSourceDTO> loadAllReportDataSource(Session session) {
 		WhereObject where = new WhereObject();
 		where.and("org_id","=",session.getTop_org());
-		List<DataSourceDTO> l=reportDao.loadDataSource(where);
-		return l;
+		return reportDao.loadDataSource(where);
 	}
 	
 
@@ -175,8 +173,7 @@ public class ReportService implements IReportService,IRefreshAdvice {
 		if (ListUtils.isEmpty(list)) {
 			return null;
 		}
-		ReportDTO reportDto = list.get(0);
-		return reportDto;
+		return list.get(0);
 	}
 
 	public ReportDTO loadReportByCode(Session session,String reportCode) {
@@ -186,8 +183,7 @@ public class ReportService implements IReportService,IRefreshAdvice {
 		if(ListUtils.isEmpty(list)){
 			return null;
 		}
-		ReportDTO reportDto=list.get(0);
-		return reportDto;
+		return list.get(0);
 	}
 	public List<ReportDTO> loadReportByUser(int userId){
 		return reportDao.loadReportByUserId(userId);
@@ -225,8 +221,7 @@ public class ReportService implements IReportService,IRefreshAdvice {
 	public List<ReportDTO> loadReportByIds(Session session,long[] reportId){
 		WhereObject where = new WhereObject();
 		PlatformUtils.addWhereLongCondtion("report_id",where, reportId);
-		List<ReportDTO> l=reportDao.loadReport(where);
-		return l;
+		return reportDao.loadReport(where);
 	}
 	
 	public DataSourceDTO loadReportDataSourceById(Session session,long dataSourceId){

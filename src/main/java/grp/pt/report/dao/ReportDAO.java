@@ -192,8 +192,7 @@ public class ReportDAO extends BaseDAO {
 	 */
 	public List<ReportDTO> loadReport(WhereObject where) {
 		where.addOrderBy("report_code ");
-		List list = loadData(RERPOT_TABLE, where, ReportDTO.class);
-		return list;
+		return loadData(RERPOT_TABLE, where, ReportDTO.class);
 	}
 
 	/**
@@ -205,8 +204,7 @@ public class ReportDAO extends BaseDAO {
 	 */
 	public List<ReportDTO> loadReportContentWithContent(WhereObject where) {
 		String tableName = " (select A.*,B.CONTENT from  GAP_REPORT_MANAGER A left join GAP_REPORT_MANAGER_CONTENT B on  A.REPORT_ID = B.REPORT_ID) ";
-		List<ReportDTO> list = loadData(tableName, where, ReportDTO.class);
-		return list;
+		return loadData(tableName, where, ReportDTO.class);
 	}
 	
 	/**
@@ -454,8 +452,7 @@ public class ReportDAO extends BaseDAO {
 	 */
 	public List<ObjectDTO> loadObjects(WhereObject where){
 		String tableName = "VW_GAP_OBJECTTREE";
-		List<ObjectDTO> list = loadData(tableName, where, ObjectDTO.class);
-		return list;
+		return loadData(tableName, where, ObjectDTO.class);
 	}
 	
 	/**
@@ -465,8 +462,7 @@ public class ReportDAO extends BaseDAO {
 		String tableName = " (select id, code, name, is_deleted, parent_id, create_date, create_user, " +
 				" last_ver, org_id, obj_code, typeid, typename, report_ename, report_id, is_replace, remark " +
 				" from gfm_bs_pubcode) ";
-		List<PubCodeDTO> list = loadData(tableName, where, PubCodeDTO.class);
-		return list;
+		return loadData(tableName, where, PubCodeDTO.class);
 	}
 	
 	/**
@@ -510,8 +506,7 @@ public class ReportDAO extends BaseDAO {
 					"    from gap_borm_object a, gap_borm_objattr b " +
 					"     where a.obj_id = b.obj_id " +
 					"     and a.obj_code  =    ?                            ";
-		List<ObjectFieldDTO> list = queryForList(sql, new String[]{objectCode}, new ComplexMapper(ObjectFieldDTO.class));
-		return list;
+		return queryForList(sql, new String[]{objectCode}, new ComplexMapper(ObjectFieldDTO.class));
 	}
 	
 	public List<ColumnDTO> editColumnConfig(String sql){
@@ -528,8 +523,7 @@ public class ReportDAO extends BaseDAO {
 		String columnSql = "  select * from ( \t\t\t\t\t\t\t\t\t  select column_name columnname,\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000  decode( data_type, 'VARCHAR2', 1, \u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000    'CHAR', 1, 'NUMBER', 2, 'DATE', 3, 0) fieldtype\u3000   from user_tab_columns  WHERE TABLE_NAME = ?)     ";
 		
 		execute(sqlBuffer.toString());
-		List<ColumnDTO> list = queryForList(columnSql, new Object[]{viewName}, new ComplexMapper(ColumnDTO.class));
-		return list;
+		return queryForList(columnSql, new Object[]{viewName}, new ComplexMapper(ColumnDTO.class));
 	}
 	
 	/**
@@ -607,8 +601,7 @@ public class ReportDAO extends BaseDAO {
 	public List<ExcelTemplateDTO> loadExcelTemplateNoContent(WhereObject where){
 		String tableName = " (select A.REPORT_ID,A.TEMPLATE_ID,A.LAST_VER,A.ORG_ID,A.CREATE_DATE from " +
 		" GAP_REPORT_EXCEL_TEMPLATE A) ";
-		List<ExcelTemplateDTO> list = loadData(tableName, where, ExcelTemplateDTO.class);
-		return list;
+		return loadData(tableName, where, ExcelTemplateDTO.class);
 	}
 	
 }

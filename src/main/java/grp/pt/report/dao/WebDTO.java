@@ -21,8 +21,7 @@ public class WebDTO {
 	}
 	
 	public BigDecimal getLast_ver() {
-		BigDecimal decimal = PlatformUtils.string2BigDecimal(last_ver);
-		return decimal;
+		return PlatformUtils.string2BigDecimal(last_ver);
 	}
 
 	public Timestamp getCreate_date() {
