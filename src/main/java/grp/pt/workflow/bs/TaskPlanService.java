@@ -49,8 +49,7 @@ public class TaskPlanService implements ITaskPlanService {
     }
 
     public JobInfo loadJob(long jobId) {
-        JobInfo jobInfo = jobDao.findJobById(jobId);
-        return jobInfo;
+        return jobDao.findJobById(jobId);
     }
     
     /**

@@ -88,8 +88,7 @@ public class WorkflowPlanService  implements IWorkflowPlanService {
 		where.and("PROC_ID", "=", procId);
 		where.setSpecialSql("  and node_type not in ( 'S','E') ");
 		// Uses the field directly rather than getWorkflowDao(); both read the same injected field.
-		List<WfNodeDTO> list=workflowDao.loadWfNodeInfos(where);
-		return list;
+		return workflowDao.loadWfNodeInfos(where);
 	}
 	@Override
 	public List<WfProcessDTO> loadWfProcessByTableName(Session session,String tableName){

@@ -54,8 +54,7 @@ public class WorkflowSubjectService implements IWorkflowSubjectService {
 	}
 	
 	public List<WfSubjectDTO> getAllSubject(Session userSession){
-		List<WfSubjectDTO> wfSubjectList = subjectDAO.getAllWfSubject();
-		return wfSubjectList;
+		return subjectDAO.getAllWfSubject();
 	}
 	
 	public List<WfSubjectDTO> getUserSubject(Session userSession){

@@ -49,8 +49,7 @@ public class WorkflowEngine {
 	 * for it as there is for the other DAOs.
 	 */
 	public JobInfo getProcessJob(long procId) {
-		JobInfo jobInfo = jobDao.getProcessJob(procId);
-		return jobInfo;
+		return jobDao.getProcessJob(procId);
 	}
 
 	public long getNextTaskId() {

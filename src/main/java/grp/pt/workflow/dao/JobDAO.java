@@ -175,8 +175,7 @@ public class JobDAO {
 		Map map = (Map)this.baseDao.queryForOne(sql, new Object[]{attachId});
 		// queryForOne returns a map keyed by column name; the key must match the case used in the
 		// select list ("FILE_CONTENT").
-		byte[] attcontent = (byte[])map.get("FILE_CONTENT");
-		return attcontent;
+		return (byte[])map.get("FILE_CONTENT");
 	}
 	
 	public void deleteJobAttach(long jobId,long attachId){
@@ -256,8 +255,7 @@ public class JobDAO {
 			Map objMap = (Map)mapList.get(0);
 			// The id is parsed via toString so that any numeric type the driver returns for job_id
 			// is accepted.
-			long jobId = Long.parseLong(objMap.get("job_id").toString());
-			return jobId;
+			return Long.parseLong(objMap.get("job_id").toString());
 		}
 		return 0;
 	}

@@ -119,8 +119,7 @@ public class WorkflowDAO {
     String sql = "select p.* from " + TABLE_PROCESS + " p," + TABLE_JOB_PROC + " j" +
         " where p.proc_id=j.proc_id and j.job_id=?" +
         " and p.is_history=0";
-    List processList = baseDAO.queryForList(sql, new Object[]{jobId}, new WfProcessMapper());
-    return processList;
+    return baseDAO.queryForList(sql, new Object[]{jobId}, new WfProcessMapper());
   }
 
   /**
@@ -212,8 +211,7 @@ public class WorkflowDAO {
     where.setAlias("p");
     // The alias is set before toString(), so the generated conditions refer to columns as p.xxx.
     sql += where.toString() + where.getSpecialSql();
-    List<WfProcessDTO> processList = baseDAO.queryForList(sql, where.getParaList().toArray(), new WfProcessMapper());
-    return processList;
+    return baseDAO.queryForList(sql, where.getParaList().toArray(), new WfProcessMapper());
   }
 
   /**
@@ -309,8 +307,7 @@ public class WorkflowDAO {
    */
   public List loadWfNodeInfos(WhereObject where) {
     String sql = "select * from  " + TABLE_WF_NODE + " " + where.getAlias() + " where 1= 1 " + where.toString() + where.getSpecialSql();
-    List list = this.baseDAO.queryForList(sql, where.getParaList().toArray(), new WfNodeMapper());
-    return list;
+    return this.baseDAO.queryForList(sql, where.getParaList().toArray(), new WfNodeMapper());
   }
 
   /**
@@ -370,8 +367,7 @@ public class WorkflowDAO {
    */
   public List<WfNodeTradeCode> findWfNodeTCodes(long procId) {
     String sql = "select * from " + TABLE_WF_NODE_TCODE + " where proc_id = ?";
-    List<WfNodeTradeCode> resultList = baseDAO.queryForList(sql, new Object[]{procId}, new WfNodeTradeCodeMapper());
-    return resultList;
+    return baseDAO.queryForList(sql, new Object[]{procId}, new WfNodeTradeCodeMapper());
   }
 
   /**
@@ -482,8 +478,7 @@ public class WorkflowDAO {
   public List<WfStageDTO> findWfStages(long procId) {
     // Ordered by stage_id, so callers receive stages in stable id order.
     String sql = " select * from " + TABLE_PROCESS_STAGE + "  where proc_id=? order by stage_id";
-    List list = baseDAO.queryForList(sql, new Object[]{procId}, new WfStageMapper());
-    return list;
+    return baseDAO.queryForList(sql, new Object[]{procId}, new WfStageMapper());
   }
 
   /**
@@ -517,8 +512,7 @@ public class WorkflowDAO {
       Map objMap = (Map) mapList.get(0);
       // Goes through toString() so the value parses whatever numeric type the driver returns for
       // job_id.
-      long jobId = Long.parseLong(objMap.get("job_id").toString());
-      return jobId;
+      return Long.parseLong(objMap.get("job_id").toString());
     } else {
       // 0 signals that no active job uses this menu.
       return 0;

@@ -132,8 +132,7 @@ public class WorkflowSubjectDAO {
 	 */
 	public List<WfSubjectDTO> getAllWfSubject(){
 		String selectSql = "select * from " + TABLE_WF_SUBJECT;
-		List<WfSubjectDTO> wfSubjectList = baseDAO.queryForList(selectSql, new WfSubjectMapper());
-		return wfSubjectList;
+		return baseDAO.queryForList(selectSql, new WfSubjectMapper());
 	}
 	
 	/**
@@ -202,8 +201,7 @@ public class WorkflowSubjectDAO {
 		// rows.
 		String selectSql = "select * from "+TABLE_WF_SUBJECT+" ws where ws.subject_id in (select wsu.subject_id from "+TABLE_WF_SUBJECT_USER+" wsu where wsu.user_id = ?)";
 		
-		List<WfSubjectDTO> wfSubjectList = baseDAO.queryForList(selectSql, new Object[]{userId}, new WfSubjectMapper());
-		return wfSubjectList;
+		return baseDAO.queryForList(selectSql, new Object[]{userId}, new WfSubjectMapper());
 	}
 
 	/**
@@ -225,8 +223,7 @@ public class WorkflowSubjectDAO {
 	 */
 	public List<WfSubjectNode> getWfSubjectNodeBySubjectId(long subjectId){
 		String selectSql = "select * from "+TABLE_WF_SUBJECT_SOURCE+" where subject_id = ?";
-		List<WfSubjectNode> subjectNodeList = baseDAO.queryForList(selectSql,new Object[]{subjectId},new WfSubjectNodeMapper());
-		return subjectNodeList;
+		return baseDAO.queryForList(selectSql,new Object[]{subjectId},new WfSubjectNodeMapper());
 	}
 	
 	

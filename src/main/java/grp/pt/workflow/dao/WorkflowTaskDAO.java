@@ -266,14 +266,12 @@ public class WorkflowTaskDAO {
 	
 	public List<WfNodeTaskInfo> getNodeTasksBySubTaskId(long taskId, long subTaskId) {
 		String sql = "select * from " + TABLE_TASK + " t where t.task_id=? and t.sub_task_id=? ";
-		List<WfNodeTaskInfo> taskInfos =  baseDAO.queryForList(sql, new Object[] { taskId, subTaskId }, new WfNodeTaskMapper());
-		return taskInfos;
+		return baseDAO.queryForList(sql, new Object[] { taskId, subTaskId }, new WfNodeTaskMapper());
 	}
 
 	public List<WfNodeTaskInfo> getNodeTasksByPrekNode(long taskId, long nodeId, long pre_proc_id) {
 		String sql = "select * from " + TABLE_TASK + " t where t.task_id=? and pre_node_id=? and pre_proc_id=?";
-		List<WfNodeTaskInfo> taskInfos =  baseDAO.queryForList(sql, new Object[] { taskId, nodeId, pre_proc_id }, new WfNodeTaskMapper());
-		return taskInfos;
+		return baseDAO.queryForList(sql, new Object[] { taskId, nodeId, pre_proc_id }, new WfNodeTaskMapper());
 	}
 	
 	/**
