@@ -49,11 +49,11 @@ public class ExpressionFactory {
         return new Eq(connOpt, tableAlias, fieldName, String.valueOf(value));
     }
 
-    public static Eq createJoinEq(String f1a, String f1n, String f2a,
-            String f2n) {
+    public static Eq createJoinEq(String field1TabAlias, String field1Name, String field2TabAlias,
+            String field2Name) {
         // The value is the raw text "alias.name", so the comparison is against the other column,
         // not a literal.
-        return new Eq(null, f1a, f1n, f2a + "." + f2n);
+        return new Eq(null, field1TabAlias, field1Name, field2TabAlias + "." + field2Name);
     }
 
     public static Eq createJoinEq(String connOpt, String field1Name,
