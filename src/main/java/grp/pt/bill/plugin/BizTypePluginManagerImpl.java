@@ -50,18 +50,18 @@ public class BizTypePluginManagerImpl implements BizTypePluginManager {
 	public void deleteByBizType(Session sc, BizType bizType) {
 		// The biz type is looked up again by id and division, and the plugins are cleared on that
 		// instance, not on the argument.
-		BizType bizType1 =  BizTypes.getInstance().getBIzTypeById(bizType.getBizTypeId(), bizType.getAdmdiv_code());
-		bizType1.clearPlugins();
+		BizType cachedBizType =  BizTypes.getInstance().getBIzTypeById(bizType.getBizTypeId(), bizType.getAdmdiv_code());
+		cachedBizType.clearPlugins();
 	}
 
     @Override
     public List<BizTypePlugin> loadByBizType(Session sc, BizType bizType) {
         // Same lookup as deleteByBizType; an unknown biz type gives null.
-        BizType bizType1 =  BizTypes.getInstance().getBIzTypeById(bizType.getBizTypeId(), bizType.getAdmdiv_code());
-        if (bizType1 == null) {
+        BizType cachedBizType =  BizTypes.getInstance().getBIzTypeById(bizType.getBizTypeId(), bizType.getAdmdiv_code());
+        if (cachedBizType == null) {
             return null;
         } else {
-            return bizType1.getPlugins();
+            return cachedBizType.getPlugins();
         }
     }
 
