@@ -52,11 +52,11 @@ public class MemoryDBMgrDAO extends BaseDAO {
 			ddlSQL=ddlSQL.replaceAll("UNIQUE.*","");
 			Matcher m=Pattern.compile("PRIMARY.*").matcher(ddlSQL);
 			while (m.find()) {
-				String temp=m.group();
+				String primaryLine=m.group();
 				// Turns "),"" into ")" in each line starting at PRIMARY, e.g. "PRIMARY KEY (ID),"
 				// becomes "PRIMARY KEY (ID)".
-				String temp1=temp.replace("),", ")");
-				ddlSQL=ddlSQL.replace(temp, temp1);
+				String newPrimaryLine=primaryLine.replace("),", ")");
+				ddlSQL=ddlSQL.replace(primaryLine, newPrimaryLine);
 			}
 			
 			sod.setObjectDDL(ddlSQL);
