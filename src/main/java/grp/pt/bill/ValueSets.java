@@ -104,7 +104,7 @@ public class ValueSets {
 		// override BaseProperty.
 		elementValue.fillBaseProperty(sc);
 		Where where = null;
-		Where where2 = null;
+		Where setterWhere = null;
 		// An id above 0 means the value set already exists. Its old rows, business-type links,
 		// setters and configs are deleted first, then everything is inserted again.
 		if (elementValue.getValue_set_id() > 0) {
@@ -116,12 +116,12 @@ public class ValueSets {
 			where.add(new Eq("value_set_id", elementValue.getValue_set_id()));
 			BizTypeDAO.getInstance().deleteBizTypeValueSet(where);
 
-			where2 = new Where();
-			where2.add(new Eq("value_set_id", elementValue.getValue_set_id()));
+			setterWhere = new Where();
+			setterWhere.add(new Eq("value_set_id", elementValue.getValue_set_id()));
 			// The setter delete is limited to the setters of the given element value. Setters of
 			// other element values under this set are left in place.
-			where2.and(new Eq("ele_value_id", eleValue.getId()));
-			ValueSetDAO.getInstance().deleteValueSetSetter(where2);
+			setterWhere.and(new Eq("ele_value_id", eleValue.getId()));
+			ValueSetDAO.getInstance().deleteValueSetSetter(setterWhere);
 
 			for (int i = 0; i < setters.size(); i++) {
 				setter = setters.get(i);
