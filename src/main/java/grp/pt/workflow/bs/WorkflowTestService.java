@@ -6,6 +6,7 @@ import grp.pt.util.ComplexMapper;
 import grp.pt.util.model.Session;
 import grp.pt.workflow.IWorkflowRunService;
 import grp.pt.workflow.IWorkflowTestService;
+import grp.pt.workflow.core.WfContext;
 import grp.pt.workflow.model.WfBusinessDTO;
 
 import java.util.ArrayList;
@@ -33,9 +34,9 @@ public class WorkflowTestService implements IWorkflowTestService {
 	public void signalProcess(Session userSession, List objList,
 			int operationType, String strOpinion) {
 		getWorkflowService().signalProcessInstance(userSession, objList, operationType, strOpinion);
-		// For operation type 11 each object's listed fields are written back, keyed by bill_id
+		// For an edit (OPTYPE_EDIT) each object's listed fields are written back, keyed by bill_id
 		// after the '#'.
-		if(operationType==11){
+		if(operationType==WfContext.OPTYPE_EDIT){
 			for(int i=0;i<objList.size();i++){
 				getDao().updateData(TABLE_NAME, "agency_id+mof_dep_id+exp_func_id+exp_eco_id+pay_bank_id+pay_money#bill_id", objList.get(i));
 			}

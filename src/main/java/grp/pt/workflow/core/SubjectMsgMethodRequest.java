@@ -77,7 +77,7 @@ public class SubjectMsgMethodRequest implements MethodRequest {
 		WfNode curNode = wfContext.getWfNode();
 		// Operation type 1 (input) targets the next node, so subjects are looked up there; every
 		// other type uses the current node.
-		if (wfContext.getOperationType() == 1)
+		if (wfContext.getOperationType() == WfContext.OPTYPE_INPUT)
 			curNode = wfContext.getNextNode();
 		long procId = curNode.getNodeInfo().getProcId();
 		long nodeId = curNode.getNodeInfo().getNodeId();

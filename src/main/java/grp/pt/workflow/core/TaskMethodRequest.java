@@ -48,7 +48,7 @@ public class TaskMethodRequest implements MethodRequest {
 						createTaskUser(wfContext.getUserSession(), taskId);
 					} else if (op_type == WfContext.OPTYPE_HUNG
 							|| op_type == WfContext.OPTYPE_WASTE
-							|| op_type == 10) {
+							|| op_type == WfContext.OPTYPE_DELETE) {
 						// 挂起、作废、删除时只清除任务用户
 						removeTaskUser(taskId);
 					} else {
