@@ -519,7 +519,7 @@ public class BalanceServiceImpl implements IBalanceService{
 			
 			//默认校验当前余额
 			if(tempBalance.getCanuseAmount().signum()<0 && 
-					newDetail.getCtrl_level()!=2 && tempBalance.getCtrl_level()==1){
+					newDetail.getCtrl_level()!=Balanceable.BAL_CTRL_LEVEL_NOCONTROL && tempBalance.getCtrl_level()==Balanceable.BAL_CTRL_LEVEL_CONTROL){
 				balanceFromDB.doValid();
 			}
 			
