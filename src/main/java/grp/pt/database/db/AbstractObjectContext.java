@@ -53,7 +53,7 @@ abstract public class AbstractObjectContext implements ObjectContext {
 
     // state 3 means deleted
     for ( ObjectHolder holder:holders ) {
-      if ( holder.getState() != 3 ) {
+      if ( holder.getState() != ObjectStateDefinition.DELETED ) {
         returnObjects.add(holder.getObject());
       }
     }
@@ -147,11 +147,11 @@ abstract public class AbstractObjectContext implements ObjectContext {
     ObjectHolder holder = objectByKey.get(key);
     // Re-adding a deleted key with any non-delete state takes it out of identityDeleted.
     if ( (holder != null && holder.IsDeleted()) || identityDeleted.contains(key) ) {
-      if (state != 3) identityDeleted.remove(key);
+      if (state != ObjectStateDefinition.DELETED) identityDeleted.remove(key);
     }
 
-    if (state == 3) identityDeleted.add(key);
-    if (state == 1) clearListKey(key.getObjId());
+    if (state == ObjectStateDefinition.DELETED) identityDeleted.add(key);
+    if (state == ObjectStateDefinition.NEW) clearListKey(key.getObjId());
     // Always replaces the holder, so the previous object and state are lost.
     objectByKey.put(key, new ObjectHolder(obj,state));
   }

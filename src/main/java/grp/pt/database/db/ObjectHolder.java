@@ -36,6 +36,6 @@ public class ObjectHolder implements ObjectStateDefinition {
   }
 
   public boolean IsDeleted() {
-    return this.state == 3;
+    return this.state == DELETED;
   }
 }
