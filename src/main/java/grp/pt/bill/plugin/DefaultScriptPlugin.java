@@ -38,7 +38,7 @@ public class DefaultScriptPlugin implements BapiBeforePlugin, BapiAfterPlugin, B
     	int invokePoint = pluginDescriptor.getAdvicePoint();
     	// A plugin runs either before or after the call, never both, as chosen by its advice
     	// point.
-    	if(invokePoint==1){
+    	if(invokePoint==BizTypePlugin.BEFORE_INVOKE){
     		doInvoke(sc, null, method, args);
     	}
 	}
@@ -47,7 +47,7 @@ public class DefaultScriptPlugin implements BapiBeforePlugin, BapiAfterPlugin, B
 	public void afterInvoke(Session sc, Object proceed, Method method,
 			Object[] args) {
     	int invokePoint = pluginDescriptor.getAdvicePoint();
-    	if(invokePoint==2){
+    	if(invokePoint==BizTypePlugin.AFTER_INVOKE){
     		doInvoke(sc, proceed, method, args);
     	}
 	}
