@@ -394,8 +394,8 @@ public class WorkflowRunService implements IWorkflowRunService {
                 if (wfContext.getNextNode() != null) {
                     nextNodeId = wfContext.getNextNode().getNodeInfo().getNodeId();
                 }
-                if (task_state == 3 && pre_node_id == nextNodeId) {
-                    operationType = 2;
+                if (task_state == WfContext.TASK_STATE_BACK && pre_node_id == nextNodeId) {
+                    operationType = WfContext.OPTYPE_NEXT;
                 }
             }
             saveVoucherData(operationType, voucherData, tradeLogs, sortTcodes);
@@ -453,7 +453,7 @@ public class WorkflowRunService implements IWorkflowRunService {
         if (wfContext.getTaskInfo() != null) {
             int task_state = wfContext.getTaskInfo().getTaskState();
             long pre_node_id = wfContext.getTaskInfo().getPreNodeId();
-            if (task_state == 3 && pre_node_id == nextNodeId) {
+            if (task_state == WfContext.TASK_STATE_BACK && pre_node_id == nextNodeId) {
                 operationType = 20;
             }
         }
