@@ -320,7 +320,7 @@ public class MessageDAO {
 		select.addField(new Field("download_flag"));
 		select.from(new Table(GAP_MESSAGE_RECEIVE));
 		select.where().addLogic(new Eq("receive_user_id", -1));
-		select.orderBy().add(new Order(null,"msg_id","desc"));
+		select.orderBy().add(new Order(null,"msg_id",Order.DESC));
 		
 		if (num > 0) {
 			Page page = new Page();
