@@ -21,20 +21,20 @@ public class ProfileConnection implements Connection {
 		return c.createStatement();
 	}
 
-	public PreparedStatement prepareStatement(String a0) throws SQLException {
-		return c.prepareStatement(a0);
+	public PreparedStatement prepareStatement(String sql) throws SQLException {
+		return c.prepareStatement(sql);
 	}
 
-	public CallableStatement prepareCall(String a0) throws SQLException {
-		return c.prepareCall(a0);
+	public CallableStatement prepareCall(String sql) throws SQLException {
+		return c.prepareCall(sql);
 	}
 
-	public String nativeSQL(String a0) throws SQLException {
-		return c.nativeSQL(a0);
+	public String nativeSQL(String sql) throws SQLException {
+		return c.nativeSQL(sql);
 	}
 
-	public void setAutoCommit(boolean a0) throws SQLException {
-		c.setAutoCommit(a0);
+	public void setAutoCommit(boolean autoCommit) throws SQLException {
+		c.setAutoCommit(autoCommit);
 	}
 
 	public boolean getAutoCommit() throws SQLException {
@@ -61,24 +61,24 @@ public class ProfileConnection implements Connection {
 		return c.getMetaData();
 	}
 
-	public void setReadOnly(boolean a0) throws SQLException {
-		c.setReadOnly(a0);
+	public void setReadOnly(boolean readOnly) throws SQLException {
+		c.setReadOnly(readOnly);
 	}
 
 	public boolean isReadOnly() throws SQLException {
 		return c.isReadOnly();
 	}
 
-	public void setCatalog(String a0) throws SQLException {
-		c.setCatalog(a0);
+	public void setCatalog(String catalog) throws SQLException {
+		c.setCatalog(catalog);
 	}
 
 	public String getCatalog() throws SQLException {
 		return c.getCatalog();
 	}
 
-	public void setTransactionIsolation(int a0) throws SQLException {
-		c.setTransactionIsolation(a0);
+	public void setTransactionIsolation(int level) throws SQLException {
+		c.setTransactionIsolation(level);
 	}
 
 	public int getTransactionIsolation() throws SQLException {
@@ -93,28 +93,28 @@ public class ProfileConnection implements Connection {
 		c.clearWarnings();
 	}
 
-	public Statement createStatement(int a0, int a1) throws SQLException {
-		return c.createStatement(a0, a1);
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+		return c.createStatement(resultSetType, resultSetConcurrency);
 	}
 
-	public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException {
-		return c.prepareStatement(a0, a1, a2);
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		return c.prepareStatement(sql, resultSetType, resultSetConcurrency);
 	}
 
-	public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException {
-		return c.prepareCall(a0, a1, a2);
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		return c.prepareCall(sql, resultSetType, resultSetConcurrency);
 	}
 
 	public Map<String, Class<?>> getTypeMap() throws SQLException {
 		return c.getTypeMap();
 	}
 
-	public void setTypeMap(Map<String, Class<?>> a0) throws SQLException {
-		c.setTypeMap(a0);
+	public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
+		c.setTypeMap(map);
 	}
 
-	public void setHoldability(int a0) throws SQLException {
-		c.setHoldability(a0);
+	public void setHoldability(int holdability) throws SQLException {
+		c.setHoldability(holdability);
 	}
 
 	public int getHoldability() throws SQLException {
@@ -125,40 +125,40 @@ public class ProfileConnection implements Connection {
 		return c.setSavepoint();
 	}
 
-	public Savepoint setSavepoint(String a0) throws SQLException {
-		return c.setSavepoint(a0);
+	public Savepoint setSavepoint(String name) throws SQLException {
+		return c.setSavepoint(name);
 	}
 
-	public void rollback(Savepoint a0) throws SQLException {
-		c.rollback(a0);
+	public void rollback(Savepoint savepoint) throws SQLException {
+		c.rollback(savepoint);
 	}
 
-	public void releaseSavepoint(Savepoint a0) throws SQLException {
-		c.releaseSavepoint(a0);
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+		c.releaseSavepoint(savepoint);
 	}
 
-	public Statement createStatement(int a0, int a1, int a2) throws SQLException {
-		return c.createStatement(a0, a1, a2);
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return c.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException {
-		return c.prepareStatement(a0, a1, a2, a3);
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return c.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException {
-		return c.prepareCall(a0, a1, a2, a3);
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return c.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public PreparedStatement prepareStatement(String a0, int a1) throws SQLException {
-		return c.prepareStatement(a0, a1);
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
+		return c.prepareStatement(sql, autoGeneratedKeys);
 	}
 
-	public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException {
-		return c.prepareStatement(a0, a1);
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
+		return c.prepareStatement(sql, columnIndexes);
 	}
 
-	public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException {
-		return c.prepareStatement(a0, a1);
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
+		return c.prepareStatement(sql, columnNames);
 	}
 
 	public Clob createClob() throws SQLException {
@@ -177,59 +177,59 @@ public class ProfileConnection implements Connection {
 		return c.createSQLXML();
 	}
 
-	public boolean isValid(int a0) throws SQLException {
-		return c.isValid(a0);
+	public boolean isValid(int timeout) throws SQLException {
+		return c.isValid(timeout);
 	}
 
-	public void setClientInfo(String a0, String a1) throws SQLClientInfoException {
-		c.setClientInfo(a0, a1);
+	public void setClientInfo(String name, String value) throws SQLClientInfoException {
+		c.setClientInfo(name, value);
 	}
 
-	public void setClientInfo(Properties a0) throws SQLClientInfoException {
-		c.setClientInfo(a0);
+	public void setClientInfo(Properties properties) throws SQLClientInfoException {
+		c.setClientInfo(properties);
 	}
 
-	public String getClientInfo(String a0) throws SQLException {
-		return c.getClientInfo(a0);
+	public String getClientInfo(String name) throws SQLException {
+		return c.getClientInfo(name);
 	}
 
 	public Properties getClientInfo() throws SQLException {
 		return c.getClientInfo();
 	}
 
-	public Array createArrayOf(String a0, Object[] a1) throws SQLException {
-		return c.createArrayOf(a0, a1);
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		return c.createArrayOf(typeName, elements);
 	}
 
-	public Struct createStruct(String a0, Object[] a1) throws SQLException {
-		return c.createStruct(a0, a1);
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		return c.createStruct(typeName, attributes);
 	}
 
-	public void setSchema(String a0) throws SQLException {
-		c.setSchema(a0);
+	public void setSchema(String schema) throws SQLException {
+		c.setSchema(schema);
 	}
 
 	public String getSchema() throws SQLException {
 		return c.getSchema();
 	}
 
-	public void abort(Executor a0) throws SQLException {
-		c.abort(a0);
+	public void abort(Executor executor) throws SQLException {
+		c.abort(executor);
 	}
 
-	public void setNetworkTimeout(Executor a0, int a1) throws SQLException {
-		c.setNetworkTimeout(a0, a1);
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		c.setNetworkTimeout(executor, milliseconds);
 	}
 
 	public int getNetworkTimeout() throws SQLException {
 		return c.getNetworkTimeout();
 	}
 
-	public <T> T unwrap(Class<T> a0) throws SQLException {
-		return c.unwrap(a0);
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return c.unwrap(iface);
 	}
 
-	public boolean isWrapperFor(Class<?> a0) throws SQLException {
-		return c.isWrapperFor(a0);
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return c.isWrapperFor(iface);
 	}
 }
