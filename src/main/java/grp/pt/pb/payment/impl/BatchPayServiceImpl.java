@@ -160,7 +160,7 @@ public class BatchPayServiceImpl extends PayCommonService implements BatchPaySer
 		}
 		for(Map.Entry<String,BatchPayVoucher> entry : batchMap.entrySet()){
 			String payVoucherCode =entry.getKey();
-			PayVoucher p = (PayVoucher) payService.loadPayVoucherByObj(sc, getObj(payVoucherCode,null,null)).get(0);
+			PayVoucher p = payService.loadPayVoucherByObj(sc, getObj(payVoucherCode,null,null)).get(0);
 			pMap.put(payVoucherCode, p);
 			List<BatchPayVoucher> list = loadPLBatchPayVoucherByObj(sc, getObj(payVoucherCode,entry.getValue(),null));
 			BigDecimal sumPayAmount = BigDecimal.ZERO;
@@ -238,7 +238,7 @@ public class BatchPayServiceImpl extends PayCommonService implements BatchPaySer
 		}
 		List<BatchPayVoucher> bpList = loadPLBatchPayVoucherByObj(sc,getObj(null,null,batchPayRequestList));
 		BatchPayVoucher bp = bpList.get(0);
-		PayVoucher p = (PayVoucher) payService.loadPayVoucherByObj(sc, getObj(bp.getPay_voucher_code(),null,null)).get(0);
+		PayVoucher p = payService.loadPayVoucherByObj(sc, getObj(bp.getPay_voucher_code(),null,null)).get(0);
 		List<BatchPayVoucher> list = loadPLBatchPayVoucherByObj(sc, getObj(p.getPay_voucher_code(),bp,null));
 		BigDecimal sumPayAmount = BigDecimal.ZERO;
 		for(BatchPayVoucher bpvoucher : list){
@@ -701,7 +701,7 @@ public class BatchPayServiceImpl extends PayCommonService implements BatchPaySer
 		ConditionObj obj = new ConditionObj();
 		obj.addConditionPartObj(new ConditionPartObj("and", false, "pay_voucher_id",
 				"=",payRequestList.get(0).getPay_voucher_id(), false, false, ""));
-		PayVoucher payVoucher = (PayVoucher) payService.loadPayVoucherByObj(sc, obj).get(0);
+		PayVoucher payVoucher = payService.loadPayVoucherByObj(sc, obj).get(0);
 		PbUtil.batchSetValue(payRequestList, "payee_account_no", payVoucher.getPay_account_no());
 		PbUtil.batchSetValue(payRequestList, "payee_account_bank", payVoucher.getPay_account_bank());
 		PbUtil.batchSetValue(payRequestList, "payee_account_name", payVoucher.getPay_account_name());
@@ -738,7 +738,7 @@ public class BatchPayServiceImpl extends PayCommonService implements BatchPaySer
 		ConditionObj obj = new ConditionObj();
 		obj.addConditionPartObj(new ConditionPartObj("and", false, "pay_voucher_id",
 				"=",payRequestList.get(0).getPay_voucher_id(), false, false, ""));
-		PayVoucher p = (PayVoucher) payService.loadPayVoucherByObj(sc, obj).get(0);
+		PayVoucher p = payService.loadPayVoucherByObj(sc, obj).get(0);
 		if(p.getBusiness_type_code().equals("3")){
 			PbUtil.batchSetValue(payRequestList, "trade_type", 61);
 		}else{

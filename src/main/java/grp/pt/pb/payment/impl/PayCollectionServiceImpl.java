@@ -3,7 +3,6 @@ package grp.pt.pb.payment.impl;
 import grp.pt.bill.BillType;
 import grp.pt.bill.BillTypeNotFoundException;
 import grp.pt.bill.BillTypes;
-import grp.pt.bill.BizType;
 import grp.pt.bill.ConditionObj;
 import grp.pt.bill.Paging;
 import grp.pt.bill.ReturnPage;
@@ -69,7 +68,7 @@ public class PayCollectionServiceImpl extends PayCommonService implements PayCol
         long billTypeId = Parameters.getLongParameter("pay.billtype.collection");
         BillType billType = BillTypes.getInstance().getBillTypeById(billTypeId);
         // The first business type configured on the collection bill type is always used.
-        payCol.setBiz_type_id(((BizType) billType.getBizTypes().get(0)).getBizTypeId());
+        payCol.setBiz_type_id(billType.getBizTypes().get(0).getBizTypeId());
         payCol.setBill_type_id(billTypeId);
 
         // Needs the business type id set just above, since the voucher type code is looked up by
@@ -96,7 +95,7 @@ public class PayCollectionServiceImpl extends PayCommonService implements PayCol
         // deleteBill resolves the bill type from them.
         for (PayCollection payCollection : payCols) {
             BillType billType = BillTypes.getInstance().getBillTypeById(billTypeId);
-            payCollection.setBiz_type_id(((BizType) billType.getBizTypes().get(0)).getBizTypeId());
+            payCollection.setBiz_type_id(billType.getBizTypes().get(0).getBizTypeId());
             payCollection.setBill_type_id(billTypeId);
         }
         try {

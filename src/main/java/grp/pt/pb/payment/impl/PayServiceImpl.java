@@ -696,7 +696,7 @@ public class PayServiceImpl implements PayService {
 		// 凭证
 		long billTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
 		// 凭证明细
-		List<PayRequest> requestList = (List) payCommonService
+		List<PayRequest> requestList = payCommonService
 				.loadDetailsByBill(sc, billTypeId, ids, null);
 		PbUtil.setBillDetails(payVoucherList, requestList, "pay_voucher_id");
 		StringBuffer vouCodeStr = new StringBuffer();
@@ -847,7 +847,7 @@ public class PayServiceImpl implements PayService {
 		long billTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
 		long[] ids = BillUtils.getBillIds(refVoucherList);
 		// 对应申请明细
-		List<PayRequest> requests = (List) payCommonService
+		List<PayRequest> requests = payCommonService
 				.loadDetailsByBill(sc, billTypeId, ids, null);
 		PbUtil.setBillDetails(refVoucherList, requests, "pay_voucher_id");
 		// 填充原申请单退款额
@@ -856,7 +856,7 @@ public class PayServiceImpl implements PayService {
 			oriCodes[i] = refVoucherList.get(i).getOri_pay_voucher_code();
 		}
 
-		List<PayVoucher> oriPayVoucherList = (List) payCommonService
+		List<PayVoucher> oriPayVoucherList = payCommonService
 				.loadBillsWithDetails(sc, billTypeId, "pay_voucher_code",
 						oriCodes);
 		List<Billable> oriPayRequestsList = new ArrayList<Billable>();
@@ -940,7 +940,7 @@ public class PayServiceImpl implements PayService {
 		if (ListUtils.isEmpty(payVoucherList.get(0).getDetails())) {
 			long[] ids = BillUtils.getBillIds(payVoucherList);
 			// 凭证
-			List<PayRequest> requests = (List) payCommonService
+			List<PayRequest> requests = payCommonService
 					.loadDetailsByBill(sc, billTypeId, ids, null);
 			PbUtil.setBillDetails(payVoucherList, requests, "pay_voucher_id");
 		}
@@ -3940,7 +3940,7 @@ public class PayServiceImpl implements PayService {
 
         // The ID generator is initialised before each use.
         IdGen.getInstance(1);
-        refReqVoucher.setRefreq_voucher_id((Long)IdGen.genNumIds("SEQ_REFREQ_VOUCHER_ID",1).get(0));
+        refReqVoucher.setRefreq_voucher_id(IdGen.genNumIds("SEQ_REFREQ_VOUCHER_ID",1).get(0));
         refReqVoucher.setRefreq_voucher_code(generateRefReqCode(sc,oriPayVoucher));
         refReqVoucher.setAdmdiv_code(oriPayVoucher.getAdmdiv_code());
         refReqVoucher.setYear(sc.getBusiYear());
@@ -5782,7 +5782,7 @@ public class PayServiceImpl implements PayService {
 			// since the engine works from these fields.
 			BillType billType = BillTypes.getInstance().getBillTypeById(
 					billTypeId);
-			payCollection.setBiz_type_id(((BizType) billType.getBizTypes().get(0))
+			payCollection.setBiz_type_id(billType.getBizTypes().get(0)
 					.getBizTypeId());
 			payCollection.setBill_type_id(billTypeId);
 
@@ -5805,7 +5805,7 @@ public class PayServiceImpl implements PayService {
 				.getLongParameter("pay.billtype.refundserial");
 		BillType billType = BillTypes.getInstance()
 				.getBillTypeById(billTypeId);
-		refund.setBiz_type_id(((BizType) billType.getBizTypes().get(0)).getBizTypeId());
+		refund.setBiz_type_id(billType.getBizTypes().get(0).getBizTypeId());
 		refund.setBill_type_id(billTypeId);
 		try {
 			billEngine.saveBill(sc, refund);
@@ -5833,7 +5833,7 @@ public class PayServiceImpl implements PayService {
 		long billTypeId = Parameters.getLongParameter("pay.billtype.refundserial");
 		BillType billType = BillTypes.getInstance()
 				.getBillTypeById(billTypeId);
-		refund.setBiz_type_id(((BizType) billType.getBizTypes().get(0)).getBizTypeId());
+		refund.setBiz_type_id(billType.getBizTypes().get(0).getBizTypeId());
 		refund.setBill_type_id(billTypeId);
 		List<RefundSerial> payList = new ArrayList<RefundSerial>();
 		List<String> updateFields = new ArrayList<String>();
