@@ -643,7 +643,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
     	for(RealPayVoucher voucher : realpayVoucherList){
             // The voucher takes the task_id of its first detail, so every voucher must have at
             // least one detail.
-            voucher.setTask_id(((Billable) voucher.getDetails().get(0)).getTask_id());
+            voucher.setTask_id(voucher.getDetails().get(0).getTask_id());
             voucher.setCreate_user_id(sc.getUserId());
             voucher.setCreate_user_name(sc.getUserName());
             voucher.setVoucherFlag(0);
