@@ -276,8 +276,7 @@ public class ClearVoucherServiceImpl implements ClearVoucherService {
 		}	
 
 
-		ReturnPage returnPage = new ReturnPage(dtoList, paging);
-		return returnPage;
+		return new ReturnPage(dtoList, paging);
 	}
 
 	/**
