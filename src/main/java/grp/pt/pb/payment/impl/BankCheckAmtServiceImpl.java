@@ -1017,8 +1017,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 		sql.append(" agency_bank_name,set_month,plan_amt,xcheck_result,xcheck_reason from pb_checkamt_voucher_detail ");
 		sql.append(" where voucher_no = ?");
 		String querySql = sql.toString();
-		List<BankRegularCheckAmtVoucherDetail> checkAmtVoucherDetails = daoSupport.query(querySql, new Object[]{voucher_no}, BankRegularCheckAmtVoucherDetail.class);
-		return checkAmtVoucherDetails;
+		return daoSupport.query(querySql, new Object[]{voucher_no}, BankRegularCheckAmtVoucherDetail.class);
 	}
 	
 	

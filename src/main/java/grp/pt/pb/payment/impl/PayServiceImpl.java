@@ -546,8 +546,7 @@ public class PayServiceImpl implements PayService {
 				payVoucher.setReconciliation_flag("未对账");
 			}
 		}
-		ReturnPage returnpage = new ReturnPage(payVoucherList, page);
-		return returnpage;
+		return new ReturnPage(payVoucherList, page);
 	}
 
 	@Override

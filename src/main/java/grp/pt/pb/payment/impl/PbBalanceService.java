@@ -400,7 +400,6 @@ public class PbBalanceService implements IPbBalanceService {
         // "a#b#c" gives [a, b, c]. The list is fixed-size, backed by the array, and keeps any
         // empty segments.
         String[] payFields = balanceParaValue.split("#");
-        List<String> planBalanceFields = Arrays.asList(payFields);
-        return planBalanceFields;
+        return Arrays.asList(payFields);
     }
 }
