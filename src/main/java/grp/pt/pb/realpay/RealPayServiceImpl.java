@@ -529,8 +529,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
      */
     private long[] getRealPayVoucherIds(List<RealPayVoucher> list) {
     	if (ListUtils.isEmpty(list)) {
-    		long[] l = new long[0];
-    		return l;
+    		return new long[0];
     	}
     	long[] l = new long[list.size()];
     	for (int i = 0; i < list.size(); i ++) {
@@ -873,8 +872,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
                 }
             }
         }
-        ReturnPage result=new ReturnPage(billEngine.loadBillByBillType(sc, billTypeID, fieldNames, where ,  orderBy, page), page);
-        return result;
+        return new ReturnPage(billEngine.loadBillByBillType(sc, billTypeID, fieldNames, where ,  orderBy, page), page);
     }
     
     public void setValueControl(ValueControl valueControl) {
@@ -1068,8 +1066,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
 			@Override
 			public Object mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
-				int num = rs.getInt("num");
-				return num;
+				return rs.getInt("num");
 			}
     	});
     	if(num > 0){
