@@ -2571,17 +2571,17 @@ public class PayServiceImpl implements PayService {
 	/**
 	 * 划款单生成对应的日报
 	 * @param sc
-	 * @param ids1
+	 * @param payVoucherIds
 	 * @throws BillTypeNotFoundException,CheckFailException, Exception
 	 */
 	@Override
-	public void createPayDailyByClearVoucher(Session sc, long[] ids1)
+	public void createPayDailyByClearVoucher(Session sc, long[] payVoucherIds)
 			throws BillTypeNotFoundException,CheckFailException, Exception {
 
 		// 支付凭证
 		long payVouBillTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
 		List<PayRequest> reqList = (List<PayRequest>) payCommonService
-				.loadDetailsByBill(sc, payVouBillTypeId, ids1, null);
+				.loadDetailsByBill(sc, payVouBillTypeId, payVoucherIds, null);
 		List<Long> idList = new ArrayList<Long>();
 		// Every detail must already carry a clear-voucher code, or the whole call fails.
 		// Clear-voucher ids are de-duplicated and kept in first-seen order.
@@ -2652,10 +2652,10 @@ public class PayServiceImpl implements PayService {
 		billEngine.updateBill(sc, updateFields, pdList, false);
 		payCommonService.updateBillId4Details(sc, pdList, reqList);
 
-		// The vouchers are reloaded from ids1 so that their details carry the daily ids just
+		// The vouchers are reloaded from payVoucherIds so that their details carry the daily ids just
 		// written by updateBillId4Details.
 		List<PayVoucher> vouchers = (List<PayVoucher>) payCommonService
-				.loadBillsWithDetails(sc, payVouBillTypeId, ids1);
+				.loadBillsWithDetails(sc, payVouBillTypeId, payVoucherIds);
 		for (PayVoucher voucher : vouchers) {
 			PayRequest request = (PayRequest) voucher.getDetails().get(0);
 			voucher.setPay_daily_id(request.getPay_daily_id());
