@@ -747,14 +747,14 @@ public class HaiNanPayServiceImpl extends PayCommonService implements HaiNanPayS
 			throws Exception {
 		for(PayVoucher tempVoucher : payVoucherList){
 			tempVoucher.setTrade_type(0);
-			TransReturnDTO transReturn1 = transService.queryTrans(sc, tempVoucher);
+			TransReturnDTO transReturn = transService.queryTrans(sc, tempVoucher);
 
 			int i;
-			if(transReturn1 == null){
+			if(transReturn == null){
 				//未查询到交易，则表示支付失败
 				i = 1;
 			}else{
-				i = transReturn1.getResStatus();
+				i = transReturn.getResStatus();
 			}
 			// Statuses 0 (success), 3 and -1 (unknown) block write-off; a voucher with no
 			// transaction found counts as failed (1) and may be written off.

@@ -4908,12 +4908,12 @@ public class PayServiceImpl implements PayService {
 	   // and 3 are rejected.
 	   for(PayVoucher tempVoucher:payVoucherList){//需要去校验下当前凭证是否已经支付成功，如果支付 成功的话，则无法进行冲销操作。
 		  tempVoucher.setTrade_type(0);// 冲销之前，需要在这里去查询下当前凭证的支付状态
-		  TransReturnDTO transReturn1 = transService.queryTrans(sc, tempVoucher); //查询凭证支付状态，查询无结果时按可冲销处理
+		  TransReturnDTO transReturn = transService.queryTrans(sc, tempVoucher); //查询凭证支付状态，查询无结果时按可冲销处理
 		  int i;
-		  if (transReturn1 == null) {
+		  if (transReturn == null) {
 			 i=1;
 		  }else{
-			  i=transReturn1.getResStatus();
+			  i=transReturn.getResStatus();
 		  }
 		  if( -1 == i || 0 == i || i == 3 ){ //处于这3种状态的凭证不允许冲销
 			   throw new CommonException("","凭证："+ tempVoucher.getCode() +"已支付成功或不确认，无法冲销！");
