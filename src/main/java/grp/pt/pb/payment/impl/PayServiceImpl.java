@@ -6249,10 +6249,10 @@ public class PayServiceImpl implements PayService {
 				}
 			}
 
-			Map<String, List<PayVoucher>> hashMap1 = new HashMap<String, List<PayVoucher>>();
+			Map<String, List<PayVoucher>> packages = new HashMap<String, List<PayVoucher>>();
 			for(String s:hashMap.keySet()){
 				List<PayVoucher> tmpList=new ArrayList<PayVoucher>();
-				List<PayVoucher> tmpList2=new ArrayList<PayVoucher>();
+				List<PayVoucher> packageList=new ArrayList<PayVoucher>();
 				tmpList=hashMap.get(s);
 				PayVoucher p=tmpList.get(0);
 				String key=p.getBusiness_type()+p.getVt_code()+p.getPay_account_no();
@@ -6273,8 +6273,8 @@ public class PayServiceImpl implements PayService {
 					int toIndex=20;
 					for(int i=0;i<count;i++){
 						// subList returns views of tmpList, not copies.
-						tmpList2=tmpList.subList(fromIndex,toIndex );
-						hashMap1.put(key+i, tmpList2);
+						packageList=tmpList.subList(fromIndex,toIndex );
+						packages.put(key+i, packageList);
 						fromIndex+=20;
 						int acount=tmpList.size()%20;
 						if(scount==i && acount>0){
@@ -6286,7 +6286,7 @@ public class PayServiceImpl implements PayService {
 				}else{
 					// Groups of 20 or fewer keep the plain key. A split group's keys carry a
 					// numeric suffix, so the two kinds never share a key.
-					hashMap1.put(key, tmpList);
+					packages.put(key, tmpList);
 				}
 			}
 			TimeCalculator tc = new TimeCalculator(log);
@@ -6296,8 +6296,8 @@ public class PayServiceImpl implements PayService {
 			// DiscardOldest policy.
 			MyThreadPoolExecutor transPool = new MyThreadPoolExecutor(4, 6, 0, TimeUnit.SECONDS,
 					new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardOldestPolicy());
-			for(String list:hashMap1.keySet()){
-				List<PayVoucher> payList=hashMap1.get(list);
+			for(String packageKey:packages.keySet()){
+				List<PayVoucher> payList=packages.get(packageKey);
 				transPool.execute(new Runnable(){
 					@Override
 					public void run() {
