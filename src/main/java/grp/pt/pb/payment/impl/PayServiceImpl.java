@@ -4923,23 +4923,22 @@ public class PayServiceImpl implements PayService {
 		StringBuffer excetionMsg=null;
 		List<PayVoucher> tranpayVoucherList=new ArrayList<PayVoucher>();
 		for(PayVoucher payVoucher :payVoucherList){
-			// This is the same object, not a copy. Most setters here reassign the same value. The
+			// The setters act on the caller's voucher itself. Most reassign the same value. The
 			// real changes are that the payee becomes the advance account and the payee bank
 			// number is cleared, which also changes the caller's vouchers.
-			PayVoucher payvoucher=payVoucher;
-			payvoucher.setPay_voucher_code(payVoucher.getPay_voucher_code());//凭证编号
-			payvoucher.setPay_account_no(payVoucher.getPay_account_no());//付款账户账号
-			payvoucher.setPay_account_name(payVoucher.getPay_account_name());//付款账户名称
-			payvoucher.setPay_account_bank(payVoucher.getPay_account_bank());//付款账户银行
-			payvoucher.setPayee_account_no(payVoucher.getAdvance_account_no());//垫支户账号
-			payvoucher.setPayee_account_name(payVoucher.getAdvance_account_name());//垫支户名称
-			payvoucher.setPayee_account_bank(payVoucher.getAdvance_account_bank());//垫支户银行
-			payvoucher.setPayee_account_bank_no("");
-			payvoucher.setPay_amount(payVoucher.getPay_amount());//支付金额
-			payvoucher.setPay_voucher_id(payVoucher.getPay_voucher_id());
-			payvoucher.setBatch_no(payVoucher.getBatch_no());
-			payvoucher.setAdmdiv_code(payVoucher.getAdmdiv_code());
-			tranpayVoucherList.add(payvoucher);
+			payVoucher.setPay_voucher_code(payVoucher.getPay_voucher_code());//凭证编号
+			payVoucher.setPay_account_no(payVoucher.getPay_account_no());//付款账户账号
+			payVoucher.setPay_account_name(payVoucher.getPay_account_name());//付款账户名称
+			payVoucher.setPay_account_bank(payVoucher.getPay_account_bank());//付款账户银行
+			payVoucher.setPayee_account_no(payVoucher.getAdvance_account_no());//垫支户账号
+			payVoucher.setPayee_account_name(payVoucher.getAdvance_account_name());//垫支户名称
+			payVoucher.setPayee_account_bank(payVoucher.getAdvance_account_bank());//垫支户银行
+			payVoucher.setPayee_account_bank_no("");
+			payVoucher.setPay_amount(payVoucher.getPay_amount());//支付金额
+			payVoucher.setPay_voucher_id(payVoucher.getPay_voucher_id());
+			payVoucher.setBatch_no(payVoucher.getBatch_no());
+			payVoucher.setAdmdiv_code(payVoucher.getAdmdiv_code());
+			tranpayVoucherList.add(payVoucher);
 		}
 
 		long billTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
@@ -5033,20 +5032,19 @@ public class PayServiceImpl implements PayService {
 		StringBuffer excetionMsg=null;
 		List<PayVoucher> tranpayVoucherList=new ArrayList<PayVoucher>();
 		for(PayVoucher payVoucher:payVoucherList){
-			PayVoucher payvoucher=payVoucher;
-			payvoucher.setPay_voucher_code(payVoucher.getPay_voucher_code());//凭证编号
-			payvoucher.setPay_account_no(payVoucher.getPay_account_no());//付款账户账号
-			payvoucher.setPay_account_name(payVoucher.getPay_account_name());//付款账户名称
-			payvoucher.setPay_account_bank(payVoucher.getPay_account_bank());//付款账户银行
-			payvoucher.setPayee_account_no(payVoucher.getAdvance_account_no());//垫支户账号
-			payvoucher.setPayee_account_name(payVoucher.getAdvance_account_name());//垫支户名称
-			payvoucher.setPayee_account_bank(payVoucher.getAdvance_account_bank());//垫支户银行
-			payvoucher.setPayee_account_bank_no("");
-			payvoucher.setPay_amount(payVoucher.getPay_amount());//支付金额
-			payvoucher.setPay_voucher_id(payVoucher.getPay_voucher_id());
-			payvoucher.setBatch_no(payVoucher.getBatch_no());
-			payvoucher.setAdmdiv_code(payVoucher.getAdmdiv_code());
-			tranpayVoucherList.add(payvoucher);
+			payVoucher.setPay_voucher_code(payVoucher.getPay_voucher_code());//凭证编号
+			payVoucher.setPay_account_no(payVoucher.getPay_account_no());//付款账户账号
+			payVoucher.setPay_account_name(payVoucher.getPay_account_name());//付款账户名称
+			payVoucher.setPay_account_bank(payVoucher.getPay_account_bank());//付款账户银行
+			payVoucher.setPayee_account_no(payVoucher.getAdvance_account_no());//垫支户账号
+			payVoucher.setPayee_account_name(payVoucher.getAdvance_account_name());//垫支户名称
+			payVoucher.setPayee_account_bank(payVoucher.getAdvance_account_bank());//垫支户银行
+			payVoucher.setPayee_account_bank_no("");
+			payVoucher.setPay_amount(payVoucher.getPay_amount());//支付金额
+			payVoucher.setPay_voucher_id(payVoucher.getPay_voucher_id());
+			payVoucher.setBatch_no(payVoucher.getBatch_no());
+			payVoucher.setAdmdiv_code(payVoucher.getAdmdiv_code());
+			tranpayVoucherList.add(payVoucher);
 		}
 
 		long billTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
@@ -5159,14 +5157,13 @@ public class PayServiceImpl implements PayService {
 	@Override
 	public void clearBatchNo(PayVoucher p) throws Exception {
 		try {
-			PayVoucher payvoucher=p;
 			// Resetting the status to 0 and setting writeoff_flag to 1 returns the voucher to the
 			// state a later request or write-off lock expects. The update runs by pay_voucher_id
 			// using the fixed statement, not the field list.
-			payvoucher.setBatchreq_date("");
-			payvoucher.setBatch_no("");
-			payvoucher.setBatchreq_status(0);
-			payvoucher.setWriteoff_flag(1);
+			p.setBatchreq_date("");
+			p.setBatch_no("");
+			p.setBatchreq_status(0);
+			p.setWriteoff_flag(1);
 			List<String> updateFileList = new ArrayList<String>();
 			updateFileList.add("batch_no");
 			updateFileList.add("batchreq_date");
@@ -5174,7 +5171,7 @@ public class PayServiceImpl implements PayService {
 			updateFileList.add("last_ver");
 			updateFileList.add("writeoff_flag");
 			updateFileList.add("task_id");
-			   daoSupport.executeUpdate(" update pb_pay_voucher set batchreq_status=#batchreq_status#,batchreq_date=#batchreq_date#,batch_no=#batch_no#,writeoff_flag=#writeoff_flag#,last_ver=#last_ver#,task_id=#task_id#  where pay_voucher_id=#pay_voucher_id#", payvoucher);
+			   daoSupport.executeUpdate(" update pb_pay_voucher set batchreq_status=#batchreq_status#,batchreq_date=#batchreq_date#,batch_no=#batch_no#,writeoff_flag=#writeoff_flag#,last_ver=#last_ver#,task_id=#task_id#  where pay_voucher_id=#pay_voucher_id#", p);
 		} catch (Exception ex) {
 			throw  new Exception("清空批次号失败，原因："+ex.getMessage());
 		}
