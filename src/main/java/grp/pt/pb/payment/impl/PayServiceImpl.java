@@ -5914,24 +5914,23 @@ public class PayServiceImpl implements PayService {
 		List<PayVoucher> tranpayVoucherList = new ArrayList<PayVoucher>();
 		// 现金冲销 需要走通道把钱从 财政零余额-预算单位零余额里弄出来
 		for (PayVoucher payVoucher : payVoucherList) {
-			// tranVoucher is the same object as payVoucher, not a copy. The payee is overwritten
+			// These setters act on the caller's voucher itself. The payee is overwritten
 			// with the advance account, so the caller's list sees these changes too.
-			PayVoucher tranVoucher = payVoucher;
-			tranVoucher.setPay_voucher_code(payVoucher.getPay_voucher_code());
-			tranVoucher.setPay_account_no(payVoucher.getPay_account_no());
-			tranVoucher.setPay_account_name(payVoucher.getPay_account_name());
-			tranVoucher.setPay_account_bank(payVoucher.getPay_account_bank());
-			tranVoucher.setPayee_account_no(payVoucher.getAdvance_account_no());
-			tranVoucher.setPayee_account_name(payVoucher
+			payVoucher.setPay_voucher_code(payVoucher.getPay_voucher_code());
+			payVoucher.setPay_account_no(payVoucher.getPay_account_no());
+			payVoucher.setPay_account_name(payVoucher.getPay_account_name());
+			payVoucher.setPay_account_bank(payVoucher.getPay_account_bank());
+			payVoucher.setPayee_account_no(payVoucher.getAdvance_account_no());
+			payVoucher.setPayee_account_name(payVoucher
 					.getAdvance_account_name());
-			tranVoucher.setPayee_account_bank(payVoucher
+			payVoucher.setPayee_account_bank(payVoucher
 					.getAdvance_account_bank());
-			tranVoucher.setPayee_account_bank_no("");
-			tranVoucher.setPay_amount(payVoucher.getPay_amount());
-			tranVoucher.setPay_voucher_id(payVoucher.getPay_voucher_id());
-			tranVoucher.setBatch_no(payVoucher.getBatch_no());
-			tranVoucher.setAdmdiv_code(payVoucher.getAdmdiv_code());
-			tranpayVoucherList.add(tranVoucher);
+			payVoucher.setPayee_account_bank_no("");
+			payVoucher.setPay_amount(payVoucher.getPay_amount());
+			payVoucher.setPay_voucher_id(payVoucher.getPay_voucher_id());
+			payVoucher.setBatch_no(payVoucher.getBatch_no());
+			payVoucher.setAdmdiv_code(payVoucher.getAdmdiv_code());
+			tranpayVoucherList.add(payVoucher);
 		}
 		// Each voucher runs in its own new small transaction, so a failure rolls back only that
 		// voucher and the loop moves on to the next one. Failures are collected rather than
