@@ -21,6 +21,7 @@ import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.PropertiesHander;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.DateUtil;
 import grp.pt.util.exception.CommonException;
 import grp.pt.util.model.Session;
@@ -83,13 +84,13 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 	private static List<String> vtCodesMOF = new ArrayList<String>();
 	
 	static {
-		vtCodesMOF.add("5201");
-		vtCodesMOF.add("8202");
-		vtCodesMOF.add("2203");
-		vtCodesMOF.add("2204");
+		vtCodesMOF.add(VtConstant.DIRECT_VT_CODE);
+		vtCodesMOF.add(VtConstant.ACCREDIT_VT_CODE);
+		vtCodesMOF.add(VtConstant.DIRECT_REFUND_VT_CODE);
+		vtCodesMOF.add(VtConstant.ACCREDIT_EFUND_VT_CODE);
 		
-		vtCodesPBC.add("2301");
-		vtCodesPBC.add("2302");
+		vtCodesPBC.add(VtConstant.APPLY_CLEAR_VT_CODE);
+		vtCodesPBC.add(VtConstant.APPLY_REFUND_VT_CODE);
 	}
 
 	@Override
@@ -141,13 +142,13 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 		}
 		for (BankCheckAmtVtCode checkAmtVtCode : checkAmtVtCodes) {
 			if(checkAmtVtCode.getDes() == des) {
-				if(checkAmtVtCode.getVtCode() == "5201") {
+				if(checkAmtVtCode.getVtCode() == VtConstant.DIRECT_VT_CODE) {
 					
-				} else if (checkAmtVtCode.getVtCode() == "2301") {
+				} else if (checkAmtVtCode.getVtCode() == VtConstant.APPLY_CLEAR_VT_CODE) {
 					
-				} else if (checkAmtVtCode.getVtCode() == "2302") {
+				} else if (checkAmtVtCode.getVtCode() == VtConstant.APPLY_REFUND_VT_CODE) {
 					
-				} else if (checkAmtVtCode.getVtCode() == "2203") {
+				} else if (checkAmtVtCode.getVtCode() == VtConstant.DIRECT_REFUND_VT_CODE) {
 					
 				} else {
 					continue;
@@ -204,7 +205,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 			// The output type depends only on the first voucher. Source type 5105 gives 2503 and
 			// anything else gives 2504. Every voucher in the list is assumed to come from the same
 			// source type.
-			vtCode = checkAmtVoucherList.get(0).getEvoucher_type().equals("5105") ? "2503":"2504";
+			vtCode = checkAmtVoucherList.get(0).getEvoucher_type().equals(VtConstant.EDDZTZD_VT_CODE) ? "2503":"2504";
 				// This id only seeds the shared batch number. Each voucher then takes a fresh id
 				// below.
 				long id = IdGen.genNumId("SEQ_CHECKAMT_VOUCHER_ID");
@@ -317,7 +318,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 		String querySql = "";
 		List<BankRegularCheckAmtVoucherDetail> details = new ArrayList<BankRegularCheckAmtVoucherDetail>();
 		if(checkAmtVtCode.getDes() == 1) {
-			if(checkAmtVtCode.getVtCode().equals("5105")) {
+			if(checkAmtVtCode.getVtCode().equals(VtConstant.EDDZTZD_VT_CODE)) {
 		    querySql = "select t.plan_detail_id as plan_detail_id,t.fund_type_code as fund_type_code,t.fund_type_name as fund_type_name,t.bgt_type_code as bgt_type_code,t.bgt_type_name as bgt_type_name," +
 		    		"t.sup_dep_code as sup_dep_code,t.sup_dep_name as sup_dep_name,t.agency_code as agency_code,t.agency_name as agency_name,t.exp_func_code as exp_func_code," +
                  "t.exp_func_name as exp_func_name,t.pro_cat_code as pro_cat_code,t.pro_cat_name as pro_cat_name,t.pay_account_code as agency_acco_code,t.pay_account_name as agency_acco_name," +
@@ -335,7 +336,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 			 Timestamp tsEnd = new Timestamp(DateUtil.stringToDate(vou_end_date+"235959", "yyyyMMddhhmmss").getTime());
 			 details = daoSupport.query("select * from (" + querySql + " ) ss", new Object[]{tsStart,tsEnd,checkAmtVtCode.getVtCode(),admdiv_code}, BankRegularCheckAmtVoucherDetail.class);
 			}
-			if(checkAmtVtCode.getVtCode().equals("5201")) {
+			if(checkAmtVtCode.getVtCode().equals(VtConstant.DIRECT_VT_CODE)) {
 				// Collects the pay voucher codes paid in the range as a quoted, comma-joined list,
 				// for example 'A1','A2'. The trailing comma is removed before the list goes into
 				// the IN clause.
@@ -376,7 +377,7 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 		for(int i = 0; i < allNum; i++) {
 			// Detail rows for 5201 are summed on pay_amt and all others on plan_amt. The summed
 			// field must not be null, or BigDecimal.add fails.
-			if(checkAmtVtCode.getVtCode().equals("5201")) {
+			if(checkAmtVtCode.getVtCode().equals(VtConstant.DIRECT_VT_CODE)) {
 				allAmt = allAmt.add(details.get(i).getPay_amt());
 			} else {
 				allAmt = allAmt.add(details.get(i).getPlan_amt());
@@ -831,13 +832,13 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 	private void doSomeShowDisposeByMOF(List<CheckAmtDTO> checkAmtVoucher) {
 		for (CheckAmtDTO checkAmt : checkAmtVoucher) {
 			
-			if("5201".equals(checkAmt.getEvoucher_type())){
+			if(VtConstant.DIRECT_VT_CODE.equals(checkAmt.getEvoucher_type())){
 				checkAmt.setEvoucher_type("5201直接支付凭证");
-			}else if("8202".equals(checkAmt.getEvoucher_type())){
+			}else if(VtConstant.ACCREDIT_VT_CODE.equals(checkAmt.getEvoucher_type())){
 				checkAmt.setEvoucher_type("8202授权支付凭证");
-			}else if("2203".equals(checkAmt.getEvoucher_type())){
+			}else if(VtConstant.DIRECT_REFUND_VT_CODE.equals(checkAmt.getEvoucher_type())){
 				checkAmt.setEvoucher_type("2203直接支付退款通知书");
-			}else if("2204".equals(checkAmt.getEvoucher_type())){
+			}else if(VtConstant.ACCREDIT_EFUND_VT_CODE.equals(checkAmt.getEvoucher_type())){
 				checkAmt.setEvoucher_type("2204授权支付退款通知书");
 			}
 			if(checkAmt.getMof_allAmt() == null){
@@ -870,9 +871,9 @@ public class BankCheckAmtServiceImpl implements IBankCheckAmtService {
 	 */
 	private void doSomeShowDisposeByPBC(List<CheckAmtByPBCDTO> checkAmtVoucher) {
 		for (CheckAmtByPBCDTO checkAmt : checkAmtVoucher) {
-			if("2301".equals(checkAmt.getEvoucher_type())){
+			if(VtConstant.APPLY_CLEAR_VT_CODE.equals(checkAmt.getEvoucher_type())){
 				checkAmt.setEvoucher_type("2301申请划款凭证");
-			}else if("2302".equals(checkAmt.getEvoucher_type())){
+			}else if(VtConstant.APPLY_REFUND_VT_CODE.equals(checkAmt.getEvoucher_type())){
 				checkAmt.setEvoucher_type("2302申请退款凭证");
 			}
 			checkAmt.setNotFeedback_allNum(checkAmt.getPbc_allNum()-checkAmt.getReceive_allNum());

@@ -4,6 +4,7 @@ import grp.pt.idgen.IdGen;
 import grp.pt.pb.exception.PbException;
 import grp.pt.pb.payment.PayClearVoucher;
 import grp.pt.pb.util.PbParameters;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.PlatformUtils;
 import grp.pt.util.model.Session;
 
@@ -42,18 +43,18 @@ public class HaiNanClearVoucherNoGen extends PayClearVoucherNoGenerator {
 		String payTypeStr = "";
 		// An unlisted combination leaves the type empty, so the numbers then come from a shared
 		// "CLEAR_VOUCHER_NO_" sequence with no type digits.
-		if(clearVtCode.equals("2301")) {
-			if(payVtCode.equals("5201")){
+		if(clearVtCode.equals(VtConstant.APPLY_CLEAR_VT_CODE)) {
+			if(payVtCode.equals(VtConstant.DIRECT_VT_CODE)){
 				payTypeStr = "1416";
 			}
-			else if(payVtCode.equals("8202")){
+			else if(payVtCode.equals(VtConstant.ACCREDIT_VT_CODE)){
 				payTypeStr = "1812";
 			}
-		}else if(clearVtCode.equals("2302")){
-			if(payVtCode.equals("5252")){
+		}else if(clearVtCode.equals(VtConstant.APPLY_REFUND_VT_CODE)){
+			if(payVtCode.equals(VtConstant.DIRECT_REFUND_VOUCHER_VT_CODE)){
 				payTypeStr = "1422";
 			}
-			else if(payVtCode.equals("8252")){
+			else if(payVtCode.equals(VtConstant.ACCREDIT_REFUND_VOUCHER_VT_CODE)){
 				payTypeStr = "1423";
 			}
 		}

@@ -98,6 +98,7 @@ import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.StaticApplication;
 import grp.pt.pb.util.TimeCalculator;
 import grp.pt.pb.util.VoucherStatus;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.pb.util.XMLVoucherBody;
 import grp.pt.util.CollectionUtils;
 import grp.pt.util.DateTimeUtils;
@@ -3943,13 +3944,13 @@ public class PayServiceImpl implements PayService {
         refReqVoucher.setRefreq_voucher_code(generateRefReqCode(sc,oriPayVoucher));
         refReqVoucher.setAdmdiv_code(oriPayVoucher.getAdmdiv_code());
         refReqVoucher.setYear(sc.getBusiYear());
-        refReqVoucher.setVt_code("2252");
+        refReqVoucher.setVt_code(VtConstant.REFUND_REQUEST_VT_CODE);
         refReqVoucher.setVou_date(PbUtil.getCurrDate());
         refReqVoucher.setBill_type_id(refReqBTid);
 
         // getBizTypeId is called on the result, so a 2252 business type must be configured for
         // this admdiv.
-        BizType bizType = configService.getBizTypeByVtCode(refReqVoucher.getAdmdiv_code(), "2252");
+        BizType bizType = configService.getBizTypeByVtCode(refReqVoucher.getAdmdiv_code(), VtConstant.REFUND_REQUEST_VT_CODE);
         refReqVoucher.setBiz_type_id(bizType.getBizTypeId());
         String[] eleNames = new String[] {"pay_type", "fund_type","agency","pay_bank"};
         // Pay and payee accounts are swapped, so money from the original payee goes back to the
@@ -3995,7 +3996,7 @@ public class PayServiceImpl implements PayService {
     private String generateRefReqCode(Session sc,PayVoucher oriPayVoucher) {
 
         StringBuffer refReqCode = new StringBuffer();
-        refReqCode.append("2252"); //voucher type code
+        refReqCode.append(VtConstant.REFUND_REQUEST_VT_CODE); //voucher type code
         refReqCode.append(oriPayVoucher.getAdmdiv_code()); //admdiv_code
         refReqCode.append(PbParameters.getStringParameter("pb.ori.org_type")); //org type
         // The timestamp has 14 digits, yyyymmddhhmmss, so the code length depends on the lengths
@@ -6125,7 +6126,7 @@ public class PayServiceImpl implements PayService {
 		ConditionObj obj = new ConditionObj();
 		obj.and("pay_voucher_code", "=", voucherNo, null);
 		obj.and("admdiv_code", "=", admdivCode, null);
-		obj.and("vt_code", "=", "8202", null);
+		obj.and("vt_code", "=", VtConstant.ACCREDIT_VT_CODE, null);
 		List<PayVoucher> vouList = loadPayVoucherByObj(sc, obj);
 		// Exactly one 8202 voucher must match the code and division; zero or several matches abort
 		// before any field is changed.
