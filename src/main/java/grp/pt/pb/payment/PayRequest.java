@@ -12,6 +12,7 @@ import grp.pt.pb.common.model.AccountSupport;
 import grp.pt.pb.plan.PlanBalance;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.PropertyUtil;
 import grp.pt.util.model.Session;
 import grp.pt.workflow.IDetailVoucher;
@@ -328,7 +329,7 @@ public class PayRequest extends AccountSupport implements Billable, IVoucher,IDe
         // checked first, give the string id. Because of short-circuit evaluation those two
         // vt_codes never read pay_amount. Any other vt_code with a null pay_amount throws
         // NullPointerException, and an amount of zero also falls to the numeric id.
-        if("5201".equals(this.vt_code) || "8202".equals(this.vt_code) || this.getPay_amount().signum() > 0){
+        if(VtConstant.DIRECT_VT_CODE.equals(this.vt_code) || VtConstant.ACCREDIT_VT_CODE.equals(this.vt_code) || this.getPay_amount().signum() > 0){
             return this.getStr_pay_request_id();
         } else {
             return String.valueOf(this.getPay_request_id());
