@@ -47,6 +47,7 @@ import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.StaticApplication;
 import grp.pt.pb.util.VoucherStatus;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.BaseDAO;
 import grp.pt.util.DateTimeUtils;
 import grp.pt.util.ListUtils;
@@ -1081,7 +1082,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
 		realPayVoucher.setId(IdGen.genNumId());
 		realPayVoucher.setStr_voucher_id(realPayVoucher.getId() + "");
 		realPayVoucher.setYear(PbUtil.getCurrYear());
-		realPayVoucher.setVt_code("5207");
+		realPayVoucher.setVt_code(VtConstant.APPLY_REALPAY_VT_CODE);
 		realPayVoucher.setVou_date(PbUtil.getCurrDate());
 		
 		//设置状态参数
@@ -1109,7 +1110,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
 		long billTypeId = Parameters.getLongParameter("pay.billtype.realpayvoucher");
 		realPayVoucher.setBill_type_id(billTypeId);
 		
-		BizType bizType = configService.getBizTypeByVtCode(admdivCode, "5207");
+		BizType bizType = configService.getBizTypeByVtCode(admdivCode, VtConstant.APPLY_REALPAY_VT_CODE);
 		if (bizType == null) {
 		    throw new PbException("凭证类型：5207 未找到对应的业务类型！");
 		}
@@ -1155,7 +1156,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
 	public void updateRealPayVoucher(Session sc, RealPayVoucher realPayVoucher) {
 		realPayVoucher.setStr_voucher_id(realPayVoucher.getId() + "");
 		realPayVoucher.setYear(PbUtil.getCurrYear());
-		realPayVoucher.setVt_code("5207");
+		realPayVoucher.setVt_code(VtConstant.APPLY_REALPAY_VT_CODE);
 		realPayVoucher.setVou_date(PbUtil.getCurrDate());
 
 		//获取中央辖属
@@ -1178,7 +1179,7 @@ public class RealPayServiceImpl extends PayCommonService implements RealPayServi
 		long billTypeId = Parameters.getLongParameter("pay.billtype.realpayvoucher");
 		realPayVoucher.setBill_type_id(billTypeId);
 		
-		BizType bizType = configService.getBizTypeByVtCode(admdivCode, "5207");
+		BizType bizType = configService.getBizTypeByVtCode(admdivCode, VtConstant.APPLY_REALPAY_VT_CODE);
 		if (bizType == null) {
 		    throw new PbException("凭证类型：5207 未找到对应的业务类型！");
 		}
