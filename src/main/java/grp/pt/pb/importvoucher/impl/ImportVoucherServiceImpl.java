@@ -484,7 +484,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 					payRequest.setBill_type_id(billType.getDetailTypeId());
 					// The detail biz type is taken from the first biz type of the detail bill
 					// type.
-					payRequest.setBiz_type_id(((BizType) billType.getDetailType().getBizTypes().get(0)).getBizTypeId());
+					payRequest.setBiz_type_id(billType.getDetailType().getBizTypes().get(0).getBizTypeId());
 					payRequest.setAdmdiv_code(admdivCode);
 					payRequest.setVt_code(payVoucher.getVt_code());
 					payRequest.setPay_type_id(payVoucher.getPay_type_id());
@@ -747,7 +747,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 		for (PayRequest payrequest : detailList) {
 	
 				payrequest.setBill_type_id(billType.getDetailTypeId());
-				payrequest.setBiz_type_id(((BizType) billType.getDetailType().getBizTypes().get(0)).getBizTypeId());
+				payrequest.setBiz_type_id(billType.getDetailType().getBizTypes().get(0).getBizTypeId());
 				// Details read from files get the prefix "104"; the old-system import uses "103"
 				// for the same sequence.
 				String str_pay_request_id = "104"+PbIdGen.genStrId(str_pay_request);	//支付明单第三方主键
@@ -869,7 +869,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 		for (PayRequest payrequest : detailList) { 
 	
 				payrequest.setBill_type_id(billType.getDetailTypeId());
-				payrequest.setBiz_type_id(((BizType) billType.getDetailType().getBizTypes().get(0)).getBizTypeId());
+				payrequest.setBiz_type_id(billType.getDetailType().getBizTypes().get(0).getBizTypeId());
 				String str_pay_request_id = "103"+PbIdGen.genStrId(str_pay_request);	//支付明单第三方主键
 				payrequest.setStr_pay_request_id(str_pay_request_id);
 			}
