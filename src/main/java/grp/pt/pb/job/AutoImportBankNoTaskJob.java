@@ -19,7 +19,7 @@ public class AutoImportBankNoTaskJob extends AutoJobAdapter {
 		logger.info("行号自动导入开始！时间："+PbUtil.getCurrLocalDateTime());
 		// The first top user session is used; an empty list throws before the try block and the
 		// end message is not logged.
-		Session sc = (Session) SessionUtil.getTopUserSession().get(0);
+		Session sc = SessionUtil.getTopUserSession().get(0);
 		try {
 			// Import errors are logged so the end time is still written.
 			bankNoService.importBankNo(sc, null);

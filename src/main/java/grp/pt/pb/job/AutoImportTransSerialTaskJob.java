@@ -3,7 +3,6 @@ package grp.pt.pb.job;
 import grp.pt.bill.BillEngine;
 import grp.pt.bill.BillType;
 import grp.pt.bill.BillTypes;
-import grp.pt.bill.BizType;
 import grp.pt.idgen.IdGen;
 import grp.pt.pb.common.AutoJobAdapter;
 import grp.pt.pb.exception.PbException;
@@ -128,7 +127,7 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 					String[] tempSerial = tempStr.split("\\|", -1);
 					refund = new RefundSerial();
 					IdGen.getInstance(1);
-					refund.setTrans_serial_id((Long) IdGen.genNumIds("SEQ_TRANS_SERIAL",1).get(0));
+					refund.setTrans_serial_id(IdGen.genNumIds("SEQ_TRANS_SERIAL",1).get(0));
 					refund.setCurrency_type(tempSerial[0]);
 					refund.setMoney_type(tempSerial[1]);
 					refund.setPay_amount(new BigDecimal(tempSerial[2]));
@@ -146,7 +145,7 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 					
 					refund.setAdmdiv_code("230000");
 					refund.setRefund_status(1);
-					refund.setBiz_type_id(((BizType) billType.getBizTypes().get(0)).getBizTypeId());
+					refund.setBiz_type_id(billType.getBizTypes().get(0).getBizTypeId());
 					refund.setBill_type_id(billTypeId);
 					refunds.add(refund);
 					logger.info("导入流水号"+refund.getTrans_serial_no());

@@ -119,7 +119,7 @@ public class ShanDongAccreditVoucherImpl extends AccreditVoucherImpl{
 	private void affordValueToConfirm(List<Billable> lists){
 		// This takes the first session from the top-user session list, so that list must not be
 		// empty.
-		Session session = (Session) SessionUtil.getTopUserSession().get(0);
+		Session session = SessionUtil.getTopUserSession().get(0);
 		List<PayVoucher> payVoucherList = new ArrayList<PayVoucher>();
 		for (Billable bill : lists) {
 			PayVoucher voucher = (PayVoucher)bill;
