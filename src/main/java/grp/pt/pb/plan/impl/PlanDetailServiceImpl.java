@@ -273,7 +273,7 @@ public class PlanDetailServiceImpl implements PlanDetailService{
 		List<PlanDetail> detailssub = new ArrayList<PlanDetail>();
 		List<PlanDetailSaveAction> actions = new ArrayList<PlanDetailSaveAction>();
 		for(PlanDetail detail : detailsOld){
-			PlanDetail detailNew = (PlanDetail) detail.clone();
+			PlanDetail detailNew = detail.clone();
 			actions.add(new PlanDetailSaveAction(null, detail));
 			detailNew.setPlan_detail_id(IdGen.genNumId());
 			detailNew.setPlan_month(month);
@@ -444,7 +444,7 @@ public class PlanDetailServiceImpl implements PlanDetailService{
 		
 		PlanDetail detailNew = null;
 		try {
-			detailNew = (PlanDetail) detail.clone();
+			detailNew = detail.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException("内部错误，clone方法失败");
 		}
