@@ -191,8 +191,7 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 		payeeAccountNoList = baseDao.queryForList(sql, new RowMapper() {
 			@Override
 			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-				String acc = rs.getString("account_no");
-				return acc;
+				return rs.getString("account_no");
 			}
 		});
 	}
@@ -209,8 +208,7 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 		msgHead.append(new SimpleDateFormat("yyMMddHHmmss").format(new Date())+accountNo.substring(accountNo.length() - 4, accountNo.length())+getRandom());
 		msgHead.append("0");
 		try {
-			byte[] reqMsg = (getLength(msgHead.toString(),msgBody)+msgHead.toString()+msgBody).getBytes("GBK");
-			return reqMsg;
+			return (getLength(msgHead.toString(),msgBody)+msgHead.toString()+msgBody).getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			logger.error("请求报文转换字节数组失败", e);
 			return null;

@@ -190,8 +190,7 @@ public class AutoLoadEVoucherJob extends AutoJobAdapter{
 				logger.debug("没有下载到区划为："+refObj.getAdmdiv_code()+", 凭证类型为：" + refObj.getReflect_code()+ " 数据,当前时间为："+PbUtil.getCurrDate("yyyy-MM-dd HH:mm:ss"));
 				return null;
 			}
-			List<XMLVoucherBody> voucherBodyList = headHandler.ReadXmlByString(new ByteArrayInputStream(bytes));
-			return voucherBodyList;
+			return headHandler.ReadXmlByString(new ByteArrayInputStream(bytes));
 		} catch (Exception e) {
 			logger.error("++++++++++++++++凭证下载异常:"+e.getMessage(),e);
 		}

@@ -78,8 +78,7 @@ public class AutoRefreshCacheJob extends AutoJobAdapter {
 	@SuppressWarnings("unchecked")
 	private List<ObserverDTO> getObserverList() {
 		String sql = "SELECT * FROM pb_change_observer ";
-		List<ObserverDTO> list = (List<ObserverDTO>) baseDAO.queryForList(sql, new ComplexMapper(ObserverDTO.class));
-		return list;
+		return (List<ObserverDTO>) baseDAO.queryForList(sql, new ComplexMapper(ObserverDTO.class));
 	}
 
 }

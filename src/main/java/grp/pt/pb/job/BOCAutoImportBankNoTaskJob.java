@@ -71,8 +71,7 @@ public class BOCAutoImportBankNoTaskJob extends AutoJobAdapter {
 	}
 
 	private boolean impFileData(String fileName) {
-		boolean flag = false;
-		return flag;
+		return false;
 	}
 
 	private static String dbIddr;

@@ -179,8 +179,7 @@ public class BOCAutoImportTransSerialTaskJob extends AutoJobAdapter {
 		msgHead.append(new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + accountNo.substring(accountNo.length() - 4, accountNo.length()) + getRandom());// 流水号
 		msgHead.append("0");// 冲正标志
 		try {
-			byte[] reqMsg = (getLength(msgHead.toString(), msgBody) + msgHead.toString() + msgBody).getBytes("GBK");
-			return reqMsg;
+			return (getLength(msgHead.toString(), msgBody) + msgHead.toString() + msgBody).getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			logger.error("请求报文转换字节数组失败", e);
 		}

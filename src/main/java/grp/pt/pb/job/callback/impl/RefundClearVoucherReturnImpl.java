@@ -9,7 +9,6 @@ public class RefundClearVoucherReturnImpl extends ClearVoucherReturnImpl {
 	@Override
 	public int beforeSave(List<Billable> lists, int voucherFlag) throws Exception {
 		// Behaviour is exactly the parent's. This override adds no logic.
-		int result = super.beforeSave(lists, voucherFlag);
-		return result;
+		return super.beforeSave(lists, voucherFlag);
 	}
 }
