@@ -448,8 +448,7 @@ public class UserSignZeroNoService extends TransPublicUtils implements IUserSign
 		}
 		
 		String sql = SqlGenerator.generateSql(select);
-		List<UserSignZeroNo> l = pbUserDao.getDaoSupport().query(sql, UserSignZeroNo.class);
-		return l;
+		return pbUserDao.getDaoSupport().query(sql, UserSignZeroNo.class);
 	}
 	
 	@Override
@@ -547,8 +546,7 @@ public class UserSignZeroNoService extends TransPublicUtils implements IUserSign
 	@Override
 	public Object queryAccountInfo(Session sc, String accountno) throws Exception {
 		String querySql = "SELECT ACCOUNT_NO,ACCOUNT_NAME,BANK_CODE,BANK_NAME FROM PB_ELE_ACCOUNT WHERE ACCOUNT_NO=?";
-		BankAccount accountInfo = (BankAccount)baseDao.queryForOne(querySql,new Object[]{accountno}, new ComplexMapper(BankAccount.class));
-		return accountInfo;
+		return (BankAccount)baseDao.queryForOne(querySql,new Object[]{accountno}, new ComplexMapper(BankAccount.class));
 	}
 
 	@Override
