@@ -436,8 +436,7 @@ public class PlanDetail extends AccountSupport
     public PlanDetail clone() throws CloneNotSupportedException {
         // Shallow copy: planBalance, the BigDecimal fields and inherited references are shared
         // with the original.
-        PlanDetail planDetail = (PlanDetail)super.clone();
-        return planDetail;
+        return (PlanDetail)super.clone();
     }
 
     @Override
