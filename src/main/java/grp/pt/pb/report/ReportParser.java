@@ -84,8 +84,7 @@ public class ReportParser {
 		int start = reportConent.indexOf("<QuerySql>");
 		int end = reportConent.indexOf("</QuerySql>");
 		int length = "<QuerySql>".length();
-		String sql = reportConent.substring(start + length, end);
-		return sql;
+		return reportConent.substring(start + length, end);
 	}
 
 	/**
