@@ -76,15 +76,13 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 		logger.info("请求报文：" + new String(reqMsgHead, "GBK") + new String(reqBodyBytes, "GBK"));
 		// 解析报文体
 		TransReflectObject fieldMapper = FieldMapperUtil.loadFieldMappers(reqHead.getTrans_code());
-		BCMMsgBody reqBody = parsReqBody(reqHead, reqBodyBytes, fieldMapper);
-		return reqBody;
+		return parsReqBody(reqHead, reqBodyBytes, fieldMapper);
 	}
 
 	private BCMMsgHead parsToMsgHead(byte[] headBytes) {
 		int msg_len = Integer.valueOf(new String(headBytes, 0, 8).trim());
 		String trans_code = new String(headBytes, 8, 4).trim();
-		BCMMsgHead reqHead = new BCMMsgHead(msg_len, trans_code);
-		return reqHead;
+		return new BCMMsgHead(msg_len, trans_code);
 	}
 
 	private TransResultDTO doBusiness(String trans_code, List<ExchangeCondition> conditions,
@@ -542,8 +540,7 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 			ExchangeCondition newCon3 = new ExchangeCondition("pay_mgr_name", "正常支付", "like", "1", 1);
 			conditions.add(newCon3);
 		}
-		BCMMsgBody reqBody = new BCMMsgBody(reqHead, conditions, repeateRegions);
-		return reqBody;
+		return new BCMMsgBody(reqHead, conditions, repeateRegions);
 	}
 
 	private void checkFieldRange(byte[] bodyBytes, int offset, int length) throws Exception {

@@ -81,8 +81,7 @@ public class CCBSCServiceImpl implements ISelfCounterService{
 		byte[] reqBodyBytes = readBody(in, reqBodyLen);
 		logger.info("请求报文：" + (new String(reqMsgHead, "GBK")) + (new String(reqBodyBytes, "GBK")));
 		TransReflectObject fieldMapper = FieldMapperUtil.loadFieldMappers(reqHead.getTrans_code());
-		CCBMsgBody reqBody = parsReqBody(reqHead, reqBodyBytes, fieldMapper);		
-		return reqBody;
+		return parsReqBody(reqHead, reqBodyBytes, fieldMapper);		
 	}
 
 	private byte[] readBody(InputStream in, int len) throws Exception {

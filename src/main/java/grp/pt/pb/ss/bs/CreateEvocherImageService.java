@@ -307,8 +307,7 @@ public class CreateEvocherImageService implements ICreateEvocherImageService {
 
 
 	private JRDataSource getJRDataSource(List<?> modelList) {
-		JRDataSource jrDataSource = new JRBeanCollectionDataSource(modelList); 
-		return jrDataSource;
+		return new JRBeanCollectionDataSource(modelList); 
 	}
 
 

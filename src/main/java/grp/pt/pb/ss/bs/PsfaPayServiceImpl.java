@@ -237,8 +237,7 @@ public class PsfaPayServiceImpl implements IPsfaPayService {
 	}
 
 	private static TransResultDTO notOffered() {
-		TransResultDTO dto = new TransResultDTO(1, new ArrayList<PayVoucher>(), "本行未开通此业务，请到柜面办理!");
-		return dto;
+		return new TransResultDTO(1, new ArrayList<PayVoucher>(), "本行未开通此业务，请到柜面办理!");
 	}
 
 	@Override
