@@ -262,8 +262,7 @@ public class SuspendCreditServiceImpl implements SuspendCreditService {
 	@Override
 	public Long querySuspendedInfoCount(String admdiv_code) {
 		// 转义单引号，防止SQL注入
-		Long count = baseDao.getLong("SELECT count(1) FROM PB_SUSACC_INFO WHERE REVOKE_OPERATOR IS NULL and admdiv_code = '"+String.valueOf(admdiv_code).replace("'", "''")+"'");
-		return count;
+		return baseDao.getLong("SELECT count(1) FROM PB_SUSACC_INFO WHERE REVOKE_OPERATOR IS NULL and admdiv_code = '"+String.valueOf(admdiv_code).replace("'", "''")+"'");
 	}
 
 	@Override
