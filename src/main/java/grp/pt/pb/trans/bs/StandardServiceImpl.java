@@ -589,7 +589,6 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 	public String sendRequestMsg(Session sc, String reqMsg) throws Exception {
 		byte[] reqBody = reqMsg.getBytes("GBK");
 		byte[] res = SocketUtil.handleSocket(new Context(), reqBody, null);
-		String resBody = new String(res, "GBK");
-		return resBody;
+		return new String(res, "GBK");
 	}
 }

@@ -95,8 +95,7 @@ public class HuNanABCMsgParser extends MsgParser {
 							// For channel 0 the first 85 characters of the reply, after decoding
 							// with the platform charset, are removed as the response prefix before
 							// the rest is returned.
-							byte[] temp = new String(msgBytes).substring(85).getBytes();
-							return temp;
+							return new String(msgBytes).substring(85).getBytes();
 						}else{
 							return msgBytes;
 						}

@@ -149,8 +149,7 @@ public abstract class MsgParser {
 	
 	public byte[] getReturnMessage(Context context, byte[] originalMessageByte1, byte[] originalMessageByte2)
 			throws Exception {
-		byte[] rs = SocketUtil.handleSocket(context, originalMessageByte1, originalMessageByte2);
-		return rs;
+		return SocketUtil.handleSocket(context, originalMessageByte1, originalMessageByte2);
 	}
 
 	public byte[] sendMessageTemp(TransResManager xr,Context context, IVoucher t, Object... objects) throws Exception {
