@@ -10,6 +10,7 @@ import grp.pt.pb.checkvoucher.CheckVoucherDetail;
 import grp.pt.pb.checkvoucher.CheckVoucherMain;
 import grp.pt.pb.checkvoucher.ICheckVoucherService;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.util.SessionUtil;
 import grp.pt.util.BeanFactoryUtil;
 import grp.pt.util.PlatformUtils;
@@ -100,10 +101,10 @@ public class CheckVoucherMainImpl extends AutotaskCommonInvokerCaller {
 				main.setSendBy(1);
 				main.setVoucher_check_id(voucher.getVoucher_check_id());
 			}
-			return 1;
+			return AutotaskInvokerConstant.SAVE;
 		}
 
-		return 0;
+		return AutotaskInvokerConstant.NO_SVAE;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import grp.pt.pb.checkvoucher.CheckVoucher;
 import grp.pt.pb.checkvoucher.CheckVoucherMain;
 import grp.pt.pb.checkvoucher.ICheckVoucherService;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.SessionUtil;
@@ -197,7 +198,7 @@ public class CheckVoucherMainReturnImpl extends AutotaskCommonInvokerCaller {
 					+ checkVoucherMain.getVoucher_check_no() + "】的结果更新成功");
 		}
 
-		return 0;
+		return AutotaskInvokerConstant.NO_SVAE;
 	}
 
 	/**

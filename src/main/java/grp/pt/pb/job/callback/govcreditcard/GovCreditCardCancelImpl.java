@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.govcreditcard;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.officialcard.OfficalCardInfo;
 import grp.pt.pb.officialcard.OfficalCardVoucher;
 import grp.pt.pb.officialcard.OfficalCardVoucherDetail;
@@ -46,7 +47,7 @@ public class GovCreditCardCancelImpl extends AutotaskCommonInvokerCaller{
 		// batchUpdate.
 		StaticApplication.getBaseDAO().batchUpdate(TABLE_NAME, fieldSpec,cardInfosList);	// 更新公务卡信息
 		
-		return 0;
+		return AutotaskInvokerConstant.NO_SVAE;
 	}
 	/**
 	 * 将公务卡凭证的子表的值封装到公务卡信息对象中

@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.govcreditcard;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.officialcard.OfficalCardInfo;
 import grp.pt.pb.officialcard.OfficalCardVoucher;
 import grp.pt.pb.officialcard.OfficalCardVoucherDetail;
@@ -89,7 +90,7 @@ public class GovCreditCardChangeImpl extends AutotaskCommonInvokerCaller {
 			// Type-3 rows update status by card number using the status carried in the detail.
 			baseDAO.batchUpdate(TABLE_NAME, type3, changeType3);
 		}
-		return 0;
+		return AutotaskInvokerConstant.NO_SVAE;
 	}
 	/**
 	 * 将公务卡变更凭证的子表的值封装到公务卡信息对象中

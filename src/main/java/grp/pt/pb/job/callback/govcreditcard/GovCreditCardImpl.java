@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.govcreditcard;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.officialcard.OfficalCardInfo;
 import grp.pt.pb.officialcard.OfficalCardVoucher;
 import grp.pt.pb.officialcard.OfficalCardVoucherDetail;
@@ -42,7 +43,7 @@ public class GovCreditCardImpl extends AutotaskCommonInvokerCaller {
 		// All details from every voucher are saved in one batch; with no details the list is still
 		// null when it is passed here.
 		StaticApplication.getBillEngine().saveBills(sc, cardInfoList);	// 将数据插入公务卡信息表
-		return 0;
+		return AutotaskInvokerConstant.NO_SVAE;
 	}
 	
 	

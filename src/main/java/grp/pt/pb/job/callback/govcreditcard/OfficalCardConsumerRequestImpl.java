@@ -6,6 +6,7 @@ import grp.pt.database.sql.Get;
 import grp.pt.database.sql.Let;
 import grp.pt.database.sql.Where;
 import grp.pt.idgen.IdGen;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.job.callback.IAutotaskInvoker;
 import grp.pt.pb.officialcard.OfficalCardConsumer;
 import grp.pt.pb.officialcard.OfficalCardConsumerDetail;
@@ -30,7 +31,7 @@ public class OfficalCardConsumerRequestImpl implements IAutotaskInvoker
 	@Override
 	public int beforeSave(List<Billable> lists, int flag) throws Exception
 	{
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.impl;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.util.PbUtil;
 
 import java.util.List;
@@ -17,6 +18,6 @@ public class AccreditClearQuotaNoteImpl extends AutotaskCommonInvokerCaller {
 		// flag is.
 		setRequisiteInfo(flag, lists);
 		PbUtil.batchSetValue(lists, "voucherFlag", 1);
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 }

@@ -1,6 +1,7 @@
 package grp.pt.pb.job.callback.impl;
 
 import grp.pt.bill.Billable;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.util.SessionUtil;
 import grp.pt.util.model.Session;
 
@@ -17,7 +18,7 @@ public class AccreditRefundVoucherImpl extends RefundVoucherImpl{
 		// The menu id is set on the session before the status update.
 		sc.setCurrMenuId(202106);
 		payService.updateRefReqStatus(sc, reqCodes, 3);
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 	
 }

@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.impl;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.payment.BatchPayRequest;
 import grp.pt.pb.payment.BatchPayVoucher;
 import grp.pt.pb.util.PbParameters;
@@ -52,7 +53,7 @@ public class BatchPayVoucherImpl extends AutotaskCommonInvokerCaller
 		}
 		// This runs for every flag, including the ones that skip the block above.
 		setRequisiteInfo(flag, lists);
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 
 }

@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.impl;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.payment.CheckAmtService;
 import grp.pt.pb.util.SessionUtil;
 import grp.pt.pb.util.StaticApplication;
@@ -39,7 +40,7 @@ public class CheckAmtVoucherImpl extends AutotaskCommonInvokerCaller
 	public int beforeSave(List<Billable> lists, int type) throws Exception
 	{
 		if(lists == null){
-			return 0;
+			return AutotaskInvokerConstant.NO_SVAE;
 		}
 		// The pay-voucher check runs only when type is 1. The method returns 0 on every path.
 		if(type == 1){
@@ -47,12 +48,12 @@ public class CheckAmtVoucherImpl extends AutotaskCommonInvokerCaller
 			if( "2504".equals(bill_code) || "2503".equals(bill_code)){
 				List<Session> scList = SessionUtil.getTopUserSession();
 				if(scList == null || scList.size() == 0){
-					return 0;
+					return AutotaskInvokerConstant.NO_SVAE;
 				}
 				CheckAmtService.checkPayVoucher(scList.get(0), lists);
 			}
 		}
-		return 0;
+		return AutotaskInvokerConstant.NO_SVAE;
 	}
 
 }

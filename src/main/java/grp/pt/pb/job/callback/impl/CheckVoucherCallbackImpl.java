@@ -3,6 +3,7 @@ package grp.pt.pb.job.callback.impl;
 import grp.pt.bill.Billable;
 import grp.pt.pb.checkvoucher.CheckVoucherMain;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 
 import java.util.List;
 
@@ -18,6 +19,6 @@ public class CheckVoucherCallbackImpl extends AutotaskCommonInvokerCaller
     		   throw new Exception("单号为【"+main.getVoucher_no()+"】的凭证，主单明细总笔数【"+main.getAll_num()+"】,与明细实际总笔数【"+main.getDetails().size()+"】不相等");
     	   }
        }
-       return 1;
+       return AutotaskInvokerConstant.SAVE;
     }
 }

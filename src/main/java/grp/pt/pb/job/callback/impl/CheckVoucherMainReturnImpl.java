@@ -4,6 +4,7 @@ import grp.pt.bill.BillEngine;
 import grp.pt.bill.Billable;
 import grp.pt.pb.checkvoucher.CheckVoucherMain;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.util.SessionUtil;
 import grp.pt.pb.util.StaticApplication;
 import grp.pt.util.model.Session;
@@ -37,6 +38,6 @@ public class CheckVoucherMainReturnImpl extends AutotaskCommonInvokerCaller{
             engine.updateBill(sc, updateFields, updateList, false);
         }
         // Returns 0, whereas the other callbacks return 1.
-        return 0;
+        return AutotaskInvokerConstant.NO_SVAE;
     }
 }

@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.impl;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.util.StaticApplication;
 import grp.pt.util.BaseDAO;
 import grp.pt.util.PlatformUtils;
@@ -39,6 +40,6 @@ public class DailyCheckAmtVoucherImpl extends AutotaskCommonInvokerCaller
             // delete.
             baseDAO.execute(sql, obj);
         }
-        return 1;
+        return AutotaskInvokerConstant.SAVE;
     }
 }

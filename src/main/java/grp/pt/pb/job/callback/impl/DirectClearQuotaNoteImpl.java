@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.impl;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.util.PbUtil;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class DirectClearQuotaNoteImpl extends AutotaskCommonInvokerCaller
         PbUtil.batchSetValue(lists, "voucherFlag", 1);
         
         // The parent's own beforeSave is not called.
-        return 1;
+        return AutotaskInvokerConstant.SAVE;
     }
 
 }

@@ -7,6 +7,7 @@ import grp.pt.borm.model.ObjectAttrDTO;
 import grp.pt.database.DaoSupport;
 import grp.pt.idgen.IdGen;
 import grp.pt.pb.exception.PbException;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.payment.PayRequest;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.util.SessionUtil;
@@ -54,7 +55,7 @@ public class DirectRefundVoucherImpl extends RefundVoucherImpl
         baseDao.batchUpdate("PB_PAY_REQUEST", "PAY_BANK_CODE+PAY_BANK_NAME#PAY_VOUCHER_CODE", details);
         // Sets the refund requests in reqCodes to status 3 once the bank fields are written.
         payService.updateRefReqStatus(sc, reqCodes, 3);
-        return 1;
+        return AutotaskInvokerConstant.SAVE;
     }
     
     /**

@@ -4,6 +4,7 @@ import grp.pt.bill.Billable;
 import grp.pt.pb.common.IBankNoService;
 import grp.pt.pb.common.model.BankNoDTO;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.payment.PayRequest;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.util.PbParameters;
@@ -96,9 +97,9 @@ public class PayVoucherImpl extends AutotaskCommonInvokerCaller {
 			// run after the copying.
 			setSamePayeeAccountBankNo(lists);
 			setRequisiteInfo(voucherFlag, lists);
-			return 1;
+			return AutotaskInvokerConstant.SAVE;
 		} else {// 多凭证
-			return 0;
+			return AutotaskInvokerConstant.NO_SVAE;
 		}
 	}
 

@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.impl;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.SessionUtil;
 import grp.pt.pb.util.StaticApplication;
@@ -17,7 +18,7 @@ public class PlanAgentNote4SignImpl extends AutotaskCommonInvokerCaller {
 	@Override
 	public int beforeSave(List<Billable> lists, int voucherFlag) throws Exception {
 		// Nothing is prepared before saving. All the work happens after the save.
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import grp.pt.bill.Billable;
 import grp.pt.pb.common.IBankAccountService;
 import grp.pt.pb.common.model.BankAccount;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.plan.BudgetNoteService;
 import grp.pt.pb.plan.PlanAgentNote;
 import grp.pt.pb.plan.PlanDetail;
@@ -111,7 +112,7 @@ public class PlanAgentNoteImpl extends AutotaskCommonInvokerCaller {
 				detail.setPay_account_code(detail.getPay_account_no());
 			}
 		}
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package grp.pt.pb.job.callback.impl;
 
 import grp.pt.bill.Billable;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.realpay.RealPayRequest;
 import grp.pt.pb.realpay.RealPayVoucher;
 import grp.pt.util.NumberUtil;
@@ -62,7 +63,7 @@ public class RealPayVoucherImpl extends AutotaskCommonInvokerCaller {
 		// Common info is set after all the fields are filled in.
 		setRequisiteInfo(voucherFlag, lists);
 
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 
 }

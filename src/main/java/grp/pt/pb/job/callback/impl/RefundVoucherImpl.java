@@ -5,6 +5,7 @@ import grp.pt.bill.ConditionObj;
 import grp.pt.bill.ConditionPartObj;
 import grp.pt.pb.exception.PbException;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.payment.PayService;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.util.SessionUtil;
@@ -75,7 +76,7 @@ public class RefundVoucherImpl extends AutotaskCommonInvokerCaller {
 
 			payRefVoucher.setVoucher_query_flag(1);// 设置查询标识为已查询
 		}
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 
 }

@@ -4,6 +4,7 @@ import grp.pt.bill.Billable;
 import grp.pt.database.DaoSupport;
 import grp.pt.pb.common.IBankAccountService;
 import grp.pt.pb.common.model.BankAccount;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.payment.PayService;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.util.PbParameters;
@@ -58,11 +59,11 @@ public class ShanDongAccreditVoucherImpl extends AccreditVoucherImpl{
 			affordValueToConfirm(lists);
 			// With flag 1 (save), the method returns 0 after filling in values. Any other flag
 			// returns 1 and skips filling.
-			return 0;
+			return AutotaskInvokerConstant.NO_SVAE;
 			// 确认
 		}else{
 			// 直接调用确认成功回调接口
-			return 1;
+			return AutotaskInvokerConstant.SAVE;
 		}
 	}
 	

@@ -4,6 +4,7 @@ import grp.pt.bill.Billable;
 import grp.pt.bill.ConditionObj;
 import grp.pt.bill.ReturnPage;
 import grp.pt.pb.job.callback.AutotaskCommonInvokerCaller;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.payment.PayRequest;
 import grp.pt.pb.payment.PayService;
 import grp.pt.pb.payment.PayVoucher;
@@ -94,7 +95,7 @@ public class ShanDongRefundAccreditVoucherImpl extends AutotaskCommonInvokerCall
 			lists.clear();
 			lists.add(refundVoucher);
 		}
-		return 1;
+		return AutotaskInvokerConstant.SAVE;
 	}
 
 }
