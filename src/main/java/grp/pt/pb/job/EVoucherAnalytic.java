@@ -11,6 +11,7 @@ import grp.pt.pb.assp.AsspOperatorAdapter;
 import grp.pt.pb.common.model.VercherFail;
 import grp.pt.pb.exception.AutoLoadVoucherException;
 import grp.pt.pb.exception.PbException;
+import grp.pt.pb.job.callback.AutotaskInvokerConstant;
 import grp.pt.pb.job.callback.IAutotaskInvoker;
 import grp.pt.pb.job.callback.InvokeImplFactory;
 import grp.pt.pb.payment.PayVoucher;
@@ -196,7 +197,7 @@ public class EVoucherAnalytic {
                         /**
                          * ---------------beforeSave:实际入库动作之前的业务处理---------------
                          */
-                        int callFlag = 1;
+                        int callFlag = AutotaskInvokerConstant.SAVE;
                         try {
                             if (autotaskInvoker != null) {
                                 // A callFlag other than 1 skips saving, but the voucher is still
@@ -208,7 +209,7 @@ public class EVoucherAnalytic {
                             logger.error(errorMsg, e);
                             throw new AutoLoadVoucherException(errorMsg);
                         }
-                        if (callFlag == 1) {
+                        if (callFlag == AutotaskInvokerConstant.SAVE) {
                             /**
                              * ---------------实际凭证入库动作---------------
                              */
