@@ -14,6 +14,7 @@ import grp.pt.pb.ss.model.PbNetBankSign;
 import grp.pt.pb.ss.model.TransReflectField;
 import grp.pt.pb.ss.model.TransReflectObject;
 import grp.pt.pb.ss.model.TransResultDTO;
+import grp.pt.pb.ss.util.CCBConstant;
 import grp.pt.pb.ss.util.FieldMapperUtil;
 import grp.pt.pb.trans.model.AccountTransDetailDTO;
 import grp.pt.pb.trans.util.SocketUtil;
@@ -74,7 +75,7 @@ public class CCBSCServiceImpl implements ISelfCounterService{
 		byte[] reqMsgHead = SocketUtil.read(in, 43);
 		CCBMsgHead reqHead = parsToMsgHead(reqMsgHead);
 		// Parser Req Body
-		int reqBodyLen = reqHead.getMsg_len() - 35;
+		int reqBodyLen = reqHead.getMsg_len() - CCBConstant.CCB_REQ_HEAD_LEN;
 		if (reqBodyLen < 0) {
 			throw new IOException("请求报文长度错误：" + reqHead.getMsg_len());
 		}
@@ -327,7 +328,7 @@ public class CCBSCServiceImpl implements ISelfCounterService{
 				fieldMapper.getResRepReflectFields());
 		byte[] resBytes = getResBodyBytes(resHead,
 				fieldMapper.getResReflectFields());
-		int msg_len = resBytes.length + resRepBytes.length + 21;
+		int msg_len = resBytes.length + resRepBytes.length + CCBConstant.CCB_RES_HEAD_LEN;
 		resHead.setMsg_len(msg_len);
 		allStream.write(resHead.readResHead());
 		allStream.write(resBytes);
@@ -503,7 +504,7 @@ public class CCBSCServiceImpl implements ISelfCounterService{
 			errorMsg="交易返回信息为空，请检查柜面日志";
 		}
 		ByteArrayOutputStream errorStream = new ByteArrayOutputStream();
-		CCBMsgHead resHead = new CCBMsgHead(21, msg_code, "", "", "999999", PbUtil.getCurrDate());
+		CCBMsgHead resHead = new CCBMsgHead(CCBConstant.CCB_RES_HEAD_LEN, msg_code, "", "", "999999", PbUtil.getCurrDate());
 		try {
 			errorStream.write(resHead.readResHead());
 		} catch (IOException e) {
