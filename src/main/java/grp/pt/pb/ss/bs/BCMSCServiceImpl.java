@@ -12,6 +12,7 @@ import grp.pt.pb.ss.model.ExchangeCondition;
 import grp.pt.pb.ss.model.TransReflectField;
 import grp.pt.pb.ss.model.TransReflectObject;
 import grp.pt.pb.ss.model.TransResultDTO;
+import grp.pt.pb.ss.util.BCMConstant;
 import grp.pt.pb.ss.util.FieldMapperUtil;
 import grp.pt.pb.trans.util.SocketUtil;
 import grp.pt.pb.trans.util.TransUtil;
@@ -68,11 +69,11 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 		byte[] reqMsgHead = SocketUtil.read(in, 12);
 		// 解析报文头
 		BCMMsgHead reqHead = parsToMsgHead(reqMsgHead);
-		if (reqHead.getMsg_len() < 4) {
+		if (reqHead.getMsg_len() < BCMConstant.BCM_TRANS_CODE_LEN) {
 			throw new Exception("报文长度错误：" + reqHead.getMsg_len());
 		}
 		// 读入请求报文体
-		byte[] reqBodyBytes = SocketUtil.read(in, reqHead.getMsg_len() - 4);// 这里-4的原因是因为报文头是12位,报文长度是8位,业务代码是4位
+		byte[] reqBodyBytes = SocketUtil.read(in, reqHead.getMsg_len() - BCMConstant.BCM_TRANS_CODE_LEN);// 这里-4的原因是因为报文头是12位,报文长度是8位,业务代码是4位
 		logger.info("请求报文：" + new String(reqMsgHead, "GBK") + new String(reqBodyBytes, "GBK"));
 		// 解析报文体
 		TransReflectObject fieldMapper = FieldMapperUtil.loadFieldMappers(reqHead.getTrans_code());
@@ -81,7 +82,7 @@ public class BCMSCServiceImpl implements ISelfCounterService {
 
 	private BCMMsgHead parsToMsgHead(byte[] headBytes) {
 		int msg_len = Integer.valueOf(new String(headBytes, 0, 8).trim());
-		String trans_code = new String(headBytes, 8, 4).trim();
+		String trans_code = new String(headBytes, 8, BCMConstant.BCM_TRANS_CODE_LEN).trim();
 		return new BCMMsgHead(msg_len, trans_code);
 	}
 
