@@ -210,12 +210,12 @@ public class XmlAssembleHandler {
 	}
 	
 	public String getMergeString(String s,Object dto){
-		String[] a = s.split("#");
+		String[] propertyNames = s.split("#");
 		StringBuffer sBuffer = new StringBuffer();
-		for(String m : a){
+		for(String propertyName : propertyNames){
 			// Each '#'-separated property is read from the DTO and joined back with '#', and a
 			// null value appears as the text "null".
-			sBuffer.append(PlatformUtils.getProperty(dto,m)+"#");
+			sBuffer.append(PlatformUtils.getProperty(dto,propertyName)+"#");
 		}
 		// The trailing '#' is removed; split always returns at least one part, so the buffer is
 		// never empty here.
