@@ -239,14 +239,14 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 				e.printStackTrace();
 			}
 		}
-		String templength1 = length+"";
-        int templength2 = templength1.length();
-        if (templength2<4){
-            for (;templength2<4;templength2=templength1.length()){
-                templength1="0"+templength1;
+		String lengthText = length+"";
+        int lengthDigits = lengthText.length();
+        if (lengthDigits<4){
+            for (;lengthDigits<4;lengthDigits=lengthText.length()){
+                lengthText="0"+lengthText;
             }
         }
-		return templength1;
+		return lengthText;
 	}
 	
 	public byte[] getReturnMessage(byte[] req1){

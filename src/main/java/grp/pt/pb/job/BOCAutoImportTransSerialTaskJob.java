@@ -214,16 +214,16 @@ public class BOCAutoImportTransSerialTaskJob extends AutoJobAdapter {
 
 		}
 		// 包含的字符数
-		String templength1 = length + "";
-		int templength2 = templength1.length();
+		String lengthText = length + "";
+		int lengthDigits = lengthText.length();
 		// 如果字符数小于4,补0
-		if (templength2 < 4) {
-			while (templength2 < 4) {
-				templength1 = "0" + templength1;
-				templength2 = templength1.length();
+		if (lengthDigits < 4) {
+			while (lengthDigits < 4) {
+				lengthText = "0" + lengthText;
+				lengthDigits = lengthText.length();
 			}
 		}
-		return templength1;
+		return lengthText;
 	}
 
 	/**
