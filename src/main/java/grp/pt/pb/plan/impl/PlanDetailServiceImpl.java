@@ -570,8 +570,8 @@ public class PlanDetailServiceImpl implements PlanDetailService{
 		List<PlanDetail> details =(List<PlanDetail>) billEngine.loadBillByBillType(sc,detailTypeId,null, new Where().addLogic(in),null,null);
 		NormalCaculate.listCaculate(details,"");
 		long repliedTypeId = Parameters.getLongParameter("pay.billtype.planreplied");
-		// id3 is sized for every id but filled only up to i. Entries after the last match stay 0.
-		long[] id3 = new long[ids.length];
+		// authorizedDetailIds is sized for every id but filled only up to i. Entries after the last match stay 0.
+		long[] authorizedDetailIds = new long[ids.length];
 		int i = 0;
 		//判断是否请求增加预算执行指标
 		boolean pay_type = false;
@@ -595,7 +595,7 @@ public class PlanDetailServiceImpl implements PlanDetailService{
 				// The element's id2 is compared with the configured authorised pay type as text. A
 				// match records the row id and triggers creation of a budget note.
 				if(payTypeId.equals(String.valueOf(tmpId))){
-					id3[i]= detail.getPlan_detail_id();
+					authorizedDetailIds[i]= detail.getPlan_detail_id();
 					i++;
 					flag = true;
 					
@@ -613,7 +613,7 @@ public class PlanDetailServiceImpl implements PlanDetailService{
 			if(flag){
 				// This runs only if at least one row matched the authorised pay type. A failure
 				// here is wrapped the same way as a failure in creating the group bill.
-				budgetNoteService.createBudgetReceivedNote(sc, id3);
+				budgetNoteService.createBudgetReceivedNote(sc, authorizedDetailIds);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
