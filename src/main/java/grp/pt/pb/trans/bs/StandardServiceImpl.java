@@ -560,22 +560,22 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 	@Override
 	public String genRequestMsg(Session sc, int type, IVoucher iVoucher) throws Exception {
 		TransResManager transResManager = null;
-		String obj = "";
+		String msgKey = "";
 		// A type outside 0 to 3 leaves the manager null and the message key empty.
 		if (type == 0) {
 			transResManager = ResultCache.getResult("TRDEAL");
-			obj = "TRDEAL";
+			msgKey = "TRDEAL";
 		} else if (type == 1) {
 			transResManager = ResultCache.getResult("TRSTAT");
-			obj = "TRSTAT";
+			msgKey = "TRSTAT";
 		} else if (type == 2) {
 			transResManager = ResultCache.getResult("CKSERL");
-			obj = "CKSERL";
+			msgKey = "CKSERL";
 		} else if (type == 3) {
 			transResManager = ResultCache.getResult("QYBALA");
-			obj = "QYBALA";
+			msgKey = "QYBALA";
 		}
-		MsgReqBody msgBody = new StandardMsgReqBody(iVoucher, transResManager, new String[] { obj,
+		MsgReqBody msgBody = new StandardMsgReqBody(iVoucher, transResManager, new String[] { msgKey,
 				DateUtil.DateToString(new Date(), "yyyyMMdd") });
 		MsgHead msgHead = msgBody.getReqHead();
 		byte[] byteHead = msgHead.readReqHead();
