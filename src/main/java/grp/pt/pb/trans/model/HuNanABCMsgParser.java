@@ -102,15 +102,15 @@ public class HuNanABCMsgParser extends MsgParser {
 					}
 					// reply given as "status,base64 payload"
 					String[] returnMsg = new String(msgBytes).split(",");
-					byte[] message1 = null;
+					byte[] replyBytes = null;
 					if(!returnMsg[0].equals("0")){
 						logger.info("核心接口调用失败！");
 						throw new CommonException("调银行核心接口失敗，返回消息：" + new String(Base64.decode(returnMsg[1].getBytes())));
 					}
-					message1 = Base64.decode(returnMsg[1].getBytes());
-					logger.info("核心接口调用成功，返回报文长度：" + message1.length + " ,返回报文:\n" + new String(message1));
+					replyBytes = Base64.decode(returnMsg[1].getBytes());
+					logger.info("核心接口调用成功，返回报文长度：" + replyBytes.length + " ,返回报文:\n" + new String(replyBytes));
 					logger.info("核心接口调用结束，时间：" + PbUtil.getCurrLocalDateTime());
-					return message1;
+					return replyBytes;
 		        } else {
 		            throw new Exception(context.getTransferType() + "调用方法未实现！");
 		        }

@@ -81,10 +81,10 @@ public class CTGTool
         {
         	 byte[] sendRecvBuffer = new byte[12000];
         	 String data = new String(dataBytes);
-        	 byte[] sendRecvBuffer2=data.getBytes(charsetName);
+        	 byte[] encodedData=data.getBytes(charsetName);
         	 
-                for (int i = 0; i < sendRecvBuffer2.length; i++)
-                	sendRecvBuffer[i] = sendRecvBuffer2[i];
+                for (int i = 0; i < encodedData.length; i++)
+                	sendRecvBuffer[i] = encodedData[i];
     		
         	 
          	//初始化javaGatewayObject
