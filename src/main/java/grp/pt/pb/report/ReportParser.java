@@ -110,9 +110,9 @@ public class ReportParser {
 			for (int i = 0; i < nodes.getLength(); i++) {
 				QueryCondition queryCondition = new QueryCondition();
 				Node node = nodes.item(i);
-				NamedNodeMap nnn = node.getAttributes();
-				for (int j = 0; j < nnn.getLength(); j++) {
-					Node attr = nnn.item(j);
+				NamedNodeMap attributes = node.getAttributes();
+				for (int j = 0; j < attributes.getLength(); j++) {
+					Node attr = attributes.item(j);
 					String part = attr.getNodeName();
 					if ("" != part.trim() || part != null) {
 						if ("cnname".equals(part)) {
