@@ -373,13 +373,13 @@ public class UserSignZeroNo implements Billable{
 	 * lengths below 6 are raised to 6. For example, len 4 gives 6 characters, and len 10 gives 10.
 	 */
 	public static String getRandomPwd(int len){
-		String ss="abcdefghijklmnopqrstuvwxyz0123456789";
-		int k=ss.length();
+		String chars="abcdefghijklmnopqrstuvwxyz0123456789";
+		int k=chars.length();
 		len=len<6?6:len;//密码长度至少6位
 		StringBuffer sb=new StringBuffer("");
 		for(int i=0;i<len;i++){
 		// Each character is picked uniformly from the 36 characters, using a SecureRandom.
-		sb.append(ss.charAt(new SecureRandom().nextInt(k)));
+		sb.append(chars.charAt(new SecureRandom().nextInt(k)));
 		}
 		return sb.toString();
 	}
