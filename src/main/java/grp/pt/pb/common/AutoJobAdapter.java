@@ -69,7 +69,7 @@ public abstract class AutoJobAdapter implements JobManage{
 			try {
 				// The claim runs in its own transaction so it is committed before the job starts.
 				// A result above 0 means this run took the job.
-				Object object=(Object) smallTrans.newReturnExecute(new ISmallReturnService(){
+				Object object=smallTrans.newReturnExecute(new ISmallReturnService(){
 					@Override
 					public Object doExecute() throws Exception {
 						
@@ -82,7 +82,7 @@ public abstract class AutoJobAdapter implements JobManage{
 				if(result > 0){
 					// The run time is stamped in a second separate transaction, and the job runs
 					// only if that update touched a row.
-					Object flagObj=(Object)smallTrans.newReturnExecute(new ISmallReturnService(){
+					Object flagObj=smallTrans.newReturnExecute(new ISmallReturnService(){
 						@Override
 						public Object doExecute() throws Exception {
 							
@@ -113,7 +113,7 @@ public abstract class AutoJobAdapter implements JobManage{
 					long isExe=comparet(dateTime,job.getLast_op_date());
 					// 运行超时则重置任务状态
 					if(isExe > job.getMax_exe_time()){
-						Object countObj=(Object)smallTrans.newReturnExecute(new ISmallReturnService(){
+						Object countObj=smallTrans.newReturnExecute(new ISmallReturnService(){
 							@Override
 							public Object doExecute() throws Exception {
 								
