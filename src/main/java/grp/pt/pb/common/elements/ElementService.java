@@ -12,7 +12,7 @@ public class ElementService implements IElementService {
 	private TableAccessor tableAccessor;
 	
 	public Element loadElement(Session sc, String code) {
-		return (Element) tableAccessor.select(sc, Element.class, new Where().addLogic(new Eq("code", code)), null).get(0);
+		return tableAccessor.select(sc, Element.class, new Where().addLogic(new Eq("code", code)), null).get(0);
 	}
 	
 	public void setTableAccessor(TableAccessor tableAccessor) {
@@ -28,7 +28,7 @@ public class ElementService implements IElementService {
 	public BizTypeElement loadBizTypeElement(Session sc, long bizTypeId, String code) {
 		String sql = "select * from GAP_BIZ_TYPE_ELEMENT a ,GAP_ELEMENT B where a.ELEMENT_ID=b.ELEMNT_ID and a.BIZ_TYPE_ID=" + bizTypeId
 				+ " and b.ELE_CODE = '" + code.replace("'", "''") + "'";
-		return (BizTypeElement) daoSupport.query(sql, BizTypeElement.class).get(0);
+		return daoSupport.query(sql, BizTypeElement.class).get(0);
 	}
 	
 	public void setDaoSupport(DaoSupport daoSupport) {
