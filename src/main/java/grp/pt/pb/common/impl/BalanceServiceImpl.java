@@ -146,7 +146,7 @@ public class BalanceServiceImpl implements BalanceService {
 					throw new PbException("生成计划额度，根据要素串【" + eleStr + "】查询出多个已存在计划额度！");
 				}
 				//设置额度值
-				balanceExist = (T) existedBalances.get(0);
+				balanceExist = existedBalances.get(0);
 				//如果已经存在的管理地区代码为空，则取入参中的管理地区代码放进旧额度里面。
 				if( balanceExist.getAdmdiv_code() == null || "".equals(balanceExist.getAdmdiv_code())) {
 					// Fills a missing region code from the argument so the merged row carries one.
@@ -292,7 +292,7 @@ public class BalanceServiceImpl implements BalanceService {
 		}
 		if (!balances.isEmpty()) {// 数据库中不存在的额度，放入待保存列表
 			for (Balance balance : balances) {
-				((Balance) balance).setValidateFlag(false);
+				balance.setValidateFlag(false);
 			}
 			listToSave.addAll(balances);
 		}

@@ -158,7 +158,7 @@ public class BudgetPlanElementListener implements BizTypeChangeListener,
 		BillType bill = getBillTypes(SessionUtil.getSession(), id);
 		// Uses only the first biz type of the bill type; an empty list throws, and so does an id
 		// that is not found, because getBillTypes then returns null.
-		List<BizTypeElement> ele =((BizType) bill.getBizTypes().get(0)).getElements();
+		List<BizTypeElement> ele =bill.getBizTypes().get(0).getElements();
 		for(BizTypeElement bizElement : ele){
 			eleMap.put(bizElement.getElementId(), bizElement);
 		}

@@ -94,7 +94,7 @@ public class NetworkServiceImpl implements INetworkService {
 
 		String codeOrName = "";
 		for (int i=obj.getConditionPartObjs().size()-1 ;i>=0;i--) {
-			ConditionPartObj part = (ConditionPartObj)obj.getConditionPartObjs().get(i);
+			ConditionPartObj part = obj.getConditionPartObjs().get(i);
 			String key = part.getKey();
 			String value = part.getValue().toString().replace("'", "''");
 			if ("codeOrName".equals(key)) {
@@ -344,7 +344,7 @@ public class NetworkServiceImpl implements INetworkService {
 		Set<String> codeSet = new HashSet<String>();
 		int rownum = 2;
 		for (String data : dataList) {
-			Network network = (Network) OperateTextUtils.getObject(rownum, data, names, Network.class);
+			Network network = OperateTextUtils.getObject(rownum, data, names, Network.class);
 			boolean flag = codeSet.add(network.getCode());
 			if (!flag) {
 				throw new PbException("\u5bfc\u5165\u7f51\u70b9\u5931\u8d25\uff0c\u539f\u56e0\uff1a\u7b2c[" + rownum + "]\u884c\u7f51\u70b9\u7f16\u7801\u91cd\u590d!");

@@ -63,7 +63,7 @@ public class PayCommonService {
 		List<String> fieldNames = new ArrayList<String>(2);
 		// The first primary-key attribute of the first bill's type is used for every bill. All
 		// bills must therefore share one bill type.
-		List<ObjectAttrDTO> attList = (List<ObjectAttrDTO>) bills.get(0).getBillType().getObjDto()
+		List<ObjectAttrDTO> attList = bills.get(0).getBillType().getObjDto()
 				.getPrimaryField();
 		String pkName = attList.get(0).getAttr_code().toLowerCase();
 		fieldNames.add(pkName);
@@ -82,7 +82,7 @@ public class PayCommonService {
 	@SuppressWarnings("unchecked")
 	public void setBillId4Details(List<? extends BizObjectSupport> bills) {
 		// Throws on an empty list. The overload above returns early before calling this.
-		List<ObjectAttrDTO> attList = (List<ObjectAttrDTO>) bills.get(0).getBillType().getObjDto()
+		List<ObjectAttrDTO> attList = bills.get(0).getBillType().getObjDto()
 				.getPrimaryField();
 		String pkName = attList.get(0).getAttr_code().toLowerCase();
 		String pkCodeName = pkName.replace("_id", "_code");
@@ -228,7 +228,7 @@ public class PayCommonService {
 		List<Billable> billList;
 		billList = (List<Billable>) billEngine.loadBillByIds(sc, billTypeId, NumberUtil.toObjectList(ids));
 		// Throws on an empty result, since bill 0 is read without a check.
-		List<ObjectAttrDTO> attList = (List<ObjectAttrDTO>) ((BizObjectSupport) billList.get(0)).getBillType()
+		List<ObjectAttrDTO> attList = ((BizObjectSupport) billList.get(0)).getBillType()
 				.getObjDto().getPrimaryField();
 		String primarykey = attList.get(0).getAttr_code();
 
@@ -275,7 +275,7 @@ public class PayCommonService {
 		// No matching bills gives null, not an empty list.
 		if (ListUtils.isEmpty(billList))
 			return null;
-		List<ObjectAttrDTO> attList = (List<ObjectAttrDTO>) ((BizObjectSupport) billList.get(0)).getBillType()
+		List<ObjectAttrDTO> attList = ((BizObjectSupport) billList.get(0)).getBillType()
 				.getObjDto().getPrimaryField();
 		String primarykey = attList.get(0).getAttr_code();
 		long[] ids = BillUtils.getBillIds(billList);

@@ -485,7 +485,7 @@ public class PbCommonService implements IPbCommonService{
 			Where where = new Where();
 			BizType bizType=StaticApplication.getPbConfigService().getBizTypeByVtCode(admdivCode, vtCode);
 			long billTypeId=bizType.getBillTypeId();
-			ObjectAttrDTO primaryId=(ObjectAttrDTO) bizType.getBillType().getObjDto().getPrimaryField().get(0);
+			ObjectAttrDTO primaryId=bizType.getBillType().getObjDto().getPrimaryField().get(0);
 			String attr_code = primaryId.getAttr_code();
 			String code = attr_code.substring(0,attr_code.lastIndexOf("_")) + "_code";
 			where.add(new Eq("vt_code", toSqlLiteral(vtCode)));

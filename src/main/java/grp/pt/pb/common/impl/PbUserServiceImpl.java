@@ -511,7 +511,7 @@ public class PbUserServiceImpl implements IPbUserService {
 			networkAll.put(network.getCode(), network.getId());
 		int lineNo = 2;
 		for (String dataLine : dataList) {
-			PbUser pbUser = (PbUser) OperateTextUtils.getObject(lineNo, dataLine, names, PbUser.class);
+			PbUser pbUser = OperateTextUtils.getObject(lineNo, dataLine, names, PbUser.class);
 			if (pbUser.getUser_code() == null || pbUser.getUser_code().trim().length() == 0)
 				throw new PbException("导入员工信息失败，原因：第[" + lineNo + "]行 员工编号不可为空!");
 			else if (pbUser.getUser_code().length() > 20)

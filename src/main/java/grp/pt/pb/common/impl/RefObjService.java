@@ -1398,7 +1398,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 	public List<ReflectDetailDTO> loadCredentialInfoList(String is_bill, String reflect_id) {
 		List<ReflectDetailDTO> detailDTOs = null;
 		String sql = "select * from PB_REFLECT_FIELD where is_bill="+toSqlLiteral(is_bill)+" and  reflect_id="+toSqlLiteral(reflect_id)+" order by field_order";
-		detailDTOs = (List<ReflectDetailDTO>)daoSupport.query(sql, ReflectDetailDTO.class);
+		detailDTOs = daoSupport.query(sql, ReflectDetailDTO.class);
 		return detailDTOs;
 	}
 

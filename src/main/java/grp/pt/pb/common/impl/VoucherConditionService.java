@@ -177,7 +177,7 @@ public class VoucherConditionService implements IVoucherConditionService {
 
 	public String getConditionSql(Session sc, Condition condition) {
 		String sql = "select obj_source from gap_borm_object where obj_id=?";
-		String tableName = (String)baseDao.getJdbcTemplate().queryForObject(sql, new Object[]{condition.getObj_id()}, String.class);
+		String tableName = baseDao.getJdbcTemplate().queryForObject(sql, new Object[]{condition.getObj_id()}, String.class);
 		String result  = "select * from " + tableName + " objsrc_" + condition.getObj_id()  + " where 1=1" ;
 		if(!StringUtils.isEmpty(condition.getNormalCondition())){
 			result = result + condition.getNormalCondition();
