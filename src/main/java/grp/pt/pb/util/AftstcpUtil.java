@@ -42,7 +42,7 @@ public class AftstcpUtil {
 		 * Loaded when the interface is first used, which is after the static block of the outer
 		 * class, so aftstcp_dll already holds the configured name.
 		 */
-		CLibrary	INSTANCE	= (CLibrary) Native.loadLibrary(aftstcp_dll, CLibrary.class);
+		CLibrary	INSTANCE	= Native.loadLibrary(aftstcp_dll, CLibrary.class);
 
 		int _AftsApiExt(int mark, String fileType, String fileName, String remote, String serverIp, String localNd);
 

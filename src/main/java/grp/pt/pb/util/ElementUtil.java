@@ -43,7 +43,7 @@ public class ElementUtil {
 		if (id == 0)
 			return null;
 
-		ElementDTO elementDTO = (ElementDTO) getMdService().loadEleValueById(
+		ElementDTO elementDTO = getMdService().loadEleValueById(
 				eleCode, id,admdivCode);
 		if (elementDTO == null)
 			throw new RuntimeException("无法获取要素" + eleCode + ", ID为：" + id);
@@ -67,7 +67,7 @@ public class ElementUtil {
 			if (StringUtils.isEmpty(eleCode)) {
 				throw new RuntimeException("要素【" + element.getCode() + "】值为空！");
 			}
-			ElementDTO eleDTO = (ElementDTO) getMdService()
+			ElementDTO eleDTO = getMdService()
 					.loadEleValueByCode(element.getCode(), eleCode,bill.getAdmdiv_code());
 			
 			if (eleDTO == null) {
@@ -96,7 +96,7 @@ public class ElementUtil {
 			// The id property must hold a non-null Long; a null value fails on unboxing and is
 			// reported through the catch below.
 			long eleId = (Long) PlatformUtils.getProperty(bill, idName);
-			eleDTO = (ElementDTO) getMdService().loadEleValueById(code,
+			eleDTO = getMdService().loadEleValueById(code,
 					eleId,admdiv);
 			
 			if(eleDTO == null)

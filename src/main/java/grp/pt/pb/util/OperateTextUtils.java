@@ -54,7 +54,7 @@ public class OperateTextUtils {
                     + "列，需要导入" + names.length + "列，请检查！");
         }
         try {
-            T t = (T) clazz.newInstance();
+            T t = clazz.newInstance();
             for (int i = 0; i < names.length; i++) {
                 // Empty cells leave the property at its default, and header names are lowercased
                 // to form property names.

@@ -308,7 +308,7 @@ public class PbIdGen implements ApplicationContextAware{
 	public Long pollFromQueue(Session session, String originalKey, Queue<Long> ids) {
 		long startTime = System.currentTimeMillis();
 		Long id = null;
-		id = (Long) ids.poll();
+		id = ids.poll();
 		if (id == null) {
 			try {
 				Thread.sleep(50L);

@@ -155,7 +155,7 @@ public class XmlUtils {
 		Element root = document.getRootElement();		
 		List<Element> list = root.selectNodes("descendant::*");
 		for(int i=0;i<list.size();i++){
-			Element e = (Element)list.get(i);
+			Element e = list.get(i);
 			if(hasChildElement(e)){
 				if(i==list.size()-1)
 					returnStr = returnStr+(e.getName()+":"+e.getText());
