@@ -152,8 +152,7 @@ public class BankAccountDao {
             sb = new StringBuffer("SELECT * FROM PB_ELE_ACCOUNT WHERE BANK_CODE=?");
             objs = new Object[]{bankCode};
         }
-        List<BankAccount> list = baseDao.queryForList(sb.toString(), objs, new ComplexMapper(BankAccount.class));
-        return list;
+        return baseDao.queryForList(sb.toString(), objs, new ComplexMapper(BankAccount.class));
     }
 
     /**
@@ -169,8 +168,7 @@ public class BankAccountDao {
             sb = new StringBuffer("SELECT * FROM PB_ELE_ACCOUNT WHERE ACCOUNT_TYPE_CODE = ?");
             objs = new Object[]{accountTypeCode};
         }
-        List<BankAccount> list = baseDao.queryForList(sb.toString(), objs, new ComplexMapper(BankAccount.class));
-        return list;
+        return baseDao.queryForList(sb.toString(), objs, new ComplexMapper(BankAccount.class));
     }
 
     /**
@@ -395,8 +393,7 @@ public class BankAccountDao {
         objs[1] = accountTypeCode;
         objs[2] = fundTypeCode;
 
-        BankAccount bankAccount = (BankAccount) baseDao.queryForOne(sb.toString(), objs, new ComplexMapper(BankAccount.class));
-        return bankAccount;
+        return (BankAccount) baseDao.queryForOne(sb.toString(), objs, new ComplexMapper(BankAccount.class));
     }
 
     /**
@@ -589,8 +586,7 @@ public class BankAccountDao {
             sb.append(" AND IS_VALID = 1 ");
             pList.add(Agency_code);
         }
-        BankAccount bankAccount = (BankAccount) baseDao.queryForOne(sb.toString(), pList.toArray(), new ComplexMapper(BankAccount.class));
-        return bankAccount;
+        return (BankAccount) baseDao.queryForOne(sb.toString(), pList.toArray(), new ComplexMapper(BankAccount.class));
     }
 
     /***
@@ -641,8 +637,7 @@ public class BankAccountDao {
         if (accountNo != null || agencyCode != null) {
             sb.append(")");
         }
-        BankAccount bankAccount = (BankAccount) baseDao.queryForOne(sb.toString(), pList.toArray(), new ComplexMapper(BankAccount.class));
-        return bankAccount;
+        return (BankAccount) baseDao.queryForOne(sb.toString(), pList.toArray(), new ComplexMapper(BankAccount.class));
     }
 
     public BaseDAO getBaseDao() {
@@ -677,8 +672,7 @@ public class BankAccountDao {
             sb.append(" admdiv_Code = ? ");
             pList.add(admdivCode);
         }
-        List<BankAccount> temp = baseDao.queryForList(sb.toString(), pList.toArray(), new ComplexMapper(BankAccount.class));
-        return temp;
+        return baseDao.queryForList(sb.toString(), pList.toArray(), new ComplexMapper(BankAccount.class));
     }
 
 
@@ -715,8 +709,7 @@ public class BankAccountDao {
         String sql = SqlGenerator.generateSql(select);
         System.out.println(sql);
         // Values go into the generated SQL, not into bind parameters.
-        List<BankAccount> list = baseDao.queryForList(sql, new ComplexMapper(BankAccount.class));
-        return list;
+        return baseDao.queryForList(sql, new ComplexMapper(BankAccount.class));
     }
 
     /**

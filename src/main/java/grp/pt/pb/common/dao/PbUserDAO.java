@@ -169,8 +169,7 @@ public class PbUserDAO{
 	public PbUser checkUserPassword(String userCode, String password) {
 		String sql = "select * from vw_pb_user where user_code = ? and password = ?";
 		Object[] obj = new Object[] { userCode, password };
-		PbUser pbUser = (PbUser) baseDao.queryForOne(sql, obj, new ComplexMapper(PbUser.class));
-		return pbUser;
+		return (PbUser) baseDao.queryForOne(sql, obj, new ComplexMapper(PbUser.class));
 	}
 
 	/**
@@ -181,8 +180,7 @@ public class PbUserDAO{
 	public PbUser getUserByUserId(long userId) {
 		String sql = "select * from vw_pb_user where user_id=?";
 		Object[] obj = new Object[] { userId };
-		PbUser pbUser = (PbUser) baseDao.queryForOne(sql, obj, new ComplexMapper(PbUser.class));
-		return pbUser;
+		return (PbUser) baseDao.queryForOne(sql, obj, new ComplexMapper(PbUser.class));
 	}
 
 	/**
@@ -279,8 +277,7 @@ public class PbUserDAO{
 			params.add("%" + name + "%");
 		}
 		String sql = sb.toString();
-		List<PbUser> userList = baseDao.queryForList(sql, params.toArray(), new ComplexMapper(PbUser.class));
-		return userList;
+		return baseDao.queryForList(sql, params.toArray(), new ComplexMapper(PbUser.class));
 	}
 
 	private boolean isManage(){

@@ -177,8 +177,7 @@ public class QuarzDAO{
 		// result of 0 means another run holds the flag.
 		String sql = "update pb_auto_task set is_cur_exe=1 where job_id=? and  is_cur_exe = 0";
 		Object[] params = {job_id};
-		int flag = baseDao.execute(sql, params);
-		return flag;
+		return baseDao.execute(sql, params);
 	}
 
 	
@@ -192,8 +191,7 @@ public class QuarzDAO{
 		// Clears the running flag only if it is set; returns the number of rows changed.
 		String sql = "update pb_auto_task set is_cur_exe=0 where job_id=? and is_cur_exe = 1";
 		Object[] params = {job_id};
-		int flag = baseDao.execute(sql, params);
-		return flag;
+		return baseDao.execute(sql, params);
 	}
 	/**
 	 *  按最后执行日期更新数据库中的任务状态为非执行中
@@ -206,8 +204,7 @@ public class QuarzDAO{
 		// updated the date is left alone.
 		String sql = "update pb_auto_task set is_cur_exe=0 where last_op_date=? and is_cur_exe = 1 and job_id=?";
 		Object[] params = {olddate,job_id};
-		int flag = baseDao.execute(sql, params);
-		return flag;
+		return baseDao.execute(sql, params);
 	}
 	
 	/**
@@ -226,8 +223,7 @@ public class QuarzDAO{
 			// The time is concatenated into the SQL rather than bound as a parameter.
 			sql="UPDATE pb_auto_task SET last_op_date='"+time+"' WHERE  job_id=?";
 			Object[] params = {job.getJob_id()};
-			int flag = baseDao.execute(sql, params);
-			return flag;
+			return baseDao.execute(sql, params);
 		}
 		// Returns 0 when no job has the given name.
 		return 0;
@@ -240,8 +236,7 @@ public class QuarzDAO{
 	 */
 	public String getDateBaseTime(){
 		String  dateBase=baseDao.getDatabase();
-		String time=timeService.getDateBaseTime(dateBase);
-		return time;
+		return timeService.getDateBaseTime(dateBase);
 	}
 	
 	
