@@ -724,8 +724,7 @@ public class BankNoServiceImpl extends BankNoUtil implements IBankNoService {
 
 	@Override
 	public List<PayBankNoDTO> queryBankNo(String payeeAccountNo) throws Exception {
-		List<PayBankNoDTO> dtolist = daoSupport.query("select * from "+PB_BANKNO_CACHE_TABLE+" where PAYEE_ACCOUNT_NO = ?",new Object[]{payeeAccountNo},PayBankNoDTO.class);
-		return dtolist;
+		return daoSupport.query("select * from "+PB_BANKNO_CACHE_TABLE+" where PAYEE_ACCOUNT_NO = ?",new Object[]{payeeAccountNo},PayBankNoDTO.class);
 	}
 
 	@Override

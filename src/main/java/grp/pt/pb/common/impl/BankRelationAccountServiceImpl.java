@@ -24,8 +24,7 @@ public class BankRelationAccountServiceImpl implements IRelationAccountService {
 	 */
 	@Override
 	public int saveRelationAccount(RelationAccountDTO account) {
-		int num = this.bankRelationAccountDao.insert(account);
-		return num;
+		return this.bankRelationAccountDao.insert(account);
 	}
 
 	/**
@@ -51,8 +50,7 @@ public class BankRelationAccountServiceImpl implements IRelationAccountService {
 	@Override
 	public List<RelationAccountDTO> loadRelationAccounts(String account_type,
 			Session session) {
-		List<RelationAccountDTO> list = this.bankRelationAccountDao.getByAssociated(account_type, Long.toString(session.getBelongOrgId()));
-		return list;
+		return this.bankRelationAccountDao.getByAssociated(account_type, Long.toString(session.getBelongOrgId()));
 	}
 
 	public BankRelationAccountDao getBankRelationAccountDao() {

@@ -547,8 +547,7 @@ public class BaseBizService implements IBaseBizService {
 		// Only accounts with account type code 12 in the given division are loaded; the rows are
 		// returned as the DAO maps them.
 		String sql = "select account_no,account_name,bank_name from PB_ELE_ACCOUNT where account_type_code = 12 and admdiv_code = ?";
-		List<BankAccount> list = dao.queryForList(sql, new Object[] { admdiv_code });
-		return list;
+		return dao.queryForList(sql, new Object[] { admdiv_code });
 	}
 
 	/**

@@ -147,8 +147,7 @@ public class FieldReflectConfigService implements IFieldReflectConfigSerivce {
 		}
 		String sql = "select id,inner_fname,outer_fname,unit_id from PB_UNIT_FIELD_MAPING"
 				+ " where unit_id = " + unitId + " order by outer_fname";
-		List<FieldMaping> mapingList = daoSupport.query(sql, FieldMaping.class);
-		return mapingList;
+		return daoSupport.query(sql, FieldMaping.class);
 	}
 
 	@Override
@@ -198,16 +197,14 @@ public class FieldReflectConfigService implements IFieldReflectConfigSerivce {
 	@Override
 	public List<UnitDTO> loadAllUnits(Session sc) {
 		String sql = "select * from PB_ELE_UNIT";
-		List<UnitDTO> unitDTOList = daoSupport.query(sql, UnitDTO.class);
-		return unitDTOList;
+		return daoSupport.query(sql, UnitDTO.class);
 	}
 
 	@Override
 	public List<UnitDTO> loadAllEnabledUnits(Session sc) {
 		String sql = "select * from PB_ELE_UNIT"
 				+ " where enabled = 1";
-		List<UnitDTO> unitDTOList = daoSupport.query(sql, UnitDTO.class);
-		return unitDTOList;
+		return daoSupport.query(sql, UnitDTO.class);
 	}
 
 	@Override

@@ -585,8 +585,7 @@ public class NetworkServiceImpl implements INetworkService {
 		String querySql = getQueryRightSql(sc,field,queryType);
 		Condition pbcon = new Condition();
 		pbcon.setSpecial_condition(querySql);
-		PbConditionPartObj pcpo = new PbConditionPartObj(pbcon);
-		return pcpo;
+		return new PbConditionPartObj(pbcon);
 	}
     
 	/**

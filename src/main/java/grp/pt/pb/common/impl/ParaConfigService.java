@@ -176,8 +176,7 @@ public class ParaConfigService implements IParaConfigService {
 				.append(sc.getTop_org()).append(" and v.para_id in (")
 				.append(" select para_id from pb_parameter p where p.para_key = '")
 				.append(key == null ? null : key.replace("'", "''")).append("' )").toString();
-		int i = baseDao.execute(sql);
-		return i;
+		return baseDao.execute(sql);
 	}
 	
 	public BaseDAO getBaseDao() {

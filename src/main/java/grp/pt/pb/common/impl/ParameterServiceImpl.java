@@ -122,8 +122,7 @@ public class ParameterServiceImpl implements IParameterService,IRefreshAdvice {
 	@Override
 	public int batchInsertParameter(List<ParameterDTO> paraList, String tableName) throws Exception {
 
-		int flag = baseDAO.batchInsert(tableName, paraList);
-		return flag;
+		return baseDAO.batchInsert(tableName, paraList);
 	}
 
 	/**

@@ -108,8 +108,7 @@ public class PbCommonService implements IPbCommonService{
 	@Override
 	public int getPrintDefPage(Session sc, String vtCode,String admdiv_code){
 		ReflectObjectDTO reflectObjectDTO=refObjectService.getReflectObjectByVtCode(admdiv_code+"_"+vtCode);
-		int printDifPage=reflectObjectDTO.getPrint_default_page();
-		return printDifPage;
+		return reflectObjectDTO.getPrint_default_page();
 	}
 
 	@Override
@@ -177,8 +176,7 @@ public class PbCommonService implements IPbCommonService{
 				" inner join pb_status_condition c on s.status_id = c.status_id"+
 				" inner join gap_menu m on s.module_id = m.module_id"+
 				" where m.id = "+meunId+" and s.status_order=1";
-		List<ConditionPage> list=baseDao.queryForList(sql,new ComplexMapper(ConditionPage.class));
-		return list;
+		return baseDao.queryForList(sql,new ComplexMapper(ConditionPage.class));
 	}
 
 	@Override
@@ -216,8 +214,7 @@ public class PbCommonService implements IPbCommonService{
 				" and m.id = m1.menu_id"+
 				") "+
 				" order by disp_order";
-		List<Menu> menus=baseDao.queryForList(sql,new ComplexMapper(Menu.class));
-		return menus;
+		return baseDao.queryForList(sql,new ComplexMapper(Menu.class));
 	}
 	
 	public IPbConfigService getConfigService() {

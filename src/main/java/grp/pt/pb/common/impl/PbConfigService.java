@@ -199,8 +199,7 @@ public class PbConfigService implements IPbConfigService {
 
 	@Override
 	public String getSetModeCode_TwoBill(Session sc) {
-		String pb_twovot = PbParameters.getParameterValue("pb.twovot");
-		return pb_twovot;
+		return PbParameters.getParameterValue("pb.twovot");
 	}
 
 	@Override

@@ -190,8 +190,7 @@ public class PbContentService implements IPbContentService {
 			// DecimalFormat's default HALF_EVEN.
 			df.applyPattern("0.00");
 			double number = Double.parseDouble(data);
-			String formatted = df.format(number);
-			return formatted;
+			return df.format(number);
 		} else if ("DATE".equals(f.getData_type())) {// 日期数据
 			if (format == null || format.equals("") || data == null || data.equals("")) {
 				return "";

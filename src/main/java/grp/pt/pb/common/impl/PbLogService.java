@@ -324,8 +324,7 @@ public class PbLogService  implements IPbLogService {
 	public List<PbPrintLog> loadPrintLog(Session sc, long bizId, String tableName)
 			throws Exception {
 		String sql= "select * from "+PRINT_TABLENAME+"  where biz_id =? and biz_table=? ";
-		List<PbPrintLog> list = daoSupport.query(sql,new Object[]{bizId,tableName},PbPrintLog.class);
-		return list;
+		return daoSupport.query(sql,new Object[]{bizId,tableName},PbPrintLog.class);
 	}
 	
 	//批量新增打印日志

@@ -640,8 +640,7 @@ public class PbUserServiceImpl implements IPbUserService {
 		if (roleId == null || roleId.length == 0) {
 			return null;
 		}
-		List<PbUser> userList = pbUserDao.loadpbUsersExceptRoleId(code, name, roleId);
-		return userList;
+		return pbUserDao.loadpbUsersExceptRoleId(code, name, roleId);
 
 	}
 
@@ -655,8 +654,7 @@ public class PbUserServiceImpl implements IPbUserService {
 		SQLUtil.addCondition(where, obj);
 		Expression exp = SQLUtil.createPageSelect(select, page);
 		SQLUtil.setPageTotleCount(page, select, daoSupport);
-		List<PbUser> bc = pbUserDao.getBaseDao().queryForList(SqlGenerator.generateSql(exp), new ComplexMapper(PbUser.class));
-		return bc;
+		return pbUserDao.getBaseDao().queryForList(SqlGenerator.generateSql(exp), new ComplexMapper(PbUser.class));
 	}
 
 	@Override
@@ -680,8 +678,7 @@ public class PbUserServiceImpl implements IPbUserService {
 		SQLUtil.addCondition(where, obj);
 		Expression exp = SQLUtil.createPageSelect(select, page);
 		SQLUtil.setPageTotleCount(page, select, daoSupport);
-		List<PbUser> bc = pbUserDao.getBaseDao().queryForList(SqlGenerator.generateSql(exp), new ComplexMapper(PbUser.class));
-		return bc;
+		return pbUserDao.getBaseDao().queryForList(SqlGenerator.generateSql(exp), new ComplexMapper(PbUser.class));
 	}
 
 	@Override
@@ -800,8 +797,7 @@ public class PbUserServiceImpl implements IPbUserService {
 		In in = new In(null, "user_id", NumberUtil.toObjectList(ids));
 		where.add(in);
 		select.where(where);
-		List<PbUser> bc = baseDao.queryForList(SqlGenerator.generateSql(select), new ComplexMapper(PbUser.class));
-		return bc;
+		return baseDao.queryForList(SqlGenerator.generateSql(select), new ComplexMapper(PbUser.class));
 	}
 
 	@Override
@@ -817,16 +813,14 @@ public class PbUserServiceImpl implements IPbUserService {
 			@Override
 			public Object mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
-				int num = rs.getInt("LEVEL_NUM");
-				return num;
+				return rs.getInt("LEVEL_NUM");
 			}
 		});
 		Object levelNum2 = baseDao.queryForOneObject(SQL, new Object[] {curUserId, curUserCode}, new RowMapper() {
 			@Override
 			public Object mapRow(ResultSet rs, int rowNum)
 					throws SQLException {
-				int num = rs.getInt("LEVEL_NUM");
-				return num;
+				return rs.getInt("LEVEL_NUM");
 			}
 		});
 		

@@ -1173,8 +1173,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 			throw new PbException("不存在id为"+unitId+"的厂商，请检查配置！");
 		}
 		String sql = "select id,inner_fname,outer_fname,unit_id from PB_UNIT_FIELD_MAPING where unit_id = "+unitId+" order by outer_fname";
-		List<FieldMaping> mapingList = daoSupport.query(sql,FieldMaping.class);
-		return mapingList;
+		return daoSupport.query(sql,FieldMaping.class);
 	}
 
 	@Override
@@ -1218,15 +1217,13 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 	@Override
 	public List<UnitDTO> loadAllUnits(Session sc) {
 		String sql = "select * from PB_ELE_UNIT";
-		List<UnitDTO> unitDTOList = daoSupport.query(sql,UnitDTO.class);
-		return unitDTOList;
+		return daoSupport.query(sql,UnitDTO.class);
 	}
 
 	@Override
 	public List<UnitDTO> loadAllEnabledUnits(Session sc) {
 		String sql = "select * from PB_ELE_UNIT where enabled = 1";
-		List<UnitDTO> unitDTOList = daoSupport.query(sql,UnitDTO.class);
-		return unitDTOList;
+		return daoSupport.query(sql,UnitDTO.class);
 	}
 
 	@Override
@@ -1418,8 +1415,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 	@Override
 	public int batchDeleteStamp(List<EstampInfoDTO> stampList) throws Exception {		
 		String deleteStr = "admdiv_code"; 
-		int flag = baseDAO.batchDeleteData("pb_biz_type_stamp", deleteStr, stampList);
-		return flag;
+		return baseDAO.batchDeleteData("pb_biz_type_stamp", deleteStr, stampList);
 	}
 
 
@@ -1435,8 +1431,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 	@Override
 	public int batchDeleteObject(List<ReflectObjectDTO> reflectObjectList) throws Exception {
 		String deleteStr = "admdiv_code+reflect_id"; 
-		int flag = baseDAO.batchDeleteData("pb_reflect_object", deleteStr, reflectObjectList);
-		return flag;
+		return baseDAO.batchDeleteData("pb_reflect_object", deleteStr, reflectObjectList);
 	}
 
 
@@ -1452,8 +1447,7 @@ public class RefObjService implements IRefObjService, FinAdvice, IRefreshAdvice 
 	@Override
 	public int batchDeleteField(List<ReflectDetailDTO> reflectFieldList) throws Exception {
 		String deleteStr = "reflect_id+is_bill"; 
-		int flag = baseDAO.batchDeleteData("pb_reflect_field", deleteStr, reflectFieldList);
-		return flag;
+		return baseDAO.batchDeleteData("pb_reflect_field", deleteStr, reflectFieldList);
 	}
 
 
