@@ -127,8 +127,7 @@ public class BankNoUtil {
 				new RowMapper() {
 					public Object mapRow(ResultSet rs, int rowNum)
 							throws SQLException {
-						String acc = rs.getString("keyword");						
-						return acc;
+						return rs.getString("keyword");
 					}});
 		
 		for (String strWord : dictList) {

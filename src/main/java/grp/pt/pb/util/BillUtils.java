@@ -298,8 +298,7 @@ public class BillUtils {
 	public static long[] getBillIds(List<? extends Billable> list){
 		
 		if(ListUtils.isEmpty(list)){
-			long[] l = new long[0];
-			return l;
+			return new long[0];
 		}
 		long[] l = new long[list.size()];
 		for(int i=0;i<list.size();i++){

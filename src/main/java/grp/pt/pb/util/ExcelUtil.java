@@ -106,8 +106,7 @@ public class ExcelUtil {
 		try{
 			Double temp=Double.parseDouble(num);
 			DecimalFormat df=new DecimalFormat("0");
-			String str=df.format(temp);
-			return str;
+			return df.format(temp);
 		}catch(NumberFormatException e){
 			System.out.println(num);
 			return num;

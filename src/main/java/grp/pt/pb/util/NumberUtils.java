@@ -16,8 +16,7 @@ public class NumberUtils {
 	public static String formtDecimal(BigDecimal number, String format){
 		// The pattern is DecimalFormat syntax, e.g. "#,##0.00" turns 1234.5 into "1,234.50".
 		DecimalFormat f=new DecimalFormat(format);
-        String s=f.format(number);
-		return s;
+        return f.format(number);
 	}
 	
 	/**

@@ -187,8 +187,7 @@ public class OperateTextUtils {
 		while ((count = in.read(date, 0, BUFFER_SIZE)) != -1)
 			outputStream.write(date, 0, count);
 		date = null;
-		byte[] array = outputStream.toByteArray();
-		return array;
+		return outputStream.toByteArray();
 	}
 
 	// 将byte数组转换成InputStream

@@ -71,8 +71,7 @@ public class PbcBeanUtils {
     // Derives the getter name by capitalising the first letter, e.g. field "payAmount" gives
     // "getPayAmount"; a boolean "isX" getter is not found.
     String mName = "get" + fName.substring(0, 1).toUpperCase() + fName.substring(1);
-    Method m = clazz.getMethod(mName);
-    return m;
+    return clazz.getMethod(mName);
   }
 
   public static Method setMethod(Class<?> clazz, Field f) throws SecurityException, NoSuchMethodException {
@@ -80,8 +79,7 @@ public class PbcBeanUtils {
     String mName = "set" + fName.substring(0, 1).toUpperCase() + fName.substring(1);
     // The setter must take exactly the field's declared type; a setter with a wider or
     // primitive-boxed parameter is not matched.
-    Method m = clazz.getMethod(mName, f.getType());
-    return m;
+    return clazz.getMethod(mName, f.getType());
   }
 
   /**

@@ -53,7 +53,6 @@ public class PropertiesHander {
     // Takes a bundle base name without the ".properties" suffix; a missing key throws
     // MissingResourceException.
     ResourceBundle rb = ResourceBundle.getBundle(properties);
-    String value = rb.getString(key);
-    return value;
+    return rb.getString(key);
   }
 }
