@@ -10,7 +10,7 @@ import grp.pt.common.model.MenuStatus;
 import grp.pt.common.model.Module;
 import grp.pt.common.model.Status;
 import grp.pt.common.model.UIDetail;
-import grp.pt.pb.cache.MenuCache1;
+import grp.pt.pb.cache.MenuStatusCache;
 import grp.pt.pb.common.IPbUIService;
 import grp.pt.pb.common.IRefreshAdvice;
 import grp.pt.pb.common.model.UITemplate;
@@ -341,7 +341,7 @@ public class PbMenuController {
 			response.setContentType("text/html;charset=UTF-8");
 			writer = response.getWriter();
 			long menuId=Long.parseLong(request.getParameter("menu_id"));
-			List<MenuStatus> msList=MenuCache1.getStatus(menuId);
+			List<MenuStatus> msList=MenuStatusCache.getStatus(menuId);
 			
 			String jsonString = "";
 			if (msList != null){

@@ -12,7 +12,7 @@ import java.util.Map;
  * 菜单和状态关联关系缓存
  *
  */
-public class MenuCache1 {
+public class MenuStatusCache {
 
     private static Map<Long,List<MenuStatus>> msMaps = null;
     static List<Menu> mList = null;
