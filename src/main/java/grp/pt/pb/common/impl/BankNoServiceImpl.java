@@ -1003,7 +1003,7 @@ public class BankNoServiceImpl extends BankNoUtil implements IBankNoService {
 					final int t = i;
 					try {
 						String sql = "insert into "+BANKNO_TABLE+" (Id,Bank_no,Bank_name,city_code,city_name,bank_type,bank_short_name,address)values(?,?,?,?,?,?,?,?)";
-						baseDAO.excuteBatch(sql, new BankNoBatchSetter1(t,100,bankNoNameList));
+						baseDAO.excuteBatch(sql, new BankNoDetailBatchSetter(t,100,bankNoNameList));
 						i++;
 					} catch (Exception e) {
 						log.error("行号、名称保存入库异常：" + e.getMessage(), e);

@@ -10,13 +10,13 @@ import org.springframework.jdbc.core.BatchPreparedStatementSetter;
  * Same slicing as BankNoBatchSetter, but each row array must hold at least seven entries, bound in
  * order to parameters 2 through 8.
  */
-class BankNoBatchSetter1 implements BatchPreparedStatementSetter {
+class BankNoDetailBatchSetter implements BatchPreparedStatementSetter {
 
 	private int batchNo;     //批处理的次数
 	private int batchMaxSize;// 每批最大处理数
 	private ArrayList<String[]> bankNoNameList;
 
-	public BankNoBatchSetter1(int batchNo, int batchMaxSize, ArrayList<String[]> bankNoNameList) {
+	public BankNoDetailBatchSetter(int batchNo, int batchMaxSize, ArrayList<String[]> bankNoNameList) {
 		super();
 		this.batchNo = batchNo;
 		this.batchMaxSize = batchMaxSize;
