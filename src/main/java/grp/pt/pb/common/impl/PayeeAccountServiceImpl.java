@@ -151,11 +151,11 @@ public class PayeeAccountServiceImpl implements PayeeAccountService {
 	    	where.and(new Eq("bank_name", "'" + escapeSql(payee.getBank_name()) + "'"));
 		    where.and(new Eq("is_deleted", 0));
 		    
-		    List<PayeeAccount> a = tableAcc.select(session, PayeeAccount.class, where, null);
+		    List<PayeeAccount> existingAccounts = tableAcc.select(session, PayeeAccount.class, where, null);
 		    // One existing match aborts the whole batch before anything is inserted, since the
 		    // insert only runs after every entry passes. Duplicates within the same list are not
 		    // caught, because nothing is written until the loop ends.
-		    if(a != null && a.size() > 0){
+		    if(existingAccounts != null && existingAccounts.size() > 0){
 		    	throw new RuntimeException("\u6536\u6b3e\u4eba\u8d26\u6237[\u8d26\u53f7\uff1a" + payee.getAccount_no() 
 		    			+ ", \u5168\u79f0\uff1a" + payee.getAccount_name() + ", \u5f00\u6237\u884c\uff1a" + payee.getBank_name() + "]\u5df2\u7ecf\u5b58\u5728\uff0c\u8bf7\u4e0d\u8981\u91cd\u590d\u5f55\u5165\uff01");
 		    }
