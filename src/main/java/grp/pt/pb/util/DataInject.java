@@ -17,17 +17,17 @@ public class DataInject {
 
         Field f = ClassUtils.getField(clazz, fieldName);
 
-        Object foo = null;
+        Object converted = null;
         // An empty format uses the current global Timestamp converter; a non-empty one is
         // registered globally before converting.
         if (StringUtils.isEmpty(formatValue)) {
-            foo = DataConvert.convert(value, f.getType());
+            converted = DataConvert.convert(value, f.getType());
         } else {
-            foo = DataConvert.convert(value, f.getType(), formatValue);
+            converted = DataConvert.convert(value, f.getType(), formatValue);
         }
         // The converted value must be assignable to the setter parameter, which is exactly the
         // field's declared type.
-        set.invoke(o, foo);
+        set.invoke(o, converted);
 
     }
 
