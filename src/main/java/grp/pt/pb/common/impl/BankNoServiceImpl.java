@@ -429,10 +429,10 @@ public class BankNoServiceImpl extends BankNoUtil implements IBankNoService {
 			BankNoDTO bankNoDTO = new BankNoDTO();
 			bankNoDTOList.add(bankNoDTO);
 		}
-		String str1 = trimBankName(bankNames, payeeAcctBankName);
+		String trimmedPayeeBankName = trimBankName(bankNames, payeeAcctBankName);
 		for (String[] bankNo : bankNoList) {
-			String str2 = trimBankName(bankNames, bankNo[1]);
-			double rate = getScore(partWordNode, str1, str2);
+			String trimmedBankName = trimBankName(bankNames, bankNo[1]);
+			double rate = getScore(partWordNode, trimmedPayeeBankName, trimmedBankName);
 
 			BankNoDTO bankNoDTO = new BankNoDTO();
 			bankNoDTO.setBank_no(bankNo[0]);
@@ -915,9 +915,9 @@ public class BankNoServiceImpl extends BankNoUtil implements IBankNoService {
 		StringBuffer errorBuffer = new StringBuffer("");
 		//唯一性检查
 		String sql = "select * from "+BANKNO_TABLE+" where bank_no=?";
-		Object[] objects1 = new Object[1];
-		objects1[0] = no.getBank_no();
-		BankNoIntroduction bankNo = (BankNoIntroduction) baseDAO.queryForOne(sql,objects1,new ComplexMapper(BankNoIntroduction.class));
+		Object[] params = new Object[1];
+		params[0] = no.getBank_no();
+		BankNoIntroduction bankNo = (BankNoIntroduction) baseDAO.queryForOne(sql,params,new ComplexMapper(BankNoIntroduction.class));
 		// The same bank number is allowed only on the row being edited. The ids are compared with
 		// !=, so the check depends on getId's return type.
 		if(bankNo!=null && no.getId()!=bankNo.getId()){
@@ -939,8 +939,8 @@ public class BankNoServiceImpl extends BankNoUtil implements IBankNoService {
 	@Override
 	public String deleteBankNoById(Session sc, String id) throws Exception {
 		Object[] obj = {id};
-		String sql1 = "delete from "+BANKNO_TABLE+" where id=?";
-		baseDAO.execute(sql1, obj);
+		String sql = "delete from "+BANKNO_TABLE+" where id=?";
+		baseDAO.execute(sql, obj);
 		return null;
 	}
 
