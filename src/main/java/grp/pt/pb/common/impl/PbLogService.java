@@ -292,7 +292,7 @@ public class PbLogService  implements IPbLogService {
 	@Override
 	public List<WfTaskLogInfo> loadTaskLogInfoForGS(Session session, Object[] objs) throws Exception {
 		
-		String userCode1 = session.getUserCode();
+		String userCode = session.getUserCode();
 		String sql = "select t.* from "+TASK_TABLENAME+" t " +
 				"where t.taskId in(?,?) and t.taskuser " +
 						"in(?) order by end_date";
@@ -312,7 +312,7 @@ public class PbLogService  implements IPbLogService {
 				taskLog.setTaskState(rs.getInt("taskstate"));
 				taskLog.setTaskOpinion(rs.getString("taskOpinion"));	
 				taskLog.setTaskRemark(rs.getString("taskremark"));
-				taskLog.setTaskUserName(userCode1);
+				taskLog.setTaskUserName(userCode);
 				return taskLog;
 			}
 		});
