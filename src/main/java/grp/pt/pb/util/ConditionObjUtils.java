@@ -105,7 +105,7 @@ public class ConditionObjUtils {
 	 */
 	public static List<ConditionPage> replaceCunstomConditon(Session sc ,List<ConditionPage> list){
 		Iterator<ConditionPage> ite = list.iterator();
-		List<ConditionPage> list1 = new ArrayList();
+		List<ConditionPage> codeConditions = new ArrayList();
 		List<String> codeList = new ArrayList<String>();
 		codeList.add("pay_voucher_code");//支付令号
 		codeList.add("voucher_no");//支付业务编号
@@ -117,11 +117,11 @@ public class ConditionObjUtils {
 		while(ite.hasNext()){
 			ConditionPage cp = ite.next();
 			if(cp.getAttr_code() != null && codeList.contains(cp.getAttr_code().trim()))
-				list1.add(cp);
+				codeConditions.add(cp);
 		}
-		if(list1.size() == 1){
+		if(codeConditions.size() == 1){
 			for(ConditionPage cp : list){
-				if(list1.get(0).getAttr_code().equalsIgnoreCase(cp.getAttr_code()) && 
+				if(codeConditions.get(0).getAttr_code().equalsIgnoreCase(cp.getAttr_code()) && 
 						(">=".equals(cp.getRelation()) || "<=".equals(cp.getRelation())))
 					cp.setRelation("=");
 			}
