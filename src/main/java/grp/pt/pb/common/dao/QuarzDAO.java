@@ -62,9 +62,8 @@ public class QuarzDAO{
 	 * @return grp.pt.pb.common.model.AutoJobDTO 
 	 */
 	public AutoJobDTO getByAutoJobById(String id) {
-		String jobId = id;
 		String sql = "select * from pb_auto_task where job_id = ?";
-		Object[] params = {jobId};
+		Object[] params = {id};
 		try{
 			AutoJobDTO job = (AutoJobDTO)baseDao.queryForOne(sql,params);
 			if(job == null){
@@ -138,9 +137,8 @@ public class QuarzDAO{
 	 */
 
 	public void deleteAutoJobById(String id) {
-		String jobId = id;
 		String sql = "delete from pb_auto_task where JOB_ID = ?";
-		Object[] params = {jobId};
+		Object[] params = {id};
 		int flag = baseDao.execute(sql, params);
 		if(flag > 0){
 			System.out.println("删除任务成功");
