@@ -17,22 +17,21 @@ public class ClassUtils {
 			return null;
 		}
 		Field f=null;
-		String name =fieldName;	
 		try{
-			f=clazz.getDeclaredField(name);
+			f=clazz.getDeclaredField(fieldName);
 		}catch (Exception e) {
 			// If the field is not declared on this class, it searches the superclasses up to
 			// Object, then the interfaces. Object's own fields are never searched.
 			Class<?> father = clazz.getSuperclass();
 			if(father!=null&&!father.equals(Object.class)){
-				f = getField(father,name);
+				f = getField(father,fieldName);
 			}				
 		}
 		
 		if(f==null){
 			Class<?>[] clazzes = clazz.getInterfaces();			
 			for(int i=0;i<clazzes.length&&f==null;i++){
-				f = getField(clazzes[i],name);				
+				f = getField(clazzes[i],fieldName);				
 			}			
 		}		
 
