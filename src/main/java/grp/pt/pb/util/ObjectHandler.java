@@ -167,7 +167,6 @@ public class ObjectHandler extends DefaultHandler {
 				return;
 			}
 			String detailType = detail.getField_type();
-			Object obj = value;
 			// If the date cannot be parsed with the configured format, the raw string is set
 			// instead of raising an error.
 			if (detailType.equals("Date") || detailType.equals("DateTime")) {
@@ -179,7 +178,7 @@ public class ObjectHandler extends DefaultHandler {
 					PropertyUtils.setProperty(o, detail.getDto_name(),
 							returnTimestap);
 				} catch (Exception e) {
-					PlatformUtils.setProperty(o, detail.getDto_name(), obj);
+					PlatformUtils.setProperty(o, detail.getDto_name(), value);
 				}
 				return;
 			} else if (detailType.equals("Currency")
@@ -198,7 +197,7 @@ public class ObjectHandler extends DefaultHandler {
 							+ preTag + " 值【" + value + "】 非法！");
 				}
 			}
-			PlatformUtils.setProperty(o, detail.getDto_name(), obj);
+			PlatformUtils.setProperty(o, detail.getDto_name(), value);
 			return;
 		}
 		throw new PbException(preTag + "未找到对应的字段对照");
