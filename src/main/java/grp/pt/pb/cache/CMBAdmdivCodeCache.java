@@ -13,40 +13,40 @@ import org.apache.commons.collections.map.ListOrderedMap;
  */
 public class CMBAdmdivCodeCache {
 
-    private static ListOrderedMap cacheMap_1 = null;
-    private static ListOrderedMap cacheMap_2 = null;
+    private static ListOrderedMap admdivCodeByCmbCode = null;
+    private static ListOrderedMap cmbCodeByAdmdivCode = null;
 
 
     public static String getAdmdivCode(String CMB_admdiv_code) {
 
-        if (cacheMap_1 == null) {
-            cacheMap_1 = new ListOrderedMap();
+        if (admdivCodeByCmbCode == null) {
+            admdivCodeByCmbCode = new ListOrderedMap();
         }
 
-        if(cacheMap_1.containsKey(CMB_admdiv_code)){ //缓存中是否包含指定的区划编码
-            return (String)cacheMap_1.get(CMB_admdiv_code);
+        if(admdivCodeByCmbCode.containsKey(CMB_admdiv_code)){ //缓存中是否包含指定的区划编码
+            return (String)admdivCodeByCmbCode.get(CMB_admdiv_code);
         }
 
         // 加载区划编码对照数据
-        cacheMap_1 = getAdmdivCodeByCmbCode(1);
+        admdivCodeByCmbCode = getAdmdivCodeByCmbCode(1);
 
-        return (String)cacheMap_1.get(CMB_admdiv_code);
+        return (String)admdivCodeByCmbCode.get(CMB_admdiv_code);
     }
 
     public static String getCmbAdmCode(String admdiv_code) {
 
-        if (cacheMap_2 == null) {
-            cacheMap_2 = new ListOrderedMap();
+        if (cmbCodeByAdmdivCode == null) {
+            cmbCodeByAdmdivCode = new ListOrderedMap();
         }
 
-        if(cacheMap_2.containsKey(admdiv_code)){ //缓存中是否包含指定的区划编码
-            return (String)cacheMap_2.get(admdiv_code);
+        if(cmbCodeByAdmdivCode.containsKey(admdiv_code)){ //缓存中是否包含指定的区划编码
+            return (String)cmbCodeByAdmdivCode.get(admdiv_code);
         }
 
         // 加载区划编码对照数据
-        cacheMap_2 = getAdmdivCodeByCmbCode(2);
+        cmbCodeByAdmdivCode = getAdmdivCodeByCmbCode(2);
 
-        return (String)cacheMap_2.get(admdiv_code);
+        return (String)cmbCodeByAdmdivCode.get(admdiv_code);
     }
 
     /*
@@ -79,9 +79,9 @@ public class CMBAdmdivCodeCache {
     public static void remove(String key, int type){
         // Type values other than 1 or 2 are ignored. A map not built yet throws.
         if(type ==1)
-            cacheMap_1.remove(key);
+            admdivCodeByCmbCode.remove(key);
         else if(type == 2)
-            cacheMap_2.remove(key);
+            cmbCodeByAdmdivCode.remove(key);
     }
 
     /**
@@ -89,9 +89,9 @@ public class CMBAdmdivCodeCache {
      */
     public static void clear(int type){
         if(type ==1)
-            cacheMap_1.clear();
+            admdivCodeByCmbCode.clear();
         else if(type == 2)
-            cacheMap_2.clear();
+            cmbCodeByAdmdivCode.clear();
     }
 
 }
