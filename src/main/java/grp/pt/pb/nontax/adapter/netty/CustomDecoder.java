@@ -97,7 +97,7 @@ public class CustomDecoder extends LengthFieldBasedFrameDecoder {
 
     private void failIfNecessary(boolean firstDetectionOfTooLongFrame) {
         if (firstDetectionOfTooLongFrame) {
-            this.fail((long)this.tooLongFrameLength);
+            this.fail(this.tooLongFrameLength);
         }
 
     }
