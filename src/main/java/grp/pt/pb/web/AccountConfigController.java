@@ -399,7 +399,7 @@ public class AccountConfigController {
 			dto2.setRelate_accno(relate_accno);
 			dto2.setAcct_no(acc_no);
 			dto2.setRelate_acc_name("关联账户sss");		
-			relationAccountService.saveRelationAccount((RelationAccountDTO)dto2);			
+			relationAccountService.saveRelationAccount(dto2);			
 			writer.write(htmlText(relate_accno)+"  添加成功!");
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
@@ -2381,7 +2381,7 @@ public class AccountConfigController {
 				if(!StringUtil.isTrimEmpty(code)){
 					ElementDTO dto = StaticApplication.getMasterDataService().loadEleValueByCode("FUND_TYPE",code,req.getParameter("admdivCode"));
 					if(null!=dto){
-						((BankAccount)account).setFund_type_name(dto.getName());
+						account.setFund_type_name(dto.getName());
 					}
 				}
 				
@@ -2590,7 +2590,7 @@ public class AccountConfigController {
 				ElementDTO dto = StaticApplication.getMasterDataService().loadEleValueByCode("FUND_TYPE",
 						code, req.getParameter("admdivCode"));
 				if (null != dto) {
-					((BankAccount) account).setFund_type_name(dto.getName());
+					account.setFund_type_name(dto.getName());
 				}
 
 			}

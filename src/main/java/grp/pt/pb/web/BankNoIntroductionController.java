@@ -235,7 +235,7 @@ public class BankNoIntroductionController extends RootController {
 				// Entry names are decoded as GBK. Only the first entry in the archive is imported;
 				// any others are ignored.
 				zipFile = new ZipFile(f, "GBK");
-				ZipEntry zipEntry = (ZipEntry)zipFile.getEntries().nextElement();
+				ZipEntry zipEntry = zipFile.getEntries().nextElement();
 				in = zipFile.getInputStream(zipEntry);
 				bankNoService.importBankNo(sc, in);
 				long end = System.currentTimeMillis();

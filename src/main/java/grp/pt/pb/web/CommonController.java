@@ -676,7 +676,7 @@ public class CommonController {
 			// column 1.
 			Map<Integer, List<String>> strMaps = ExcelUtil.readExcel(
 					file.getInputStream(), 0);
-			List<String> one = (List<String>) strMaps.get(0);
+			List<String> one = strMaps.get(0);
 			List<Element> eleList = masterDtService.loadAllElements(sc);
 			Element element = null;
 			for (Element ele : eleList) {

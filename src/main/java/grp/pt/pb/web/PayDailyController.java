@@ -42,7 +42,7 @@ public class PayDailyController extends RootController {
         ConditionObj obj = convertConditionMap(sc, request);
 
         ReturnPage returnPage = payService.loadPayDailies(sc, fieldNames, obj, page);
-        List<PayDaily> payDailyList = (List) returnPage.getPageData();
+        List<PayDaily> payDailyList = returnPage.getPageData();
         for (PayDaily payDaily : payDailyList) {
             // Status text is rewritten for display: "对方" becomes "财政" and "本方" becomes "银行". This
             // assumes getVoucher_status_des() is non-null for every row.

@@ -433,7 +433,7 @@ public class RefReqVoucherController {
 			}
 			RefundSerial payCol = new RefundSerial();
 			IdGen.getInstance(1);
-			payCol.setTrans_serial_id((Long) IdGen.genNumIds("SEQ_TRANS_SERIAL", 1)
+			payCol.setTrans_serial_id(IdGen.genNumIds("SEQ_TRANS_SERIAL", 1)
 					.get(0));// 主键
 			payCol.setTrans_serial_no(req.getParameter("trans_serial_no"));// 银行流水号
 			payCol.setAdmdiv_code(req.getParameter("admdiv_code"));// 地区码
