@@ -75,8 +75,7 @@ public class CustomDecoder extends LengthFieldBasedFrameDecoder {
         bf.release();
 
         if (isNumeric(str)) {
-            int length = Integer.parseInt(str);
-            return length;
+            return Integer.parseInt(str);
         }
         return 0;
     }
