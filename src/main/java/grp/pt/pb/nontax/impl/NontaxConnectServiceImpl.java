@@ -86,8 +86,7 @@ public class NontaxConnectServiceImpl implements INontaxConnectService{
 	@Override
 	public String createNewToken() throws UnsupportedEncodingException {
 		// Returns 64 characters, each a digit or a lowercase letter.
-		String token = createRandomCharData(64);
-		return token;
+		return createRandomCharData(64);
 	}
 	
 	private String createRandomCharData(int length) { 
@@ -113,8 +112,7 @@ public class NontaxConnectServiceImpl implements INontaxConnectService{
                 break; 
             } 
         } 
-        String result = sb.toString(); 
-        return result; 
+        return sb.toString(); 
     } 
 
 	@Override
