@@ -69,8 +69,7 @@ public class AutoInterlineJob extends AutoJobAdapter {
 		where.and(new Eq("interline_flag", 0));//行间还未生成
 		// Selects inter-bank payables of business type 1 whose interline voucher has not been
 		// generated yet (interline_flag 0).
-		List<PayableVoucher> payables = (List<PayableVoucher>) billEngine.loadBillByBillType(sc, billTypeId, null, where, null, null);
-		return payables;
+		return (List<PayableVoucher>) billEngine.loadBillByBillType(sc, billTypeId, null, where, null, null);
 	}
 	
 	/**
@@ -108,7 +107,6 @@ public class AutoInterlineJob extends AutoJobAdapter {
 		where.add(new Eq("1", 1));
 		where.and(new Eq("pay_flag", 1));
 		where.and(new Eq("send_flag", 0));
-		List<InterlineVoucher> interlineList = (List<InterlineVoucher>) billEngine.loadBillByBillType(sc, billTypeId, null, where, null, null);
-		return interlineList;
+		return (List<InterlineVoucher>) billEngine.loadBillByBillType(sc, billTypeId, null, where, null, null);
 	}
 }
