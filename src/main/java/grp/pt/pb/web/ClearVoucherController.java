@@ -1280,8 +1280,7 @@ public class ClearVoucherController extends RootController {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Calendar cal = Calendar.getInstance();
         String start = cal.get(Calendar.YEAR) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + DAY_OF_MONTH + " 12:00:00";
-        Date date = sdf.parse(start);
-        return date;
+        return sdf.parse(start);
     }
     
     /**

@@ -347,8 +347,7 @@ public class ReportController {
             log.error("/loadReportCodeByMenuId\u6ca1\u6709\u83dc\u5355id");
         }
  		Map<String, String> params = getReportMenuParams(request);
-		String reportCode = params.get("report_code");
-		return reportCode;
+		return params.get("report_code");
 	}
 	
 	private Map<String,String> getReportMenuParams(HttpServletRequest request){

@@ -157,8 +157,7 @@ public class RootController {
     
     protected List<String> parseFieldNames(HttpServletRequest request,String varName){
     	String[] fields = JsonUtil.getStringArray4Json(request.getParameter(varName));
-		List<String> fields_ = Arrays.asList(fields);
-		return fields_;
+		return Arrays.asList(fields);
     }
     
     protected List<? extends Billable> checkVoucherSyn(HttpServletRequest request,IPbCommonService commonService){
