@@ -195,8 +195,7 @@ public class RequestServiceImpl {
             log.error("绿色通道requestData处理失败，" + e.getMessage(), e);
             value = "9999" + e.getMessage();
         }
-        byte[] returnValue = value.getBytes("GBK");
-        return returnValue;
+        return value.getBytes("GBK");
     }
 
     /**
