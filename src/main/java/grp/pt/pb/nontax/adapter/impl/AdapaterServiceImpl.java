@@ -7,6 +7,7 @@ import grp.pt.database.ObjectUtil;
 import grp.pt.idgen.IdGen;
 import grp.pt.pb.assp.handler.XmlAssembleHandler;
 import grp.pt.pb.exception.PbException;
+import grp.pt.pb.nontax.NontaxConstant;
 import grp.pt.pb.nontax.adapter.IAdapaterService;
 import grp.pt.pb.nontax.adapter.util.EncryptUtil;
 import grp.pt.pb.nontax.adapter.util.NontaxExConstant;
@@ -82,16 +83,16 @@ public class AdapaterServiceImpl implements IAdapaterService {
 	private String getAllMsg(String vtCode, String body) throws Exception {
 		StringBuffer msg = new StringBuffer();
 
-		int length = 23 + body.getBytes().length + 128;
+		int length = NontaxConstant.MSG_HEAD_LENGTH + body.getBytes().length + NontaxConstant.MAC_LENGTH;
 		
 		// 处理报文总长度，最大为8
-		String len = fixRightSpace(length+"", 8);
+		String len = fixRightSpace(length+"", NontaxConstant.MSG_LENGTH);
 
 		// 系统名
-		String appName = fixRightSpace("app", 8);
+		String appName = fixRightSpace("app", NontaxConstant.APP_LENGTH);
 
 		// 报文版本号，最大为3
-		String varName = fixRightSpace("1.0", 3);
+		String varName = fixRightSpace("1.0", NontaxConstant.VAR_LENGTH);
 
 		msg.append(len).append(appName).append(varName).append(vtCode);
 
@@ -242,10 +243,10 @@ public class AdapaterServiceImpl implements IAdapaterService {
 				throw new NontaxException("消息内容为空！");
 
 			// 接收到的MAC
-			String recMAC = receiveMsg.substring(receiveMsg.length() - 128);
+			String recMAC = receiveMsg.substring(receiveMsg.length() - NontaxConstant.MAC_LENGTH);
 
 			// 截取报文内容
-			String xmlMsg = receiveMsg.substring(23, receiveMsg.length() - 128);
+			String xmlMsg = receiveMsg.substring(NontaxConstant.MSG_HEAD_LENGTH, receiveMsg.length() - NontaxConstant.MAC_LENGTH);
 
 			// MAC计算,本地计算的MAC
 			String token = Parameters.getStringParameter("nontax.parser.token");
