@@ -119,13 +119,13 @@ public class PreparePayController extends RootController{
 			}
             String pay_mgr_code = request.getParameter("pay_mgr_code");
             String pay_mgr_name = request.getParameter("pay_mgr_name");
-            String planDetail = request.getParameter("planDetail");
+            String planDetailJson = request.getParameter("planDetail");
             
-            Map<String,String> whereObj = JsonUtil.getMap4Json(planDetail);
+            Map<String,String> whereObj = JsonUtil.getMap4Json(planDetailJson);
             String key = "plan_detail_id";
             ConditionObj obj = new ConditionObj();
             obj.addConditionPartObj(new ConditionPartObj("and", false, key, "=", whereObj.get(key), false, false, null));
-            PlanDetail planDetail1 = budgetNoteService.loadPlanDetail(sc, obj);
+            PlanDetail planDetail = budgetNoteService.loadPlanDetail(sc, obj);
             PayVoucher voucher = new PayVoucher();
             voucher.setPay_voucher_id(IdGen.genNumId());
             voucher.setStr_voucher_id(voucher.getPay_voucher_id()+"");
@@ -133,26 +133,26 @@ public class PreparePayController extends RootController{
             voucher.setAdmdiv_code(request.getParameter("admdiv_code"));
             voucher.setVoucherType(request.getParameter("voucherType")); 
             voucher.setVt_code("8202");
-            voucher.setFund_type_code(planDetail1.getFund_type_code());
-            voucher.setFund_type_name(planDetail1.getFund_type_name());
-            voucher.setPro_cat_code(planDetail1.getPro_cat_code());
-            voucher.setPro_cat_name(planDetail1.getPro_cat_name());
-            voucher.setSup_dep_code(planDetail1.getSup_dep_code());
-            voucher.setSup_dep_name(planDetail1.getSup_dep_name());
-            voucher.setAgency_code(planDetail1.getAgency_code());
-            voucher.setAgency_name(planDetail1.getAgency_name());
-            voucher.setExp_func_code(planDetail1.getExp_func_code());
-            voucher.setExp_func_name(planDetail1.getExp_func_name());
-            voucher.setExp_eco_code(planDetail1.getExp_eco_code());
-            voucher.setExp_eco_name(planDetail1.getExp_eco_name()); 
+            voucher.setFund_type_code(planDetail.getFund_type_code());
+            voucher.setFund_type_name(planDetail.getFund_type_name());
+            voucher.setPro_cat_code(planDetail.getPro_cat_code());
+            voucher.setPro_cat_name(planDetail.getPro_cat_name());
+            voucher.setSup_dep_code(planDetail.getSup_dep_code());
+            voucher.setSup_dep_name(planDetail.getSup_dep_name());
+            voucher.setAgency_code(planDetail.getAgency_code());
+            voucher.setAgency_name(planDetail.getAgency_name());
+            voucher.setExp_func_code(planDetail.getExp_func_code());
+            voucher.setExp_func_name(planDetail.getExp_func_name());
+            voucher.setExp_eco_code(planDetail.getExp_eco_code());
+            voucher.setExp_eco_name(planDetail.getExp_eco_name()); 
             voucher.setExp_eco_code1(request.getParameter("exp_eco_code1"));
             voucher.setExp_eco_code2(request.getParameter("exp_eco_code2"));
             voucher.setExp_eco_name1(request.getParameter("exp_eco_name1"));
             voucher.setExp_eco_name2(request.getParameter("exp_eco_name2")); 
             voucher.setSet_mode_code(request.getParameter("set_mode_code"));
             voucher.setSet_mode_name(request.getParameter("set_mode_name"));  
-            voucher.setClear_bank_code(planDetail1.getClear_bank_code());
-            voucher.setClear_bank_name(planDetail1.getClear_bank_name());  
+            voucher.setClear_bank_code(planDetail.getClear_bank_code());
+            voucher.setClear_bank_name(planDetail.getClear_bank_name());  
             
             voucher.setPayee_account_no(request.getParameter("payee_account_code"));//收款人账号
             voucher.setPayee_account_name(request.getParameter("payee_account_name"));
@@ -164,10 +164,10 @@ public class PreparePayController extends RootController{
             voucher.setOri_payee_account_name(request.getParameter("payee_account_name"));
             voucher.setOri_payee_account_bank(request.getParameter("payee_account_bank"));    
             
-            voucher.setPay_account_no(planDetail1.getPay_account_code());//付款账号
-            voucher.setPay_account_id(planDetail1.getPay_account_id());
-            voucher.setPay_account_name(planDetail1.getPay_account_name());
-            voucher.setPay_account_bank(planDetail1.getPay_account_bank());  
+            voucher.setPay_account_no(planDetail.getPay_account_code());//付款账号
+            voucher.setPay_account_id(planDetail.getPay_account_id());
+            voucher.setPay_account_name(planDetail.getPay_account_name());
+            voucher.setPay_account_bank(planDetail.getPay_account_bank());  
             
             voucher.setPay_amount(new BigDecimal(request.getParameter("plan_amount").replaceAll(",", "")));  
             voucher.setFin_feedback_status(-1); 
@@ -184,8 +184,8 @@ public class PreparePayController extends RootController{
             voucher.setPb_set_mode_name(request.getParameter("pbSetModeName"));
             voucher.setCheckNo(request.getParameter("checkNo")); 
             
-            voucher.setDep_pro_code(planDetail1.getDep_pro_code());
-            voucher.setDep_pro_name(planDetail1.getDep_pro_name());
+            voucher.setDep_pro_code(planDetail.getDep_pro_code());
+            voucher.setDep_pro_name(planDetail.getDep_pro_name());
             BizType bizType = StaticApplication.getPbConfigService().getBizTypeByVtCode(voucher.getAdmdiv_code(), voucher.getVt_code());
             voucher.setBill_type_id(bizType.getBillTypeId());
             voucher.setBiz_type_id(bizType.getBizTypeId());
