@@ -304,16 +304,16 @@ public class RequestServiceImpl {
         if (bwMessage == null) {
             throw new Exception("请求内容为空！");
         }
-        String str1[] = bwMessage.split("&");
-        if (str1.length == 0) {
+        String entries[] = bwMessage.split("&");
+        if (entries.length == 0) {
             throw new Exception("请求内容【" + bwMessage + "】格式不正确！");
         }
         List<String> codes = new ArrayList<String> ();
-        String admdiv_code = str1[0].split("\\|")[1];
-        String year = str1[0].split("\\|")[2];
-        for (int i = 0; i < str1.length; i++) {
-            String str2[] = str1[i].split("\\|");// 第1个值为凭证号
-            codes.add(str2[0]);
+        String admdiv_code = entries[0].split("\\|")[1];
+        String year = entries[0].split("\\|")[2];
+        for (int i = 0; i < entries.length; i++) {
+            String fields[] = entries[i].split("\\|");// 第1个值为凭证号
+            codes.add(fields[0]);
         }
         long billTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
         WhereExpression where = new Where();
