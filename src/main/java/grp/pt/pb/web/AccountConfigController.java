@@ -394,12 +394,12 @@ public class AccountConfigController {
 		copySession(req);	
 		try {	
 			writer= resp.getWriter();
-			RelationAccountDTO dto2 = new RelationAccountDTO();
-			dto2.setId(UUID.randomUUID().toString().substring(6)); 
-			dto2.setRelate_accno(relate_accno);
-			dto2.setAcct_no(acc_no);
-			dto2.setRelate_acc_name("关联账户sss");		
-			relationAccountService.saveRelationAccount(dto2);			
+			RelationAccountDTO relationAccount = new RelationAccountDTO();
+			relationAccount.setId(UUID.randomUUID().toString().substring(6)); 
+			relationAccount.setRelate_accno(relate_accno);
+			relationAccount.setAcct_no(acc_no);
+			relationAccount.setRelate_acc_name("关联账户sss");		
+			relationAccountService.saveRelationAccount(relationAccount);			
 			writer.write(htmlText(relate_accno)+"  添加成功!");
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
@@ -1748,10 +1748,10 @@ public class AccountConfigController {
 			
 			ConditionObj obj = ConditionObjUtils.getConditionObj(sc, jsonMap);
 			String accountType = "('32','31','310','320')" ;
-			ConditionPartObj obj1 = new ConditionPartObj("and", false, "account_type_code", "in", accountType, false, false, "");
-			obj.addConditionPartObj(obj1);
-			ConditionPartObj obj2 = new ConditionPartObj("and", false, "bank_code", "=", bankCode, false, false, "");
-			obj.addConditionPartObj(obj2);
+			ConditionPartObj accountTypePart = new ConditionPartObj("and", false, "account_type_code", "in", accountType, false, false, "");
+			obj.addConditionPartObj(accountTypePart);
+			ConditionPartObj bankCodePart = new ConditionPartObj("and", false, "bank_code", "=", bankCode, false, false, "");
+			obj.addConditionPartObj(bankCodePart);
 			
 			Paging page = new Paging();
 	    	page.setStartIndex(Integer.parseInt(req.getParameter("start")));
@@ -1937,9 +1937,9 @@ public class AccountConfigController {
 	        Session sc = copySession(req);
 	        long bankId = sc.getBelongOrgId();
 	        
-	        String bankId2=req.getParameter("bankid");
-	         if(!StringUtil.isTrimEmpty(bankId2)){
-	        	 bankId=Long.parseLong(bankId2);
+	        String bankIdParam=req.getParameter("bankid");
+	         if(!StringUtil.isTrimEmpty(bankIdParam)){
+	        	 bankId=Long.parseLong(bankIdParam);
 	        	 }
 	        
 	        BanknetzDTO banknetzDTO = networkService.getBanknetzDTOByBankId(bankId);
@@ -2020,9 +2020,9 @@ public class AccountConfigController {
 	        resp.setContentType(CONTENT_TYPE);
 	        Session sc = copySession(req);
 	        long bankId = sc.getBelongOrgId();        
-	        String bankId2=req.getParameter("bankid");
-            if(!StringUtil.isTrimEmpty(bankId2)){
-	        	 bankId=Long.parseLong(bankId2);
+	        String bankIdParam=req.getParameter("bankid");
+            if(!StringUtil.isTrimEmpty(bankIdParam)){
+	        	 bankId=Long.parseLong(bankIdParam);
 	        	 }
            BanknetzDTO banknetzDTO = networkService.getBanknetzDTOByBankId(bankId);
 	        String bankCode = banknetzDTO.getBank_code();
