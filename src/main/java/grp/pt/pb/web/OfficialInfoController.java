@@ -170,8 +170,8 @@ public class OfficialInfoController {
 			String strVou1 = request.getParameter("vou1"); //修改之后的值
 			long[] billIds = JsonUtil.getLongArray4Json(request.getParameter("billIds")); //id
 			//检查选中的票据是否已经发送财政，未发送则不能变更
-			long billTypeId1 = Parameters.getLongParameter("pay.billtype.cardinfo");
-			List<OfficalCardInfo> list = (List<OfficalCardInfo>)billEngine.loadBillByIds(sc, billTypeId1, NumberUtil.toObjectList(billIds));
+			long billTypeId = Parameters.getLongParameter("pay.billtype.cardinfo");
+			List<OfficalCardInfo> list = (List<OfficalCardInfo>)billEngine.loadBillByIds(sc, billTypeId, NumberUtil.toObjectList(billIds));
 			for(OfficalCardInfo card : list){
 				if(!"1".equals(card.getConfirm_status())){
 					throw new PbException("新录入的公务卡信息尚未发送财政，不允许变更!");
@@ -213,8 +213,8 @@ public class OfficialInfoController {
 			Session sc = this.copySession(request);
 			long[] billIds = JsonUtil.getLongArray4Json(request.getParameter("billIds")); //id
 			//检查选中的票据是否已经发送财政
-			long billTypeId1 = Parameters.getLongParameter("pay.billtype.cardinfo");
-			List<OfficalCardInfo> list = (List<OfficalCardInfo>)billEngine.loadBillByIds(sc, billTypeId1, NumberUtil.toObjectList(billIds));
+			long billTypeId = Parameters.getLongParameter("pay.billtype.cardinfo");
+			List<OfficalCardInfo> list = (List<OfficalCardInfo>)billEngine.loadBillByIds(sc, billTypeId, NumberUtil.toObjectList(billIds));
 			for(OfficalCardInfo card : list){
 				if("1".equals(card.getConfirm_status())){
 					throw new PbException("新录入的公务卡信息已发送财政，不允许删除!");
