@@ -1097,18 +1097,18 @@ public class ClearVoucherController extends RootController {
         PrintWriter writer = null;
         try {
             writer = response.getWriter();
-            Session sc1 =  (Session) request.getSession().getAttribute("session");
+            Session session =  (Session) request.getSession().getAttribute("session");
             Session sc =  copySession(request);
             ConditionObj obj = ConditionObjUtils.getConditionObj(sc, request.getParameter("jsonMap"));
             String clearModule = request.getParameter("clearModule"); 
             if("1".equals(clearModule)){
                 // 只取当日12点及以前支付的凭证
                 Calendar cal = Calendar.getInstance();
-                ConditionPartObj cpo2 = new ConditionPartObj("and", false, "pay_date", "<=",
+                ConditionPartObj payDatePart = new ConditionPartObj("and", false, "pay_date", "<=",
                         getEndDate(cal.get(Calendar.DAY_OF_MONTH)), false, false, "");
-                obj.addConditionPartObj(cpo2);
+                obj.addConditionPartObj(payDatePart);
             }                    
-            sc1.setClearVoucherTaskID(clearVoucherService.clearRequset(sc, obj));
+            session.setClearVoucherTaskID(clearVoucherService.clearRequset(sc, obj));
             writer.write("申请划款成功,请等待文件返回！");
         } catch (Exception ex) {
             log.error("申请划款失败，原因：" + ex.getMessage(), ex);
