@@ -162,7 +162,7 @@ public class FinController {
 	 * @return Object
 	 */
 	@RequestMapping(value = "/loadAllAdmdivCode.do")
-	public Object loadAllNetwork1(HttpServletRequest request,
+	public Object loadAllAdmdivCode(HttpServletRequest request,
 			HttpServletResponse response) {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter writer = null;
