@@ -999,13 +999,11 @@ public class CommonController {
 			page.setNowPageNo(Integer.parseInt(request.getParameter("limit")));
 			page.setLoadDataCount(true);
 			
-			final ConditionObj obj1 = obj;
-			
 			// The query runs through the small-transaction service in its own query execution.
 			ReturnPage returnPage = smallTrans.newQueryExecute(new ISmallQueryService() {
 				@Override
 				public ReturnPage doQuery() throws Exception {
-					return transDao.queryTransLog(sc, obj1, page);
+					return transDao.queryTransLog(sc, obj, page);
 				}
 			});
 			
