@@ -84,31 +84,30 @@ public class RequestServiceImpl {
                                 PayRequest.class);
                 b.setBill_type_id(17l);
                 b.setBiz_type_id(7970L);
-                final Billable b__ = b;
                 if (b != null) {
                     smalTrans.newTransExecute(new ISmallTransService() {
                         @Override
                         public void doExecute() throws Exception {
-                            billEngine.saveBill(sc, b__);
-                             List<Billable> details = (List<Billable>) PlatformUtils.getProperty(b__,"details");
+                            billEngine.saveBill(sc, b);
+                             List<Billable> details = (List<Billable>) PlatformUtils.getProperty(b,"details");
                              for(Billable detail:details) {
                                  PayRequest r = (PayRequest)detail;
                                  r.setBill_type_id(15L);
                                  r.setAdmdiv_code(forwardAdmdiv);
                                  r.setVt_code("8202");
-                                 r.setPay_voucher_id(b__.getId());
-                                 r.setPay_voucher_code(b__.getCode());
+                                 r.setPay_voucher_id(b.getId());
+                                 r.setPay_voucher_code(b.getCode());
                                  if(StringUtil.isEmpty(r.getFund_type_code())) {
-                                     r.setFund_type_code((String)b__.getProperty("fund_type_code"));
-                                     r.setFund_type_name((String)b__.getProperty("fund_type_name"));
+                                     r.setFund_type_code((String)b.getProperty("fund_type_code"));
+                                     r.setFund_type_name((String)b.getProperty("fund_type_name"));
                                  }
                                  if(StringUtil.isEmpty(r.getSet_mode_code())) {
-                                     r.setSet_mode_code((String)b__.getProperty("set_mode_code"));
-                                     r.setSet_mode_name((String)b__.getProperty("set_mode_name"));
+                                     r.setSet_mode_code((String)b.getProperty("set_mode_code"));
+                                     r.setSet_mode_name((String)b.getProperty("set_mode_name"));
                                  }
                                  if(StringUtil.isEmpty(r.getPay_type_code())) {
-                                     r.setPay_type_code((String)b__.getProperty("pay_type_code"));
-                                     r.setPay_type_name((String)b__.getProperty("pay_type_name"));
+                                     r.setPay_type_code((String)b.getProperty("pay_type_code"));
+                                     r.setPay_type_name((String)b.getProperty("pay_type_name"));
                                  }
                              }
                              billEngine.saveBills(sc, details);
