@@ -1385,7 +1385,6 @@ public class CommonController {
 		// Everything before the try block runs unguarded, so a bad paging parameter or a service
 		// error here is not turned into a 417 reply.
 		ConditionObj obj = ConditionObjUtils.getConditionObj(sc, request.getParameter("jsonMap"));
-		final ConditionObj handledObj = obj;
 		
 		PrintWriter writer = null;
 		final Paging page = new Paging();
@@ -1400,7 +1399,7 @@ public class CommonController {
 		
 		
 		page.setLoadDataCount(true);
-		ReturnPage returnPage = bankNoService.loadBankNoCache(sc, handledObj, page);
+		ReturnPage returnPage = bankNoService.loadBankNoCache(sc, obj, page);
 		
 		String jsonArray = null;
 		
