@@ -60,14 +60,14 @@ public class OfficalCardQueryController {
 	
 			Session session = (Session) request.getSession().getAttribute("session");
 			Session sc = (Session) session.clone();
-			ConditionObj obj1 = ConditionObjUtils.getConditionObj(sc, request
+			ConditionObj obj = ConditionObjUtils.getConditionObj(sc, request
 					.getParameter("conditionObj"), request.getParameter("sort"));
-			OrderBy order = SQLUtil.convertOrder(obj1);
+			OrderBy order = SQLUtil.convertOrder(obj);
 			// This fixed bill type id selects which bill definition is queried. Changing it
 			// changes the data source for this page.
 			long billTypeId = 100135971L;
 			Where where = new Where();
-			SQLUtil.addCondition(where, obj1);
+			SQLUtil.addCondition(where, obj);
 			new ArrayList<Object>();
 			List<String> filedNames_ = Arrays.asList(fileds);
 			List<?> list = billEngine.loadBillByBillType(sc, billTypeId, filedNames_, where, order, page);
