@@ -495,9 +495,9 @@ public class PbUserController{
 				else throw new PbException("用户【"+userCode+"】验证码错误！");
 			}
 			List<PayVoucher> bizList = new ArrayList<PayVoucher>();
-			for(String code1 : code.split(",")){
+			for(String voucherCode : code.split(",")){
 				PayVoucher voucher = new PayVoucher();
-				voucher.setCode(code1);
+				voucher.setCode(voucherCode);
 				bizList.add(voucher);
 			}
 			pbLogService.saveTaskLogInfo(sc, bizList, "用户"+userCode+"对当前操作用户进行"+optionType+"授权");
