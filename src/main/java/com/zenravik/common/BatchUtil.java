@@ -92,7 +92,7 @@ public class BatchUtil {
 	 */
 	public interface CLibrary extends Library {
 		// 直接加载dll文件
-		CLibrary INSTANCE = (CLibrary) Native.loadLibrary((dllPath + "libaftsclient.dll"), CLibrary.class);
+		CLibrary INSTANCE = Native.loadLibrary((dllPath + "libaftsclient.dll"), CLibrary.class);
 
 		int _AftsApiExt(int mark, String fileType, String fileName, String remoteNd, String serverIp, String localNd);
 	}
