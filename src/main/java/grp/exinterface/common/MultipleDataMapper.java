@@ -64,7 +64,7 @@ public class MultipleDataMapper implements RowMapper {
                     BeanUtils.setProperty(o,column_name.toLowerCase(),byteData);
                 }else if (value != null && value instanceof Clob) {
                     Clob b = (Clob)value;
-                    String content = (String)b.getSubString(1,(int)b.length());
+                    String content = b.getSubString(1,(int)b.length());
                     BeanUtils.setProperty(o,column_name.toLowerCase(),content);
                 }
                 else if (value != null) {
