@@ -222,7 +222,7 @@ public class BaseDAO {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T queryForOne(String sql, Class<T> resultClass, Object... parameters) {
-		return (T) jdbcTemplate.queryForObject(sql, getBeanRowMapper(resultClass), parameters);
+		return jdbcTemplate.queryForObject(sql, getBeanRowMapper(resultClass), parameters);
 	} 
 	
 	/**

@@ -68,7 +68,7 @@ public class HessianLogService implements IHessianLog {
 		System.currentTimeMillis();
 		for (int i = 0; i < hessianLogs.size(); i++) {
 			HessianLog log = hessianLogs.get(i);
-			log.setId((Long) IdGen.getInstance().genNumIds("SEQ_GAP_LOG_ID", 1).get(0));
+			log.setId(IdGen.getInstance().genNumIds("SEQ_GAP_LOG_ID", 1).get(0));
 		}
 		baseDAO.batchInsert("GAP_HESSIAN_LOG", hessianLogs);
 		System.currentTimeMillis();

@@ -14,7 +14,7 @@ public class MasterUtil {
 		List<ElementExtend> list = new ArrayList<ElementExtend>();
 		ElementExtend extendsObj = null;
 		for (int i = 0; i < extendList.size(); i++) {
-			extendsObj = (ElementExtend) extendList.get(i);
+			extendsObj = extendList.get(i);
 			// basic
 			if (extendsObj.getEle_extend_type() == 0) {
 				if (list.size() > 0) {
@@ -49,13 +49,13 @@ public class MasterUtil {
 
 		Map<Long, ElementExtend> map = new HashMap<Long, ElementExtend>();
 		for (int j = 0; j < extendList.size(); j++) {
-			ElementExtend ee = (ElementExtend) extendList.get(j);
+			ElementExtend ee = extendList.get(j);
 			map.put(ee.getOrg_id(), ee);
 		}
 
 		for (int k = orgList.size() - 2; k >= 0; k--) {
 			Long l = (Long) orgList.get(k);
-			ElementExtend ee = (ElementExtend) map.get(l);
+			ElementExtend ee = map.get(l);
 			if (ee == null) {
 				return null;
 			}
@@ -91,8 +91,8 @@ public class MasterUtil {
 
 	public static long getNextLevelRgId(List<Long> rgList, long rgId) {
 		for (int i = 0; i < rgList.size(); i++) {
-			if (((Long) rgList.get(i)).longValue() == rgId) {
-				return ((Long) rgList.get(i + 1)).longValue();
+			if (rgList.get(i).longValue() == rgId) {
+				return rgList.get(i + 1).longValue();
 			}
 
 		}
