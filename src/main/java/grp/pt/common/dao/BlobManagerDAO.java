@@ -30,7 +30,7 @@ public class BlobManagerDAO {
         // The getInstance call is made for its side effect before the static genNumIds call; the
         // id comes from the sequence named "seq_GAP_BLOB_MANAGER".
         IdGen.getInstance();//这里生序列(seq)
-        return (Long) IdGen.genNumIds("seq_" + TABLE_NAME, 1).get(0);
+        return IdGen.genNumIds("seq_" + TABLE_NAME, 1).get(0);
     }
 
     public List<? extends BlobDTO> getBlobInfoByID(long blob_id, Class dtoClass) {

@@ -57,7 +57,7 @@ public class BookSetDAO {
         bookSet.setIs_deleted(0);
         basedao.insertData("GAP_BOOK_SET", bookSet);
         for (int i = 0; i < bookSet.getYearList().size(); i++) {
-            BookSetYearDTO bookSetYear = (BookSetYearDTO) bookSet.getYearList().get(i);
+            BookSetYearDTO bookSetYear = bookSet.getYearList().get(i);
             // Each year row takes its org, set id and top org from the parent set, so values on
             // the incoming year DTOs are overwritten.
             bookSetYear.setOrg_id(bookSet.getOrg_id());
@@ -66,7 +66,7 @@ public class BookSetDAO {
             bookSetYear.setIs_deleted(0);
             IdGen.getInstance();
             // A new sequence id is drawn for every year row before the batch insert.
-            bookSetYear.setId((Long) IdGen.genNumIds("SEQ_GAP_BOOK_SET_YEAR", 1).get(0));
+            bookSetYear.setId(IdGen.genNumIds("SEQ_GAP_BOOK_SET_YEAR", 1).get(0));
         }
         basedao.batchInsert("GAP_BOOK_SET_YEAR", bookSet.getYearList());
         return bookSet;
@@ -87,13 +87,13 @@ public class BookSetDAO {
         basedao.execute(sql, new Object[] { bookSet.getId() });
         //重新插入账套年度信息
         for (int i = 0; i < bookSet.getYearList().size(); i++) {
-            BookSetYearDTO bookSetYear = (BookSetYearDTO) bookSet.getYearList().get(i);
+            BookSetYearDTO bookSetYear = bookSet.getYearList().get(i);
             bookSetYear.setOrg_id(bookSet.getOrg_id());
             bookSetYear.setSet_id(bookSet.getId());
             bookSetYear.setTop_org(bookSet.getTop_org());
             bookSetYear.setIs_deleted(0);
             IdGen.getInstance();
-            bookSetYear.setId((Long) IdGen.genNumIds("SEQ_GAP_BOOK_SET_YEAR", 1).get(0));
+            bookSetYear.setId(IdGen.genNumIds("SEQ_GAP_BOOK_SET_YEAR", 1).get(0));
         }
         basedao.batchInsert("GAP_BOOK_SET_YEAR", bookSet.getYearList());
         return bookSet;

@@ -33,7 +33,7 @@ public class BookSetTypeDAO {
     public BookSetTypeDTO insert(BookSetTypeDTO bookSetType) throws Exception {
         IdGen.getInstance();
         // The id comes from SEQ_GAP_BOOK_SET_TYPE and overwrites any id already on the DTO.
-        bookSetType.setId((Long) IdGen.genNumIds("SEQ_GAP_BOOK_SET_TYPE", 1).get(0));
+        bookSetType.setId(IdGen.genNumIds("SEQ_GAP_BOOK_SET_TYPE", 1).get(0));
         basedao.insertData("GAP_BOOK_SET_TYPE", bookSetType);
         return bookSetType;
     }

@@ -52,7 +52,7 @@ public class DataRightDAO extends BaseDAO {
 
 	public long getRightModelNextVal() {
 		IdGen.getInstance();
-		return (Long) IdGen.genNumIds("SEQ_GAP_SYS_RIGHTMODEL_ID", 1).get(0);
+		return IdGen.genNumIds("SEQ_GAP_SYS_RIGHTMODEL_ID", 1).get(0);
 	}
 
 	public void saveUserOrgRight(List<UserOrg> list) {
@@ -60,7 +60,7 @@ public class DataRightDAO extends BaseDAO {
 			return;
 		String sql = "insert into GAP_SYS_USER_ORG(org_id,user_id) values(?,?)";
 		for (int i = 0; i < list.size(); i++) {
-			UserOrg userOrg = (UserOrg) list.get(i);
+			UserOrg userOrg = list.get(i);
 			execute(sql, new Object[] { new Long(userOrg.getOrg_id()), new Long(userOrg.getUser_id()) });
 		}
 	}
@@ -185,7 +185,7 @@ public class DataRightDAO extends BaseDAO {
 			fieldStr = new StringBuffer("(");
 			valueStr = new StringBuffer(" values(");
 			for (int j = 0; j < fields.size(); j++) {
-				fieldStr.append((String) fields.get(j)).append(",");
+				fieldStr.append(fields.get(j)).append(",");
 			}
 			valueStr.append(value).append(")");
 			fieldStr.deleteCharAt(fieldStr.length() - 1);

@@ -41,6 +41,6 @@ public class ErrorLogDAO {
 
 	public long getNextVal() {
 		IdGen.getInstance();
-		return (Long) IdGen.genNumIds(SEQUENCE_NAME, 1).get(0);
+		return IdGen.genNumIds(SEQUENCE_NAME, 1).get(0);
 	}
 }

@@ -227,7 +227,7 @@ public class MaterialRuleDAO {
 	public long getNewId() {
 		// Takes one value from SEQ_GAP_MATERIALRULE_ID; the cast expects IdGen to return Long
 		// elements.
-		return (Long) IdGen.getInstance().genNumIds(SEQ_MATERIALRULE_ID, 1).get(0);
+		return IdGen.getInstance().genNumIds(SEQ_MATERIALRULE_ID, 1).get(0);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class MemoryConfigDAO {
 	
 	// 从指定序列取一个ID
 	public long getNextVal(String seqName) {
-		return (Long) IdGen.getInstance().genNumIds(seqName, 1).get(0);
+		return IdGen.getInstance().genNumIds(seqName, 1).get(0);
 	}
 	
 	public boolean checkName(String name,long org_id){

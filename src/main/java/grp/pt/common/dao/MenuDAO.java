@@ -59,7 +59,7 @@ public class MenuDAO {
 	 */
 	public long getNextVal(String seqName) {
 		IdGen.getInstance();
-		return (Long) IdGen.genNumIds(seqName, 1).get(0);
+		return IdGen.genNumIds(seqName, 1).get(0);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class MenuGroupDAO {
 	 */
 	public long getNextVal(String seqName) {
 		IdGen.getInstance();
-		return (Long) IdGen.genNumIds(seqName, 1).get(0);
+		return IdGen.genNumIds(seqName, 1).get(0);
 	}
 
 }

@@ -33,7 +33,7 @@ public class MessageDAO {
 		// Assigns a new msg_id before insert, overwriting any id the caller set; the content,
 		// attachment and user rows are keyed by it.
 		IdGen.getInstance();
-		message.setMsg_id((Long) IdGen.genNumIds("seq_gap_message_id", 1).get(0));
+		message.setMsg_id(IdGen.genNumIds("seq_gap_message_id", 1).get(0));
 		baseDAO.insertData("GAP_MESSAGE_SEND", message);
 		return message;
 	}
@@ -92,7 +92,7 @@ public class MessageDAO {
 			for(int i=0; i< users.size(); i++){
 				User user = users.get(i);
 				IdGen.getInstance();
-				long receive_id = (Long) IdGen.genNumIds("SEQ_GAP_RECEIVE_ID", 1).get(0);
+				long receive_id = IdGen.genNumIds("SEQ_GAP_RECEIVE_ID", 1).get(0);
 				message.setReceive_id(receive_id);//主键receive_id
 				message.setReceive_user_id(user.getId());//收件人id
 				message.setReceive_user_name(user.getName());//收件人姓名

@@ -90,7 +90,7 @@ public class ModuleDAO {
 		// Returns only the first row; null when no module has this id.
 		List<Module> moduleList = baseDAO.queryForList(sql, new Object[]{new Long(moduleId)}, new ComplexMapper(Module.class));
 		if(moduleList != null && moduleList.size()>0){
-			module = (Module)moduleList.get(0);
+			module = moduleList.get(0);
 		}
 		return module;
 	}
@@ -304,8 +304,8 @@ public class ModuleDAO {
 		String sql="insert into GAP_MODULE_PARAMETER (id,code,name,default_value,module_id,remark) values(?,?,?,?,?,?)";
 		ModuleParameter paraObj;		
 		for(int i=0; i<moduleParaList.size();i++){
-			paraObj = (ModuleParameter)moduleParaList.get(i);
-			paraObj.setId((Long)IdGen.getInstance().genNumIds("seq_gap_module_parameter_id", 1).get(0));
+			paraObj = moduleParaList.get(i);
+			paraObj.setId(IdGen.getInstance().genNumIds("seq_gap_module_parameter_id", 1).get(0));
 			// The name value is bound to both the code and name columns.
 			baseDAO.execute(sql,
                new Object[] { paraObj.getId(), paraObj.getName(),paraObj.getName(),

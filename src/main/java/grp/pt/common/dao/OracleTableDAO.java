@@ -330,7 +330,7 @@ public class OracleTableDAO implements ITableDAO {
 		int len = fieldList.size();
 		FieldDTO field = null;
 		for (int i = 0; i < len; i++) {
-			field = (FieldDTO) fieldList.get(i);
+			field = fieldList.get(i);
 			if (field.getField_cname() != null) {
 				sql = " COMMENT ON COLUMN " + table.getTable_name() + "." + field.getField_name() + " IS '"
 						+ field.getField_cname().replace("'", "''") + "'";
@@ -346,7 +346,7 @@ public class OracleTableDAO implements ITableDAO {
 		int len = fieldList.size();
 		FieldDTO field = null;
 		for (int i = 0; i < len; i++) {
-			field = (FieldDTO) fieldList.get(i);
+			field = fieldList.get(i);
 			if (field.getField_cname() != null) {
 				sql = " COMMENT ON COLUMN " + tableName + "." + field.getField_name() + " IS '"
 						+ field.getField_cname().replace("'", "''") + "'";

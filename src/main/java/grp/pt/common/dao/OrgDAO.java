@@ -34,7 +34,7 @@ public class OrgDAO {
 	 * elements.
 	 */
 	public long getNextVal()throws Exception{
-		return (Long)IdGen.genNumIds("SEQ_GAP_ORGANIZE_ID", 1).get(0);
+		return IdGen.genNumIds("SEQ_GAP_ORGANIZE_ID", 1).get(0);
 	}
 
 	/**

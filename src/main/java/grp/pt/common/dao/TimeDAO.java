@@ -26,7 +26,7 @@ public class TimeDAO {
 	public Timestamp getCurrentTimeStamp() {
 		// sysdate and dual are Oracle syntax, so this works only on Oracle.
 		String sql = "select sysdate ti from dual";
-		return (Timestamp) basedao.getJdbcTemplate().queryForObject(sql,Timestamp.class);
+		return basedao.getJdbcTemplate().queryForObject(sql,Timestamp.class);
 	}
     public String getDateBaseTime(String dateBase){
     	String sql = null;
@@ -41,7 +41,7 @@ public class TimeDAO {
 		{
 			sql = "SELECT current timestamp FROM sysibm.sysdummy1";
 		}
-		String time =  (String) basedao.getJdbcTemplate().queryForObject(sql,String.class);
+		String time =  basedao.getJdbcTemplate().queryForObject(sql,String.class);
 		// Keeps "yyyy-mm-dd hh:mi:ss", 19 characters, dropping fractional seconds; a shorter
 		// result throws.
 		time=time.substring(0,19);

@@ -163,7 +163,7 @@ public class UserDAO {
         IdGen idg = IdGen.getInstance();
         // A single id is drawn from SEQ_GAP_USER_ID and written into the caller's object, so the
         // returned user is the same instance with its id set.
-        long id = (Long) idg.genNumIds("SEQ_GAP_USER_ID", 1).get(0);
+        long id = idg.genNumIds("SEQ_GAP_USER_ID", 1).get(0);
         newUser.setId(id);
         dao.insertData("GAP_USER", newUser);
         return newUser;
@@ -347,7 +347,7 @@ public class UserDAO {
                     User user = userList.get(i);
                     IdGen idg = IdGen.getInstance();
                     // New users get a fresh id here, before the insert below.
-                    user.setId((Long) idg.genNumIds("seq_gap_user_id", 1).get(0));
+                    user.setId(idg.genNumIds("seq_gap_user_id", 1).get(0));
                     inserteList.add(userList.get(i));
                 }
             }
@@ -367,7 +367,7 @@ public class UserDAO {
         for (int i = 0; i < userList.size(); i++) {
             User user = userList.get(i);
             IdGen idg = IdGen.getInstance();
-            user.setId((Long) idg.genNumIds("seq_gap_user_id", 1).get(0));
+            user.setId(idg.genNumIds("seq_gap_user_id", 1).get(0));
         }
         int result = dao.batchInsert("GAP_USER", userList);
         if (result > 0) {
