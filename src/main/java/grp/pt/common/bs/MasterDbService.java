@@ -1081,7 +1081,7 @@ public class MasterDbService implements IMasterDataService, IRefreshAdvice {
 	// set.
 	Iterator<String> it = set.iterator();
 	while (it.hasNext()) {
-	    String eleCacheKey = (String) it.next();
+	    String eleCacheKey = it.next();
 	    this.cacheService.remove(eleCacheKey);
 	}
     }

@@ -221,7 +221,7 @@ public class MaterialRuleService implements IMaterialRuleService {
 
 			for (int i = 0; i < materialRule.getMaterialParaList().size(); i++) {
 
-				((MaterialParaDTO) materialRule.getMaterialParaList().get(i))
+				materialRule.getMaterialParaList().get(i)
 						.setRule_id(materialRule.getId());
 
 			}

@@ -129,7 +129,7 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
             Map<Long,Long> idMap = new HashMap<Long,Long>();
             Iterator<Menu> menuIt = menuList.iterator();
             while (menuIt.hasNext()) {
-                menu = (Menu) menuIt.next();
+                menu = menuIt.next();
                 // This overwrites every id, including ones reBuildMenu gave out. Parent ids are
                 // then mapped to the new ids.
                 long newId = menuDAO.getNextVal("SEQ_GAP_MENU_ID");
@@ -162,7 +162,7 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
             Iterator<Menu> menuIt = menuList.iterator();
             int i=1;
             while (menuIt.hasNext()) {
-                menu = (Menu) menuIt.next();
+                menu = menuIt.next();
                 // An id of zero or less marks a new menu. Existing menus keep their id and only
                 // have their display order rewritten.
                 if (menu.getId() <= 0) {
@@ -207,7 +207,7 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
         	Menu menu = null;
             Iterator<Menu> menuIt = menuList.iterator();
             while (menuIt.hasNext()) {
-                menu = (Menu) menuIt.next();
+                menu = menuIt.next();
                 if (menu.getId() <= 0) {
                     menu.setId(IdGen.getInstance().getNumId("SEQ_GAP_MENU_ID"));
                     
@@ -223,7 +223,7 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
             
             menuIt = menuList.iterator();
             while (menuIt.hasNext()) {
-                menu = (Menu) menuIt.next();
+                menu = menuIt.next();
                 String menuCode = menu.getCode();
                 //上级id，不是根节点时大于3
                 if(menuCode.length() > 3){
@@ -257,7 +257,7 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
                 Menu menu = null;
                 Iterator<Menu> menuIt = menuList.iterator();
                 while (menuIt.hasNext()) {
-                    menu = (Menu) menuIt.next();
+                    menu = menuIt.next();
                     menu.setMenugroup_id(menuGroup.getId());
                 }
                 menuDAO.batchInsertMenuList(menuList);
@@ -468,10 +468,10 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
             }
             for (int i = 0; i < rmbList.size(); i++) {
                 rmArray=new Object[3];
-                rmArray[0] =((RoleMenuButton) rmbList.get(i)).getRole_id();
-                rmArray[1] =((RoleMenuButton) rmbList.get(i)).getMenu_id();
+                rmArray[0] =rmbList.get(i).getRole_id();
+                rmArray[1] =rmbList.get(i).getMenu_id();
                 // Only the first button id of each entry is stored. An empty button array throws.
-                rmArray[2] =((RoleMenuButton) rmbList.get(i)).getButton_id()[0];
+                rmArray[2] =rmbList.get(i).getButton_id()[0];
                 rmblist.add(rmArray);
             }
             menuDAO.addRoleMenuButton(rmlist, rmblist);
@@ -558,7 +558,7 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
 			Map<Long,Long> idMap = new HashMap<Long,Long>();
 			Iterator<Menu> menuIt = menuList.iterator();
 			while(menuIt.hasNext()){
-				menu = (Menu)menuIt.next();
+				menu = menuIt.next();
 				// The same overwrite happens here. Parent ids set by reBuildMenu are then
 				// mapped to these new ones.
 				long newId = menuDAO.getNextVal("SEQ_GAP_MENU_ID");

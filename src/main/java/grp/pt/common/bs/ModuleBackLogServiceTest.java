@@ -73,7 +73,7 @@ public class ModuleBackLogServiceTest implements IModuleBackLogService {
         sql.append("select count(1) num from ");
         sql.append("( select * from PLAN_DETAIL objsrc_430 where 1 = 1 ").append(strCondition).append("and objsrc_430.PAY_TYPE_id in (1, 2, 3, 4, 5, 6) and objsrc_430.top_org_id = 1 and objsrc_430.year = 2013  order by objsrc_430.last_ver desc ) items");
        
-        dao = (BaseDAO) getDao();
+        dao = getDao();
         List list = dao.queryForList(sql.toString());
 
         if (list != null) {

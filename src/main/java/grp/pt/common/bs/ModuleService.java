@@ -76,7 +76,7 @@ public class ModuleService implements IModuleService, InitializingBean, IRefresh
         if (moduleButtons != null) {
             Button btnObj = null;
             for (int i = 0; i < moduleButtons.size(); i++) {
-                btnObj = (Button) moduleButtons.get(i);
+                btnObj = moduleButtons.get(i);
                 btnObj.setModule_id(module.getId());
                 btnObj.setJsp_name(module.getClass_name());
             }

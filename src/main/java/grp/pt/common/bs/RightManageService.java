@@ -300,7 +300,7 @@ public class RightManageService  implements IRightManageService{
 			}
 			Iterator<RightModelDTO> modelIt = modelList.iterator();
 			while(modelIt.hasNext()) {
-				RightModelDTO rightModel = (RightModelDTO)modelIt.next();
+				RightModelDTO rightModel = modelIt.next();
 				if(isUpdate) {
 					this.removeRuleRelationInfo(ruleDto.getRule_id(), rightModel);//清理原始的关联数据
 				}
@@ -310,7 +310,7 @@ public class RightManageService  implements IRightManageService{
 				//判断该定义中是否包含排除类型的属性
 				hasDelEle = false;
 				for(int i=0 ; i<eleCodes.length ; i++) {
-					RuleConfigDTO ruleElement = (RuleConfigDTO)GetRuleConfigByEleCode(eleCodes[i], ruleElements);
+					RuleConfigDTO ruleElement = GetRuleConfigByEleCode(eleCodes[i], ruleElements);
 					if(ruleElement.getRight_type() == 3) {
 						hasDelEle = true;
 					}
@@ -370,7 +370,7 @@ public class RightManageService  implements IRightManageService{
 		List<Map<String, String>> ruleAddDatas = new ArrayList<Map<String, String>>();
 		ruleAddDatas.add(ruleAddDto);
 		for(int i=0 ; i<eleCodes.length ; i++) {
-			RuleConfigDTO ruleElement = (RuleConfigDTO)GetRuleConfigByEleCode(eleCodes[i], ruleElements);
+			RuleConfigDTO ruleElement = GetRuleConfigByEleCode(eleCodes[i], ruleElements);
 			ruleAddDatas = this.getRuleAddList(ruleAddDatas, ruleElement);
 		}
 		dataRightDAO.batchExecute(strSql.toString(), strParas, ruleAddDatas);
@@ -432,7 +432,7 @@ public class RightManageService  implements IRightManageService{
 		List<Map<String, String>> ruleAddDatas = new ArrayList<Map<String, String>>();
 		ruleAddDatas.add(ruleAddDto);
 		for(int i=0 ; i<eleCodes.length ; i++) {
-			RuleConfigDTO ruleElement = (RuleConfigDTO)GetRuleConfigByEleCode(eleCodes[i], ruleElements);
+			RuleConfigDTO ruleElement = GetRuleConfigByEleCode(eleCodes[i], ruleElements);
 			ruleAddDatas = this.getRuleDelList(ruleAddDatas, ruleElement);
 		}		
 		dataRightDAO.batchExecute(strSql.toString(), strParas, ruleAddDatas);

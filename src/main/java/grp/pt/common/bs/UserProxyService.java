@@ -56,11 +56,11 @@ public class UserProxyService implements IUserProxyService {
 			isAddUser = false;
 		} else {
 			// 获取userProxy的ProxyId
-			proxyId = (Long) IdGen.getInstance().genNumIds("SEQ_GAP_USER_ID", 1).get(0);
+			proxyId = IdGen.getInstance().genNumIds("SEQ_GAP_USER_ID", 1).get(0);
 		}
 		newUserProxy.setProxy_user_id(proxyId);
 		// 设置id
-		newUserProxy.setId((Long) IdGen.getInstance().genNumIds("SEQ_GAP_USER_PROXY_ID", 1).get(0));
+		newUserProxy.setId(IdGen.getInstance().genNumIds("SEQ_GAP_USER_PROXY_ID", 1).get(0));
 
 		dao.insertData("GAP_USER_PROXY", newUserProxy);
 

@@ -464,7 +464,7 @@ public class UserService implements IUserService
                 {
                     for(int i=0;i<ruleList.size();i++)
                     {
-                        RuleDTO ruleDto=(RuleDTO)ruleList.get(i);
+                        RuleDTO ruleDto=ruleList.get(i);
                         userRoleRule=new UserRoleRule();
                         userRoleRule.setUser_id(user_id);
                         userRoleRule.setRole_id(roleRuleInfo.getRole().getId());
