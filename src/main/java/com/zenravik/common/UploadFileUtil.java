@@ -44,8 +44,7 @@ public class UploadFileUtil {
 	 */
 	public static String getFromPro(String path,String name) {
 		ResourceBundle rb =ResourceBundle.getBundle(path);
-		String result =rb.getString(name);
-		return result;
+		return rb.getString(name);
 	}
 
 }
