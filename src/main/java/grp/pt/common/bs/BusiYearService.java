@@ -64,8 +64,7 @@ public class BusiYearService implements IBusiYearService
 		try
 		{
 			//1、根据顶级组织查询所有年度列表
-			List<BusinessYear> yearList = this.getYearDao().findOrgYears(topOrgId);
-			return yearList;
+			return this.getYearDao().findOrgYears(topOrgId);
 		}
 		catch (Exception e)
 		{

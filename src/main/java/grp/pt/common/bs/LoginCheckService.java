@@ -7,8 +7,7 @@ import org.apache.axis2.AxisFault;
 
 public class LoginCheckService {
 	private static ILoginService getLogSrv() {
-		ILoginService logSrv = (ILoginService) BeanContextFactory.getInstance().getBean("gap.loginService");
-		return logSrv;
+		return (ILoginService) BeanContextFactory.getInstance().getBean("gap.loginService");
 	}
 
 	public static long checkLogin() throws AxisFault {

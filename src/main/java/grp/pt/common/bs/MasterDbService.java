@@ -671,8 +671,7 @@ public class MasterDbService implements IMasterDataService, IRefreshAdvice {
      */
     private String getELementCacheKey() {
 	// There is one element list key for the whole system, with no division part.
-	String cacheKey = this.getClass().getName() + ".getAllElements";
-	return cacheKey;
+	return this.getClass().getName() + ".getAllElements";
     }
 
     public ElementDTO loadEleValueById(String eleInShort, long eleId, String admdivCode) {

@@ -127,20 +127,17 @@ public class MaterialRuleService implements IMaterialRuleService {
 
 
 	public List<MaterialRuleDTO> getAllMaterialRules(Session userSession,long bill_type_id) {
-		List materialRuleList = materialRuleDAO.getAllMaterialRules(userSession,bill_type_id);
-		return materialRuleList;
+		return materialRuleDAO.getAllMaterialRules(userSession,bill_type_id);
 	}
 
 
 	public List<MaterialParaDTO> getMaterialRuleDetails(Session userSession, long ruleId) {
-		List<MaterialParaDTO> materialParaList = materialRuleDAO.getMaterialRuleDetails(userSession,ruleId);
-		return materialParaList;
+		return materialRuleDAO.getMaterialRuleDetails(userSession,ruleId);
 	}
 
 
 	public List<MaterialRuleDTO> loadAllMaterialRules(Session userSession) {
-		List<MaterialRuleDTO> materialRuleList = materialRuleDAO.loadAllMaterialRules(userSession);
-		return materialRuleList;
+		return materialRuleDAO.loadAllMaterialRules(userSession);
 	}
 
 

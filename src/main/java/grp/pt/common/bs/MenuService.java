@@ -287,8 +287,7 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
 	}
 	
 	private String GetMenuGroupCacheKey(){
-		String cacheKey = this.getClass().getName() + ".getAllMenuGroup";
-        return cacheKey;
+		return this.getClass().getName() + ".getAllMenuGroup";
 	}
 
     //5、获取当前单位所拥有的用所的菜单组
@@ -382,13 +381,11 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
     }
     
     private String GetMenuCacheKey(){
-        String cacheKey = this.getClass().getName() + ".loadAllMenu";
-        return cacheKey;
+        return this.getClass().getName() + ".loadAllMenu";
     }
     
     private String getDeployingMenuCacheKey(){
-        String cacheKey = this.getClass().getName() + ".loadMenusDeploying";
-        return cacheKey;
+        return this.getClass().getName() + ".loadMenusDeploying";
     }
     
     public List<Menu> loadAllMenu(){

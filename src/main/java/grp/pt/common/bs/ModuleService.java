@@ -298,8 +298,7 @@ public class ModuleService implements IModuleService, InitializingBean, IRefresh
      * The key includes the runtime class name, so subclasses use a separate cache entry.
      */
     private String GetModuleCacheKey() {
-        String cacheKey = this.getClass().getName() + ".loadAllModule";
-        return cacheKey;
+        return this.getClass().getName() + ".loadAllModule";
     }
 
     /**

@@ -100,8 +100,7 @@ public class UserProxyService implements IUserProxyService {
 	@Override
 	public List<UserProxy> loadAllUserProxy() throws Exception {
 		String sql = "select * from gap_user_proxy gup";
-		List<UserProxy> userProxyList = dao.queryForList(sql, new Object[] {}, new ComplexMapper(UserProxy.class));
-		return userProxyList;
+		return dao.queryForList(sql, new Object[] {}, new ComplexMapper(UserProxy.class));
 	}
 
 	@Override
@@ -131,7 +130,6 @@ public class UserProxyService implements IUserProxyService {
 
 	private List<UserProxy> loadUsersById(long id) throws Exception {
 		String sql = "select * from gap_user_proxy gup where id=?";
-		List<UserProxy> userProxyList = dao.queryForList(sql, new Object[] { id }, new ComplexMapper(UserProxy.class));
-		return userProxyList;
+		return dao.queryForList(sql, new Object[] { id }, new ComplexMapper(UserProxy.class));
 	}
 }
