@@ -123,8 +123,7 @@ public class BookSetDAO {
      */
     public List<UserRoleBookSet> GetGrantedBookSetList(Session session) throws Exception {
         String sql = "select distinct ub.book_set_id from gap_user_book_set ub, GAP_BOOK_SET_YEAR bsy,GAP_BOOK_SET bs where ub.book_set_id = bsy.set_id and bsy.year=? and ub.user_id =? and bs.id=ub.book_set_id and bs.is_enabled=1 and bs.is_deleted = 0";
-        List<UserRoleBookSet> ubsList = (List<UserRoleBookSet>) basedao.queryForList(sql, new Object[] { session.getBusiYear(), session.getUserId() }, new ComplexMapper(UserRoleBookSet.class));
-        return ubsList;
+        return (List<UserRoleBookSet>) basedao.queryForList(sql, new Object[] { session.getBusiYear(), session.getUserId() }, new ComplexMapper(UserRoleBookSet.class));
     }
 
     /**
@@ -150,14 +149,12 @@ public class BookSetDAO {
         // Unlike GetGrantedBookSetList, this keeps one row per role, so a set can appear more than
         // once.
         String sql = "select ubs.user_id,ubs.role_id,ubs.book_set_id from gap_user_book_set ubs,gap_book_set bs, gap_book_set_year y where ubs.book_set_id=bs.id and ubs.book_set_id=y.set_id and ubs.user_id = ? and y.year = ? and bs.is_enabled=1 and bs.is_deleted=0";
-        List<UserRoleBookSet> ubs = (List<UserRoleBookSet>) basedao.queryForList(sql, new Object[] { user_id, year }, new ComplexMapper(UserRoleBookSet.class));
-        return ubs;
+        return (List<UserRoleBookSet>) basedao.queryForList(sql, new Object[] { user_id, year }, new ComplexMapper(UserRoleBookSet.class));
     }
 
     public List<UserRoleBookSet> GetGrantedUserList(Session session) throws Exception {
         String sql = "select distinct ub.user_id from gap_user_book_set ub where ub.book_set_id = ?";
-        List<UserRoleBookSet> ubsList = (List<UserRoleBookSet>) basedao.queryForList(sql, new Object[] { session.getBookSetId() }, new ComplexMapper(UserRoleBookSet.class));
-        return ubsList;
+        return (List<UserRoleBookSet>) basedao.queryForList(sql, new Object[] { session.getBookSetId() }, new ComplexMapper(UserRoleBookSet.class));
 
     }
 

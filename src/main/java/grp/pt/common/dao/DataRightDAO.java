@@ -298,8 +298,7 @@ public class DataRightDAO extends BaseDAO {
 	public List<RuleDTO> loadRuleOfUserRight(long userId, long orgId, long year) {
 		String sql = "select distinct b.* from gap_user_role_rule a ,gap_sys_rule b "
 				+ " where a.user_id =? and a.is_userright = 1 and b.org_id=? and a.rule_id = b.rule_id ";
-		List list = queryForList(sql, new Object[] { userId, orgId }, new ComplexMapper(RuleDTO.class));
-		return list;
+		return queryForList(sql, new Object[] { userId, orgId }, new ComplexMapper(RuleDTO.class));
 	}
 
 	public void dropTable(String tableName) { // 删除表

@@ -419,8 +419,7 @@ public class MasterDateDAO {
         buffer.append(where.getAlias());
         buffer.append(" where  1=1 and is_deleted=0 ");
         buffer.append(where.toString());
-        List<ElementDTO> list = baseDAO.queryForList(buffer.toString(), where.getParaList().toArray(), new ComplexMapper(PlatformUtils.getClassByName(e.getClass_name())));
-        return list;
+        return baseDAO.queryForList(buffer.toString(), where.getParaList().toArray(), new ComplexMapper(PlatformUtils.getClassByName(e.getClass_name())));
     }
 
     public List<Element> loadElementById(long[] elementIdArray) {

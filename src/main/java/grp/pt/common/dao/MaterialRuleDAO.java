@@ -319,8 +319,7 @@ public class MaterialRuleDAO {
 	 */
 	public List<Map> queryBillType() {
 		String sql = "select * from gap_bill_type";
-		List<Map> result = baseDAO.queryForList(sql);
-		return result;
+		return baseDAO.queryForList(sql);
 
 	}
 }

@@ -227,8 +227,7 @@ public class MenuDAO {
 	public List<Menu> loadAllMenu() {
 		String sql = "select * from gap_menu order by disp_order asc";
 		ComplexMapper cm = new ComplexMapper(Menu.class);
-		List<Menu> result = (List<Menu>) baseDAO.queryForList(sql, cm);
-		return result;
+		return (List<Menu>) baseDAO.queryForList(sql, cm);
 	}
 
 	@SuppressWarnings("unchecked")

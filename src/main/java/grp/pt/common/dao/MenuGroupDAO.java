@@ -68,8 +68,7 @@ public class MenuGroupDAO {
      */
 	public List<Menu> loadMenuOfGroup(long menuGroupId) throws Exception{
 		String sql="select * from gap_menu menu where menugroup_id=?";
-		List<Menu> menus=baseDAO.queryForList(sql,new Object[]{menuGroupId},new ComplexMapper(Menu.class));
-		return menus;
+		return baseDAO.queryForList(sql,new Object[]{menuGroupId},new ComplexMapper(Menu.class));
 	}
    /**
     * find all menu group

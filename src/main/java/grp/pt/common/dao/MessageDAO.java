@@ -296,8 +296,7 @@ public class MessageDAO {
 	 */
 	public List<User> getReceiveUser(long message_id){
 		String sql = "select u.user_id id,u.user_name name from gap_message_user u where u.msg_id = ?";
-		List<User> users = baseDAO.queryForList(sql,  new Object[]{message_id}, new ComplexMapper(User.class));
-		return users;
+		return baseDAO.queryForList(sql,  new Object[]{message_id}, new ComplexMapper(User.class));
 	}
 	
 	/**
@@ -307,8 +306,7 @@ public class MessageDAO {
 	 */
 	public List<AttachmentDTO> getAttachmentById(long message_id){
 		String sql = "select * from gap_attachment at where exists (select 1 from gap_message_attach mt where mt.attach_id = at.doc_id and mt.msg_id = ?)";
-		List<AttachmentDTO> attachmentDTOs = baseDAO.queryForList(sql,  new Object[]{message_id}, new ComplexMapper(AttachmentDTO.class));
-		return attachmentDTOs;
+		return baseDAO.queryForList(sql,  new Object[]{message_id}, new ComplexMapper(AttachmentDTO.class));
 	}
 
 }

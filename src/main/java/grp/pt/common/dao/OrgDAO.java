@@ -217,8 +217,7 @@ public class OrgDAO {
 		if (null == org) {
 			return null;
 		}
-		long[] orgIds = PlatformUtils.organization2IdArray(org);
-		return orgIds;
+		return PlatformUtils.organization2IdArray(org);
 	}
 	
 	/**

@@ -41,8 +41,7 @@ public class SysBaseTableDAO implements ITableDAO{
 		return baseDAO.queryForList(sql, new SysTableMapper());
 	}
 	public TableDTO findTableByName(String tableName) {
-		TableDTO tableDto = null;
-		return tableDto;
+		return null;
 	}
 	public List<TableDTO> getAllTable() {
 		// Lists only base tables (type 'T') in the current schema, reusing the name as the display

@@ -54,8 +54,7 @@ public class UserDAO {
         }
         // new Long(userId) throws NumberFormatException for a null or non-numeric id before any
         // query runs.
-        User user = (User) getDao().queryForOne(sql, new Object[]{new Long(userId)}, new UserMapper());
-        return user;
+        return (User) getDao().queryForOne(sql, new Object[]{new Long(userId)}, new UserMapper());
     }
 
     public Pagination getOrgUserList(String orgId, Pagination page) throws Exception {
@@ -109,8 +108,7 @@ public class UserDAO {
         // The admin query has only one placeholder, so top_org is only bound by the non-admin
         // query.
         Object[] params = "admin".equals(userCode) ? new Object[]{userCode} : new Object[]{userCode, top_org};
-        User user = (User) getDao().queryForOne(sql, params, new UserMapper());
-        return user;
+        return (User) getDao().queryForOne(sql, params, new UserMapper());
     }
 
     //根据用户名、密码查询用户
@@ -119,8 +117,7 @@ public class UserDAO {
         // Rownum limits the result to one row, so duplicate name and password pairs still yield a
         // single user.
         sql = "select * from (select u.*, o.belong_org top_org,o.rg_id from gap_user u, gap_organize o where u.belong_org = o.id and u.name = ? and u.is_deleted=0 and password=? ) where rownum =1";
-        User user = (User) getDao().queryForOne(sql, new Object[]{userName, passWord}, new UserMapper());
-        return user;
+        return (User) getDao().queryForOne(sql, new Object[]{userName, passWord}, new UserMapper());
     }
 
     //	根据用户登录信息查找用户名
@@ -134,8 +131,7 @@ public class UserDAO {
             sql = "select u.*, o.belong_org top_org,o.rg_id from gap_user u, gap_organize o where u.belong_org = o.id and u.code = ?";
         }
 
-        User user = (User) getDao().queryForOne(sql, new Object[]{userCode}, new UserOrgMapper());
-        return user;
+        return (User) getDao().queryForOne(sql, new Object[]{userCode}, new UserOrgMapper());
     }
 
     //根据用户昵称查询用户
@@ -147,15 +143,13 @@ public class UserDAO {
         } else {
             sql = "select u.*, o.belong_org top_org,o.rg_id from gap_user u, gap_organize o where u.belong_org = o.id and u.nickname = ?";
         }
-        User user = (User) getDao().queryForOne(sql, new Object[]{nickName}, new UserMapper());
-        return user;
+        return (User) getDao().queryForOne(sql, new Object[]{nickName}, new UserMapper());
     }
 
     //根据组织机构Id查询用户是否已经存在
     public List<User> getUserByOrgTypeId(String orgTypeId) throws Exception {
         String sql = "select * from gap_user where org_type_id=?";
-        List<User> users = getDao().queryForList(sql, new Object[]{orgTypeId}, new ComplexMapper(User.class));
-        return users;
+        return getDao().queryForList(sql, new Object[]{orgTypeId}, new ComplexMapper(User.class));
     }
 
     //添加用户
@@ -436,8 +430,7 @@ public class UserDAO {
         } else {
             sql = "select u.*, o.belong_org top_org,o.rg_id from gap_user u, gap_organize o where u.belong_org = o.id and u.id = ? ";
         }
-        User user = (User) getDao().queryForOne(sql, new Object[]{new Long(userId)}, new UserMapper());
-        return user;
+        return (User) getDao().queryForOne(sql, new Object[]{new Long(userId)}, new UserMapper());
     }
 
     /**

@@ -64,8 +64,7 @@ public class WorkDayDAO {
         // Dates are passed as yyyy-MM-dd strings to match the to_date format mask.
         String sql = "select * from " + table_WorkDay + " where work_date=to_date(?, 'YYYY-MM-DD')  ";
         String start = simpString(date);
-        WorkDay work = (WorkDay) baseDAO.queryForOne(sql, new Object[]{start}, new WorkDayMapper());
-        return work;
+        return (WorkDay) baseDAO.queryForOne(sql, new Object[]{start}, new WorkDayMapper());
     }
 
     public int getDays(Date startDate, Date endDate) {
@@ -89,8 +88,7 @@ public class WorkDayDAO {
     public String simpString(Date date) {
         // A new formatter per call avoids sharing SimpleDateFormat, which is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
 }
