@@ -35,8 +35,7 @@ public class DTO implements Serializable {
     public BigDecimal getLast_ver() {
         // Parsed again on every call, so each read returns a new BigDecimal built from the stored
         // string.
-        BigDecimal bd = PlatformUtils.string2BigDecimal(last_ver);
-        return bd;
+        return PlatformUtils.string2BigDecimal(last_ver);
     }
 
     public Timestamp getCreate_date() {
