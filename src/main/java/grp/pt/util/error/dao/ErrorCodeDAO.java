@@ -54,8 +54,7 @@ public class ErrorCodeDAO {
 	 */
 	public List<ErrorCodeBO> getAllErrors(){
 		String selectSql = "select * from " + TABLE_ERROR_CODE + " order by error_code ";  
-		List<ErrorCodeBO>  errorCodeList = baseDAO.queryForList(selectSql, new ComplexMapper(ErrorCodeBO.class));
-		return errorCodeList;
+		return baseDAO.queryForList(selectSql, new ComplexMapper(ErrorCodeBO.class));
 	}
 	
 	
@@ -66,8 +65,7 @@ public class ErrorCodeDAO {
 	public List<ErrorCodeBO> getErrorCodesBySysId(long sysId){
 		// Rows come back ordered by error_code, the same ordering getAllErrors uses.
 		String selectSql = "select * from " + TABLE_ERROR_CODE + " where sys_id =?  order by error_code";  
-		List<ErrorCodeBO>  errorCodeList = baseDAO.queryForList(selectSql, new Object[]{sysId},new ComplexMapper(ErrorCodeBO.class));
-		return errorCodeList;
+		return baseDAO.queryForList(selectSql, new Object[]{sysId},new ComplexMapper(ErrorCodeBO.class));
 	}
 	
 	/**
