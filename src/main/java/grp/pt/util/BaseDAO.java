@@ -397,8 +397,7 @@ public class BaseDAO {
 	public int getCount(String sql ,Object[] parameters){
 		// Same as getCount(String) but with a table alias on the subquery and bound parameters.
 		sql="select count(1) from ("+sql+") t1";
-		int count= jdbcTemplate.queryForInt(sql, parameters);
-		return count;
+		return jdbcTemplate.queryForInt(sql, parameters);
 	};
 	
 	/**
@@ -426,8 +425,7 @@ public class BaseDAO {
    public long  getNextVal(String sequenceName){
 	   // Requests a block of size 1 from SequenceFactory and returns its only element.
 	   long[] ids=SequenceFactory.getInstance().getSequence(sequenceName, 1, this.jdbcTemplate);
-	   long id = ids[0];
-	   return id;
+	   return ids[0];
    }
 
    public long[] getBatchNextVal(String seqName,int seqSize){

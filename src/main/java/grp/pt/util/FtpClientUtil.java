@@ -303,8 +303,7 @@ public class FtpClientUtil implements Serializable {
 	}
 
 	public static Object retrieveFileStream(String fileName) throws IOException {
-		InputStream ins = ftpClient.retrieveFileStream(fileName);
-		return ins;
+		return ftpClient.retrieveFileStream(fileName);
 	}
 	public static void main(String[] args) {
 		FtpClientUtil fu = new FtpClientUtil();

@@ -409,7 +409,6 @@ public class PlatformUtils {
 	public static String xmlReplaceString(String str){
 		// "&" must be replaced first, otherwise the ampersands of the entities added afterwards
 		// would be escaped again.
-		String xmlStr = str.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("'", "&apos;").replaceAll("\"", "&quot;");
-		return xmlStr;
+		return str.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("'", "&apos;").replaceAll("\"", "&quot;");
 	}
 }

@@ -7,8 +7,7 @@ public class PubServiceFactory {
 	public static Object bind(String beanName) throws Exception{
 		// Checking containsBean first turns a missing bean into a message naming it.
 		if (BeanContextFactory.getInstance().containsBean(beanName)) {
-			Object obj = BeanContextFactory.getInstance().getBean(beanName);
-			return obj;
+			return BeanContextFactory.getInstance().getBean(beanName);
 		} else {
 			throw new Exception("未找到[" + beanName + "]对应的BEAN");
 		}

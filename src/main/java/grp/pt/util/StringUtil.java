@@ -116,7 +116,6 @@ public class StringUtil extends org.apache.commons.lang.StringUtils {
 	     // so special characters in either change the result.
 	     Pattern p=Pattern.compile(oldstring,Pattern.CASE_INSENSITIVE);  
 	     Matcher m=p.matcher(source);  
-	     String ret=m.replaceAll(newstring);  
-	     return ret;  	     
+	     return m.replaceAll(newstring);  
 	} 
 }
