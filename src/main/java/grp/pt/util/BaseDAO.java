@@ -3,6 +3,7 @@ package grp.pt.util;
 import grp.pt.database.DbFeatureFactory;
 import grp.pt.database.jdbc.DbUtil;
 import grp.pt.util.exception.CommonException;
+import grp.pt.util.exception.ExceptionConstant;
 import grp.pt.util.model.SqlAndColumn;
 
 import java.math.BigDecimal;
@@ -520,7 +521,7 @@ public class BaseDAO {
 		int num=0;
 		List<String>columnList=this.getColumnList(tableName);
 		if(CollectionUtils.isListEmpty(columnList)){
-			throw new CommonException("100002004","表不存在");
+			throw new CommonException(ExceptionConstant.PF_DB_NOTEXIST,"表不存在");
 		}
 		StringBuffer insertSql=new StringBuffer();
 		StringBuffer valuesSql=new StringBuffer();
@@ -558,11 +559,11 @@ public class BaseDAO {
 	public int batchInsert(String tableName,List list){
 		int realNum=0;
 		if(CollectionUtils.isListEmpty(list)){
-			throw new CommonException("100002001","参数数据为空");
+			throw new CommonException(ExceptionConstant.PF_DB_DATANULL,"参数数据为空");
 		}
 		List<String>columnList=this.getColumnList(tableName);
 		if(CollectionUtils.isListEmpty(columnList)){
-			throw new CommonException("100002004","表不存在");
+			throw new CommonException(ExceptionConstant.PF_DB_NOTEXIST,"表不存在");
 		}
 		StringBuffer insertSql=new StringBuffer();
 		StringBuffer valuesSql=new StringBuffer();
@@ -666,7 +667,7 @@ public class BaseDAO {
 	 */
 	public int[] batchInsertReplaceColumn(String tableName,String columnReplace,List list){
 		if(CollectionUtils.isListEmpty(list)){
-			throw new CommonException("100002001","参数数据为空");
+			throw new CommonException(ExceptionConstant.PF_DB_DATANULL,"参数数据为空");
 		}
 		SqlAndColumn spd=this.genInsertSql(tableName, columnReplace);
 		return this.batchExecute(spd.getSql(), spd.getColumns(), list);
@@ -676,7 +677,7 @@ public class BaseDAO {
 	public SqlAndColumn genInsertSql(String tableName,String columnReplace){
 		List<String>columnList=this.getColumnList(tableName);
 		if(CollectionUtils.isListEmpty(columnList)){
-			throw new CommonException("100002004","表不存在");
+			throw new CommonException(ExceptionConstant.PF_DB_NOTEXIST,"表不存在");
 		}
 		Map<String,String> map=new HashMap<String,String>();
 		int start=0;
@@ -787,7 +788,7 @@ public class BaseDAO {
 	public  int batchDeleteData(String tableName,String str,List<?> list){
 		int realNum=0;
 		if(CollectionUtils.isListEmpty(list)){
-			throw new CommonException("100002001","数据为空");
+			throw new CommonException(ExceptionConstant.PF_DB_DATANULL,"数据为空");
 		}
 		String[]where=str.split("\\+");
 		StringBuffer sql=new StringBuffer();
@@ -816,13 +817,13 @@ public class BaseDAO {
 	public int batchUpdate(String tableName,String str,List<?> list ){
 		int realNum=0;
 		if(CollectionUtils.isListEmpty(list)){
-			throw new CommonException("100002001","数据为空");
+			throw new CommonException(ExceptionConstant.PF_DB_DATANULL,"数据为空");
 		}
 		// Format is "f1+f2#w1+w2": properties before '#' go into SET, after '#' into WHERE; any
 		// other number of '#' parts is rejected.
 		String[] temp=str.split("#");
 		if(temp.length!=2){
-			throw new CommonException("100002002","参数格式不对");
+			throw new CommonException(ExceptionConstant.PF_DB_PARAERROR,"参数格式不对");
 		}
 		StringBuffer updataSql=new StringBuffer();
 		List<String> paraList=new ArrayList<String>();
@@ -859,7 +860,7 @@ public class BaseDAO {
 		StringBuffer updateSql=new StringBuffer();
 		String[]temp=str.split("#");
 		if(temp.length!=2){
-			throw new CommonException("100002002","参数格式不对");
+			throw new CommonException(ExceptionConstant.PF_DB_PARAERROR,"参数格式不对");
 		}
 		String[]field=temp[0].split("\\+");
 		String[]where=temp[1].split("\\+");
@@ -921,7 +922,7 @@ public class BaseDAO {
 	 */
 	public int batchUpdateById(String tableName,String ids,List<?>list){
 		if(CollectionUtils.isListEmpty(list)){
-			throw new CommonException("100002001","数据为空");
+			throw new CommonException(ExceptionConstant.PF_DB_DATANULL,"数据为空");
 		}
 		String[]where=ids.split("\\+");
 		StringBuffer updataSql=new StringBuffer();
