@@ -17,6 +17,7 @@ import grp.pt.util.StringUtils;
 import grp.pt.util.TimeCalculator;
 import grp.pt.util.WhereObject;
 import grp.pt.util.exception.CommonException;
+import grp.pt.util.exception.ExceptionConstant;
 import grp.pt.util.model.Session;
 import grp.pt.util.transation.ISmalTrans;
 
@@ -75,7 +76,7 @@ public class DataRightService implements IDataRightService {
 		RightModelDTO rightModel = rightManage.loadRightModelByTableName(
 				userSession, tableName);
 		if (rightModel == null) {
-			throw new CommonException("100005001", "未找到当前用户与"
+			throw new CommonException(ExceptionConstant.RIGHTMODELNOTEXISTS, "未找到当前用户与"
 					+ tableName + "对应的权限模型定义");
 		}
 		

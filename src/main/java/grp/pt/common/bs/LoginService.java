@@ -8,6 +8,7 @@ import grp.pt.common.model.User;
 import grp.pt.util.DateUtil;
 import grp.pt.util.MD5;
 import grp.pt.util.exception.CommonException;
+import grp.pt.util.exception.ExceptionConstant;
 import grp.pt.util.model.LoginSession;
 
 import java.sql.Timestamp;
@@ -47,13 +48,13 @@ public class LoginService implements ILoginService {
 			e.printStackTrace();
 		}
 		if (user == null) {
-			throw new CommonException("100003002", "系统不存在【" + userCode + "】用户，请重新输入");
+			throw new CommonException(ExceptionConstant.PF_UE_USER_NOT_EXIST, "系统不存在【" + userCode + "】用户，请重新输入");
 		}
 		String strPassword = user.getPassword();
 
 		// 将传入的密码与服务器保存的密码进行校验
 		if (!MD5.authenticatePassword(strPassword, password)) {
-			throw new CommonException("100003003", "用户密码不正确，请重新输入");
+			throw new CommonException(ExceptionConstant.PF_UE_PASSWORD_ERROR, "用户密码不正确，请重新输入");
 		}
 		loginSession.setUserId(user.getId());
 		loginSession.setSessionId(UUID.randomUUID().toString());
@@ -88,7 +89,7 @@ public class LoginService implements ILoginService {
 			e.printStackTrace();
 		}
 		if (user == null) {
-			throw new CommonException("100003002", "系统不存在【" + userCode + "】用户，请重新输入");
+			throw new CommonException(ExceptionConstant.PF_UE_USER_NOT_EXIST, "系统不存在【" + userCode + "】用户，请重新输入");
 		}
 		Timestamp last_login = user.getLast_login_time();
 		Timestamp now = new Timestamp(System.currentTimeMillis());
@@ -117,7 +118,7 @@ public class LoginService implements ILoginService {
 			e.printStackTrace();
 		}
 		if (user == null) {
-			throw new CommonException("100003002", "系统不存在【" + userCode + "】用户，请重新输入");
+			throw new CommonException(ExceptionConstant.PF_UE_USER_NOT_EXIST, "系统不存在【" + userCode + "】用户，请重新输入");
 		}
 		String strPassword = user.getPassword();
 		Timestamp last_error =  user.getLast_error_time();
@@ -162,7 +163,7 @@ public class LoginService implements ILoginService {
 			e.printStackTrace();
 		}
 		if (user == null) {
-			throw new CommonException("100003002", "系统不存在【" + userCode + "】用户，请重新输入");
+			throw new CommonException(ExceptionConstant.PF_UE_USER_NOT_EXIST, "系统不存在【" + userCode + "】用户，请重新输入");
 		}
 		return user.getIs_lock();
 	}

@@ -20,6 +20,7 @@ import grp.pt.util.Pagination;
 import grp.pt.util.PlatformUtils;
 import grp.pt.util.StringUtil;
 import grp.pt.util.exception.CommonException;
+import grp.pt.util.exception.ExceptionConstant;
 import grp.pt.util.exception.IllegalPropertyException;
 import grp.pt.util.model.Session;
 
@@ -283,7 +284,7 @@ public class UserService implements IUserService
 		{
 			if(!MD5.authenticatePassword(user.getPassword(), currentPass))
 			{
-				throw new CommonException("100003003", "密码不正确，请重新输入");
+				throw new CommonException(ExceptionConstant.PF_UE_PASSWORD_ERROR, "密码不正确，请重新输入");
 			}
 			user.setPassword(MD5.createPassword(newPass));
 			user.setPwd_isEdit(1);
