@@ -14,6 +14,7 @@ import grp.pt.util.BaseDAO;
 import grp.pt.util.ComplexMapper;
 import grp.pt.util.StringUtils;
 import grp.pt.util.exception.CommonException;
+import grp.pt.util.exception.ExceptionConstant;
 import grp.pt.util.model.Session;
 
 import java.util.ArrayList;
@@ -261,7 +262,7 @@ public class DataRightDAO extends BaseDAO {
 
 	public SqlParaDTO getInWhereSql(String alias, String columnName, long[] values) {
 		if (null == values || 0 == values.length) {
-			throw new CommonException("100003003", "当前用户没有指定的角色");
+			throw new CommonException(ExceptionConstant.NOROLE, "当前用户没有指定的角色");
 		}
 
 		SqlParaDTO sqlDto = new SqlParaDTO();
