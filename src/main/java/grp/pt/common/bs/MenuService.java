@@ -655,12 +655,12 @@ public class MenuService implements IMenuService, InitializingBean, IRefreshAdvi
 			throw new RuntimeException("生成menuId失败，code或menuName为null或为空");
 		}
 		String mergeCodAndmenuName = code + menuName;
-		int tmp = mergeCodAndmenuName.hashCode();
+		int hash = mergeCodAndmenuName.hashCode();
 		
 		// The absolute value of an int hash has at most ten digits, so the length test below is
 		// always under 19 and the first branch is the one taken. Note that negating
 		// Integer.MIN_VALUE stays negative.
-		String hashcode = String.valueOf(tmp > 0 ? tmp : -tmp);
+		String hashcode = String.valueOf(hash > 0 ? hash : -hash);
 		if(hashcode.length() < 19){
 			menuId =  mergeCodAndmenuName.hashCode();
 			
