@@ -117,8 +117,8 @@ public class UserProxyService implements IUserProxyService {
 		// Both sides are compared as strings. Only the first 19 characters of this format match
 		// the SQL's to_char pattern, and the weekday suffix makes the string longer, so the text
 		// comparison can differ from a real date comparison at boundaries.
-		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss E");
-		String timeStr = dateformat1.format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss E");
+		String timeStr = dateFormat.format(date);
 
 		String sql = "select * from gap_user_proxy"
 				+ " gup where to_user_id=? and to_char(end_date,'yyyy/mm/dd hh24:mi:ss') >= ?"
