@@ -302,14 +302,14 @@ public class MasterDateDAO {
     public ElementDTO editIsLeaf(String tableName, ElementDTO dto) {
         String sql = "select * from " + tableName + " b where b.parent_id = " + dto.getId();
 
-        String sql1 = "";
+        String updateSql = "";
         Map map = baseDAO.queryForOne(sql);
         if (map != null) {
-            sql1 = "update " + tableName + " set is_leaf = 0 where id = ?";
+            updateSql = "update " + tableName + " set is_leaf = 0 where id = ?";
         } else {
-            sql1 = "update " + tableName + " set is_leaf = 1 where id = ?";
+            updateSql = "update " + tableName + " set is_leaf = 1 where id = ?";
         }
-        baseDAO.execute(sql1, new Object[]{dto.getId()});
+        baseDAO.execute(updateSql, new Object[]{dto.getId()});
         return dto;
     }
 
