@@ -55,9 +55,9 @@ public class MemoryDBMgrDAO extends BaseDAO {
 			// Each PRIMARY line loses "),", so e.g. PRIMARY KEY ("ID"), becomes PRIMARY KEY
 			// ("ID").
 			while (m.find()) {
-				String temp=m.group();	   
-			    String temp1 = temp.replace("),", ")");
-			    ddlSQL = ddlSQL.replace(temp, temp1);
+				String primaryLine=m.group();	   
+			    String newPrimaryLine = primaryLine.replace("),", ")");
+			    ddlSQL = ddlSQL.replace(primaryLine, newPrimaryLine);
 			}	
 			sod.setObjectDDL(ddlSQL);
 			ret.add(sod);
