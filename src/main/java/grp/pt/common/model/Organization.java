@@ -121,23 +121,23 @@ public class Organization extends ElementDTO implements Serializable {
 	@Override
 	public int compareTo(Object obj) {
 		Organization org = (Organization) obj;
-		long temp = org.getOrg_type_id();
-		if (2L == temp) {
-			temp = 3L;
-		} else if (3L == temp) {
-			temp = 2L;
+		long otherTypeRank = org.getOrg_type_id();
+		if (2L == otherTypeRank) {
+			otherTypeRank = 3L;
+		} else if (3L == otherTypeRank) {
+			otherTypeRank = 2L;
 		}
-		long temp1 = this.getOrg_type_id();
-		if (2L == temp1) {
-			temp1 = 3L;
-		} else if (3L == temp1) {
-			temp1 = 2L;
+		long thisTypeRank = this.getOrg_type_id();
+		if (2L == thisTypeRank) {
+			thisTypeRank = 3L;
+		} else if (3L == thisTypeRank) {
+			thisTypeRank = 2L;
 		}
-		if (temp1 == temp) {
+		if (thisTypeRank == otherTypeRank) {
 			return super.compareTo(obj);
 		}
 		// Never returns 0 here; equal ranks were already handled above.
-		return temp1 > temp ? 1 : -1;
+		return thisTypeRank > otherTypeRank ? 1 : -1;
 
 	}
 }
