@@ -932,16 +932,16 @@ public class BaseDAO {
 		// Every column that is not a key is written in SET, so each object overwrites all non-key
 		// columns, nulls included.
 		for(String column: columnList){
-			boolean b = true;
+			boolean notKey = true;
 			for(int i=0;i<where.length;i++){
 				 // Key names are compared case-sensitively against the lower-cased column list, so
 				 // they must be given in lower case to be excluded from SET.
 				 if(column.equals(where[i])){
-					b=false;
+					notKey=false;
 					break;
 				}
 			}
-			if(b)tempList.add(column);
+			if(notKey)tempList.add(column);
 		}
 		
 		updataSql.append("update ").append(tableName+" set ");
