@@ -274,9 +274,9 @@ public class FtpClientUtil implements Serializable {
 		          for (FTPFile ff : fs) {
 		            if (ff.getName().equals(fileName)) {
 		              File localFile = new File(localPath + "/" + ff.getName());
-		              OutputStream is2 = new FileOutputStream(localFile);
-		              result = ftpClient.retrieveFile(ff.getName(), is2);
-		              is2.close();
+		              OutputStream localOut = new FileOutputStream(localFile);
+		              result = ftpClient.retrieveFile(ff.getName(), localOut);
+		              localOut.close();
 		              break;
 		            }
 		          }
