@@ -956,18 +956,16 @@ public class BaseDAO {
 			paraList.add(where[i]);
 		}
 		updataSql.delete(updataSql.length()-5,updataSql.length());
-		final List<?> rlist=list;
-		final List<String> rparaList=paraList;
 		BatchPreparedStatementSetter set=new BatchPreparedStatementSetter(){
 			public int getBatchSize() {
-				return rlist.size();
+				return list.size();
 			}
 
 			public void setValues(PreparedStatement ps, int i) throws SQLException {
-				  Object  ob=rlist.get(i);
+				  Object  ob=list.get(i);
 				  Object value=null;
-				  for(int j=0;j<rparaList.size();j++){
-					  value=PlatformUtils.getProperty(ob,rparaList.get(j));
+				  for(int j=0;j<paraList.size();j++){
+					  value=PlatformUtils.getProperty(ob,paraList.get(j));
 					  if(value != null){
 						 if(value instanceof Date && !(value instanceof Timestamp)){
 						      java.util.Date date=(java.util.Date) value;
@@ -995,17 +993,16 @@ public class BaseDAO {
 	}
 
 	public void insertRelationData(String sql,List<Object[]> params){
-    List<Object[]> rParams = params ;
     BatchPreparedStatementSetter ps = new BatchPreparedStatementSetter(){
 			public void setValues(PreparedStatement ps, int i)
 					throws SQLException {
-				Object[] param = rParams.get(i) ;
+				Object[] param = params.get(i) ;
 				for(int j=0;j<param.length;j++){
 					 ps.setObject(j+1, param[j]);
 				}
 			}
 			public int getBatchSize() {
-				return rParams.size();
+				return params.size();
 			}
 		};
 		// Throws unless the driver returns one count per parameter array; individual counts are

@@ -166,7 +166,6 @@ public class FtpClientUtil implements Serializable {
 
 		ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 		ftpClient.setControlEncoding("GBK");
-		String remoteFileName = remote;
 		if (remote.contains("/")) {
 			if (!CreateDirecroty(remote)) {
 				return false;
@@ -174,7 +173,7 @@ public class FtpClientUtil implements Serializable {
 		}
 		FTPFile[] files = ftpClient.listFiles(remote);
 		if (files.length == 1) {
-			if (!ftpClient.deleteFile(remoteFileName)) {
+			if (!ftpClient.deleteFile(remote)) {
 				logger.info("老文件删除失败。");
 				return false;
 			} else {
@@ -182,14 +181,14 @@ public class FtpClientUtil implements Serializable {
 			}
 		}
 		File localfile = new File(local);
-		result = uploadFile(remoteFileName, localfile, 0);
+		result = uploadFile(remote, localfile, 0);
 		if (!result) {
 			logger.info("新文件上传失败。");
 			return false;
 		} else {
 			logger.info("新文件上传成功。");
 		}
-		ftpClient.sendSiteCommand("chmod 777 " + remoteFileName);
+		ftpClient.sendSiteCommand("chmod 777 " + remote);
 		return result;
 	}
 
