@@ -26,7 +26,6 @@ public class CompressionFilter implements Filter {
             FilterChain chain) throws IOException, ServletException {
         boolean compress = false;
         boolean useClientListner = false;
-        ServletRequest requestToFilter = request;
         Object  o=response;
         if (request instanceof HttpServletRequest) {
             HttpServletRequest httpRequest = (HttpServletRequest) request;
@@ -47,7 +46,7 @@ public class CompressionFilter implements Filter {
             // precedes any body bytes.
             o = new CompressionResponse(httpResponse);
         }
-        chain.doFilter(requestToFilter, (ServletResponse)o);
+        chain.doFilter(request, (ServletResponse)o);
         // The gzip trailer is written only after the chain returns, so an exception thrown by the
         // chain skips finish and flush.
         if (compress) {
