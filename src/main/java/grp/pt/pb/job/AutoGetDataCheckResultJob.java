@@ -12,6 +12,7 @@ import grp.pt.pb.common.model.AdmdivDTO;
 import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.util.SessionUtil;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.pb.util.XMLVoucherHandler;
 import grp.pt.util.ListUtils;
 import grp.pt.util.Parameters;
@@ -97,7 +98,7 @@ public class AutoGetDataCheckResultJob implements JobManage{
 								ConditionObj obj = new ConditionObj();
 								obj.and("pay_voucher_code","=",v.getVoucherno(),null);
 								obj.and("admdiv_code","=",v.getAdmdivcode(),null);
-								obj.and("vt_code","=","8202",null);
+								obj.and("vt_code","=",VtConstant.ACCREDIT_VT_CODE,null);
 								List<PayVoucher> voucherList = loadPayVoucherByObj(sc, obj);
 								if (ListUtils.isEmpty(voucherList)) {
 									logger.error("未找到8202凭证：" + v.getVoucherno());
@@ -108,7 +109,7 @@ public class AutoGetDataCheckResultJob implements JobManage{
 								// Only the first matching voucher is used; an empty match is
 								// logged and skipped.
 								String[] errMsg = new String[]{StringUtils.isEmpty(voucherList.get(0).getRemark())?"自动补录退回原因：审核作废":voucherList.get(0).getRemark()};
-								asspOperator.asspReturnVoucher(v.getAdmdivcode(), voucherList.get(0).getYear(), "8202",voucherNos, errMsg);
+								asspOperator.asspReturnVoucher(v.getAdmdivcode(), voucherList.get(0).getYear(), VtConstant.ACCREDIT_VT_CODE,voucherNos, errMsg);
 							}
 						}
 						logger.info("当前下载的数据是9002审核报文！");

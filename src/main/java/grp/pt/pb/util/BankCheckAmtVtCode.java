@@ -327,8 +327,8 @@ public enum BankCheckAmtVtCode {
 
 		@Override
 		public String getVt_Code(String vt_code) {
-			if (vt_code.equals("5201")) {
-				return "5201";
+			if (vt_code.equals(VtConstant.DIRECT_VT_CODE)) {
+				return VtConstant.DIRECT_VT_CODE;
 			} else {
 				return "";
 			}
@@ -336,7 +336,7 @@ public enum BankCheckAmtVtCode {
 		
 		@Override
 		public String getVtCode() {
-			return "5201";
+			return VtConstant.DIRECT_VT_CODE;
 		}
 		
 		@Override
@@ -357,8 +357,8 @@ public enum BankCheckAmtVtCode {
 
 		@Override
 		public String getVt_Code(String vt_code) {
-			if (vt_code.equals("2203")) {
-				return "2203";
+			if (vt_code.equals(VtConstant.DIRECT_REFUND_VT_CODE)) {
+				return VtConstant.DIRECT_REFUND_VT_CODE;
 			} else {
 				return "";
 			}
@@ -366,7 +366,7 @@ public enum BankCheckAmtVtCode {
 		
 		@Override
 		public String getVtCode() {
-			return "2203";
+			return VtConstant.DIRECT_REFUND_VT_CODE;
 		}
 		
 		@Override
@@ -387,8 +387,8 @@ public enum BankCheckAmtVtCode {
 
 		@Override
 		public String getVt_Code(String vt_code) {
-			if (vt_code.equals("2301")) {
-				return "2301";
+			if (vt_code.equals(VtConstant.APPLY_CLEAR_VT_CODE)) {
+				return VtConstant.APPLY_CLEAR_VT_CODE;
 			} else {
 				return "";
 			}
@@ -396,7 +396,7 @@ public enum BankCheckAmtVtCode {
 		
 		@Override
 		public String getVtCode() {
-			return "2301";
+			return VtConstant.APPLY_CLEAR_VT_CODE;
 		}
 		
 		@Override
@@ -417,8 +417,8 @@ public enum BankCheckAmtVtCode {
 
 		@Override
 		public String getVt_Code(String vt_code) {
-			if (vt_code.equals("2302")) {
-				return "2302";
+			if (vt_code.equals(VtConstant.APPLY_REFUND_VT_CODE)) {
+				return VtConstant.APPLY_REFUND_VT_CODE;
 			} else {
 				return "";
 			}
@@ -426,7 +426,7 @@ public enum BankCheckAmtVtCode {
 		
 		@Override
 		public String getVtCode() {
-			return "2302";
+			return VtConstant.APPLY_REFUND_VT_CODE;
 		}
 		
 		@Override

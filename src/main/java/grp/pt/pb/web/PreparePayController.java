@@ -13,6 +13,7 @@ import grp.pt.pb.plan.PlanDetail;
 import grp.pt.pb.preparepay.IPreparePayService;
 import grp.pt.pb.util.JsonUtil;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.DateTimeUtils;
 import grp.pt.util.StringUtil;
 import grp.pt.util.model.Session;
@@ -132,7 +133,7 @@ public class PreparePayController extends RootController{
 
             voucher.setAdmdiv_code(request.getParameter("admdiv_code"));
             voucher.setVoucherType(request.getParameter("voucherType")); 
-            voucher.setVt_code("8202");
+            voucher.setVt_code(VtConstant.ACCREDIT_VT_CODE);
             voucher.setFund_type_code(planDetail.getFund_type_code());
             voucher.setFund_type_name(planDetail.getFund_type_name());
             voucher.setPro_cat_code(planDetail.getPro_cat_code());

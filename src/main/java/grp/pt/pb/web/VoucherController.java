@@ -28,6 +28,7 @@ import grp.pt.pb.util.NumberUtils;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.DateTimeUtils;
 import grp.pt.util.ListUtils;
 import grp.pt.util.Parameters;
@@ -141,7 +142,7 @@ public class VoucherController extends RootController {
             .append("and pay_account_no in (select account_no from pb_ele_account where (bank_id =");
             specialSql.append(sc.getBelongOrgId());
             specialSql.append(" and account_type_code = '");
-            specialSql.append(vtCode.indexOf("8202")>=0?"12":"11");
+            specialSql.append(vtCode.indexOf(VtConstant.ACCREDIT_VT_CODE)>=0?"12":"11");
             specialSql.append("' and admdiv_code ='");
             specialSql.append(escapeSqlValue(admdivCode));
             specialSql.append("'))");
@@ -479,11 +480,11 @@ public class VoucherController extends RootController {
 		
 
 
-		if("8202".equals(vt_code)&& isLoadCash !=null && isLoadCash.equals("1"))
+		if(VtConstant.ACCREDIT_VT_CODE.equals(vt_code)&& isLoadCash !=null && isLoadCash.equals("1"))
 		{
 			cashSql=" and ((objsrc_2742.set_mode_name like '%现金%' ) or ( objsrc_2742.set_mode_name not like '%现金%' and objsrc_2742.pay_mgr_name like '%限额支票%'))";
 		}
-		else if("8202".equals(vt_code)&& isLoadCash != null && isLoadCash.equals("0"))
+		else if(VtConstant.ACCREDIT_VT_CODE.equals(vt_code)&& isLoadCash != null && isLoadCash.equals("0"))
 		{
 			cashSql=" and (objsrc_2742.set_mode_name not like '%现金%'  and objsrc_2742.payee_account_no is not null and  objsrc_2742.pay_mgr_name like '%正常支付%')";
 		}

@@ -19,6 +19,7 @@ import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.SessionUtil;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.pb.util.XMLHeadHandler;
 import grp.pt.pb.util.XMLVoucherBody;
 import grp.pt.util.DateTimeUtils;
@@ -80,7 +81,7 @@ public class RequestServiceImpl {
 
                 Billable b =
                         (Billable) handler.ReadXmlByBizDTO(new ByteArrayInputStream(message
-                                .getBytes("GBK")), "8202", forwardAdmdiv, PayVoucher.class,
+                                .getBytes("GBK")), VtConstant.ACCREDIT_VT_CODE, forwardAdmdiv, PayVoucher.class,
                                 PayRequest.class);
                 b.setBill_type_id(17l);
                 b.setBiz_type_id(7970L);
@@ -94,7 +95,7 @@ public class RequestServiceImpl {
                                  PayRequest r = (PayRequest)detail;
                                  r.setBill_type_id(15L);
                                  r.setAdmdiv_code(forwardAdmdiv);
-                                 r.setVt_code("8202");
+                                 r.setVt_code(VtConstant.ACCREDIT_VT_CODE);
                                  r.setPay_voucher_id(b.getId());
                                  r.setPay_voucher_code(b.getCode());
                                  if(StringUtil.isEmpty(r.getFund_type_code())) {
@@ -263,7 +264,7 @@ public class RequestServiceImpl {
             obj.and("pay_voucher_code", "=", ori_voucher_code, null);
             obj.and("admdiv_code", "=", admdiv_code, null);
             obj.and("year", "=", Integer.valueOf(year.trim()), null);
-            obj.and("vt_code", "=", "8202", null);
+            obj.and("vt_code", "=", VtConstant.ACCREDIT_VT_CODE, null);
             List<PayVoucher> pvList = StaticApplication.getPayService().loadPayVoucherByObj(sc, obj);
             if (ListUtils.isEmpty(pvList)) {
                 throw new RuntimeException("没有找到退款凭证对应的正向凭证！");
@@ -277,7 +278,7 @@ public class RequestServiceImpl {
             obj.and("str_pay_request_id", "=", ori_voucher_code, null);
             obj.and("admdiv_code", "=", admdiv_code, null);
             obj.and("year", "=", Integer.valueOf(year.trim()), null);
-            obj.and("vt_code", "=", "8202", null);
+            obj.and("vt_code", "=", VtConstant.ACCREDIT_VT_CODE, null);
             ReturnPage rp = StaticApplication.getPayService()
                     .loadPayReqs(sc, null, obj, null);
             List reqList = rp.getPageData();

@@ -11,6 +11,7 @@ import grp.pt.pb.util.NumberUtils;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.ListUtils;
 import grp.pt.util.PlatformUtils;
 import grp.pt.util.StringUtil;
@@ -74,8 +75,8 @@ public class XmlAssembleHandler {
 				// Only applies when addOperatorInfo is "1"; for the listed voucher types the
 				// attach text is replaced with the session's bank and user details.
 				if(addOperatorInfo!=null && !"".equals(addOperatorInfo) && "1".equals(addOperatorInfo)){
-					if("5105".equals(vtCode) || "5201".equals(vtCode) || "2301".equals(vtCode) || "2302".equals(vtCode) || "2203".equals(vtCode)){
-						if(vtCode.equals("2203")){
+					if(VtConstant.EDDZTZD_VT_CODE.equals(vtCode) || VtConstant.DIRECT_VT_CODE.equals(vtCode) || VtConstant.APPLY_CLEAR_VT_CODE.equals(vtCode) || VtConstant.APPLY_REFUND_VT_CODE.equals(vtCode) || VtConstant.DIRECT_REFUND_VT_CODE.equals(vtCode)){
+						if(vtCode.equals(VtConstant.DIRECT_REFUND_VT_CODE)){
 							// For 2203 the voucher id is left-padded to 11 digits and written back
 							// onto the DTO before its XML is built, so the padded id appears in
 							// the message.

@@ -28,6 +28,7 @@ import grp.pt.pb.util.PbIdGen;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.BaseDAO;
 import grp.pt.util.ComplexMapper;
 import grp.pt.util.DateTimeUtils;
@@ -344,9 +345,9 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 					
 					String vt_code =""; 
 					if(payVoucher.getPay_type_code().startsWith(directPay)){
-						vt_code = "5201";
+						vt_code = VtConstant.DIRECT_VT_CODE;
 					}else{
-						vt_code = "8202";
+						vt_code = VtConstant.ACCREDIT_VT_CODE;
 					}
 						payVoucher.setVt_code(vt_code); //直接支付为5201，否则为8202
 						// The element ids are looked up from the codes resolved above, so the
@@ -687,7 +688,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 			// For 2203 and 2204 the original 8202 voucher is found through hold1, limited to the
 			// current calendar year. If none is found the import stops.
 			String sql = "select * from pb_pay_voucher where pay_voucher_code='"+escapeSql(payvoucher.getHold1())+"' and vt_code='8202'"+" and admdiv_code='"+escapeSql(admdivCode)+"'";
-			if("2204".equals(vtCode) || "2203".equals(vtCode)){
+			if(VtConstant.ACCREDIT_EFUND_VT_CODE.equals(vtCode) || VtConstant.DIRECT_REFUND_VT_CODE.equals(vtCode)){
 				Calendar calendar = Calendar.getInstance();
 				sql += " and year= "+calendar.get(Calendar.YEAR);//读取的是本年的凭证信息
 				voucherList = baseDao.queryForList(sql, new ComplexMapper(PayVoucher.class));
@@ -716,7 +717,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 		//对主单和明细的公共参数赋值
 		setCommonParasOfDetails(vouList,detailList,vtCode);
 
-		if("2204".equals(vtCode) || "2203".equals(vtCode)){
+		if(VtConstant.ACCREDIT_EFUND_VT_CODE.equals(vtCode) || VtConstant.DIRECT_REFUND_VT_CODE.equals(vtCode)){
 			/**如果是2204凭证读取原业务凭证的功能科目（查询原业务凭证的明细数据获得）*/
 			long payVouBillTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
 			List<PayRequest> requestList = (List<PayRequest>) payCommonService.loadDetailsByBill(sc,payVouBillTypeId, ids,
@@ -772,9 +773,9 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 		
 		log.info("@@@@@@@@222区划："+admdivcode+"   凭证类型："+vt_code);
 		// 8202 and 5201 share the 8202 layout, while 2203 and 2204 share the 2204 layout.
-		if("8202".equals(vt_code) || "5201".equals(vt_code))
+		if(VtConstant.ACCREDIT_VT_CODE.equals(vt_code) || VtConstant.DIRECT_VT_CODE.equals(vt_code))
 			objDTO = StaticApplication.getObjectService().getReflectObjectByVtCode(admdivcode+"_8202");//8202支付凭证,8204支付明细
-		else if("2203".equals(vt_code) || "2204".equals(vt_code)){
+		else if(VtConstant.DIRECT_REFUND_VT_CODE.equals(vt_code) || VtConstant.ACCREDIT_EFUND_VT_CODE.equals(vt_code)){
 			objDTO = StaticApplication.getObjectService().getReflectObjectByVtCode(admdivcode+"_2204");
 		}	
 		List<PayVoucher> vouList  = (List<PayVoucher>) BillUtils.readOldSysVoucher(in, objDTO.getList(),
@@ -801,13 +802,13 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 			Calendar calendar = Calendar.getInstance();
 			String sql;
 			List<PayVoucher> voucherList = null;
-			if("2204".equals(vtCode) || "2203".equals(vtCode)){
+			if(VtConstant.ACCREDIT_EFUND_VT_CODE.equals(vtCode) || VtConstant.DIRECT_REFUND_VT_CODE.equals(vtCode)){
 				// 2203 looks for an original 5201 voucher and 2204 for an original 8202, both
 				// within the current year.
 				sql = "select * from pb_pay_voucher where pay_voucher_code='"+escapeSql(payvoucher.getOri_pay_voucher_code())+"' and admdiv_code='"+escapeSql(admdivcode)+"' and year= "+calendar.get(Calendar.YEAR);
-				if("2203".equals(vtCode)){
+				if(VtConstant.DIRECT_REFUND_VT_CODE.equals(vtCode)){
 					sql += " and vt_code='5201'";
-				}else if("2204".equals(vtCode)){
+				}else if(VtConstant.ACCREDIT_EFUND_VT_CODE.equals(vtCode)){
 					sql += " and vt_code='8202'";
 				}
 				voucherList = baseDao.queryForList(sql, new ComplexMapper(PayVoucher.class));
@@ -843,7 +844,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 		//对主单和明细的公共参数赋值
 		setCommonParasOfDetails(returnVouList,detailList,vtCode);
 
-		if("2204".equals(vtCode) || "2203".equals(vtCode)){
+		if(VtConstant.ACCREDIT_EFUND_VT_CODE.equals(vtCode) || VtConstant.DIRECT_REFUND_VT_CODE.equals(vtCode)){
 			/**如果是2204凭证读取原业务凭证的功能科目（查询原业务凭证的明细数据获得）*/
 			long payVouBillTypeId = Parameters.getLongParameter("pay.billtype.payvoucher");
 			List<PayRequest> requestList = (List<PayRequest>) payCommonService.loadDetailsByBill(sc,payVouBillTypeId, ids,
@@ -936,7 +937,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 		
 		// Reversal types 2203 and 2204 are stored with negative amounts on both header and
 		// details. Values that are already negative are left unchanged.
-		if("2204".equals(vt_code) || "2203".equals(vt_code))//冲销凭证金额取负
+		if(VtConstant.ACCREDIT_EFUND_VT_CODE.equals(vt_code) || VtConstant.DIRECT_REFUND_VT_CODE.equals(vt_code))//冲销凭证金额取负
 			for(PayVoucher payvoucher : payvoucherList)
 			{
 					if(payvoucher.getPay_amount().compareTo(new BigDecimal(0)) >= 0)
@@ -953,7 +954,7 @@ public class ImportVoucherServiceImpl implements ImportVoucherService{
 						for (Billable detail : details) {
 							PayRequest payrequest = (PayRequest)detail;
 							if(payrequest.getPay_amount().compareTo(new BigDecimal(0)) >= 0
-										&& ("2204".equals(vt_code) || "2203".equals(vt_code)))
+										&& (VtConstant.ACCREDIT_EFUND_VT_CODE.equals(vt_code) || VtConstant.DIRECT_REFUND_VT_CODE.equals(vt_code)))
 								payrequest.setPay_amount(payrequest.getPay_amount().negate());
 							reqList.add((PayRequest)detail);
 						}

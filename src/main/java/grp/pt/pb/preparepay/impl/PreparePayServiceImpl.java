@@ -15,6 +15,7 @@ import grp.pt.pb.util.ElementUtil;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.PbcBeanUtils;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.DateUtil;
 import grp.pt.util.PlatformUtils;
 import grp.pt.util.model.Session;
@@ -145,7 +146,7 @@ public class PreparePayServiceImpl extends PayCommonService implements IPrepareP
 	public Map<String, Boolean> savePayVoucher(final Session sc, final PayVoucher payVoucher) throws Exception {
 		// The voucher type is fixed before the business type lookup, which is keyed by region code
 		// and this voucher type; with no match the save stops before anything is written.
-		payVoucher.setVt_code("8202");
+		payVoucher.setVt_code(VtConstant.ACCREDIT_VT_CODE);
 		final BizType bizType = StaticApplication.getPbConfigService().getBizTypeByVtCode(payVoucher.getAdmdiv_code(),payVoucher.getVtCode());
 		if (bizType == null) {
 			throw new PbException("凭证类型：" + payVoucher.getVtCode()

@@ -22,6 +22,7 @@ import grp.pt.pb.trans.util.TransUtil;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.BeanFactoryUtil;
 import grp.pt.util.ListUtils;
 import grp.pt.util.PlatformUtils;
@@ -553,7 +554,7 @@ public class CCBSCServiceImpl implements ISelfCounterService{
 			ExchangeCondition newCon = new ExchangeCondition("business_type", 0, "!=", "1", 1);
 			conditions.add(newCon);
 		}
-		ExchangeCondition newCon2 = new ExchangeCondition("vt_code", "8202", "=", "0", 1);
+		ExchangeCondition newCon2 = new ExchangeCondition("vt_code", VtConstant.ACCREDIT_VT_CODE, "=", "0", 1);
 		conditions.add(newCon2); // 增加条件vt_code=8202，只查询进账的交易
 		for (ExchangeCondition exCon : conditions) {			
 			if("trans_flag".equals(exCon.getKey())){

@@ -34,6 +34,7 @@ import grp.pt.pb.util.DataConvert;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.PropertiesHander;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.DateUtil;
 import grp.pt.util.PlatformUtils;
 import grp.pt.util.StringUtils;
@@ -294,7 +295,7 @@ public class StandardServiceImpl extends BankTransServiceAdapter {
 			String vtCode) throws Exception {
 		MsgResBody msgResBody = doBankInterface(sc, context, null, MsgConstant.QUERY_QUYPAY, queryDate, admdivCode, vtCode);
 		// Field mappings for the detail file are looked up by admdivCode joined with "_8202".
-		ReflectObjectDTO objDTO = XmlFieldCache.getValue(admdivCode + "_" + "8202");
+		ReflectObjectDTO objDTO = XmlFieldCache.getValue(admdivCode + "_" + VtConstant.ACCREDIT_VT_CODE);
 
 		File file = new File(context.getFileDir(), checkRelativeName(msgResBody.getObjs()[2].toString().trim()));
 		if (!file.exists()) {

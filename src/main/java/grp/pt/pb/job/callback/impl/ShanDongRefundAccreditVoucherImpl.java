@@ -11,6 +11,7 @@ import grp.pt.pb.payment.PayVoucher;
 import grp.pt.pb.payment.RrefundVoucherDTO;
 import grp.pt.pb.util.SessionUtil;
 import grp.pt.pb.util.StaticApplication;
+import grp.pt.pb.util.VtConstant;
 import grp.pt.util.ListUtils;
 import grp.pt.util.model.Session;
 
@@ -43,7 +44,7 @@ public class ShanDongRefundAccreditVoucherImpl extends AutotaskCommonInvokerCall
 			// the same admdiv and vt_code "8202".
 			obj.and("pay_voucher_code","=",payVoucher.getOri_pay_voucher_code(),null);
 			obj.and("admdiv_code", "=", payVoucher.getAdmdiv_code(), null);
-			obj.and("vt_code", "=", "8202", null);
+			obj.and("vt_code", "=", VtConstant.ACCREDIT_VT_CODE, null);
 			List<PayVoucher> pvList=payService.loadPayVoucherByObj(sc, obj);
 			// If no original payment voucher is found, this throws, and the caller's list is left
 			// unchanged.
@@ -72,7 +73,7 @@ public class ShanDongRefundAccreditVoucherImpl extends AutotaskCommonInvokerCall
 			// pay_voucher_code.
 			obj.and("pay_request_code","=",payVoucher.getOri_pay_voucher_code(),null);
 			obj.and("admdiv_code", "=", payVoucher.getAdmdiv_code(), null);
-			obj.and("vt_code", "=", "8202", null);
+			obj.and("vt_code", "=", VtConstant.ACCREDIT_VT_CODE, null);
 			ReturnPage rp=payService.loadPayReqs(sc, null, obj, null);
 			List reqList=rp.getPageData();
 			if(ListUtils.isEmpty(reqList))throw new RuntimeException("没有找到退款凭证对应的正向凭证！");
