@@ -26,6 +26,7 @@ import grp.pt.idgen.IdGen;
 import grp.pt.pb.assp.handler.XmlAssembleHandler;
 import grp.pt.pb.checkvoucher.CheckVoucher;
 import grp.pt.pb.checkvoucher.CheckVoucherConditions;
+import grp.pt.pb.checkvoucher.CheckVoucherConstant;
 import grp.pt.pb.checkvoucher.CheckVoucherDetail;
 import grp.pt.pb.checkvoucher.CheckVoucherMain;
 import grp.pt.pb.checkvoucher.CheckVoucherSQL;
@@ -347,20 +348,20 @@ public class CheckVoucherImpl extends PayCommonService implements
 		                	obj.setBack_str_voucher_id(PbUtil.getStrVouID(sc, getCheckVoucherCode(checkVoucherMain.getVt_code())));
 		                    if (null == checkMap.get(obj.getTran_detail_id())) {
 		                        diffNum++;
-		                        obj.setCheck_result("1");
+		                        obj.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
 		                        obj.setCheck_reason("未查找到清算数据");
 		                    } else if (0 != checkMap.get(
 		                            obj.getTran_detail_id()).getPay_amount()
 		                            .compareTo(obj.getAmount())) {
 		                        diffNum++;
-		                        obj.setCheck_result("1");
+		                        obj.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
 		                        obj.setCheck_reason(String.format(template,
 		                                obj.getTran_detail_id(), checkMap.get(
 		                                obj.getTran_detail_id())
 		                                .getPay_amount(), obj
 		                                .getAmount()));
 		                    } else {
-		                        obj.setCheck_result("0");
+		                        obj.setCheck_result(CheckVoucherConstant.CHECK_RESULT_SUCC);
 		                        obj.setCheck_reason("相符");
 		                    }
 		                }
@@ -375,7 +376,7 @@ public class CheckVoucherImpl extends PayCommonService implements
 		            // 更新对账凭证，对账结果
 		            List<CheckVoucherMain> updateMainList = new ArrayList<CheckVoucherMain>();
 		            updateMainList.add(checkVoucherMain);
-		            checkVoucherMain.setCheck_result(diffNum > 0 ? "1" : "0");
+		            checkVoucherMain.setCheck_result(diffNum > 0 ? CheckVoucherConstant.CHECK_RESULT_FAIL : CheckVoucherConstant.CHECK_RESULT_SUCC);
 		            checkVoucherMain.setDiff_num(diffNum);
 		            checkVoucherMain.setCheck_date(PbUtil.getCurrDate());
 
@@ -484,7 +485,7 @@ public class CheckVoucherImpl extends PayCommonService implements
                                 List<Billable> details = new ArrayList<Billable>();
                                 for(Billable bill:main.getDetails())
                                 {
-                                    if(null != bill && "1".equals(PlatformUtils.getProperty(bill, "check_result")))
+                                    if(null != bill && CheckVoucherConstant.CHECK_RESULT_FAIL.equals(PlatformUtils.getProperty(bill, "check_result")))
                                     {
                                         details.add(bill);
                                     }
@@ -1076,7 +1077,7 @@ public class CheckVoucherImpl extends PayCommonService implements
         voucher.setVou_date(checkVoucherMains.get(0).getVou_date());
         voucher.setBegin_date(checkVoucherMains.get(0).getBegin_date());
         voucher.setEnd_date(checkVoucherMains.get(0).getEnd_date());
-        voucher.setCheck_result("-1");
+        voucher.setCheck_result(CheckVoucherConstant.CHECK_RESULT_NOT);
 
         // 汇总各主单的总笔数与总金额
         int num = 0;
@@ -1201,7 +1202,7 @@ public class CheckVoucherImpl extends PayCommonService implements
             if (main.getSend_flag() == 1) {
                 continue;
             }
-            if ("-1".equals(main.getCheck_result())) {
+            if (CheckVoucherConstant.CHECK_RESULT_NOT.equals(main.getCheck_result())) {
                 if (main.getVt_code().equals("5503")){
                     getCheckResultByCollect(sc, main, details);
                 }
@@ -1265,7 +1266,7 @@ public class CheckVoucherImpl extends PayCommonService implements
                     if(!ListUtils.isEmpty(details)){
                         diffNum = details.get(0).getDiff_num();
                     }
-                    main.setCheck_result(diffNum > 0 ? "1" : "0");
+                    main.setCheck_result(diffNum > 0 ? CheckVoucherConstant.CHECK_RESULT_FAIL : CheckVoucherConstant.CHECK_RESULT_SUCC);
                     main.setDiff_num(diffNum);
                     // 更新回单内容
                     List<String> updateFields = new ArrayList<String>();
@@ -1333,12 +1334,12 @@ public class CheckVoucherImpl extends PayCommonService implements
                             if (ElementUtil.getEleValue("PAY_TYPE", "直接支付", main.getAdmdiv_code()).indexOf(tempDetail.getPay_type_code()) > -1
                                     && tempDetail.getCur_reck_money().signum() == 0)
                             {
-                                tempDetail.setCheck_result("0");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_SUCC);
                                 tempDetail.setCheck_reason("相符");
                             }
                             else
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("未找到此预算单位的支付对账信息");
                             }
 
@@ -1348,30 +1349,30 @@ public class CheckVoucherImpl extends PayCommonService implements
                             //比较明细数据，不一致的数据添加差错
                             if(tempDetail.getPre_date_money().compareTo(tempDetailDB.getPre_date_money()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("上期额度余额不相等"+tempDetailDB.getPre_date_money());
                             }
                             if(tempDetail.getClear_amt().compareTo(tempDetailDB.getClear_amt()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("本期新增清算额度不相等"+tempDetailDB.getClear_amt());
                             }
                             if(tempDetail.getCur_reck_money().compareTo(tempDetailDB.getCur_reck_money())  != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("本期已清算额度不相等"+tempDetailDB.getCur_reck_money());
                             }
                             if(tempDetail.getCur_date_money().compareTo(tempDetailDB.getCur_date_money()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("本期额度余额不相等"+tempDetailDB.getCur_date_money());
                             }
                         }
-                        if(tempDetail.getCheck_result().equals("1")){
+                        if(tempDetail.getCheck_result().equals(CheckVoucherConstant.CHECK_RESULT_FAIL)){
                             diffNum++;
                             tempDetail.setCheck_reason(checkReson.toString());
                         }else{
-                            tempDetail.setCheck_result("0");
+                            tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_SUCC);
                             tempDetail.setCheck_reason("相符");
                         }
                     }
@@ -1385,7 +1386,7 @@ public class CheckVoucherImpl extends PayCommonService implements
                     main.setDown_xml(clearAmt.toString());
                     main.setReturnx_ml(curReckMoney.toString());
                     // 更新回单内容
-                    main.setCheck_result(diffNum > 0 ? "1" : "0");
+                    main.setCheck_result(diffNum > 0 ? CheckVoucherConstant.CHECK_RESULT_FAIL : CheckVoucherConstant.CHECK_RESULT_SUCC);
                     main.setDiff_num(diffNum);
                     List<String> updateFields = new ArrayList<String>();
                     updateFields.add("diff_num");
@@ -1443,7 +1444,7 @@ public class CheckVoucherImpl extends PayCommonService implements
                         StringBuffer checkReson = new StringBuffer();
                         if(tempDetailDB == null)//未找到明细数据，添加差错
                         {
-                            tempDetail.setCheck_result("1");
+                            tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                             checkReson.append("未找到此预算单位的支付对账信息");
                         }
                         else
@@ -1451,82 +1452,82 @@ public class CheckVoucherImpl extends PayCommonService implements
                             //本期直接支付
                             if(tempDetail.getCur_dir_pay_amt().compareTo(tempDetailDB.getCur_dir_pay_amt()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("本期直接支付金额不相等"+tempDetailDB.getCur_dir_pay_amt());
                             }
                             //本期直接支付退款金额
                             if(tempDetail.getCur_dir_back_amt().abs().compareTo(tempDetailDB.getCur_dir_back_amt().abs()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("本期直接支付退款金额不相等"+tempDetailDB.getCur_dir_back_amt());
                             }
                             //累计直接支付
                             if(tempDetail.getCur_dir_pay_amt_sum().compareTo(tempDetailDB.getCur_dir_pay_amt_sum()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("累计直接支付金额不相等"+tempDetailDB.getCur_dir_pay_amt_sum());
                             }
                             //累计直接支付退款金额
                             if(tempDetail.getCur_dir_back_amt_sum().abs().compareTo(tempDetailDB.getCur_dir_back_amt_sum().abs()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("累计直接支付退款金额不相等"+tempDetailDB.getCur_dir_back_amt_sum());
                             }
                             //本期授权支付
                             if(tempDetail.getCur_auth_pay_amt().compareTo(tempDetailDB.getCur_auth_pay_amt()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("本期授权支付金额不相等"+tempDetailDB.getCur_auth_pay_amt());
                             }
                             //本期授权退款金额
                             if(tempDetail.getCur_auth_back_amt().compareTo(tempDetailDB.getCur_auth_back_amt()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("本期授权支付退款金额不相等"+tempDetailDB.getCur_auth_back_amt());
                             }
                             //累计授权支付
                             if(tempDetail.getCur_auth_pay_amt_sum().compareTo(tempDetailDB.getCur_auth_pay_amt_sum()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("累计授权支付金额不相等"+tempDetailDB.getCur_auth_pay_amt_sum());
                             }
                             //累计授权退款金额
                             if(tempDetail.getCur_auth_back_amt_sum().compareTo(tempDetailDB.getCur_auth_back_amt_sum()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("累计授权支付退款金额不相等"+tempDetailDB.getCur_auth_back_amt_sum());
                             }
                             //本期下达额度
                             if(tempDetail.getCur_auth_plan_amt().compareTo(tempDetailDB.getCur_auth_plan_amt()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("本期下达额度金额不相等"+tempDetailDB.getCur_auth_plan_amt());
                             }
                             //累计下达额度
                             if(tempDetail.getCur_auth_plan_amt_sum().compareTo(tempDetailDB.getCur_auth_plan_amt_sum()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("累计下达额度金额不相等"+tempDetailDB.getCur_auth_plan_amt_sum());
                             }
                             //额度结余
                             if(tempDetail.getRemain_plan_amt().compareTo(tempDetailDB.getRemain_plan_amt()) != 0)
                             {
-                                tempDetail.setCheck_result("1");
+                                tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_FAIL);
                                 checkReson.append("授权额度结余金额不相等"+tempDetailDB.getRemain_plan_amt());
                             }
 
                         }
-                        if(tempDetail.getCheck_result().equals("1")){
+                        if(tempDetail.getCheck_result().equals(CheckVoucherConstant.CHECK_RESULT_FAIL)){
                             diffNum++;
                             tempDetail.setCheck_reason(checkReson.toString());
                         }else{
-                            tempDetail.setCheck_result("0");
+                            tempDetail.setCheck_result(CheckVoucherConstant.CHECK_RESULT_SUCC);
                             tempDetail.setCheck_reason("相符");
                         }
                     }
 
                     // 更新回单内容
-                    main.setCheck_result(diffNum > 0 ? "1" : "0");
+                    main.setCheck_result(diffNum > 0 ? CheckVoucherConstant.CHECK_RESULT_FAIL : CheckVoucherConstant.CHECK_RESULT_SUCC);
                     main.setDiff_num(diffNum);
                     List<String> updateFields = new ArrayList<String>();
                     updateFields.add("diff_num");
@@ -1577,7 +1578,7 @@ public class CheckVoucherImpl extends PayCommonService implements
             for (CheckVoucherMain main : mains) {
                 diff_num += main.getDiff_num();
             }
-            voucher.setCheck_result(diff_num > 0 ? "1" : "0");
+            voucher.setCheck_result(diff_num > 0 ? CheckVoucherConstant.CHECK_RESULT_FAIL : CheckVoucherConstant.CHECK_RESULT_SUCC);
             voucher.setDiff_num(diff_num);
 
             updateList.add(voucher);
@@ -1942,8 +1943,8 @@ public class CheckVoucherImpl extends PayCommonService implements
 
         XmlAssembleHandler assembleHandler = new XmlAssembleHandler();
 
-        checkVoucherMain.setCheck_result("0");
-        PbUtil.batchSetValue(checkVoucherMain.getDetails(), "check_result", "0");
+        checkVoucherMain.setCheck_result(CheckVoucherConstant.CHECK_RESULT_SUCC);
+        PbUtil.batchSetValue(checkVoucherMain.getDetails(), "check_result", CheckVoucherConstant.CHECK_RESULT_SUCC);
 
         try {
             String bizXml = assembleHandler.getVoucherXml(sc, checkVoucherMain,
