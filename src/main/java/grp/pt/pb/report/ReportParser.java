@@ -34,6 +34,7 @@ public class ReportParser {
 	private static final String DATE_VALUE = "3";// date
 	private static final String PARA_PATTERN = "\\[\\?.*?#\\S+?#.*?\\?\\]";// 匹配 [? ... #参数名# ... ?] 片段
 	private static final String PARANAME_PATTERN = "(?<=#).+(?=#)";// 找出参数名
+	private static final String VALUE_SPLIT_PATTERN = "#(?=(?:[^']*'[^']*')*[^']*$)";// 引号外的 # 分隔符，值里的 # 不算
 
 	public ReportParser(String reportConent) {
 		reportConent = reportConent.replace("&gt;", ">");
@@ -167,7 +168,7 @@ public class ReportParser {
 						doSql = doSql.replace(querySqlPara.getParaSql(), "");
 					} else {
 						String valueSql = this.toValueSql(qc, querySqlPara.getParaSql().trim());
-						if (valueSql.contains("#")) {
+						if (Pattern.compile(VALUE_SPLIT_PATTERN).matcher(valueSql).find()) {
 							String stringsql = querySqlPara.getParaSql().trim();
 							int iPos = stringsql.indexOf(" ");
 							String andor = stringsql.substring(0, iPos);
@@ -175,7 +176,7 @@ public class ReportParser {
 							iPos = stringsql.indexOf(" ");
 							String name = stringsql.substring(0, iPos);
 
-							String strSplit = "#";
+							String strSplit = VALUE_SPLIT_PATTERN;
 							String temString = "";
 							StringBuilder stringbuild999 = new StringBuilder();
 							StringBuilder ResultBuild = new StringBuilder();

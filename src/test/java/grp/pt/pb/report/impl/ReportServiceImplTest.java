@@ -47,4 +47,27 @@ public class ReportServiceImplTest {
 			assertEquals("报表【t_none】不存在！", e.getMessage());
 		}
 	}
+
+	/** A text value holding # stays one literal of the filter, beside the other values of the list. */
+	@Test
+	public void textFilterValueWithHashIsMatchedAsItIs() throws Exception {
+		IReportService store = TestContext.bean("gap.reportService");
+		ReportService reports = TestContext.bean("pb.report.reportService");
+		JdbcTemplate jdbc = TestContext.bean("jdbcTemplate");
+		Session sc = new Session();
+		sc.setTop_org(1);
+		ReportDTO dto = new ReportDTO();
+		dto.setReport_code("t_org_code");
+		dto.setReport_name("机构编码");
+		dto.setContent("<GridppReport>Object Report\r\n\tObject Font\r\n\t\tName='宋体'\r\n\tEnd\r\nEnd</GridppReport>"
+				+ "<QuerySql>select code from gap_organize where 1=1 [? and code in (#code#) ?]</QuerySql>"
+				+ "<QueryConditions><QueryCondition cnname=\"编码\" para_name=\"code\" condition_type=\"1\"/></QueryConditions>");
+		store.addReport(sc, dto);
+
+		String code = jdbc.queryForObject("select code from gap_organize where id = 1", String.class);
+		String sql = reports.getReportExecuteSql("t_org_code", Collections.singletonMap("code", code + ",a#b"));
+		List<Map<String, Object>> rows = jdbc.queryForList(sql);
+		assertEquals(1, rows.size());
+		assertEquals(code, rows.get(0).get("code"));
+	}
 }
