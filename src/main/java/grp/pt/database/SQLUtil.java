@@ -190,9 +190,10 @@ public class SQLUtil extends SimpleObjectUtils{
 			select.orderBy((OrderBy)null);
 			
 			List<Expression> tmpFields = select.fields();
-			// With a single FROM source the select list is swapped for a constant 1 so the counted
-			// subquery does not carry every column.
-			boolean isOnlyOneTable = select.getFromExpression().subItemSize() == 1;
+			// With a single FROM source and no select list ("select *") the list is swapped for a
+			// constant 1 so the counted subquery does not carry every column; a select list of its
+			// own (DISTINCT, aggregates) decides the rows, so it stays.
+			boolean isOnlyOneTable = select.getFromExpression().subItemSize() == 1 && tmpFields.isEmpty();
 			if(isOnlyOneTable)
 				select.fields(new ArrayList<Expression>()).addField(null, "1");
 			
