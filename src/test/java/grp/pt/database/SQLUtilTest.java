@@ -1,8 +1,13 @@
 package grp.pt.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import grp.pt.TestContext;
+import grp.pt.bill.ConditionObj;
+import grp.pt.bill.OrderObj;
 import grp.pt.bill.Paging;
+import grp.pt.database.sql.SimpleOrder;
+import grp.pt.database.sql.SqlGenerator;
 import grp.pt.database.sql.Select;
 import grp.pt.database.sql.Table;
 
@@ -22,5 +27,19 @@ public class SQLUtilTest {
 		SQLUtil.setPageTotleCount(page, select, null);
 		assertEquals(((JdbcTemplate) TestContext.bean("jdbcTemplate")).queryForObject(
 				"select count(1) from (select distinct parent_id from gap_menu)", Integer.class).intValue(), page.getDataCount());
+	}
+
+	/** An order removed from a condition by its field name leaves the ORDER BY that the condition gives. */
+	@Test
+	public void orderRemovedByItsKeyLeavesTheOrderBy() {
+		TestContext.get();
+		ConditionObj obj = new ConditionObj();
+		obj.addOrderByKey(new OrderObj(new SimpleOrder("code", true)));
+		obj.addOrderByKey(new OrderObj(new SimpleOrder("name", false)));
+		obj.removeOrderByKey("code");
+		Select select = new Select().from(new Table("gap_menu"));
+		SQLUtil.addCondition(select, obj);
+		String sql = SqlGenerator.generateSql(select);
+		assertTrue(sql, sql.contains("name desc") && !sql.contains("code"));
 	}
 }

@@ -2,6 +2,7 @@ package grp.pt.database.sql;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class SimpleQuery implements LogicExpression, Serializable {
@@ -150,7 +151,10 @@ public class SimpleQuery implements LogicExpression, Serializable {
 	public SimpleQuery removeOrderByKey(String key) {
 		if (null == key || "".equals(key))
 			return this;
-		this.getOrders().remove(key);
+		for (Iterator<? extends SimpleOrder> it = this.getOrders().iterator(); it.hasNext();) {
+			if (key.equals(it.next().getFieldName()))
+				it.remove();
+		}
 		return this;
 	}
 
