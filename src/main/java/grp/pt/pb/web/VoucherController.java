@@ -1166,8 +1166,8 @@ public class VoucherController extends RootController {
 	public Object bankTransferVoucher(HttpServletRequest request, HttpServletResponse response) {
 		PrintWriter writer = null;
 		try {
-			validateFinger(request, response);
 			writer = response.getWriter();
+			validateFinger(request, response);
 			Session sc = copySession(request);
 			String remark = request.getParameter("remark");
 			String whereObj = request.getParameter("whereObj");
@@ -1249,8 +1249,8 @@ public class VoucherController extends RootController {
 	public Object bankTransferVoucherForGXABC(HttpServletRequest request, HttpServletResponse response) {
 		PrintWriter writer = null;
 		try {
-			validateFinger(request, response);
 			writer = response.getWriter();
+			validateFinger(request, response);
 			Session sc = copySession(request);
 			String remark = request.getParameter("remark");
 			String whereObj = request.getParameter("whereObj");
@@ -1312,8 +1312,8 @@ public class VoucherController extends RootController {
 	public Object bankTransferVoucherForGXABCByElectron(HttpServletRequest request, HttpServletResponse response) {
 		PrintWriter writer = null;
 		try {
-			validateFinger(request, response);
 			writer = response.getWriter();
+			validateFinger(request, response);
 			Session sc = copySession(request);
 			String remark = request.getParameter("remark");
 			String whereObj = request.getParameter("whereObj");
@@ -1368,8 +1368,8 @@ public class VoucherController extends RootController {
 	public Object bankTransferVoucherPool(HttpServletRequest request, HttpServletResponse response) {
 		PrintWriter writer = null;
 		try {
-			validateFinger(request, response);
 			writer = response.getWriter();
+			validateFinger(request, response);
 			Session sc = copySession(request);
 			String remark = request.getParameter("remark");
 			String whereObj = request.getParameter("whereObj");
