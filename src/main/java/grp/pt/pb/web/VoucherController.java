@@ -25,6 +25,7 @@ import grp.pt.pb.util.BillUtils;
 import grp.pt.pb.util.ConditionObjUtils;
 import grp.pt.pb.util.JsonUtil;
 import grp.pt.pb.util.NumberUtils;
+import grp.pt.pb.util.PbParaConstant;
 import grp.pt.pb.util.PbParameters;
 import grp.pt.pb.util.PbUtil;
 import grp.pt.pb.util.StaticApplication;
@@ -1615,7 +1616,9 @@ public class VoucherController extends RootController {
 		final String strFingerFeature = request.getParameter("fingerFeature");
 		final String strProductInfo = request.getParameter("productInfo");
 
-		if (StringUtil.isEmpty(strFingerFeature) && StringUtil.isEmpty(strProductInfo)) {
+		// 复核认证方式为指纹时，缺少指纹不能通过
+		if (StringUtil.isEmpty(strFingerFeature) && StringUtil.isEmpty(strProductInfo)
+				&& PbParameters.getIntParameter("login.model") != PbParaConstant.FINGERPRINT) {
 			return true;
 		}
 

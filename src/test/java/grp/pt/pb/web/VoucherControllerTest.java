@@ -180,6 +180,21 @@ public class VoucherControllerTest {
 		}
 	}
 
+	/** Where the review is set to the supervisor's fingerprint, a transfer that brings none is refused. */
+	@Test
+	public void aTransferWithoutTheSupervisorsFingerprintIsRefusedUnderFingerprintReview() throws Exception {
+		Web web = Web.login();
+		PayVoucher p = received("PV-F1", "10.00");
+		web.post("editPara.do", "para_id", "40012", "para_key", "login.model", "is_public", "1", "default_value", "3");
+		try {
+			String answer = web.post("bankTransferVoucher.do", append(selected("70013", p), "majorUserCode", Web.USER));
+			assertEquals(answer, 417, web.status);
+			assertEquals("认证服务器连接错误", answer);
+		} finally {
+			web.post("editPara.do", "para_id", "40012", "para_key", "login.model", "is_public", "1", "default_value", "1");
+		}
+	}
+
 	static String[] append(String[] a, String... b) {
 		String[] all = Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, all, a.length, b.length);
