@@ -12,12 +12,17 @@ import org.aopalliance.intercept.MethodInvocation;
 public class SessionHandlerInterceptor implements MethodInterceptor {
 	public Object invoke(MethodInvocation inv) throws Throwable {
 		Class<?>[] parameters = inv.getMethod().getParameterTypes() ;
+		Session oldSession = SessionUtil.getSession() ;
 		// Only a Session declared as the first parameter is bound; sessions in other positions are
 		// ignored.
 		if(parameters.length>0 && parameters[0] == Session.class){
 			SessionUtil.initSession((Session)inv.getArguments()[0]) ;
 		}
-		// The thread keeps the bound session after the call returns; nothing here clears it.
-		return inv.proceed(); 
+		// After the call the thread's earlier binding is restored, so a pooled thread does not keep it.
+		try {
+			return inv.proceed(); 
+		} finally {
+			SessionUtil.initSession(oldSession) ;
+		}
 	}
 }
