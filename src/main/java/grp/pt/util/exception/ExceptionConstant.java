@@ -41,7 +41,7 @@ public class ExceptionConstant {
 		public  static final String NO_ELE_COLUMNS = "100004006";						//对应的xml节点下没有具体的字段定义		
 		
 		//用户权限
-		public  static final String NOROLE = "100003003";
+		public  static final String NOROLE = "100003004";
 		
 		//权限模型
 		public  static final String RIGHTMODELNOTEXISTS = "100005001";
