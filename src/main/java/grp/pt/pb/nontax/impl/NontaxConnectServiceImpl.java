@@ -208,8 +208,8 @@ public class NontaxConnectServiceImpl implements INontaxConnectService{
 		if(StringUtils.isEmpty(token)){
 			throw new NontaxException("token为空，请先生成！");
 		}
-		// Always overwrites one fixed file under the web root, shared by all callers.
-		String path = request.getSession().getServletContext().getRealPath("/load/token.txt");
+		// Always overwrites one fixed file under WEB-INF, which is never served, shared by all callers.
+		String path = request.getSession().getServletContext().getRealPath("/WEB-INF/token.txt");
 		File fileName = new File(path);
 		createFile(fileName);
 		writeTxtFile(token , fileName);
