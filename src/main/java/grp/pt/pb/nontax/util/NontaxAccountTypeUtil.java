@@ -21,7 +21,7 @@ public class NontaxAccountTypeUtil {
 	public static final String NONTAX_TREASURY_ACCOUNT_TYPE_CODE = "5"; // 国库单一账户
 	public static final String PB_TREASURY_ACCOUNT_TYPE_CODE = "91"; // 国库单一账户
 
-	public static final String NONTAX_OTHER_ACCOUNT_TYPE_CODE = "5"; //其他支出账户
+	public static final String NONTAX_OTHER_ACCOUNT_TYPE_CODE = "6"; //其他支出账户
 	public static final String PB_OTHER_ACCOUNT_TYPE_CODE = "92"; //其他支出账户
 
 	private static Map<String,String> map = new HashMap<String, String>();
