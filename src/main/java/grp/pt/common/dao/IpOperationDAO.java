@@ -129,7 +129,7 @@ public class IpOperationDAO {
      */
     public void deleteIpOprDTO(IPOperationDTO dto) {
         String sql = "delete from GAP_USER_IP where id = ? and org_type = ?";
-        getDao().execute(sql);
+        getDao().execute(sql, new Object[] { dto.getId(), dto.getOrg_type() });
     }
 
     /**
