@@ -13,6 +13,7 @@ import grp.pt.common.model.RuleDTO;
 import grp.pt.common.model.SqlParaDTO;
 import grp.pt.common.model.SqlParaTableDTO;
 import grp.pt.util.ListUtils;
+import grp.pt.util.PlatformUtils;
 import grp.pt.util.StringUtils;
 import grp.pt.util.TimeCalculator;
 import grp.pt.util.WhereObject;
@@ -111,6 +112,13 @@ public class DataRightService implements IDataRightService {
 		}
 		
 		ElementDTO edto = null;
+		String orgEleCode = PlatformUtils.getEleCodeByOrgTypeId(session.getOrgTypeId());
+		if(!StringUtils.isEmpty(orgEleCode)){
+			edto = new OrgType();
+			((OrgType)edto).setEle_code(orgEleCode);
+		}
+		//组织类型没有对应要素时，不添加组织权限的控制SQL
+		spd.setWhereClause(StringUtils.EMPTY);
 		
 		if(edto != null){
 			//取子组织SQL
