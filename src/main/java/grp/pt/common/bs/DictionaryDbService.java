@@ -34,6 +34,11 @@ public class DictionaryDbService implements IDictionaryService {
     public TableDes addTableDes(Session userSession, TableDes tabledes, List<FieldDes> fieldList) {
         tabledes.setId(dao.getTableDesNextVal());
         dao.inertTableDes(tabledes);
+        for (FieldDes field : fieldList) {
+            field.setField_id(dao.getTableDesNextVal());
+            field.setTable_id(tabledes.getId());
+            dao.insertFieldDes(field);
+        }
         return tabledes;
     }
 

@@ -83,6 +83,14 @@ public class DictionaryDAO {
 		baseDAO.execute(sql, new Object[] { tableId });
 	}
 
+	public void insertFieldDes(FieldDes fd) {
+		String sql = "insert into GAP_FIELD_MANAGER(id,table_manager_id,field_name,field_cn_name,field_type,column_length,dec_len,is_primary_key,default_value,disp_order)"
+				+ "values(?,?,?,?,?,?,?,?,?,?)";
+		baseDAO.execute(sql, new Object[] { fd.getField_id(), fd.getTable_id(), fd.getField_code(), fd.getField_name(),
+				fd.getField_type(), fd.getField_length(), fd.getDot_length(), fd.getIs_primary(), fd.getDefault_value(),
+				fd.getDisp_order() });
+	}
+
 	public List<FieldDes> findFieldsByTableId(long tableId) {
 		String sql = "select * from GAP_FIELD_MANAGER where table_manager_id=?";
 		return baseDAO.queryForList(sql, new Object[] { tableId }, new TableFieldMapper());
