@@ -33,10 +33,10 @@ public class DictionaryDAO {
 	}
 
 	public void inertTableDes(TableDes td) {
-		String sqlString = "insert into GAP_TABLE_MANAGER(id,name,code,table_type,sys_id,create_user,create_date,last_ver,is_deleted,remark)"
-				+ "values(?,?,?,?,?,?,?,?,?,?)";
-		baseDAO.execute(sqlString, new Object[] { td.getId(), td.getName(), td.getCode(), td.getTable_type(),
-				td.getSys_id(), td.getCreate_user(), td.getCreate_date(), td.getLast_ver(), td.getIs_deleted(),
+		String sqlString = "insert into GAP_TABLE_MANAGER(id,name,code,table_name,table_type,sys_id,system_id,create_user,create_date,last_ver,is_deleted,remark)"
+				+ "values(?,?,?,?,?,?,?,?,?,?,?,?)";
+		baseDAO.execute(sqlString, new Object[] { td.getId(), td.getName(), td.getCode(), td.getCode(), td.getTable_type(),
+				td.getSys_id(), td.getSys_id(), td.getCreate_user(), td.getCreate_date(), td.getLast_ver(), td.getIs_deleted(),
 				td.getRemark() });
 
 	}
