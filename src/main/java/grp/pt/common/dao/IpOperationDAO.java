@@ -104,8 +104,8 @@ public class IpOperationDAO {
         String sql = "select id from GAP_ELE_ORG_TYPE where ele_code = '"
                 + (code == null ? null : code.replace("'", "''")) + "'";
         Map map = getDao().queryForOne(sql);
-        Object obj = map.get("id");
-        // A missing or null id column gives -1 instead of a parse error, so callers must treat -1
+        Object obj = map == null ? null : map.get("id");
+        // A missing row or a null id column gives -1 instead of an error, so callers must treat -1
         // as "no such type".
         if (obj != null) {
             return Integer.parseInt(obj.toString());

@@ -83,6 +83,13 @@ public class DictionaryAndRightsTest {
 		assertTrue(dao.getIpOperationDTOByTypeAndId(3, 5).isEmpty());
 	}
 
+	@Test
+	public void anUnknownOrganisationTypeCodeGivesMinusOne() {
+		IpOperationDAO dao = new IpOperationDAO();
+		dao.setDao(TestContext.<BaseDAO>bean("baseDAO"));
+		assertEquals(-1, dao.getOrgTypeIdByCode("NO_SUCH_TYPE"));
+	}
+
 	/** A bank user (type 2, organisation type 4) sees the rows of its own banks and those of no bank. */
 	@Test
 	public void anOrdinaryUserSeesTheRowsOfItsOrganisations() {
