@@ -5,8 +5,12 @@ import static org.junit.Assert.fail;
 
 import grp.pt.TestContext;
 import grp.pt.pb.common.IBankAccountService;
+import grp.pt.pb.common.dao.BankAccountDao;
 import grp.pt.pb.common.model.BankAccount;
 import grp.pt.util.model.Session;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -42,5 +46,28 @@ public class BankAccountServiceImplTest {
 			assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from pb_ele_account where account_no = ?",
 					Integer.class, "9400000000000001"));
 		}
+	}
+
+	/** A sync drops an account whose number is already saved (the first one read back too) and keeps the saved ones of type 12 in the lookups. */
+	@Test
+	public void aSyncAddsOnlyNewAccountsAndKeepsTheSavedOnes() throws Exception {
+		BankAccount zero = account("940011");
+		zero.setAccount_no("9400000000000012");
+		zero.setAccount_type_code("12");
+		service.saveBankAccount(new Session(), zero);
+		assertEquals(1, service.loadAccountByAccountType("12").size());
+		BankAccountDao dao = TestContext.bean("bankAccountDAO");
+		BankAccount again = account("940012");
+		again.setAccount_no(dao.queryAccountByAccountType(null).get(0).getAccount_no());
+		BankAccount added = account("940013");
+		added.setAccount_no("9400000000000013");
+		added.setAccount_type_code("12");
+		List<BankAccount> synced = new ArrayList<BankAccount>();
+		synced.add(again);
+		synced.add(added);
+		assertEquals(1, service.synBankAccounts(new Session(), synced));
+		assertEquals(2, service.loadAccountByAccountType("12").size());
+		// the list now holds only the account just added: a second sync has nothing to add
+		assertEquals(0, service.synBankAccounts(new Session(), synced));
 	}
 }
