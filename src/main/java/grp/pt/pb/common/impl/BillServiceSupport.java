@@ -16,6 +16,7 @@ import grp.pt.pb.ClassBillTypeIdMapper;
 import grp.pt.pb.util.GenericsUtils;
 import grp.pt.pb.util.NormalCaculate;
 import grp.pt.util.DateTimeUtils;
+import grp.pt.util.PlatformUtils;
 import grp.pt.util.model.Session;
 import grp.pt.workflow.IWorkflowRunService;
 
@@ -164,6 +165,9 @@ public class BillServiceSupport<T extends Billable> {
 		updateFields.add("remark");
 		// Only the remark column is rewritten, on bills reloaded by id after the workflow signal.
 		List<? extends Billable> datas = getBillEngine().loadBillByIds(sc, billTypeId, ids);
+		for (Billable data : datas) {
+			PlatformUtils.setProperty(data, "remark", suggestionRemark);
+		}
 		getBillEngine().updateBill(sc, updateFields, datas, false);
 	}
 	

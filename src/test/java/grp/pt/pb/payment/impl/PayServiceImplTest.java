@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import grp.pt.TestContext;
 import grp.pt.bill.BillEngine;
+import grp.pt.pb.common.impl.BillServiceSupport;
 import grp.pt.pb.common.model.AccountSupport;
 import grp.pt.pb.payment.PayRequest;
 import grp.pt.pb.payment.PayService;
@@ -124,5 +125,19 @@ public class PayServiceImplTest {
 			assertEquals(new BigDecimal("1000.00"), bank.balance("6222101"));
 			assertEquals(0, jdbc.queryForObject("select count(*) from pb_pay_voucher where trans_res_msg = '转账成功'", Integer.class).intValue());
 		}
+	}
+
+	/** An audited voucher returned with a reason keeps that reason as its remark. */
+	@Test
+	public void aVoucherReturnedWithAReasonKeepsItAsItsRemark() throws Exception {
+		Session sc = session(70012);
+		PayVoucher p = receive(sc, "PV-B3", "60.00", "11");
+		pay.auditPayVoucher(sc, Collections.singletonList(p));
+		sc.setCurrMenuId(70013);
+		BillServiceSupport<PayVoucher> vouchers = new BillServiceSupport<PayVoucher>() {};
+		vouchers.setBillEngine((BillEngine) TestContext.bean("bill.engine.billengineimpl"));
+		vouchers.setWorkflow((IWorkflowRunService) TestContext.bean("gap.workflowRunService"));
+		vouchers.back(sc, Collections.singletonList(p.getId()), "收款人账号有误");
+		assertEquals("收款人账号有误", jdbc.queryForObject("select remark from pb_pay_voucher where pay_voucher_id = ?", String.class, p.getId()));
 	}
 }
