@@ -46,8 +46,8 @@ public class BOCAutoImportBankNoTaskJob extends AutoJobAdapter {
 			logger.error("----行号文件导入失败---");
 			return;
 		}
-		this.updateBankNo();
 		this.updateBankType();
+		this.updateBankNo();
 		logger.info("行号自动导入结束！" + "时间：" + PbUtil.getCurrLocalDateTime());
 
 	}
@@ -58,7 +58,7 @@ public class BOCAutoImportBankNoTaskJob extends AutoJobAdapter {
 	}
 
 	/**
-	 * Order matters: pb_bank_no and then pb_bank_kind both read ibps_rctcbk, but this method drops
+	 * Order matters: pb_bank_kind and then pb_bank_no both read ibps_rctcbk, but this method drops
 	 * it, so updateBankType must not run after it unless the table is loaded again.
 	 */
 	private void updateBankNo() {
