@@ -64,8 +64,8 @@ public class BOCAutoImportBankNoTaskJob extends AutoJobAdapter {
 	private void updateBankNo() {
 		// Delete and insert are separate statements, so a failed insert leaves pb_bank_no empty.
 		this.jt.execute("delete from pb_bank_no");
-		// Every row gets the same literal id of '1'.
-		this.jt.execute("insert into pb_bank_no(id,bank_no,bank_name,city_code,bank_type) select '1' id,cbkcde,cbklnm,citcde,bkccde from ibps_rctcbk");
+		// Each row gets its row number as id.
+		this.jt.execute("insert into pb_bank_no(id,bank_no,bank_name,city_code,bank_type) select rownum id,cbkcde,cbklnm,citcde,bkccde from ibps_rctcbk");
         this.jt.execute("drop table  ibps_rctcbk");       
 
 	}
