@@ -787,8 +787,11 @@ public class WorkflowRunService implements IWorkflowRunService {
         while (objIt.hasNext()) {
             busiObj = objIt.next();
             taskId = BeanPropertyUtils.getObjectLongValue(busiObj, "task_id");
-            getTaskDao().moveNodeTaskToNode(taskId, taskInfo.getNodeId(), wfNode.getNodeInfo().getNodeId(),
-                    taskInfo.getProcId());
+            taskInfo = getTaskDao().findTaskByCurNode(topOrgId, taskId, curMenuId, userId);
+            wfProcess = WorkflowEngine.getInstance().getProcessById(taskInfo.getProcId());
+            wfNode = wfProcess.getNodeByMenu(targetMenuId);
+            getTaskDao().moveNodeTaskToNode(taskId, taskInfo.getProcId(), taskInfo.getNodeId(),
+                    wfNode.getNodeInfo().getNodeId());
             getTaskDao().moveTaskLogToNode(taskId, taskInfo.getNodeId(), wfNode.getNodeInfo().getNodeId(),
                     taskInfo.getProcId());
         }

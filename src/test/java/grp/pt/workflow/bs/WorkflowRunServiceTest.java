@@ -101,6 +101,26 @@ public class WorkflowRunServiceTest {
 		assertEquals(Arrays.asList(4L, 5L), nodes);
 	}
 
+	@Test
+	public void moveTaskPutsTheBillAtTheTargetMenu() {
+		JdbcTemplate jdbc = TestContext.bean("jdbcTemplate");
+		for (long menu = 921; menu <= 922; menu++) {
+			jdbc.update("MERGE INTO GAP_MENU (id, code, name) KEY(id) VALUES (?, ?, ?)", menu, "m" + menu, "menu " + menu);
+		}
+		IWorkflowRunService run = TestContext.bean("gap.workflowRunService");
+		WorkflowPersistent.getInstance().saveWfProcess(process("input and check", new String[] { "S", "N", "N", "E" },
+				new long[] { 0, 921, 922, 0 }, new int[][] { { 1, 2 }, { 2, 3 }, { 3, 4 } }));
+
+		Session sc = admin(921);
+		WfBusinessDTO bill = new WfBusinessDTO();
+		bill.setDetail_id(7);
+		new WorkflowTestService().createProcess(sc, bill);
+		run.moveTask(sc, Collections.singletonList(bill), 921, 922);
+		assertEquals(3, run.getTaskById(sc, bill.getTask_id()).get(0).getNodeId());
+		// the input's log line now leads to the check node
+		assertEquals(3, run.getTaskLog(sc, bill.getTask_id()).get(0).getNextNodeId());
+	}
+
 	/** A process of GAP_WF_BUSINESS with nodes 1..n of the given types and menus, joined by the given lines. */
 	static WfProcessDTO process(String name, String[] types, long[] menus, int[][] lines) {
 		WfProcessDTO proc = new WfProcessDTO();
