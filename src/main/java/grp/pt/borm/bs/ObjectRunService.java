@@ -96,14 +96,15 @@ public class ObjectRunService implements IObjectRunService {
 	}
 	
 	/**
-	 * Deletes attrs, relations and the object row in that order and always returns true. The cache
-	 * entries for the object are not removed here.
+	 * Deletes attrs, relations and the object row in that order, then removes the object's cache
+	 * entries, and always returns true.
 	 */
 	public boolean deleteObject(Session userSession, ObjectDTO objDto) {
 		long objId = objDto.getObj_id();
 		this.getObjectDao().deleteObjAttrs(objId);
 		this.getObjectDao().deleteObjRelations(objId);
 		this.getObjectDao().deleteObjectById(objId);
+		this.getObjectEngine().removeObjectCache(objDto);
 		return true;
 	}
 
