@@ -9,8 +9,11 @@ import grp.pt.pb.common.dao.BankAccountDao;
 import grp.pt.pb.common.model.BankAccount;
 import grp.pt.util.model.Session;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -69,5 +72,22 @@ public class BankAccountServiceImplTest {
 		assertEquals(2, service.loadAccountByAccountType("12").size());
 		// the list now holds only the account just added: a second sync has nothing to add
 		assertEquals(0, service.synBankAccounts(new Session(), synced));
+	}
+
+	/** An import of zero-balance accounts takes a file where one account number begins another one. */
+	@Test
+	public void anImportTakesAccountsWhoseNumbersBeginAlike() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", "12");
+		params.put("admivCode", "940000");
+		String file = "account_no,account_name,agency_code,bank_code\n9400000000000221,导入单位甲,001001,001\n"
+				+ "940000000000022,导入单位乙,001002,001\n";
+		try {
+			assertEquals(2, service.importAccounts(new Session(), new ByteArrayInputStream(file.getBytes("UTF-8")), params));
+		} finally {
+			// the sync case counts the accounts of type 12
+			service.delBankAccountByNo(new Session(), "9400000000000221", "12");
+			service.delBankAccountByNo(new Session(), "940000000000022", "12");
+		}
 	}
 }
