@@ -74,7 +74,10 @@ public class BankAccountServiceImplTest {
 		assertEquals(0, service.synBankAccounts(new Session(), synced));
 	}
 
-	/** An import of zero-balance accounts takes a file where one account number begins another one. */
+	/**
+	 * An import of zero-balance accounts takes a file where one account number begins another one, and the
+	 * lookups of the type find the accounts of a later import too.
+	 */
 	@Test
 	public void anImportTakesAccountsWhoseNumbersBeginAlike() throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
@@ -82,12 +85,17 @@ public class BankAccountServiceImplTest {
 		params.put("admivCode", "940000");
 		String file = "account_no,account_name,agency_code,bank_code\n9400000000000221,导入单位甲,001001,001\n"
 				+ "940000000000022,导入单位乙,001002,001\n";
+		String later = "account_no,account_name,agency_code,bank_code\n9400000000000223,导入单位丙,001003,001\n";
 		try {
 			assertEquals(2, service.importAccounts(new Session(), new ByteArrayInputStream(file.getBytes("UTF-8")), params));
+			assertEquals("导入单位乙", service.getAccountByAccountNo("12", "940000000000022", "").getAccount_name());
+			assertEquals(1, service.importAccounts(new Session(), new ByteArrayInputStream(later.getBytes("UTF-8")), params));
+			assertEquals("导入单位丙", service.getAccountByAccountNo("12", "9400000000000223", "").getAccount_name());
 		} finally {
 			// the sync case counts the accounts of type 12
-			service.delBankAccountByNo(new Session(), "9400000000000221", "12");
-			service.delBankAccountByNo(new Session(), "940000000000022", "12");
+			for (String no : new String[] { "9400000000000221", "940000000000022", "9400000000000223" }) {
+				service.delBankAccountByNo(new Session(), no, "12");
+			}
 		}
 	}
 }
