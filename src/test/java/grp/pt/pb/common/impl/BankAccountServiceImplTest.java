@@ -98,4 +98,16 @@ public class BankAccountServiceImplTest {
 			}
 		}
 	}
+
+	/** A cancelled account is looked up as invalid, also when its type was looked up before. */
+	@Test
+	public void aCancelledAccountIsLookedUpAsInvalid() throws Exception {
+		BankAccount forward = account("940031");
+		forward.setAccount_no("9400000000000031");
+		forward.setAccount_type_code("120");
+		service.saveBankAccount(new Session(), forward);
+		assertEquals(1, service.getAccountByAccountNo("120", "9400000000000031", "").getIs_valid());
+		service.cancelBankAccount(new Session(), "9400000000000031", "120");
+		assertEquals(0, service.getAccountByAccountNo("120", "9400000000000031", "").getIs_valid());
+	}
 }
