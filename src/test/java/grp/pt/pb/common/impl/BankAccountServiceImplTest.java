@@ -110,4 +110,19 @@ public class BankAccountServiceImplTest {
 		service.cancelBankAccount(new Session(), "9400000000000031", "120");
 		assertEquals(0, service.getAccountByAccountNo("120", "9400000000000031", "").getIs_valid());
 	}
+
+	/** A lookup of the types that begin with a code does not change what the lookup of that exact type finds. */
+	@Test
+	public void anExactTypeLookupAfterALikeLookupFindsOnlyThatType() throws Exception {
+		BankAccount transfer = account("940041");
+		transfer.setAccount_no("9400000000000041");
+		transfer.setAccount_type_code("33");
+		service.saveBankAccount(new Session(), transfer);
+		Session sc = new Session();
+		sc.setBelongOrgId(94);
+		assertEquals("9400000000000041", service.loadAccountLikeAccountTypeAndBankId(sc, "3").get(0).getAccount_no());
+		for (BankAccount found : service.loadAccountByAccountType("3")) {
+			assertEquals(found.getAccount_no(), "3", found.getAccount_type_code());
+		}
+	}
 }
