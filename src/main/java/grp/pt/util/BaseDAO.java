@@ -503,7 +503,7 @@ public class BaseDAO {
 		StringBuffer sql=new StringBuffer();
 		sql.append("delete from "+tableName+" where 1=1");
 		// Condition properties are joined with '+'; a property whose value is null is left out of
-		// the WHERE clause, so if all are null every row of the table is deleted.
+		// the WHERE clause, and if all are null nothing is deleted.
 		String[] where=str.split("\\+");
 		List list=new ArrayList();
 		for(int i=0;i<where.length;i++){
@@ -513,6 +513,8 @@ public class BaseDAO {
 				list.add(o);
 			}
 		}
+		if(list.isEmpty())
+			return 0;
 		return this.execute(sql.toString(), list.toArray());
 	}
 	

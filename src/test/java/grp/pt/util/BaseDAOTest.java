@@ -58,6 +58,17 @@ public class BaseDAOTest {
 				.queryForObject("select create_date from gap_report_manager where report_id = 41001", Timestamp.class));
 	}
 
+	/** A delete whose condition properties are all null deletes no row of the table. */
+	@Test
+	public void deleteWithNoConditionValueDeletesNothing() {
+		ErrorCodeBO b = new ErrorCodeBO();
+		b.setError_code("BDDEL");
+		b.setSys_id(56);
+		dao.batchInsert("GAP_ERROR_CODE", Collections.singletonList(b));
+		assertEquals(0, dao.deleteData("GAP_ERROR_CODE", "error_code", new ErrorCodeBO()));
+		assertEquals(1, dao.getCount("select error_code from gap_error_code where error_code = ?", new Object[] { "BDDEL" }));
+	}
+
 	/** Several values of one sequence drawn in one query (SequenceFactory over USER_OBJECTS). */
 	@Test
 	public void batchNextValGivesDistinctIncreasingIds() {
