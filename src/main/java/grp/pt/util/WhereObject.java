@@ -314,24 +314,26 @@ public class WhereObject implements java.io.Serializable, Cloneable {
   }
 
   /**
-   * whereList and orderByList are copied into new lists, but paraList, specialList and
-   * specialParaList stay shared with the original. Adding conditions to the clone therefore
-   * changes the original's parameters.
+   * whereList, orderByList, paraList, specialList and specialParaList are copied into new lists,
+   * so adding conditions to the clone leaves the original as it was.
    */
   public Object clone() {
     WhereObject whereObj = null;
     try {
       whereObj = (WhereObject) super.clone();
-      if (this.whereList != null && this.whereList.size() > 0) {
+      if (this.whereList != null) {
         List whereCopy = new ArrayList(this.whereList.size());
         whereCopy.addAll(whereList);
         whereObj.setWhereList(whereCopy);
       }
-      if (this.orderByList != null && this.orderByList.size() > 0) {
+      if (this.orderByList != null) {
         List orderByCopy = new ArrayList(this.orderByList.size());
         orderByCopy.addAll(this.orderByList);
         whereObj.setOrderByList(orderByCopy);
       }
+      whereObj.paraList = new ArrayList(this.paraList);
+      whereObj.specialList = new ArrayList<String>(this.specialList);
+      whereObj.specialParaList = new ArrayList(this.specialParaList);
     } catch (CloneNotSupportedException ex) {
       ex.printStackTrace();
     }
