@@ -2,6 +2,7 @@ package grp.pt.util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -198,15 +199,12 @@ public class WhereObject implements java.io.Serializable, Cloneable {
 
   /**
    * Output starts with a relation word, e.g. " and  display.en_code = ? ", so callers prepend it
-   * after a condition such as "where 1=1". An empty or null whereList returns "" even when
-   * specialList or specialSql hold text.
+   * after a condition such as "where 1=1". With no template conditions only specialList and
+   * specialSql are given.
    */
   public String toString() {
-    if (this.whereList == null || this.whereList.size() == 0)
-      return "";
-
     StringBuffer sb = new StringBuffer();
-    Iterator it = whereList.iterator();
+    Iterator it = whereList == null ? Collections.EMPTY_LIST.iterator() : whereList.iterator();
     WhereBean bean = null;
     while (it.hasNext()) {// 不要修改！
       bean = (WhereBean) it.next();
