@@ -10,6 +10,7 @@ import grp.pt.database.sql.SimpleOrder;
 import grp.pt.database.sql.SqlGenerator;
 import grp.pt.database.sql.Select;
 import grp.pt.database.sql.Table;
+import grp.pt.database.sql.Where;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -27,6 +28,19 @@ public class SQLUtilTest {
 		SQLUtil.setPageTotleCount(page, select, null);
 		assertEquals(((JdbcTemplate) TestContext.bean("jdbcTemplate")).queryForObject(
 				"select count(1) from (select distinct parent_id from gap_menu)", Integer.class).intValue(), page.getDataCount());
+	}
+
+	/** The page total of a select whose where holds no condition counts every row. */
+	@Test
+	public void pageTotalOfASelectWithAnEmptyWhereCountsEveryRow() {
+		TestContext.get();
+		Select select = new Select().from(new Table("gap_menu"));
+		select.where(new Where());
+		Paging page = new Paging();
+		page.setLoadDataCount(true);
+		SQLUtil.setPageTotleCount(page, select, null);
+		assertEquals(((JdbcTemplate) TestContext.bean("jdbcTemplate")).queryForObject(
+				"select count(1) from gap_menu", Integer.class).intValue(), page.getDataCount());
 	}
 
 	/** An order removed from a condition by its field name leaves the ORDER BY that the condition gives. */

@@ -36,6 +36,8 @@ public abstract class SubItemExpression implements Expression {
 
     public Walker acceptWalke(Walker walker) {
         if (subExpression == null || subExpression.isEmpty()) {
+             // an empty statement of its own (a where's 1=1) keeps its keyword
+             if (!"".equals(emptySubItemStatement())) walker.appendSql(getPrefix());
              walker.appendSql(emptySubItemStatement());
         } else {
 	        walker.appendSql(getPrefix());
