@@ -82,9 +82,10 @@ public class PageCountHelper {
 			OrderBy order = select.orderBy(); // 统计时去掉排序
 			select.orderBy((OrderBy) null);
 			List<Expression> tmpFields = select.fields();
-			// With a single source, the real column list is swapped for the constant 1 to make the
-			// count cheaper, then restored after the count.
-			boolean isOnlyOneTable = select.getFromExpression().subItemSize() == 1;
+			// With a single source and no select list ("select *"), the column list is swapped for the
+			// constant 1 to make the count cheaper, then restored after the count; a select list of its
+			// own (DISTINCT, aggregates) decides the rows, so it stays.
+			boolean isOnlyOneTable = select.getFromExpression().subItemSize() == 1 && tmpFields.isEmpty();
 			// 单表时以常量列替换查询字段，统计后恢复
 			if(isOnlyOneTable)select.fields(new ArrayList<Expression>()).addField(null, "1");
 			if(table == null) {

@@ -30,6 +30,18 @@ public class SQLUtilTest {
 				"select count(1) from (select distinct parent_id from gap_menu)", Integer.class).intValue(), page.getDataCount());
 	}
 
+	/** The page helper's total of a single-table DISTINCT select counts its distinct rows. */
+	@Test
+	public void pageHelperTotalOfADistinctSelectCountsItsRows() {
+		Select select = new Select().from(new Table("gap_menu"));
+		select.addField(null, "distinct parent_id");
+		Paging page = new Paging();
+		page.setLoadDataCount(true);
+		new PageCountHelper((DaoSupport) TestContext.bean("gap.database.jdbc.daosupportimpl")).setPageTotleCount(page, select);
+		assertEquals(((JdbcTemplate) TestContext.bean("jdbcTemplate")).queryForObject(
+				"select count(1) from (select distinct parent_id from gap_menu)", Integer.class).intValue(), page.getDataCount());
+	}
+
 	/** The page total of a select whose where holds no condition counts every row. */
 	@Test
 	public void pageTotalOfASelectWithAnEmptyWhereCountsEveryRow() {
