@@ -25,10 +25,6 @@ public class BeanPropertyUtils {
 		long taskId = 0;
 		if (propertyName == null || "".equals(propertyName)) {
 			return taskId;
-		} else {
-			// The name is lower-cased before lookup, so Map keys stored in mixed case are found
-			// only through the upper- or lower-case retries.
-			propertyName = propertyName.toLowerCase();
 		}
 		Object propertyValue = getPropertyValue(obj, propertyName);
 		if (propertyValue != null) {
