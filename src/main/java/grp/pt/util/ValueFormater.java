@@ -122,8 +122,8 @@ public class ValueFormater {
 
     public static Object suitNumber(Object n) {
         if (n == null){
-            // null becomes "", which is neither a Number nor a String in the branches below?
-            n = "";
+            // null gives "", as a type handled by no branch below does
+            return "";
         }
 
         Class classValue = n.getClass();
