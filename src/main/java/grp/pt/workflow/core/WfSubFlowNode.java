@@ -55,7 +55,8 @@ public class WfSubFlowNode extends WfNode {
 		long preNodeId=nodeTask.getPreNodeId();
 		long parentTaskId=WorkflowEngine.getInstance().getNextTaskId();
 		wfContext.setParent_task_id(parentTaskId);
-		// Nothing is done when the task is already in the forward state.
+		// When the task is not in the forward state, the last matching forward log entry
+		// overrides the recorded previous node.
 		if(nodeTask.getTaskState() !=WfContext.TASK_STATE_NEXT){
 			List taskLogs = WorkflowEngine.getInstance().getTaskLogs(nodeTask);
 			for(int i=0;i<taskLogs.size();i++){
@@ -66,16 +67,16 @@ public class WfSubFlowNode extends WfNode {
 					preNodeId=log.getNodeId();
 				}
 			}
-			
-			WfProcess subProcess=WorkflowEngine.getInstance().getProcessById(getNodeInfo().getSubProcId());
-			WfNode preNode = subProcess.getNodeById(preNodeId);
-			WorkflowEngine.getInstance().createSubProcInst(wfContext, this);
-			wfContext.setNextNode(preNode);
-			// The parent id is cleared before moving back so the returned task is not tied to the
-			// new sub-process instance.
-			wfContext.setParent_task_id(-1L);
-			doBackToNode(wfContext);
 		}
+
+		WfProcess subProcess=WorkflowEngine.getInstance().getProcessById(getNodeInfo().getSubProcId());
+		WfNode preNode = subProcess.getNodeById(preNodeId);
+		WorkflowEngine.getInstance().createSubProcInst(wfContext, this);
+		wfContext.setNextNode(preNode);
+		// The parent id is cleared before moving back so the returned task is not tied to the
+		// new sub-process instance.
+		wfContext.setParent_task_id(-1L);
+		doBackToNode(wfContext);
 	}
 
 	@Override

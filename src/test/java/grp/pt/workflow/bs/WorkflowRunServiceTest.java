@@ -121,6 +121,40 @@ public class WorkflowRunServiceTest {
 		assertEquals(3, run.getTaskLog(sc, bill.getTask_id()).get(0).getNextNodeId());
 	}
 
+	@Test
+	public void backFromAfterSubFlowGoesToTheSubFlowsLastNode() {
+		JdbcTemplate jdbc = TestContext.bean("jdbcTemplate");
+		for (long menu = 931; menu <= 933; menu++) {
+			jdbc.update("MERGE INTO GAP_MENU (id, code, name) KEY(id) VALUES (?, ?, ?)", menu, "m" + menu, "menu " + menu);
+		}
+		IWorkflowRunService run = TestContext.bean("gap.workflowRunService");
+		WfProcessDTO sub = process("sub check", new String[] { "S", "N", "E" }, new long[] { 0, 932, 0 }, new int[][] { { 1, 2 }, { 2, 3 } });
+		WorkflowPersistent.getInstance().saveWfProcess(sub);
+		// start, input (931), the sub-flow (check at 932), audit (933), end
+		WfProcessDTO proc = process("input, sub-flow and audit", new String[] { "S", "N", "P", "N", "E" },
+				new long[] { 0, 931, 0, 933, 0 }, new int[][] { { 1, 2 }, { 2, 3 }, { 3, 4 }, { 4, 5 } });
+		proc.getNodeList().get(2).setSubProcId(sub.getProcId());
+		WorkflowPersistent.getInstance().saveWfProcess(proc);
+
+		Session sc = admin(931);
+		WorkflowTestService service = new WorkflowTestService();
+		WfBusinessDTO bill = new WfBusinessDTO();
+		bill.setDetail_id(8);
+		service.createProcess(sc, bill);
+		List<WfBusinessDTO> bills = Collections.singletonList(bill);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_NEXT, "send");
+		sc.setCurrMenuId(932);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_NEXT, "send");
+		assertEquals(proc.getProcId(), run.getTaskById(sc, bill.getTask_id()).get(0).getProcId());
+		sc.setCurrMenuId(933);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_BACK, "back");
+		List<WfNodeTaskInfo> tasks = run.getTaskById(sc, bill.getTask_id());
+		// the bill is back at the sub-flow's check node
+		assertEquals(1, tasks.size());
+		assertEquals(sub.getProcId(), tasks.get(0).getProcId());
+		assertEquals(2, tasks.get(0).getNodeId());
+	}
+
 	/** A process of GAP_WF_BUSINESS with nodes 1..n of the given types and menus, joined by the given lines. */
 	static WfProcessDTO process(String name, String[] types, long[] menus, int[][] lines) {
 		WfProcessDTO proc = new WfProcessDTO();
