@@ -73,9 +73,6 @@ public class WfSubFlowNode extends WfNode {
 		WfNode preNode = subProcess.getNodeById(preNodeId);
 		WorkflowEngine.getInstance().createSubProcInst(wfContext, this);
 		wfContext.setNextNode(preNode);
-		// The parent id is cleared before moving back so the returned task is not tied to the
-		// new sub-process instance.
-		wfContext.setParent_task_id(-1L);
 		doBackToNode(wfContext);
 	}
 

@@ -153,6 +153,11 @@ public class WorkflowRunServiceTest {
 		assertEquals(1, tasks.size());
 		assertEquals(sub.getProcId(), tasks.get(0).getProcId());
 		assertEquals(2, tasks.get(0).getNodeId());
+		sc.setCurrMenuId(932);
+		service.signalProcess(sc, bills, WfContext.OPTYPE_NEXT, "send");
+		tasks = run.getTaskById(sc, bill.getTask_id());
+		assertEquals(proc.getProcId(), tasks.get(0).getProcId());
+		assertEquals(4, tasks.get(0).getNodeId());
 	}
 
 	/** A process of GAP_WF_BUSINESS with nodes 1..n of the given types and menus, joined by the given lines. */
