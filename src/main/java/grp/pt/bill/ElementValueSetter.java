@@ -199,13 +199,16 @@ public class ElementValueSetter extends ObjectSupport implements Cacheable, Seri
 	 * @return key值为element 的要素，value为与其相关的所有信息
 	 */
 	public Map<Element, List<ElementValueConfig>> GetConfigMaping(Session sc) {
-		// Configs are grouped by referenced element. If an id is not found in loadAllElements,
-		// those configs are grouped under a null key.
+		// Configs are grouped by referenced element. Configs whose id is not found in
+		// loadAllElements are skipped.
 		Map<Element, List<ElementValueConfig>> dic = new HashMap<Element, List<ElementValueConfig>>();
 		Map<Long, Element> elementCache = new HashMap<Long, Element>();
 		List<ElementValueConfig> setters = this.getConfig();
 		for (ElementValueConfig config : setters) {
 			Element element = loadElementById(sc, elementCache, config.getRef_ele_id());
+			if (element == null) {
+				continue;
+			}
 			List<ElementValueConfig> elementValueConfig = null;
 			if (dic.containsKey(element) == false) {
 				elementValueConfig = new ArrayList<ElementValueConfig>();

@@ -7,7 +7,13 @@ import grp.pt.bill.BillEngine;
 import grp.pt.bill.BillType;
 import grp.pt.bill.BillTypeManager;
 import grp.pt.bill.BizType;
+import grp.pt.bill.BizTypeValueSet;
+import grp.pt.bill.ElementValue;
+import grp.pt.bill.ElementValueConfig;
+import grp.pt.bill.ElementValueSetter;
 import grp.pt.bill.Paging;
+import grp.pt.bill.ValueSets;
+import grp.pt.common.model.ElementDTO;
 import grp.pt.database.sql.Eq;
 import grp.pt.database.sql.Gt;
 import grp.pt.database.sql.Where;
@@ -16,6 +22,7 @@ import grp.pt.util.model.Session;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,5 +80,40 @@ public class BillEngineImplTest {
 		int bizTypes = types.getAllBizTypesByAdmdivCode("000000").size();
 		types.deleteBizType(sc, biz);
 		assertEquals(bizTypes - 1, types.getAllBizTypesByAdmdivCode("000000").size());
+	}
+
+	@Test
+	public void valueSetterSkipsAConfigOfAnUnknownElement() {
+		Session sc = new Session();
+		sc.setUserId(1);
+		sc.setTop_org(1);
+		sc.setBusiYear(2026);
+		TestContext.get();
+		ElementValue value = new ElementValue();
+		value.setName("fund type by pay type");
+		value.setElement_id(202);
+		value.setBizTypeRelation(new ArrayList<BizTypeValueSet>());
+		ElementValueSetter setter = new ElementValueSetter();
+		setter.setEle_value_id(1);
+		List<ElementValueConfig> configs = new ArrayList<ElementValueConfig>();
+		// direct pay (2) of the pay type element, and a value of an element that is gone
+		for (long ele = 201; ele <= 299; ele += 98) {
+			ElementValueConfig config = new ElementValueConfig();
+			config.setRef_ele_id(ele);
+			config.setRef_value_id(2);
+			configs.add(config);
+		}
+		setter.setConfig(configs);
+		value.setSetters(Collections.singletonList(setter));
+		ElementDTO fundType = new ElementDTO();
+		fundType.setId(1);
+		ValueSets.getInstance().saveValueSet(sc, value, fundType);
+
+		ElementValueSetter saved = ValueSets.getInstance().getValueSetById(sc, value.getValue_set_id()).getSetters().get(0);
+		PayRequest bill = new PayRequest();
+		bill.setPay_type_id(2);
+		assertEquals(1, saved.checkScript(sc, bill));
+		bill.setPay_type_id(3);
+		assertEquals(-1, saved.checkScript(sc, bill));
 	}
 }
