@@ -323,8 +323,8 @@ public class BizTypePlugin extends ObjectSupport implements Cacheable {
 	}
 
 	/**
-	 * Failures here are logged, not rethrown, so an exception thrown by the plugin method does not
-	 * reach the BAPI caller.
+	 * An exception thrown by the plugin method is rethrown, so it stops the BAPI call; other
+	 * failures to call the method are logged.
 	 */
 	public void invokeMethodPlugin(PluginInvocation invocation) {
 		BapiAdvice advice = getAdvice();
@@ -355,8 +355,12 @@ public class BizTypePlugin extends ObjectSupport implements Cacheable {
 				}
 			} catch (InvocationTargetException e) {
 				if (logger.isErrorEnabled()) {
-					logger.error("\u00b2\u00e5\u00bc\u00fe\u00d6\u00b4\u00d0\u00d0\u00ca\u00a7\u00b0\u00dc\u00a3\u00ac" + e.getMessage());
+					logger.error("\u00b2\u00e5\u00bc\u00fe\u00d6\u00b4\u00d0\u00d0\u00ca\u00a7\u00b0\u00dc\u00a3\u00ac" + e.getTargetException().getMessage());
 				}
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				throw new RuntimeException(e.getTargetException());
 			}
 		}
 	}
