@@ -400,7 +400,13 @@ public class RightManageService  implements IRightManageService{
 	}
 	
 	private RuleConfigDTO GetRuleConfigByEleCode(String eleCode, List<RuleConfigDTO> ruleConfigList) {
-		RuleConfigDTO ruleElement = null;
+		//规则未配置的要素按全部处理
+		RuleConfigDTO ruleElement = new RuleConfigDTO();
+		ruleElement.setEle_code(eleCode);
+		ruleElement.setRight_type(RuleConfigDTO.RIGHT_ALL);
+		if(ruleConfigList == null) {
+			return ruleElement;
+		}
 		Iterator ruleConfigIt = ruleConfigList.iterator();
 		while(ruleConfigIt.hasNext()) {
 			RuleConfigDTO ruleConfig = (RuleConfigDTO)ruleConfigIt.next();
