@@ -148,13 +148,13 @@ public class CacheService implements ICacheService {
 	}
 
 	/**
-	 * Expects the id list for front_key to have been stored by saveToCache or setIdList. Entries
-	 * that have since expired come back as null elements.
+	 * Reads the id list for front_key stored by saveToCache or setIdList; with no id list cached
+	 * the result is empty. Entries that have since expired come back as null elements.
 	 */
 	public List getObjectList(String front_key) {
 		List<Object> list = new ArrayList<Object>();
 		List<Object> idlist = getIdList(front_key);
-		for (int i = 0; i < idlist.size(); i++) {
+		for (int i = 0; idlist != null && i < idlist.size(); i++) {
 			Object id = idlist.get(i);
 			list.add(get(front_key + id));
 		}

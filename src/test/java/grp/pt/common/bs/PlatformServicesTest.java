@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import grp.pt.TestContext;
+import grp.pt.common.ICacheService;
 import grp.pt.common.IMenuService;
 import grp.pt.common.IOrgService;
 import grp.pt.common.IUserService;
@@ -69,5 +70,11 @@ public class PlatformServicesTest {
 		menu.setName("支付");
 		long id = menus.addMenu(session, menu).getId();
 		assertEquals("支付", menus.loadMenuById(id).getName());
+	}
+
+	@Test
+	public void aPrefixWithNoCachedIdListGivesAnEmptyList() {
+		ICacheService cache = TestContext.bean("gap.cacheService");
+		assertTrue(cache.getObjectList("PlatformServicesTest.none.").isEmpty());
 	}
 }
