@@ -1032,12 +1032,9 @@ public class MasterDbService implements IMasterDataService, IRefreshAdvice {
 		Iterator it = eleValues.iterator();
 		while (it.hasNext()) {
 		    ElementDTO eleDto = (ElementDTO) it.next();
-		    // The first value wins whose code equals fieldValue, or whose name equals it, or whose
-		    // name is contained in it. A short name such as "A" therefore matches "ABC". A null
-		    // code, null name or null fieldValue throws. When nothing matches, an empty new
-		    // ElementDTO is returned, never null.
-		    if (eleDto.getCode().equals(fieldValue) || eleDto.getName().equals(fieldValue)
-			    || fieldValue.contains(eleDto.getName())) {
+		    // The first value wins whose code or name equals fieldValue. A null code or name
+		    // throws. When nothing matches, an empty new ElementDTO is returned, never null.
+		    if (eleDto.getCode().equals(fieldValue) || eleDto.getName().equals(fieldValue)) {
 			returnValues = eleDto;
 			break;
 		    }
@@ -1047,8 +1044,7 @@ public class MasterDbService implements IMasterDataService, IRefreshAdvice {
 		Iterator it = eleValues.iterator();
 		while (it.hasNext()) {
 		    ElementDTO eleDto = (ElementDTO) it.next();
-		    if (eleDto.getCode().equals(fieldValue) || eleDto.getName().equals(fieldValue)
-			    || fieldValue.contains(eleDto.getName())) {
+		    if (eleDto.getCode().equals(fieldValue) || eleDto.getName().equals(fieldValue)) {
 			returnValues = eleDto;
 			break;
 		    }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import grp.pt.TestContext;
 import grp.pt.common.ICacheService;
+import grp.pt.common.IMasterDataService;
 import grp.pt.common.IMenuService;
 import grp.pt.common.IOrgService;
 import grp.pt.common.IUserService;
+import grp.pt.common.model.ElementDTO;
 import grp.pt.common.model.Menu;
 import grp.pt.common.model.Organization;
 import grp.pt.common.model.User;
@@ -76,5 +78,21 @@ public class PlatformServicesTest {
 	public void aPrefixWithNoCachedIdListGivesAnEmptyList() {
 		ICacheService cache = TestContext.bean("gap.cacheService");
 		assertTrue(cache.getObjectList("PlatformServicesTest.none.").isEmpty());
+	}
+
+	@Test
+	public void anElementValueIsFoundByItsWholeName() {
+		IMasterDataService master = TestContext.bean("gap.masterDbService");
+		master.addEleValue(session, "PAY_TYPE", payType("21", "直接支付"));
+		master.addEleValue(session, "PAY_TYPE", payType("22", "直接支付退回"));
+		assertEquals("22", master.loadEleByValue("PAY_TYPE", "120000", "直接支付退回").getCode());
+	}
+
+	private static ElementDTO payType(String code, String name) {
+		ElementDTO value = new ElementDTO();
+		value.setCode(code);
+		value.setName(name);
+		value.setAdmdiv_code("120000");
+		return value;
 	}
 }
