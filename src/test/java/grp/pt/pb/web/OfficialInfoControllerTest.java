@@ -18,7 +18,8 @@ import standin.evoucher.EVoucherExchange;
 public class OfficialInfoControllerTest {
 
 	/**
-	 * A card entered is listed, and its send detail goes into a numbered send voucher, signed and sent
+	 * A card entered is listed, and its send detail goes into a numbered send voucher, whose number it
+	 * keeps, signed and sent
 	 * through the e-voucher exchange; a change of its status is sent the same way as voucher type 2222.
 	 */
 	@Test
@@ -36,6 +37,7 @@ public class OfficialInfoControllerTest {
 			assertEquals(answer, "签章发送成功", answer);
 			String code = String.valueOf(Web.query("select card_info_code from pb_card_send_voucher"));
 			assertTrue(code, code.startsWith("GWK"));
+			assertEquals(code, Web.query("select card_info_code from pb_card_send_detail where vt_code = '2221'"));
 			assertTrue(exchange.getAnswers().toString(), exchange.getAnswers().get(0).startsWith("send|000000|2221|" + code + "|"));
 			assertEquals("1", Web.query("select confirm_status from pb_card_info where card_no = '6225000000000001'"));
 			answer = web.post("OfficialChange.do", "flag", "status", "vou", "2", "billIds",

@@ -265,9 +265,6 @@ public class OfficialInfoService implements IOfficialInfoService {
 			voucher.setVoucherFlag(0);
 			voucher.setBusiness_type(1);
 			PbUtil.batchSetValue(details, "send_flag",1);
-			// This copies whatever card_info_code the new voucher holds at this point. No code is
-			// set on the voucher before this line.
-			PbUtil.batchSetValue(details, "card_info_code",voucher.getCard_info_code());
 			PbUtil.batchSetValue(details, "card_info_id",vId);
 			PbUtil.batchSetValue(details, "str_voucher_id",vId);
 			updateDetails.addAll(details);
@@ -291,12 +288,11 @@ public class OfficialInfoService implements IOfficialInfoService {
 				throw new PbException("单据类型为" + bizType.getBizTypeCode() + "未配置单号规则,请检查配置！");
 			}
 		}
-		// The detail rows are written with their new voucher link and send flag before the
-		// vouchers themselves are saved.
-		billEngine.updateBill(sc, updateFields, updateDetails, false);
 		billEngine.saveBills(sc, vouchers);
 		Map<String, List<Billable>> mapVoucher = new HashMap<String, List<Billable>>();
 		for (PbCardSendVoucher voucher : vouchers) {
+			// The saved voucher has its number now, which its detail rows take as card_info_code.
+			PbUtil.batchSetValue(voucher.getDetails(), "card_info_code", voucher.getCard_info_code());
 			if (ListUtils.isEmpty(mapVoucher.get(voucher.getVt_code()))) {
 				List<Billable> temp = new ArrayList<Billable>();
 				temp.add(voucher);
@@ -305,6 +301,9 @@ public class OfficialInfoService implements IOfficialInfoService {
 				mapVoucher.get(voucher.getVt_code()).add(voucher);
 			}
 		}
+		// The detail rows are written with their voucher link, its number and the send flag
+		// after the vouchers themselves are saved.
+		billEngine.updateBill(sc, updateFields, updateDetails, false);
 		String decOrgType = PbParameters.getStringParameter("pb.dec.mof.org_type");
 		// Vouchers are signed and sent one voucher-type group at a time. If a group fails, it is
 		// wrapped in a PbException, and groups already sent stay sent.
