@@ -197,9 +197,8 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 	}
 	
 	public byte[] createReqMessage(String accountNo) {
-		// Body fields follow the same tag-length-value form, but the length is not zero-padded, so
-		// an account of fewer than 10 characters yields a one-digit length.
-		String msgBody = "148"+ accountNo.length()+ accountNo + "05708" + PbUtil.getCurrDate();
+		// Body fields follow the same tag-length-value form, with a two-digit length.
+		String msgBody = "148"+ String.format("%02d", accountNo.length())+ accountNo + "05708" + PbUtil.getCurrDate();
 		StringBuffer msgHead = new StringBuffer("QTRSAL");
 		msgHead.append("       admin");
 		msgHead.append(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
