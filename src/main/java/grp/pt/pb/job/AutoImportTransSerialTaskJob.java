@@ -187,7 +187,7 @@ public class AutoImportTransSerialTaskJob extends AutoJobAdapter {
 
 	public static void getPeeAccountNoList(){
 		//获取收款账户号
-		String sql="select account_no from pb_ele_account where account_type_code=12 and is_valid=1 and account_no = '20030120000000272'";
+		String sql="select account_no from pb_ele_account where account_type_code=12 and is_valid=1";
 		payeeAccountNoList = baseDao.queryForList(sql, new RowMapper() {
 			@Override
 			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {

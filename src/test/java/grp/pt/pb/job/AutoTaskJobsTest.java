@@ -331,10 +331,10 @@ public class AutoTaskJobsTest {
 		}
 	}
 
-	/** The day's transfers of the zero-balance account that the job names, asked of the core (QTRSAL), kept as serials. */
+	/** The day's transfers of a zero-balance account entered, asked of the core (QTRSAL), kept as serials. */
 	@Test
 	public void theDaysSerialsOfTheZeroBalanceAccountAreImported() throws Exception {
-		String account = "20030120000000272";
+		String account = "6222501";
 		web.post("saveAccount.do", "admdiv_code", "000000", "accountType", "12", "AccountNo", account, "AccountName", "零余额账户",
 				"ispbc", "0", "issamebank", "1");
 		bank.open(account, new BigDecimal("1000.00"));
