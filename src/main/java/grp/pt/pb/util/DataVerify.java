@@ -47,8 +47,8 @@ public class DataVerify {
     }
 
     /**
-     * Nullability is checked first; the length check runs only for non-nullable fields, while the
-     * format regex runs on any non-empty value.
+     * Nullability is checked first; the length check and the format regex run on any non-empty
+     * value, so only an empty value of a nullable field skips them.
      */
     public synchronized static void verify(String value, String type,
             String length, String yname, boolean nullable) {
@@ -80,7 +80,7 @@ public class DataVerify {
             // An unknown type is rejected even when the value is empty and nullable.
             throw new PbException("未识别的类型配置!");
         }
-        if (lengthType != 0 && !nullable)
+        if (lengthType != 0 && !StringUtils.isEmpty(value))
             verifyLength(value, length, lengthType);
 
         if (!StringUtils.isEmpty(regex) && !StringUtils.isEmpty(value))
