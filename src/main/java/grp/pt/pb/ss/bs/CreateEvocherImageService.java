@@ -233,6 +233,9 @@ public class CreateEvocherImageService implements ICreateEvocherImageService {
 		}else if(3 == type) {
 			PayVoucher obj = (PayVoucher)subList.get(0);
 			fileName = obj.getAdmdiv_code()+obj.getVt_code()+obj.getPay_voucher_id();
+		}else if(4 == type) {
+			AccountCheckBill obj = (AccountCheckBill)subList.get(0);
+			fileName = obj.getAdmdiv_code()+obj.getVt_code()+obj.getId();
 		}
 		return fileName + ".jpg";
 	}
@@ -280,6 +283,19 @@ public class CreateEvocherImageService implements ICreateEvocherImageService {
 			evoucher.setPayVoucherCode(obj.getPay_voucher_code());
 			evoucher.setVtCode(obj.getVtCode());
 			evoucher.setPayAccountNo(obj.getPay_account_no());
+		}else if(4 == type){
+			evoucher = new EvoucherInfo();
+			AccountCheckBill obj = (AccountCheckBill)subList.get(0);
+			evoucher.setYear(obj.getYear());
+			evoucher.setAdmDivCode(obj.getAdmdiv_code());
+			evoucher.setAmount(obj.getAmount());
+			evoucher.setFileDirectory(fileDirectory);
+			evoucher.setFileName(obj.getAdmdiv_code()+obj.getVt_code()+obj.getId()+".jpg");
+			evoucher.setRemark(String.valueOf(obj.getAmount()));
+			evoucher.setVouDate(DateUtil.DateToString(obj.getPay_time(), "yyyyMMdd"));
+			evoucher.setPayVoucherCode(obj.getPay_voucher_code());
+			evoucher.setVtCode(obj.getVt_code());
+			evoucher.setPayAccountNo(obj.getPay_account_code());
 		}else {
 			evoucher = new EvoucherInfo();
 		}
