@@ -331,6 +331,25 @@ public class AutoTaskJobsTest {
 		}
 	}
 
+	/** A recorded note of the day (createPlanRecordedNote.do) is drawn into the file that its archive record names. */
+	@Test
+	public void aRecordedNoteOfTheDayIsDrawnUnderTheNameOfItsRecord() throws Exception {
+		Files.write(new File(folder, "PA-R1.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?><Voucher><admdiv_code>000000"
+				+ "</admdiv_code><year>" + YEAR + "</year><vt_code>5105</vt_code>" + EVoucherReceiversTest.planAgentNote("PA-R1", "001",
+				"6222101", "80.00") + "</Voucher>").getBytes("GBK"));
+		String answer = web.post("operVoucher.do", "opervt", "signVoucher", "admdiv_code", "000000", "year", YEAR, "vt_code", "5105",
+				"voucher_no", "PA-R1");
+		assertEquals(answer, "PA-R1签收成功!", answer);
+		answer = web.post("createPlanRecordedNote.do", "menu_id", "70014", "billIds",
+				"[" + Web.query("select plan_agent_note_id from pb_plan_agent_note where plan_agent_note_code = 'PA-R1'") + "]");
+		assertEquals(answer, 200, web.status);
+		Object code = Web.query("select plan_recorded_note_code from pb_plan_detail where plan_agent_note_code = 'PA-R1'");
+		run("4050", 1, query("select count(1) from pb_evoucher_info where pay_voucher_code = ?", code));
+		File file = new File((String) Web.query("select file_directory from pb_evoucher_info where pay_voucher_code = ?", code),
+				(String) Web.query("select file_name from pb_evoucher_info where pay_voucher_code = ?", code));
+		assertTrue(file.getPath(), file.delete());
+	}
+
 	/** The day's transfers of a zero-balance account entered, asked of the core (QTRSAL), kept as serials. */
 	@Test
 	public void theDaysSerialsOfTheZeroBalanceAccountAreImported() throws Exception {

@@ -252,7 +252,7 @@ public class CreateEvocherImageService implements ICreateEvocherImageService {
 			evoucher.setVtCode(obj.getVt_code());
 			evoucher.setPayVoucherCode(obj.getPlan_recorded_note_code());
 			evoucher.setFileDirectory(fileDirectory);
-			evoucher.setFileName(obj.getAdmdiv_code()+obj.getVt_code()+obj.getPlan_recorded_note_id()+".jpg");
+			evoucher.setFileName(obj.getAdmdiv_code()+"2104"+obj.getPlan_recorded_note_id()+".jpg");
 			evoucher.setVouDate(obj.getVou_date());
 			evoucher.setAmount(obj.getPlan_amount());
 			evoucher.setRemark(String.valueOf(obj.getPlan_amount()));
