@@ -161,6 +161,12 @@ public class SelfCounterServicesTest {
 
 		Map<String, Object> todo = pbss.loadPayVoucherList(OPERATOR, YEAR + "0101", YEAR + "1231", null, "TODO", new Paging());
 		assertTrue(todo.toString(), todo.get("data").toString().contains("pay_voucher_code=SC-3"));
+		Paging onePerPage = new Paging();
+		onePerPage.setNowPageNo(1);
+		onePerPage.setLoadDataCount(true);
+		Map<String, Object> first = pbss.loadPayVoucherList(OPERATOR, YEAR + "0101", YEAR + "1231", null, "TODO", onePerPage);
+		assertEquals(first.toString(), 1, ((List<?>) first.get("data")).size());
+		assertEquals(((List<?>) todo.get("data")).size(), ((Paging) first.get("paging")).getDataCount());
 
 		web.post("addRefundVoucher.do", "menu_id", "70014", "trans_serial_no", "TS-SC1", "admdiv_code", "000000",
 				"payee_account_no", PAYEE, "payee_account_name", "收款人", "pay_account_no", ACCOUNT, "pay_account_name", "单位一",

@@ -110,6 +110,16 @@ public class PbssServiceImpl implements IPbssService {
 	private Map<String, Object> page(Paging paging, String sql, Object... args) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		result.put("paging", paging);
+		if (paging != null && paging.isLoadDataCount()) {
+			paging.setDataCount(baseDao.getCount(sql, args));
+		}
+		if (paging != null && paging.getNowPageNo() >= 0) {
+			int start = paging.getStartIndex() > -1 ? paging.getStartIndex() : (paging.getNowPage() - 1) * paging.getNowPageNo();
+			sql = "select * from ( select rownum as r, tab.*  from ( " + sql + " ) tab ) row_ where row_.r > ? and row_.r <= ?";
+			args = Arrays.copyOf(args, args.length + 2);
+			args[args.length - 2] = start;
+			args[args.length - 1] = start + paging.getNowPageNo();
+		}
 		result.put("data", baseDao.queryForList(sql, args));
 		return result;
 	}
