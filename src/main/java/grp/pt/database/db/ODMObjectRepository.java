@@ -8,7 +8,6 @@ import grp.pt.database.DaoSupport;
 import grp.pt.database.DataAccessorException;
 import grp.pt.database.ObjectRepository;
 import grp.pt.database.ObjectUtil;
-import grp.pt.database.PageCountHelper;
 import grp.pt.database.SimpleObjectUtils;
 import grp.pt.database.sql.Delete;
 import grp.pt.database.sql.From;
@@ -151,8 +150,7 @@ public class ODMObjectRepository implements ObjectRepository {
 		}
 		select.orderBy(orderBy);
 		if (page != null && page.isLoadDataCount()) {
-			Where countWhere = where instanceof Where ? (Where) where : new Where();
-			new PageCountHelper(daoSupport).setPageTotleCount(table, page, countWhere);
+			page.setDataCount(selectCount(null, table, where));
 		}
 		String sql = SqlGenerator.generateSql(table, SimpleObjectUtils.createPageSelect(select, page));
 		return daoSupport.query(sql, clz);
